@@ -1,0 +1,8 @@
+package com.taldador.ccore.util.license;
+
+/**
+ * Holds no members.
+ */
+public class DOMUtils
+{
+}

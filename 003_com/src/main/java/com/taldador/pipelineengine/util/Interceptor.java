@@ -1,0 +1,8 @@
+package com.taldador.pipelineengine.util;
+
+/**
+ * Empty class with no members of its own.
+ */
+public class Interceptor extends Object
+{
+}
