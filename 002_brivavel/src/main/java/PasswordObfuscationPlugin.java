@@ -19,7 +19,7 @@ import java.util.StringTokenizer;
 
 import oracle.security.misc.Checksum;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Plugin that rewrites dbPassword values in ui-config-installer.properties and runs wsmadmin
@@ -214,8 +214,8 @@ public class PasswordObfuscationPlugin implements Imiscplugin {
 			                                // be restored from the file.
 			                                valMD5Byte = Checksum.MD5(valByte, new String("constkey").getBytes("UTF-8"));
 			
-			                                BASE64Encoder encoder = new BASE64Encoder();
-					      		val64EncodedStr =  encoder.encode(valMD5Byte);
+			                                Base64.Encoder encoder = Base64.getMimeEncoder(76, "\n".getBytes());
+					      		val64EncodedStr =  encoder.encodeToString(valMD5Byte);
 					                
 							// store the hashed password in stringbuffer
 							sb.append("dbPassword\\=????"+val64EncodedStr);

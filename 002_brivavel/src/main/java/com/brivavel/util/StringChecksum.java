@@ -2,8 +2,7 @@ package com.brivavel.util;
 
 import oracle.security.misc.Checksum;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Calculates checksum of a string and returns with a prefix to the chekcsum
@@ -53,8 +52,8 @@ public class StringChecksum {
 
     valByte = val.getBytes("UTF-8");
     valMD5Byte = Checksum.MD5(valByte, new String("constkey").getBytes("UTF-8"));
-    BASE64Encoder encoder = new BASE64Encoder();
-    val64EncodedStr = encoder.encode(valMD5Byte);
+    Base64.Encoder encoder = Base64.getMimeEncoder(76, "\n".getBytes());
+    val64EncodedStr = encoder.encodeToString(valMD5Byte);
     
     return ENCODED_PREFIX+val64EncodedStr;
   }
@@ -69,7 +68,7 @@ public class StringChecksum {
     byte[] val64DecodedByte = null;
     byte[] valSHAByte = null;
     String valDecodedStr = null;
-    BASE64Decoder decoder = null;    
+    Base64.Decoder decoder = null;    
 
     if (val64EncodedStr.equals("")) return val64EncodedStr;
 
@@ -78,9 +77,9 @@ public class StringChecksum {
       
     val64EncodedStrNoPrefix = val64EncodedStr.substring(ENCODED_PREFIX.length());
 
-    decoder = new BASE64Decoder();
+    decoder = Base64.getMimeDecoder();
     try {
-      val64DecodedByte = decoder.decodeBuffer(val64EncodedStrNoPrefix);
+      val64DecodedByte = decoder.decode(val64EncodedStrNoPrefix);
       valSHAByte = Checksum.SHA(val64DecodedByte, new String("constkey").getBytes("UTF-8"));
       valDecodedStr = new String(valSHAByte,"UTF-8");
     }

@@ -6,8 +6,8 @@ import java.io.IOException;
 import java.net.URL;
 import java.net.URLClassLoader;
 
-import sun.misc.Resource;
-import sun.misc.URLClassPath;
+import jdk.internal.loader.Resource;
+import jdk.internal.loader.URLClassPath;
 
 /**
  * Supports debugging class loading issues in the runtime.
@@ -46,7 +46,7 @@ public class CustomClassLoader extends URLClassLoader {
     
     public CustomClassLoader(URL[] urls, ClassLoader parent) {
         super(urls,parent);
-        myucp = new URLClassPath(urls);
+        myucp = new URLClassPath(urls, null);
     }
     
 
