@@ -377,7 +377,7 @@ public class DataLoad {
 			for(int i=0;i<fileList.length;i++){
 				if(fileList[i].isFile()){
 					String fileName	=fileList[i].getName();
-					if(fileName.equalsIgnoreCase("Sequences.sql")){
+					if(fileName.equalsIgnoreCase(SEQUENCES)){
 						createSequences(dir+fileName);
 					}
 					else{
@@ -721,6 +721,9 @@ public class DataLoad {
 	
 	public String getScriptsDirectory() {
 		String commonDir=m_fileSeparator+"db"+m_fileSeparator+"scripts"+m_fileSeparator;
+		if(m_databaseType==null){
+			getConnection();	//sets m_databaseType from the database vendor
+		}
 		String databaseType=m_databaseType;
 		if(databaseType==null){
 			System.out.println("Invalid Database Type. Exiting the DataLoad.....");

@@ -1,6 +1,7 @@
 package com.taldador.tools.usermgr;
 
 import com.taldador.common.util.StringChecksum;
+import com.taldador.utils.db.MessageDigestEncoder;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,6 +1,6 @@
 package com.taldador.ccore.util.logging;
 
-import com.taldador.log4j.Priority;
+import org.apache.log4j.Priority;
 
 /**
  * Fixed set of levels, each wrapping a log4j Priority; callers compare by identity, so only these

@@ -1,12 +1,12 @@
 package com.taldador.ccore.util.logging;
 
-import com.taldador.log4j.Priority;
+import org.apache.log4j.Priority;
 
 /**
  * Extends Log4J Priority to add JDK1.4-style levels of logging
  *
  */
-public class LogLevel extends Priority {
+public class LogLevel extends org.apache.log4j.Level {
 	/**
 	 * Numeric ranks sit between and beside log4j's own values so ordering works with them; higher
 	 * means more severe.

@@ -1,12 +1,13 @@
 package com.taldador.ccore.util.logging;
 
-import com.taldador.log4j.Category;
-import com.taldador.log4j.Hierarchy;
-import com.taldador.log4j.Layout;
-import com.taldador.log4j.PatternLayout;
-import com.taldador.log4j.Priority;
-import com.taldador.log4j.RollingFileAppender;
-import com.taldador.log4j.spi.RootCategory;
+import org.apache.log4j.AsyncAppender;
+import org.apache.log4j.Category;
+import org.apache.log4j.Hierarchy;
+import org.apache.log4j.Layout;
+import org.apache.log4j.PatternLayout;
+import org.apache.log4j.Priority;
+import org.apache.log4j.RollingFileAppender;
+import org.apache.log4j.spi.RootCategory;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,7 +22,7 @@ public class LogManager {
      * Single shared instance; all loggers come from one hierarchy.
      */
     private static LogManager m_manager = new LogManager();
-    private static Hierarchy m_hierarchy = Category.defaultHierarchy;
+    private static Hierarchy m_hierarchy = (Hierarchy) Category.getDefaultHierarchy();
 
     /**
      * Initialize on class loading
@@ -65,7 +66,7 @@ public class LogManager {
         // With create false an unknown name gives null instead of making a new category.
         Category category = null;
         if(create)
-            category = m_hierarchy.getInstance(name);
+            category = m_hierarchy.getLogger(name);
         else
             category = m_hierarchy.exists(name);
 
@@ -115,7 +116,7 @@ public class LogManager {
     public static ILogger getRollingLogger(String name, String fileName, long maxFileSize, int maxBackupIndex, boolean additive) {
         // Reuses the category if it exists, so calling again adds a further appender and output
         // lines appear twice.
-        Category cat = m_hierarchy.getInstance(name);
+        Category cat = m_hierarchy.getLogger(name);
         cat.setAdditivity(additive);
 
         RollingFileAppender appender = new RollingFileAppender();
@@ -124,11 +125,11 @@ public class LogManager {
 
         appender.setLayout(layout);
         try {
-            appender.setMaxFileSize(maxFileSize);
+            appender.setMaximumFileSize(maxFileSize);
             // The backup count excludes the live file, e.g. 3 backups gives up to 4 files.
             appender.setMaxBackupIndex(maxBackupIndex); // this number of backups + 1 number of files
             // The file is opened in append mode, so existing logs are kept.
-            appender.setFile(fileName, true);
+            appender.setFile(fileName, true, false, 8 * 1024);
         } catch(IOException e) {
             e.printStackTrace();
             // A file that cannot be opened gives null; the category keeps its additivity change
@@ -162,7 +163,7 @@ public class LogManager {
         }
 
         try {
-            category = m_hierarchy.getInstance(name);
+            category = m_hierarchy.getLogger(name);
             // Additivity is off so message records do not reach parent appenders.
             category.setAdditivity(false);
             MessageLogger logger = new MessageLogger(category);
@@ -170,7 +171,7 @@ public class LogManager {
             MessageAppender appender = new MessageAppender(layout, dirname, basename, true);
             // Writing to disk is done behind an asynchronous appender so callers do not wait on
             // file I/O.
-            AsyncAppender asyncAppender = new AsyncAppender(appender);
+            AsyncAppender asyncAppender = new AsyncAppender();
             asyncAppender.addAppender(appender);
             logger.m_category.addAppender(asyncAppender);
 
@@ -221,7 +222,7 @@ public class LogManager {
     private static synchronized void initHierarchy() {
         // Because the field is always set, this always replaces it, with a DEBUG root level.
         if(m_hierarchy!=null)
-            m_hierarchy = new Hierarchy(new RootCategory(Priority.DEBUG));
+            m_hierarchy = new Hierarchy(new RootCategory(org.apache.log4j.Level.DEBUG));
     }
 
 }

@@ -1,7 +1,7 @@
 package com.taldador.ccore.util.logging;
 
-import com.taldador.log4j.Category;
-import com.taldador.log4j.Priority;
+import org.apache.log4j.Category;
+import org.apache.log4j.Priority;
 
 import java.text.MessageFormat;
 

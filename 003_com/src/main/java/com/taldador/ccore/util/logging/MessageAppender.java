@@ -1,9 +1,9 @@
 package com.taldador.ccore.util.logging;
 
 import com.taldador.ccore.util.Assert;
-import com.taldador.log4j.Layout;
-import com.taldador.log4j.RollingFileAppender;
-import com.taldador.log4j.spi.LoggingEvent;
+import org.apache.log4j.Layout;
+import org.apache.log4j.RollingFileAppender;
+import org.apache.log4j.spi.LoggingEvent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +49,7 @@ public class MessageAppender extends RollingFileAppender
         String filename = m_workDirName + File.separator + basename;
         // The records file lives inside the work directory, so renaming that directory moves the
         // records and any separate message files together.
-        this.setFile(filename, false);
+        this.setFile(filename, false, bufferedIO, bufferSize);
 
         m_lastRollover = System.currentTimeMillis();
     }

@@ -1,8 +1,8 @@
 package com.taldador.ccore.util.logging;
 
 import com.taldador.ccore.util.xml.DOMUtils;
-import com.taldador.log4j.SimpleLayout;
-import com.taldador.log4j.spi.LoggingEvent;
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.spi.LoggingEvent;
 
 /**
  * Layout that formats MessageLoggingEvents as XML log records; other events

@@ -1,6 +1,6 @@
 package com.taldador.ccore.util.logging;
 
-import com.taldador.log4j.Category;
+import org.apache.log4j.Category;
 
 /**
  * Logger that sends message records, with routing details, straight to the appenders of its

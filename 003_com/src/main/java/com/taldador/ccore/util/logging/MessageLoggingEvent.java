@@ -1,8 +1,8 @@
 package com.taldador.ccore.util.logging;
 
-import com.taldador.log4j.Category;
-import com.taldador.log4j.Priority;
-import com.taldador.log4j.spi.LoggingEvent;
+import org.apache.log4j.Category;
+import org.apache.log4j.Priority;
+import org.apache.log4j.spi.LoggingEvent;
 
 /**
  * Logging event that carries where a message came from and went to, timing, status and ids, so

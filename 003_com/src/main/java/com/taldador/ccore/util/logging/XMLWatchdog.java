@@ -1,7 +1,7 @@
 package com.taldador.ccore.util.logging;
 
-import com.taldador.log4j.Category;
-import com.taldador.log4j.helpers.FileWatchdog;
+import org.apache.log4j.Category;
+import org.apache.log4j.helpers.FileWatchdog;
 
 /**
  * Reloads the XML logging configuration whenever the watched file changes.

@@ -588,7 +588,7 @@ public class XmlSignEncryptStep extends AbstractStep {
     */
    public Document performXmlSecurity(Document message) throws Exception {
       final String CUSTOM_SECURITY_CLASS = "com.verisign.messaging.CustomMessageSecurity";
-      final String WS_SECURITY_CLASS = "com.taldador.policysteps.security.xmlsec.WSSecurity";
+      final String WS_SECURITY_CLASS = "com.taldador.policysteps.security.wssecurity.WSSecurity";
       final String TALDADOR_SECURITY_CLASS = "com.taldador.policysteps.security.xmlsec.TaldadorSecurity";
 
       com.verisign.messaging.SOAPMessage soap = null;

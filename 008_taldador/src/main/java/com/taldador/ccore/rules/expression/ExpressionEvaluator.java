@@ -180,7 +180,7 @@ public class ExpressionEvaluator {
         }
 
         /* Set the new value for the variable as a Object */
-        mParser.addVariableAsObject(varName, value);
+        mParser.addVariable(varName, value);
     }
 
     public Object getResult() {

@@ -1,5 +1,7 @@
 package com.taldador.webui.uibeans.util;
 
+import com.taldador.ccore.util.RandomGUID;
+
 /**
  * This class provides support for creation of random GUIDs.
  * 

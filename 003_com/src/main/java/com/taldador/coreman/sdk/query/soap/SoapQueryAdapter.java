@@ -351,7 +351,7 @@ public class SoapQueryAdapter extends Stub {
                 if(call.isPropertySupported(key)) {
                     call.setProperty(key, super.cachedProperties.get(key));
                 } else {
-                    call.setScopedProperty(key, super.cachedProperties.get(key));
+                    call.setProperty(key, super.cachedProperties.get(key));
                 }
             }
 

@@ -243,7 +243,7 @@ public class SoapRuleStoreAdapter extends Stub {
                 if (_call.isPropertySupported(key))
                     _call.setProperty(key, super.cachedProperties.get(key));
                 else
-                    _call.setScopedProperty(key, super.cachedProperties.get(key));
+                    _call.setProperty(key, super.cachedProperties.get(key));
             }
             // Only the first Call sets the encoding style and registers the type mappings, guarded
             // by the stub's monitor. The mappings go to the service's type mapping registry rather

@@ -1,6 +1,6 @@
 package com.taldador.gateway.crouter.rules.language;
 
-import com.taldador.gateway.crouter.rules.language.utils.XMLChar;
+import org.apache.xerces.util.XMLChar;
 
 import java.util.Iterator;
 import java.util.Map;

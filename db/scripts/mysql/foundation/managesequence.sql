@@ -1,0 +1,3 @@
+/* One-row id table of the foundation objects, read by com.taldador.utils.db.MySQLPorter.getNextId. */
+CREATE TABLE FOUNDATION_OBJECT_ID_SEQ (FOUNDATION_OBJECT_ID BIGINT NOT NULL);
+INSERT INTO FOUNDATION_OBJECT_ID_SEQ (FOUNDATION_OBJECT_ID) VALUES (0);

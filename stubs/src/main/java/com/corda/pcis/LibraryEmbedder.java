@@ -1,0 +1,25 @@
+// Stand-in for the chart server's com.corda.pcis.LibraryEmbedder, which writes the HTML that embeds
+// a chart image served by the chart servlet. The renderer is not rebuilt: this plain stand-in
+// writes an empty chart area of the asked size.
+package com.corda.pcis;
+
+public class LibraryEmbedder {
+
+    public String appearanceFile;
+    public String fallback;
+    public String pcScript;
+    public String externalServerAddress;
+    public String outputType;
+    public int width;
+    public int height;
+
+    private final CordaServer m_server;
+
+    public LibraryEmbedder(CordaServer server) {
+        m_server = server;
+    }
+
+    public String getEmbeddingHTML() {
+        return "<div style=\"width:" + width + "px;height:" + height + "px\"></div>";
+    }
+}
