@@ -1,0 +1,18 @@
+#!/usr/bin/env bash
+# Builds the project and starts (or stops) the servlet host with every web app of webapps/.
+# usage: server/server.sh start|stop|run      (run: in the foreground)
+set -e
+cd "$(dirname "$0")/.."
+case "${1:-start}" in
+  stop) java -cp "$(cat target/host-classpath.txt)" -Dcatalina.base=server -Dcatalina.home=server \
+          org.apache.catalina.startup.Catalina stop; exit ;;
+esac
+mvn -B -q compile dependency:build-classpath -Dmdep.outputFile=target/host-classpath.txt -Dmdep.includeScope=runtime
+CMD=(java --add-exports java.base/jdk.internal.loader=ALL-UNNAMED --add-opens java.base/java.lang=ALL-UNNAMED
+     -cp "$(cat target/host-classpath.txt)" -Dcatalina.base=server -Dcatalina.home=server
+     -Dproject.dir="$PWD" -Dproject.classes="$PWD/target/classes"
+     org.apache.catalina.startup.Catalina start)
+mkdir -p server/logs server/work
+if [ "$1" = run ]; then exec "${CMD[@]}"; fi
+nohup "${CMD[@]}" > server/logs/catalina.out 2>&1 &
+echo "started (pid $!); log: server/logs/catalina.out"
