@@ -20,6 +20,7 @@ public class AntJAXRPCWebXMLRecover extends Task
 {
 	private String srcFile = null;
 	private String confFile = null;
+	private String dtdDir = null;	// web-app_2_3.dtd is read from here, as AntJAXRPCWebXMLConfig does
     private static final String FILTER_MAPPING = "filter-mapping"; 
     private static final String FILTER = "filter";
     private static final String FILTER_NAME  = "filter-name";
@@ -35,6 +36,11 @@ public class AntJAXRPCWebXMLRecover extends Task
 		this.confFile = confFile;
 	}
 	
+	public void setDtdDir(String dtdDir)
+	{
+		this.dtdDir = dtdDir;
+	}
+
 	public void setFailOnError(boolean failOnError)
 	{
 		this.failOnError = failOnError;
@@ -76,6 +82,7 @@ public class AntJAXRPCWebXMLRecover extends Task
 		try
 		{
 			SAXBuilder parser=new SAXBuilder();
+			if (dtdDir != null) parser.setEntityResolver(new CustomResolver(dtdDir));
 			doc=parser.build(new File(fileName));
 
 		}catch (JDOMException jdome)

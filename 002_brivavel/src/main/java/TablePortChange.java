@@ -77,7 +77,7 @@ public class TablePortChange{
                 return;
            }
           
-          // Auto-commit is turned off here, but no commit is ever issued on these connections.
+          // Auto-commit is turned off here; only dbcomponents commits, dbupdate relies on Oracle committing on close.
           conn.setAutoCommit(false);
 	   System.out.print("Exporting Table " + tableName + "...");
 	   cols = "SELECT * FROM " + tableName;
@@ -217,6 +217,7 @@ public class TablePortChange{
                  		  pstmt.setString(1, service_wsdl_urlstring);
                   	  	  pstmt.setString(2, serviceid);
                   		  pstmt.executeUpdate();
+				conn1.commit();
 	
 			    }
 		} catch (Exception e) 

@@ -24,6 +24,9 @@ public final class Host {
     private static int port;
     private static File log;
 
+    /** System properties the host is started with (-Dname=value): set them before start. */
+    public static final Properties systemProperties = new Properties();
+
     private Host() {
     }
 
@@ -72,6 +75,9 @@ public final class Host {
             cmd.add("-Dcatalina.home=" + base);
             cmd.add("-Dproject.dir=" + new File("").getAbsolutePath());
             cmd.add("-Dproject.classes=" + classes);
+            for (String name : systemProperties.stringPropertyNames()) {
+                cmd.add("-D" + name + "=" + systemProperties.getProperty(name));
+            }
             cmd.add("org.apache.catalina.startup.Catalina");
             cmd.add("start");
             ProcessBuilder pb = new ProcessBuilder(cmd);

@@ -2,6 +2,8 @@ package com.taldador.policymanager.util;
 
 import com.taldador.ccore.util.config.Config;
 import com.taldador.ccore.util.config.ServerConfig;
+import com.taldador.utils.db.DBContextFactory;
+import com.taldador.utils.db.DBException;
 
 /**
  * Static access to the policy manager's settings, read from the "policymanager" section of the
@@ -17,6 +19,22 @@ public class PolicyManager {
     public static final String COMPONENT_LIMIT = "policymanager/license/componentLimit";
 
     private PolicyManager() {
+    }
+
+    /**
+     * Creates the "PolicyRepository" and "ComponentRepository" connection pools the policy
+     * manager's data access uses, from the children (url, driver, user, password,
+     * maxConnections, ...) of "policymanager/policyRepository" and
+     * "policymanager/componentRepository".
+     */
+    public static void start() throws DBException {
+        DBContextFactory.createContextPool("PolicyRepository", getConfig().getNameValuePairs("policymanager/policyRepository"));
+        DBContextFactory.createContextPool("ComponentRepository", getConfig().getNameValuePairs("policymanager/componentRepository"));
+    }
+
+    public static void stop() {
+        DBContextFactory.closeContextPool("PolicyRepository");
+        DBContextFactory.closeContextPool("ComponentRepository");
     }
 
     public static boolean isPoliciesLimited() {

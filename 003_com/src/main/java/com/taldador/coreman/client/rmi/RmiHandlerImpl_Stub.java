@@ -336,7 +336,7 @@ public final class RmiHandlerImpl_Stub extends RemoteStub implements IRmiHandler
         try {
             if (useNewInvoke) {
                 Object result = ref.invoke(this, $method_getMeasurementDefinition_3, new Object[] { key, definitionId },
-                             -7553259339446052048L);
+                             -7938506692450083090L);
                 return (MeasurementDef) result;
             } else {
                 RemoteCall call = ref.newCall(this, operations, 3, interfaceHash);
@@ -380,7 +380,7 @@ public final class RmiHandlerImpl_Stub extends RemoteStub implements IRmiHandler
         try {
             if (useNewInvoke) {
                 Object result = ref.invoke(this, $method_getMeasurementDefinitions_4, new Object[] { key },
-                             -6548324686107938584L);
+                             -7204630617002729425L);
                 return (MeasurementDef[]) result;
             } else {
                 RemoteCall call = ref.newCall(this, operations, 4, interfaceHash);
@@ -454,7 +454,7 @@ public final class RmiHandlerImpl_Stub extends RemoteStub implements IRmiHandler
         try {
             if (useNewInvoke) {
                 ref.invoke(this, $method_sendMeasurement_6, new Object[] { key, measurement },
-                             7700796125963096723L);
+                             3203398741353232746L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 6, interfaceHash);
 
@@ -488,7 +488,7 @@ public final class RmiHandlerImpl_Stub extends RemoteStub implements IRmiHandler
         try {
             if (useNewInvoke) {
                 ref.invoke(this, $method_sendMeasurement_7, new Object[] { key, measurementArray },
-                             7104982855030358211L);
+                             -930036688578652968L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 7, interfaceHash);
 
@@ -519,7 +519,7 @@ public final class RmiHandlerImpl_Stub extends RemoteStub implements IRmiHandler
         try {
             if (useNewInvoke) {
                 ref.invoke(this, $method_sendMeasurementDefinition_8, new Object[] { key, measurementDef },
-                             -660128065126443522L);
+                             2636687800849520200L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 8, interfaceHash);
 

@@ -195,7 +195,7 @@ public final class ResourceRepositoryImpl_Stub
                 // The trailing long identifies this method to the remote side. It must stay paired
                 // with this Method and not be swapped with another method's value.
                 ref.invoke(this, $method_addResource_0,
-                    new Object[] { res }, -7976946521347900251L);
+                    new Object[] { res }, 6262680528610185836L);
             } else {
                 // The index 0 selects the addResource entry in operations. Reordering that array
                 // without renumbering every newCall would call the wrong remote method.
@@ -253,7 +253,7 @@ public final class ResourceRepositoryImpl_Stub
         try {
             if (useNewInvoke) {
                 ref.invoke(this, $method_deleteResource_1,
-                    new Object[] { resourceId }, 8135631748986731141L);
+                    new Object[] { resourceId }, 9150869872407072155L);
             } else {
                 // The index 1 must match the deleteResource position in operations.
                 RemoteCall call =
@@ -416,7 +416,7 @@ public final class ResourceRepositoryImpl_Stub
             if (useNewInvoke) {
                 Object object =
                     ref.invoke(this, $method_getResource_5,
-                        new Object[] { resourceId }, 7926254088891270940L);
+                        new Object[] { resourceId }, -287415690169829703L);
 
                 return (Resource) object;
             } else {
@@ -473,7 +473,7 @@ public final class ResourceRepositoryImpl_Stub
             if (useNewInvoke) {
                 Object object =
                     ref.invoke(this, $method_getResourceIds_6,
-                        new Object[] { string }, -5562783158227364336L);
+                        new Object[] { string }, -8958584403282927273L);
 
                 return (ResourceID[]) object;
             } else {
@@ -529,7 +529,7 @@ public final class ResourceRepositoryImpl_Stub
         try {
             if (useNewInvoke) {
                 ref.invoke(this, $method_updateResource_7,
-                    new Object[] { res }, 5053957090628139380L);
+                    new Object[] { res }, 7591378405617647793L);
             } else {
                 // The index 7 is the last entry in operations.
                 RemoteCall call =

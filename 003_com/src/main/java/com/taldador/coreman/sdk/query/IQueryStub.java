@@ -6,7 +6,7 @@ import java.rmi.RemoteException;
  * Remote form of IQueryBean: each call passes the session id and name explicitly, and every call
  * can throw RemoteException.
  */
-public interface IQueryStub {
+public interface IQueryStub extends java.rmi.Remote {
 
   /**
    * Registers the view under the given session and returns the view id.

@@ -823,7 +823,7 @@ public class ImportData {
         impData.parseArgs(args);
 
 		// The import directory option is required; m_inputDir is null when it was not given.
-		if(m_inputDir.trim().length()>0) {
+		if(m_inputDir != null && m_inputDir.trim().length()>0) {
 		 if(m_inputDir.endsWith(m_fileSeparator)) {
                dir = m_inputDir;
           } else {

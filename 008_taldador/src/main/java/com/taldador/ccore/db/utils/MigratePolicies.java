@@ -1544,9 +1544,10 @@ public void migratePolicyObjects() throws Exception {
   	 	// On a null connection the process exits with status 1. On an exception the message is
   	 	// printed and null is returned. The caller then fails at getMetaData, which ends up in its
   	 	// own exit path.
-  	 	Connection m_conn = LocalConnection.getConnection(m_dbDriver,
-  	 	                                            m_connectionURL,
-  	 	                                            m_dbUser,m_dbUserPass);
+  	 	// LocalConnection keeps one shared connection (and the vendor name); source and
+  	 	// destination each get their own connection, which the migrate steps close.
+  	 	LocalConnection.getConnection(m_dbDriver, m_connectionURL, m_dbUser, m_dbUserPass);
+  	 	Connection m_conn = java.sql.DriverManager.getConnection(m_connectionURL, m_dbUser, m_dbUserPass);
   	 	if (m_conn == null) {
   	 		System.out.println("********************************************************");
   	 		System.out.println("Unable to connect to the database. Exiting...");

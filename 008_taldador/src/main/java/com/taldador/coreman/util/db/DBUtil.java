@@ -33,7 +33,7 @@ public class DBUtil {
 
         // The order of checks matters. The first substring that matches wins, and the match is
         // case-sensitive. A null driver throws NullPointerException, and inDBUrl is not consulted.
-        if (inDriver.indexOf("mysql") >= 0) {
+        if (inDriver.indexOf("mysql") >= 0 || inDriver.indexOf("mariadb") >= 0) {
             result = MYSQL_DB;
         } else if (inDriver.indexOf("oracle.jdbc.driver.OracleDriver") >= 0) {
             result = ORACLE_DB;

@@ -58,7 +58,11 @@ public class SoapClientAdapter extends Stub
         SoapLevelDef.class, SoapStatistic.class, SoapStorageDef.class, SoapThreshold.class,
         SoapThresholdDef.class, SoapSendMeasurementResponse.class, SoapRemoveMeasurementResponse.class,
         SoapMeasurementIdListResponse.class, SoapGetAtomicMeasurementDefinitionResponse.class,
-        SoapGetAggregatedMeasurementDefinitionResponse.class};
+        SoapGetAggregatedMeasurementDefinitionResponse.class,
+        com.taldador.coreman.sdk.rule.soap.SoapExpression.class, com.taldador.coreman.sdk.rule.soap.SoapBinaryOperation.class,
+        com.taldador.coreman.sdk.rule.soap.SoapExpBucket.class, com.taldador.coreman.sdk.rule.soap.SoapExpClass.class,
+        com.taldador.coreman.sdk.rule.soap.SoapExpConstant.class, com.taldador.coreman.sdk.rule.soap.SoapExpStatistic.class,
+        com.taldador.coreman.sdk.rule.soap.SoapExpVariable.class};
 
     public SoapClientAdapter(URL url, Service service) throws AxisFault
     {

@@ -1,0 +1,86 @@
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import com.brivavel.dbpatch.DBPatchTool;
+import com.brivavel.dbpatch.db.GeneratePLSQLData;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import testsupport.Database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The database patch tools of 002, run through their mains as the patch scripts run them. */
+public class PatchDbToolsTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static final String ROW = "<Row LoadData=\"True\" Enabled=\"True\"><FOUNDATION_SERVICE_ID Type=\"VARCHAR\">%s</FOUNDATION_SERVICE_ID>"
+        + "<GATEWAY_ID Type=\"VARCHAR\">gw</GATEWAY_ID><FOUNDATION_SERVICE_NAME Type=\"VARCHAR\">%s</FOUNDATION_SERVICE_NAME></Row>";
+
+    private File write(String name, String text) throws Exception {
+        File f = new File(tmp.getRoot(), name);
+        f.getParentFile().mkdirs();
+        Files.writeString(f.toPath(), text);
+        return f;
+    }
+
+    /** Old and new data of one table, a diff list naming it; returns DBPatchTool's arguments. */
+    private String[] release() throws Exception {
+        write("old/foundation/FOUNDATION_SERVICES.xml", "<DATA><FOUNDATION_SERVICES>" + String.format(ROW, "svc1", "Echo") + "</FOUNDATION_SERVICES></DATA>");
+        write("new/foundation/FOUNDATION_SERVICES.xml", "<DATA><FOUNDATION_SERVICES>" + String.format(ROW, "svc1", "Echo")
+            + String.format(ROW, "svc2", "Route") + "</FOUNDATION_SERVICES></DATA>");
+        write("difflist.properties", "dbfiles=foundation/FOUNDATION_SERVICES.xml,foundation/README.txt\n");
+        String d = tmp.getRoot().getPath();
+        return new String[] {d + "/old", d + "/new", d + "/difflist.properties", "jdbc:mariadb://localhost:3306/taldador",
+            "org.mariadb.jdbc.Driver", "taldador", "taldador", d + "/out", "foundation", "mysql"};
+    }
+
+    @Test
+    public void dbPatchToolDiffsThenWritesInsertsForTheNewRows() throws Exception {
+        String[] args = release();
+        DBPatchTool.main(args);     // first run: the XML diff
+        assertTrue(new File(tmp.getRoot(), "out/xmldiff/FOUNDATION_SERVICES.xml").isFile());
+        DBPatchTool.main(args);     // second run: the SQL
+        String sql = Files.readString(new File(tmp.getRoot(), "out/sql/loaddata.sql").toPath()).trim();
+        assertEquals("INSERT INTO FOUNDATION_SERVICES(FOUNDATION_SERVICE_ID,GATEWAY_ID,FOUNDATION_SERVICE_NAME) VALUES('svc2','gw','Route');", sql);
+    }
+
+    @Test
+    public void plsqlDataWrapsTheDiffInOracleBlocks() throws Exception {
+        DBPatchTool.main(release());
+        String d = tmp.getRoot().getPath();
+        write("out/DirectoryList.txt", "xmldiff");
+        write("out/xmldiff/FileList.txt", d + "/out/xmldiff/FOUNDATION_SERVICES.xml\n");
+        new File(d, "plsql").mkdirs();
+        new File(d, "locale").mkdirs();
+        GeneratePLSQLData.main(new String[] {"-input_directory", d + "/out", "-output_directory", d + "/plsql", "-db_type", "oracle", "-locale_folder", d + "/locale"});
+        String sql = Files.readString(new File(d, "plsql/FOUNDATION_SERVICES.sql").toPath());
+        assertTrue(sql, sql.matches("(?s)DECLARE\\s+BEGIN\\s+INSERT INTO FOUNDATION_SERVICES\\(.*\\) VALUES\\('svc2','gw','Route'\\);\\s+COMMIT;\\s+END;.*"));
+    }
+
+    @Test
+    public void tablePortChangeMovesTheComponentUrls() throws Exception {
+        Database.reload();
+        try (Connection c = Database.connect()) {
+            PreparedStatement ins = c.prepareStatement("INSERT INTO COMPONENTS (COMPONENT_ID, COMPONENT_NAME, COMPONENT_URL) VALUES (?, ?, ?)");
+            ins.setString(1, "tpc-1"); ins.setString(2, "gateway"); ins.setString(3, "http://localhost:17917/gateway");
+            ins.executeUpdate();
+            TablePortChange.main(new String[] {"17917", "18123", "org.mariadb.jdbc.Driver", System.getenv("JDBC_URL"),
+                System.getenv("JDBC_USER"), System.getenv("JDBC_PASSWORD")});
+            PreparedStatement q = c.prepareStatement("SELECT COMPONENT_URL FROM COMPONENTS WHERE COMPONENT_ID = ?");
+            q.setString(1, "tpc-1");
+            ResultSet rs = q.executeQuery();
+            assertTrue(rs.next());
+            assertEquals("http://localhost:18123/gateway", rs.getString(1));
+            PreparedStatement del = c.prepareStatement("DELETE FROM COMPONENTS WHERE COMPONENT_ID = ?");
+            del.setString(1, "tpc-1");
+            del.executeUpdate();
+        }
+    }
+}

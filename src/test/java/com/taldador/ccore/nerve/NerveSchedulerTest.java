@@ -1,0 +1,156 @@
+package com.taldador.ccore.nerve;
+
+import static org.junit.Assert.assertTrue;
+
+import com.taldador.ccore.nerve.actions.HTMLTable;
+import com.taldador.ccore.rules.RuleEngineConfig;
+import com.taldador.ccore.rules.data.DataTypes;
+import com.taldador.ccore.rules.data.Rule;
+import com.taldador.ccore.rules.data.RuleActionParam;
+import com.taldador.ccore.rules.data.RuleParam;
+import com.taldador.ccore.rules.expression.BooleanExpression;
+import com.taldador.ccore.util.config.ServerConfig;
+import com.taldador.db.logs.MessageLogsTable;
+import com.taldador.utils.db.DBContextFactory;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Properties;
+import java.util.Set;
+
+import javax.servlet.ServletContext;
+
+import org.junit.Test;
+import org.w3c.dom.Element;
+
+import testsupport.Database;
+
+/**
+ * A business rule saved as the rule pages save it, scheduled through NerveScheduler: the rule
+ * engine runs it over the message logs of the database, and its HTML table action writes the
+ * rows that pass the rule's filter into the rule's results.
+ */
+public class NerveSchedulerTest {
+
+    private static final File WEB_APP = new File("webapps/console");
+
+    @Test
+    public void scheduledRuleRunsOverMessageLogsAndWritesTable() throws Exception {
+        Database.reload();
+        ServletContext context = initConfig();
+        Properties pool = new Properties();
+        pool.setProperty("url", System.getenv("JDBC_URL"));
+        pool.setProperty("driver", "org.mariadb.jdbc.Driver");
+        pool.setProperty("user", System.getenv("JDBC_USER"));
+        pool.setProperty("password", System.getenv("JDBC_PASSWORD"));
+        DBContextFactory.createContextPool("UI Pool", pool);
+
+        // the console's rule resources, as its start copies them into the resource store
+        RuleEngineConfig.initResources(context);
+
+        MessageLogsTable logs = new MessageLogsTable("UI Pool");
+        Date before = new Date(System.currentTimeMillis() - 60000);
+        logs.addMessageLog("orders", before, "m1", "c1", "text/xml", "client", "service", 1, 1, "gateway1", "request",
+                order(3, 50).getBytes("UTF-8"));
+        logs.addMessageLog("orders", before, "m2", "c2", "text/xml", "client", "service", 1, 1, "gateway1", "request",
+                order(1, 20).getBytes("UTF-8"));
+
+        Rule rule = new Rule();
+        rule.setName("bigOrders");
+        rule.setDocTypes(new String[] {"o:Order"});
+        ((Element) rule.getNameSpaceNode()).setAttribute("xmlns:o", "urn:orders");
+        rule.addParam(new RuleParam("total", DataTypes.typeAsString(DataTypes.NUMBER), "${o:Qty} * ${o:Price}"));
+        BooleanExpression filter = new BooleanExpression();
+        filter.setLHSExpression("${total}");
+        filter.setComparator(BooleanExpression.GT);
+        filter.setRHSExpression("100");
+        rule.setConditionTree(filter);
+        rule.setActionClassName(HTMLTable.class.getName());
+        RuleActionParam column = new RuleActionParam();
+        column.setName("Order total");
+        column.setOperationParamType(RuleActionParam.typeAsString(1));
+        column.setOperationParamDataType(DataTypes.typeAsString(DataTypes.NUMBER));
+        column.setOperationParam("total");
+        rule.addActionParam(column);
+        rule.saveRule("rules/bigOrders.xml");
+
+        NerveScheduler.scheduleRules("nerveReportsScheduler", new String[] {"bigOrders.xml"}, null,
+                new Date(), 3600000L, null);
+
+        String table = null;
+        for (int i = 0; i < 100 && table == null; i++) {
+            Thread.sleep(200);
+            if (RuleEngineConfig.resourceExists("results/bigOrders/current.html")) {
+                InputStream in = RuleEngineConfig.getResourceInputStream("results/bigOrders/current.html");
+                table = new String(in.readAllBytes(), "UTF-8");
+            }
+        }
+        assertTrue("no result table was written", table != null);
+        assertTrue(table, table.contains("Order total"));
+        // 3 x 50 passes the rule's filter, 1 x 20 does not
+        assertTrue(table, table.contains("<td>150.0</td>"));
+        assertTrue(table, !table.contains("<td>20.0</td>"));
+    }
+
+    private static String order(int qty, int price) {
+        return "<soap:Envelope xmlns:soap='http://schemas.xmlsoap.org/soap/envelope/'><soap:Body>"
+                + "<o:Order xmlns:o='urn:orders'><o:Qty>" + qty + "</o:Qty><o:Price>" + price + "</o:Price></o:Order>"
+                + "</soap:Body></soap:Envelope>";
+    }
+
+    private static ServletContext initConfig() throws Exception {
+        File home = Files.createTempDirectory("console").toFile().getCanonicalFile();
+        OutputStream out = new FileOutputStream(new File(home, "config.xml"));
+        out.write(("<config><ruleEngine><directory>engine</directory><saxParsing>true</saxParsing>"
+                + "<datePattern>yyyy-MM-dd HH:mm:ss</datePattern><repository><url>" + System.getenv("JDBC_URL")
+                + "</url><driver>org.mariadb.jdbc.Driver</driver><userid>" + System.getenv("JDBC_USER")
+                + "</userid><password>" + System.getenv("JDBC_PASSWORD") + "</password><maxConnections>5"
+                + "</maxConnections><maxConnectionTime>30</maxConnectionTime><idleConnectionTime>300"
+                + "</idleConnectionTime></repository></ruleEngine>"
+                + "<nerve><nerveData><directory>data</directory></nerveData><rules><directory>rules</directory></rules>"
+                + "<exceptions><directory>exceptions</directory></exceptions><results><directory>results</directory>"
+                + "</results><schemas><directory>schemas</directory></schemas><schedule><startHour>0</startHour>"
+                + "<interval>86400000</interval></schedule><parseInteger>false</parseInteger>"
+                + "<showSeparatorAlways>false</showSeparatorAlways><axFractionDigits>2</axFractionDigits></nerve>"
+                + "<topMenuItems><businessAnalysis><enabled>true</enabled></businessAnalysis></topMenuItems>"
+                + "</config>").getBytes("UTF-8"));
+        out.close();
+        final String properties = "component.home=" + home.getPath().replace('\\', '/') + "\n";
+        ServletContext context = (ServletContext) Proxy.newProxyInstance(
+                NerveSchedulerTest.class.getClassLoader(), new Class[] {ServletContext.class},
+                new InvocationHandler() {
+                    public Object invoke(Object proxy, Method m, Object[] args) throws Exception {
+                        if (m.getName().equals("getResourceAsStream")
+                                && "/WEB-INF/confluent.properties".equals(args[0])) {
+                            return new ByteArrayInputStream(properties.getBytes("ISO-8859-1"));
+                        }
+                        File file = new File(WEB_APP, (String) args[0]);
+                        if (m.getName().equals("getResourceAsStream")) {
+                            return file.isFile() ? new FileInputStream(file) : null;
+                        }
+                        if (m.getName().equals("getResourcePaths") && file.isDirectory()) {
+                            Set paths = new HashSet();
+                            File[] children = file.listFiles();
+                            for (int i = 0; i < children.length; i++) {
+                                paths.add(args[0] + children[i].getName() + (children[i].isDirectory() ? "/" : ""));
+                            }
+                            return paths;
+                        }
+                        return null;
+                    }
+                });
+        System.setProperty("OracleLocalizer.Implementation", "GDK");
+        ServerConfig.getInstance().initialize(context);
+        return context;
+    }
+}

@@ -1,0 +1,190 @@
+package com.taldador.ccore.nerve.actions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.taldador.ccore.notification.WhTrapReceiver;
+import com.taldador.ccore.rules.IAction;
+import com.taldador.ccore.rules.data.ActionDataParam;
+import com.taldador.ccore.util.config.ServerConfig;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Writer;
+import java.io.OutputStreamWriter;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import javax.servlet.ServletContext;
+
+import org.junit.Test;
+
+import uk.co.westhawk.snmp.event.TrapEvent;
+import uk.co.westhawk.snmp.event.TrapListener;
+import uk.co.westhawk.snmp.stack.DefaultTrapContext;
+
+/**
+ * The rule actions that notify (e-mail, SNMP v1 trap, HTTP post) as a rule hands them their data:
+ * each goes through NotifyTask and its protocol handler to a server on this machine.
+ */
+public class NotifyActionsTest {
+
+    @Test
+    public void emailNotifySendsMailToSmtpServer() throws Exception {
+        final ServerSocket smtp = new ServerSocket(0);
+        final BlockingQueue mails = new ArrayBlockingQueue(1);
+        new Thread(new Runnable() {
+            public void run() {
+                try (Socket s = smtp.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
+                    Writer out = new OutputStreamWriter(s.getOutputStream(), "UTF-8");
+                    out.write("220 localhost\r\n");
+                    out.flush();
+                    StringBuilder mail = new StringBuilder();
+                    for (String line = in.readLine(); line != null; line = in.readLine()) {
+                        if (line.startsWith("DATA")) {
+                            out.write("354 go on\r\n");
+                            out.flush();
+                            for (line = in.readLine(); !line.equals("."); line = in.readLine()) {
+                                mail.append(line).append('\n');
+                            }
+                            mails.add(mail.toString());
+                        } else if (line.startsWith("QUIT")) {
+                            out.write("221 bye\r\n");
+                            out.flush();
+                            return;
+                        } else {
+                            mail.append(line).append('\n');
+                        }
+                        out.write("250 ok\r\n");
+                        out.flush();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+        initConfig(smtp.getLocalPort(), 1);
+
+        IAction action = new EMailNotify();
+        action.addDataElement(params(new String[] {
+            EMailNotify.FROM_ADDRESS, "console@localhost",
+            EMailNotify.TO_ADDRESS, "ops@localhost",
+            EMailNotify.SUBJECT, "Orders over limit",
+            EMailNotify.BODY, "3 orders over 100"}));
+        action.performAction(null, null);
+
+        String mail = (String) mails.poll(20, TimeUnit.SECONDS);
+        smtp.close();
+        assertTrue(mail, mail.contains("RCPT TO:<ops@localhost>"));
+        assertTrue(mail, mail.contains("Subject: Orders over limit"));
+        assertTrue(mail, mail.contains("3 orders over 100"));
+    }
+
+    @Test
+    public void snmpV1NotifySendsTrapToTrapReceiver() throws Exception {
+        DatagramSocket free = new DatagramSocket(0);
+        int port = free.getLocalPort();
+        free.close();
+        initConfig(1, port);
+        // the trap receiver as its main starts it, listening on the configured manager port
+        WhTrapReceiver.main(new String[] {"-v1", System.getProperty("java.io.tmpdir")});
+        final BlockingQueue traps = new ArrayBlockingQueue(1);
+        DefaultTrapContext.getInstance(port, "Standard").addTrapListener(new TrapListener() {
+            public void trapReceived(TrapEvent evt) {
+                traps.add(evt.isDecoded() ? evt.getPdu().toString() : new String(evt.getMessage()));
+            }
+        });
+
+        IAction action = new SNMPV1Notify();
+        action.addDataElement(params(new String[] {
+            SNMPV1Notify.SEVERITY, "1", SNMPV1Notify.TRAP_ID, "7", SNMPV1Notify.TRAP_VALUE, "queue full"}));
+        action.performAction(null, null);
+
+        String trap = (String) traps.poll(20, TimeUnit.SECONDS);
+        assertTrue(String.valueOf(trap), trap != null && trap.contains("queue full"));
+    }
+
+    @Test
+    public void httpServiceInvocationPostsMessageToUrl() throws Exception {
+        initConfig(1, 1);
+        final BlockingQueue posts = new ArrayBlockingQueue(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/alerts", new HttpHandler() {
+            public void handle(HttpExchange ex) throws java.io.IOException {
+                byte[] body = ex.getRequestBody().readAllBytes();
+                posts.add(ex.getRequestMethod() + " " + ex.getRequestHeaders().getFirst("Content-Type")
+                        + " " + new String(body, "UTF-8"));
+                ex.sendResponseHeaders(200, -1);
+                ex.close();
+            }
+        });
+        server.start();
+        try {
+            IAction action = new HttpServiceInvocation();
+            action.addDataElement(params(new String[] {
+                HttpServiceInvocation.URL, "http://localhost:" + server.getAddress().getPort() + "/alerts",
+                HttpServiceInvocation.CONTENT_TYPE, "text/xml",
+                HttpServiceInvocation.MSG_BODY, "<alert>late</alert>"}));
+            action.performAction(null, null);
+            assertEquals("POST text/xml <alert>late</alert>", posts.poll(20, TimeUnit.SECONDS));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    private static List params(String[] nameValues) {
+        List list = new ArrayList();
+        for (int i = 0; i < nameValues.length; i += 2) {
+            ActionDataParam p = new ActionDataParam();
+            p.setName(nameValues[i]);
+            p.setParamValue(nameValues[i + 1]);
+            list.add(p);
+        }
+        return list;
+    }
+
+    private static void initConfig(int smtpPort, int snmpPort) throws Exception {
+        File home = Files.createTempDirectory("console").toFile().getCanonicalFile();
+        OutputStream out = new FileOutputStream(new File(home, "config.xml"));
+        out.write(("<config><mail><smtp><host>localhost</host><port>" + smtpPort + "</port>"
+                + "<user></user><password></password></smtp><from>console@localhost</from>"
+                + "<debug>false</debug></mail>"
+                + "<snmp><mgrHost>localhost</mgrHost><mgrPort>" + snmpPort + "</mgrPort>"
+                + "<authProtocol>none</authProtocol><user>taldador</user><password></password>"
+                + "<debug>false</debug><externalToolkit></externalToolkit></snmp></config>").getBytes("UTF-8"));
+        out.close();
+        final String properties = "component.home=" + home.getPath().replace('\\', '/') + "\n";
+        ServletContext context = (ServletContext) Proxy.newProxyInstance(
+                NotifyActionsTest.class.getClassLoader(), new Class[] {ServletContext.class},
+                new InvocationHandler() {
+                    public Object invoke(Object proxy, Method m, Object[] args) throws Exception {
+                        if (m.getName().equals("getResourceAsStream")
+                                && "/WEB-INF/confluent.properties".equals(args[0])) {
+                            return new ByteArrayInputStream(properties.getBytes("ISO-8859-1"));
+                        }
+                        return null;
+                    }
+                });
+        System.setProperty("OracleLocalizer.Implementation", "GDK");
+        ServerConfig.getInstance().initialize(context);
+    }
+}

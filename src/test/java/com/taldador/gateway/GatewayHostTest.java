@@ -1,0 +1,137 @@
+package com.taldador.gateway;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
+import com.taldador.gateway.crouter.management.client.ContentRouterManagementServiceSoapBindingStub;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.Base64;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Test;
+
+import testsupport.Database;
+import testsupport.Host;
+
+/**
+ * The gateway web app in the servlet host, running the shipped policy set (its service routed to a
+ * back end in this test): a SOAP request with the right password goes through the policy pipeline
+ * (credentials, password file, message log) to the back end and back; one with a wrong password
+ * gets the pipeline's SOAP fault and never reaches the back end; ?wsdl gives the WSDL with the
+ * gateway's address; the content router's rule set is read and replaced over its management
+ * service.
+ */
+public class GatewayHostTest {
+
+    private static final String REQUEST =
+        "<soap:Envelope xmlns:soap='http://schemas.xmlsoap.org/soap/envelope/'><soap:Body>"
+        + "<n:getTime xmlns:n='urn:Test:GetTime'/></soap:Body></soap:Envelope>";
+
+    @Test
+    public void soapRequestsGoThroughThePolicyPipeline() throws Exception {
+        Database.assumeConfigured();
+        AtomicInteger calls = new AtomicInteger();
+        HttpServer backEnd = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        backEnd.createContext("/time", exchange -> {
+            calls.incrementAndGet();
+            byte[] answer = ("<soap:Envelope xmlns:soap='http://schemas.xmlsoap.org/soap/envelope/'><soap:Body>"
+                + "<n:getTimeResponse xmlns:n='urn:Test:GetTime'><Result>12:34</Result></n:getTimeResponse>"
+                + "</soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/xml");
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        backEnd.start();
+        try {
+            // the shipped policy set, with the service's address pointed at the back end
+            String policySet = new String(Files.readAllBytes(Paths.get("webapps/gateway/WEB-INF/home/PolicySet.xml")),
+                StandardCharsets.UTF_8).replace("http://localhost:8080/console/TimeService.jsp",
+                "http://localhost:" + backEnd.getAddress().getPort() + "/time");
+            File file = File.createTempFile("PolicySet", ".xml");
+            file.deleteOnExit();
+            Files.write(file.toPath(), policySet.getBytes(StandardCharsets.UTF_8));
+            Host.systemProperties.setProperty("gateway.policySet.file", file.getAbsolutePath());
+            String gateway = Host.start("/gateway") + "/gateway";
+            waitForPolicies(gateway + "/services/TimeService");
+
+            String[] good = post(gateway + "/services/TimeService", "gateway:secret123");
+            assertEquals(Host.log().toString(), "200", good[0]);
+            assertTrue(good[1], good[1].contains("<Result>12:34</Result>"));
+            assertEquals(1, calls.get());
+            try (Connection c = Database.connect(); ResultSet rs = c.createStatement().executeQuery(
+                    "SELECT COUNT(*) FROM MESSAGELOGS WHERE SERVICEID = 'TimeService'")) {
+                rs.next();
+                assertEquals(2, rs.getInt(1)); // request and response logged
+            }
+
+            String[] refused = post(gateway + "/services/TimeService", "gateway:wrong");
+            assertEquals("401", refused[0]);
+            assertTrue(refused[1], refused[1].contains("Fault>") && refused[1].contains("faultstring"));
+            assertEquals(1, calls.get());
+
+            String wsdl = get(gateway + "/services/TimeService?wsdl");
+            assertTrue(wsdl, wsdl.contains("location=\"" + gateway + "/services/TimeService\""));
+
+            ContentRouterManagementServiceSoapBindingStub management = new ContentRouterManagementServiceSoapBindingStub(
+                new URL(gateway + "/management/ContentRouterManagementService"), null);
+            String rules = management.getRuleSet("crouter");
+            assertTrue(rules, rules.contains("value=\"TimeService\""));
+            management.updateRuleSet("crouter", rules.replace("value=\"TimeService\"", "value=\"TradeService\""));
+            assertTrue(management.getRuleSet("crouter").contains("value=\"TradeService\""));
+        } finally {
+            backEnd.stop(0);
+        }
+    }
+
+    /** The policy set is loaded in the background after the start: wait until the service is known. */
+    private static void waitForPolicies(String url) throws Exception {
+        for (int i = 0; i < 60; i++) {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            if (c.getResponseCode() == 200) {
+                return;
+            }
+            Thread.sleep(500);
+        }
+        throw new AssertionError("no policies for " + url + "; see " + Host.log());
+    }
+
+    private static String[] post(String url, String credentials) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setReadTimeout(60000);
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+        c.setRequestProperty("SOAPAction", "\"\"");
+        c.setRequestProperty("Authorization",
+            "Basic " + Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8)));
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(REQUEST.getBytes(StandardCharsets.UTF_8));
+        }
+        int status = c.getResponseCode();
+        return new String[] {String.valueOf(status), read(status < 400 ? c.getInputStream() : c.getErrorStream())};
+    }
+
+    private static String get(String url) throws Exception {
+        return read(new URL(url).openConnection().getInputStream());
+    }
+
+    private static String read(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        in.close();
+        return out.toString("UTF-8");
+    }
+}

@@ -1,0 +1,129 @@
+package com.taldador.testengine;
+
+import static org.junit.Assert.assertTrue;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.taldador.ccore.util.config.ServerConfig;
+import com.taldador.testengine.data.TestScriptData;
+import com.taldador.testengine.data.helper.SendSoapData;
+import com.taldador.testengine.data.helper.SendSoapFactory;
+import com.taldador.utils.db.DBContextFactory;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Properties;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import javax.servlet.ServletContext;
+
+import org.junit.Test;
+
+import testsupport.Database;
+
+/**
+ * A send-SOAP test script as the test pages build it, kept with its message in the test engine's
+ * resources, run by the script runner against a SOAP service on this machine; the service's
+ * answer lands in the results file the pages show.
+ */
+public class TestScriptRunnerTest {
+
+    @Test
+    public void sendSoapScriptCallsServiceAndRecordsAnswer() throws Exception {
+        Database.reload();
+        final BlockingQueue requests = new ArrayBlockingQueue(10);
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/services/Echo", new HttpHandler() {
+            public void handle(HttpExchange ex) throws java.io.IOException {
+                requests.offer(new String(ex.getRequestBody().readAllBytes(), "UTF-8"));
+                byte[] answer = ("<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\">"
+                        + "<soapenv:Body><echoResponse xmlns=\"urn:echo\"><echoReturn>hello back</echoReturn>"
+                        + "</echoResponse></soapenv:Body></soapenv:Envelope>").getBytes("UTF-8");
+                ex.getResponseHeaders().add("Content-Type", "text/xml; charset=utf-8");
+                ex.sendResponseHeaders(200, answer.length);
+                ex.getResponseBody().write(answer);
+                ex.close();
+            }
+        });
+        server.start();
+        File results = Files.createTempDirectory("results").toFile();
+        String tmp = System.getProperty("java.io.tmpdir");
+        try {
+            initConfig();
+            Properties pool = new Properties();
+            pool.setProperty("url", System.getenv("JDBC_URL"));
+            pool.setProperty("driver", "org.mariadb.jdbc.Driver");
+            pool.setProperty("user", System.getenv("JDBC_USER"));
+            pool.setProperty("password", System.getenv("JDBC_PASSWORD"));
+            DBContextFactory.createContextPool("UI Pool", pool);
+
+            String url = "http://localhost:" + server.getAddress().getPort() + "/services/Echo";
+            SendSoapData data = new SendSoapData();
+            data.setServiceUrl(url);
+            data.setWsdlUrl(url + "?wsdl");
+            data.setMethod("echo");
+            data.setSoapAction("echo");
+            data.setFileToSend("echo-request.xml");
+            data.setLibrary(SendSoapData.LIBRARY_AXIS);
+            data.setServiceId("Echo");
+            data.setTestId("t1");
+            write("tests/echo-request.xml", "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\">"
+                    + "<soapenv:Body><echo xmlns=\"urn:echo\"><text>hello</text></echo></soapenv:Body></soapenv:Envelope>");
+            write("tests/t1.xml", SendSoapFactory.getSendSoapDataAsString(data));
+
+            TestScriptData test = new TestScriptData("t1");
+            test.setFolder("tests");
+            test.setFileName("t1.xml");
+            System.setProperty("java.io.tmpdir", results.getPath());
+            new TestScriptRunner(test).runTest();
+
+            String request = (String) requests.poll(20, TimeUnit.SECONDS);
+            assertTrue(String.valueOf(request), request != null && request.contains("<text>hello</text>"));
+            String result = new String(Files.readAllBytes(new File(results, "result_test.xml").toPath()), "UTF-8");
+            assertTrue(result, result.startsWith("<ServiceResult name=\"echo\"><Data>"));
+            assertTrue(result, result.contains("hello back"));
+        } finally {
+            System.setProperty("java.io.tmpdir", tmp);
+            server.stop(0);
+        }
+    }
+
+    private static void write(String name, String text) throws Exception {
+        OutputStream out = TestEngine.getInstance().getResourceOutputStream(name);
+        out.write(text.getBytes("UTF-8"));
+        out.close();
+    }
+
+    private static void initConfig() throws Exception {
+        File home = Files.createTempDirectory("console").toFile().getCanonicalFile();
+        OutputStream out = new FileOutputStream(new File(home, "config.xml"));
+        out.write(("<config><testEngine><enabled>true</enabled><directory>tests</directory></testEngine>"
+                + "<coremanClient><rmi><endpoint><host>localhost</host><port>1</port></endpoint></rmi>"
+                + "</coremanClient></config>").getBytes("UTF-8"));
+        out.close();
+        final String properties = "component.home=" + home.getPath().replace('\\', '/') + "\n";
+        ServletContext context = (ServletContext) Proxy.newProxyInstance(
+                TestScriptRunnerTest.class.getClassLoader(), new Class[] {ServletContext.class},
+                new InvocationHandler() {
+                    public Object invoke(Object proxy, Method m, Object[] args) throws Exception {
+                        if (m.getName().equals("getResourceAsStream")
+                                && "/WEB-INF/confluent.properties".equals(args[0])) {
+                            return new ByteArrayInputStream(properties.getBytes("ISO-8859-1"));
+                        }
+                        return null;
+                    }
+                });
+        System.setProperty("OracleLocalizer.Implementation", "GDK");
+        ServerConfig.getInstance().initialize(context);
+    }
+}

@@ -1,0 +1,66 @@
+package org.apache.jsp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.InputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.junit.Test;
+
+import testsupport.Database;
+import testsupport.Host;
+
+/**
+ * The console in the running host: its start page is the log-in page, a wrong password is
+ * refused with the page's message, the seeded administrator reaches the frameset and a page of
+ * the menu opens.
+ */
+public class LoginPageTest {
+
+    private int code;
+    private String location;
+
+    private String call(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setInstanceFollowRedirects(false);
+        if (form != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes("UTF-8"));
+        }
+        code = c.getResponseCode();
+        location = c.getHeaderField("Location");
+        InputStream in = code >= 400 ? c.getErrorStream() : c.getInputStream();
+        return in == null ? "" : new String(in.readAllBytes(), "UTF-8");
+    }
+
+    @Test
+    public void logsInAndOpensAPage() throws Exception {
+        Database.assumeConfigured();
+        CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
+        String console = Host.start("/console") + "/console";
+
+        assertTrue(call(console + "/", null).contains("name=\"password\""));
+
+        String refused = call(console + "/Login.jsp", "username=admin&password=wrong&submit=Login");
+        assertEquals(200, code);
+        assertTrue(refused, refused.contains("Login failed."));
+
+        call(console + "/Login.jsp", "username=admin&password=admin123&submit=Login");
+        assertEquals(302, code);
+        assertTrue(location, location.endsWith("/console/index.jsp"));
+
+        String index = call(console + "/index.jsp", null);
+        assertEquals(200, code);
+        assertTrue(index, index.contains("Menu.jsp") && index.contains("top.jsp"));
+
+        String menu = call(console + "/Menu.jsp?name=Administration", null);
+        assertTrue(menu, menu.contains("admin/ListGroupRole.jsp"));
+        call(console + "/admin/ListGroupRole.jsp", null);
+        assertEquals(200, code);
+    }
+}
