@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Builds the project and starts (or stops) the servlet host with every web app of webapps/.
-# usage: server/server.sh start|stop|run      (run: in the foreground)
+# usage: [JAVA_OPTS=-Dname=value] server/server.sh start|stop|run      (run: in the foreground)
 set -e
 cd "$(dirname "$0")/.."
 case "${1:-start}" in
@@ -8,7 +8,7 @@ case "${1:-start}" in
           org.apache.catalina.startup.Catalina stop; exit ;;
 esac
 mvn -B -q compile dependency:build-classpath -Dmdep.outputFile=target/host-classpath.txt -Dmdep.includeScope=runtime
-CMD=(java --add-exports java.base/jdk.internal.loader=ALL-UNNAMED --add-opens java.base/java.lang=ALL-UNNAMED
+CMD=(java ${JAVA_OPTS:-} --add-exports java.base/jdk.internal.loader=ALL-UNNAMED --add-opens java.base/java.lang=ALL-UNNAMED
      -cp "$(cat target/host-classpath.txt)" -Dcatalina.base=server -Dcatalina.home=server
      -Dproject.dir="$PWD" -Dproject.classes="$PWD/target/classes"
      org.apache.catalina.startup.Catalina start)

@@ -1,5 +1,6 @@
 package com.taldador.testengine;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -94,6 +95,66 @@ public class TestScriptRunnerTest {
             assertTrue(result, result.contains("hello back"));
         } finally {
             System.setProperty("java.io.tmpdir", tmp);
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void stressScriptRunsBoundedThreadsAndLoops() throws Exception {
+        Database.reload();
+        final BlockingQueue requests = new ArrayBlockingQueue(100);
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/services/Echo", new HttpHandler() {
+            public void handle(HttpExchange ex) throws java.io.IOException {
+                requests.offer(new String(ex.getRequestBody().readAllBytes(), "UTF-8"));
+                byte[] answer = ("<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\">"
+                        + "<soapenv:Body><echoResponse xmlns=\"urn:echo\"><echoReturn>hello back</echoReturn>"
+                        + "</echoResponse></soapenv:Body></soapenv:Envelope>").getBytes("UTF-8");
+                ex.getResponseHeaders().add("Content-Type", "text/xml; charset=utf-8");
+                ex.sendResponseHeaders(200, answer.length);
+                ex.getResponseBody().write(answer);
+                ex.close();
+            }
+        });
+        server.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
+        server.start();
+        try {
+            initConfig();
+            Properties pool = new Properties();
+            pool.setProperty("url", System.getenv("JDBC_URL"));
+            pool.setProperty("driver", "org.mariadb.jdbc.Driver");
+            pool.setProperty("user", System.getenv("JDBC_USER"));
+            pool.setProperty("password", System.getenv("JDBC_PASSWORD"));
+            DBContextFactory.createContextPool("UI Pool", pool);
+
+            String url = "http://localhost:" + server.getAddress().getPort() + "/services/Echo";
+            SendSoapData data = new SendSoapData();
+            data.setServiceUrl(url);
+            data.setWsdlUrl(url + "?wsdl");
+            data.setMethod("echo");
+            data.setSoapAction("echo");
+            data.setFileToSend("stress-request.xml");
+            data.setLibrary(SendSoapData.LIBRARY_AXIS);
+            data.setUserdata("Stress");
+            data.setServiceId("Echo");
+            data.setTestId("s1");
+            write("tests/stress-request.xml", "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\">"
+                    + "<soapenv:Body><echo xmlns=\"urn:echo\"><text>load</text></echo></soapenv:Body></soapenv:Envelope>");
+            // the script's stress attributes: 3 threads, 2 loops each, at most 20 s
+            write("tests/s1.xml", SendSoapFactory.getSendSoapDataAsString(data)
+                    .replaceFirst("<_main ", "<_main threads=\"3\" loops=\"2\" timeout=\"20\" "));
+
+            TestScriptData test = new TestScriptData("s1");
+            test.setFolder("tests");
+            test.setFileName("s1.xml");
+            long start = System.currentTimeMillis();
+            new TestScriptRunner(test).runTest();
+
+            assertTrue(System.currentTimeMillis() - start < 30000);
+            Thread.sleep(500);
+            assertEquals(6, requests.size());
+            assertTrue(String.valueOf(requests.peek()), String.valueOf(requests.peek()).contains("<text>load</text>"));
+        } finally {
             server.stop(0);
         }
     }

@@ -1,5 +1,6 @@
 package com.taldador.ccore.nerve;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.taldador.ccore.nerve.actions.HTMLTable;
@@ -12,6 +13,7 @@ import com.taldador.ccore.rules.expression.BooleanExpression;
 import com.taldador.ccore.util.config.ServerConfig;
 import com.taldador.db.logs.MessageLogsTable;
 import com.taldador.utils.db.DBContextFactory;
+import com.taldador.webui.uibeans.bizcockpit.ExceptionHandlerBean;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -23,12 +25,16 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 
 import javax.servlet.ServletContext;
+import javax.servlet.http.HttpSession;
 
 import org.junit.Test;
 import org.w3c.dom.Element;
@@ -100,6 +106,47 @@ public class NerveSchedulerTest {
         // 3 x 50 passes the rule's filter, 1 x 20 does not
         assertTrue(table, table.contains("<td>150.0</td>"));
         assertTrue(table, !table.contains("<td>20.0</td>"));
+    }
+
+    @Test
+    public void exceptionHandlerBeanSavesListsAndDeletesRuleAsThePagesCallIt() throws Exception {
+        Database.reload();
+        ServletContext context = initConfig();
+        Properties pool = new Properties();
+        pool.setProperty("url", System.getenv("JDBC_URL"));
+        pool.setProperty("driver", "org.mariadb.jdbc.Driver");
+        pool.setProperty("user", System.getenv("JDBC_USER"));
+        pool.setProperty("password", System.getenv("JDBC_PASSWORD"));
+        DBContextFactory.createContextPool("UI Pool", pool);
+        RuleEngineConfig.initResources(context);
+        final Map values = new HashMap();
+        HttpSession session = (HttpSession) Proxy.newProxyInstance(
+                NerveSchedulerTest.class.getClassLoader(), new Class[] {HttpSession.class},
+                new InvocationHandler() {
+                    public Object invoke(Object proxy, Method m, Object[] args) {
+                        if (m.getName().equals("putValue")) {
+                            return values.put(args[0], args[1]);
+                        }
+                        return m.getName().equals("getValue") ? values.get(args[0]) : null;
+                    }
+                });
+
+        // ExpHandlerMain.jsp starts a rule, ExpHandlerSave.jsp saves it, ListExpHandlers.jsp lists
+        // and deletes it, each through the session's handler bean
+        ExceptionHandlerBean bean = ExceptionHandlerBean.getSessionInstance(session);
+        Rule rule = bean.newRule();
+        rule.setName("lateOrders");
+        rule.setDocTypes(new String[] {"o:Order"});
+        rule.setActionClassName(HTMLTable.class.getName());
+        ExceptionHandlerBean.getSessionInstance(session).saveRule();
+        bean.clearRule();
+
+        bean = ExceptionHandlerBean.getSessionInstance(session);
+        assertTrue(Arrays.asList(bean.getExistingRuleNames()).contains("lateOrders"));
+        assertTrue(RuleEngineConfig.resourceExists("exceptions/lateOrders.xml"));
+        assertEquals("lateOrders", bean.loadRule("lateOrders").getName());
+        assertTrue(bean.deleteRules(new String[] {"lateOrders"}));
+        assertTrue(!Arrays.asList(bean.getExistingRuleNames()).contains("lateOrders"));
     }
 
     private static String order(int qty, int price) {

@@ -21,8 +21,10 @@ import com.taldador.coreman.sdk.query.ViewCondition;
 import com.taldador.coreman.sdk.rule.IRuleStoreStub;
 import com.taldador.coreman.sdk.rule.RuleStoreStubFactory;
 
-import java.io.FileInputStream;
-import java.util.Properties;
+import com.taldador.policysteps.CoremanClient;
+
+import java.net.ServerSocket;
+import java.util.HashMap;
 
 import org.junit.Test;
 
@@ -32,7 +34,8 @@ import testsupport.Host;
 /**
  * The monitor as its web app starts it: definitions, rules and measurements go in through the
  * SDK's RMI and SOAP clients; the measurements come back through the query client, aggregated, and a
- * latency above the rule's threshold comes back as an alarm.
+ * latency above the rule's threshold comes back as an alarm. The alarm and invocation definitions are the
+ * web app's defaults, loaded at start; an invocation comes in as an agent sends it.
  */
 public class CoremanStartTest {
 
@@ -72,29 +75,22 @@ public class CoremanStartTest {
     @Test
     public void measurementsAreStoredAggregatedQueriedAndAlarmed() throws Exception {
         Database.assumeConfigured();
+        String port;
+        try (ServerSocket free = new ServerSocket(0)) { // a registry of its own: other hosts may hold 2977
+            port = String.valueOf(free.getLocalPort());
+        }
+        Host.systemProperties.setProperty("coreman.rmi.port", port);
         String services = Host.start("/coreman") + "/coreman/services/";
         String type = "t-inv-" + System.currentTimeMillis();
 
         ICoremanAdaptor client = CoremanAdaptorFactory.getSoapClient(services + "CoremanMeasurementClient");
         // the definitions go through RMI: the SOAP beans carry no enabled flag
-        Properties settings = new Properties();
-        try (FileInputStream in = new FileInputStream("webapps/coreman/WEB-INF/confluent.properties")) {
-            settings.load(in);
-        }
-        ICoremanAdaptor rmi = CoremanAdaptorFactory.getRMIClient("localhost",
-            Integer.parseInt(settings.getProperty("coreman.rmi.port")));
+        ICoremanAdaptor rmi = CoremanAdaptorFactory.getRMIClient("localhost", Integer.parseInt(port));
         rmi.sendMeasurementDefinition("", XmlFactory.buildMeasurementDef(
             "<atomicmeasurementdef><id>" + type + "</id><description>calls</description><enabled>true</enabled>"
             + "<atomicvariabledefs><atomicvariabledef><id>service-id</id><type>string</type></atomicvariabledef>"
             + "<atomicvariabledef><id>latency</id><type>integer</type></atomicvariabledef></atomicvariabledefs>"
             + "<storage><levels><level><rank>1</rank><ids><id>service-id</id></ids></level></levels></storage>"
-            + "</atomicmeasurementdef>"));
-        rmi.sendMeasurementDefinition("", XmlFactory.buildMeasurementDef(
-            "<atomicmeasurementdef><id>alarm</id><description>alarms</description><enabled>true</enabled>"
-            + "<atomicvariabledefs><atomicvariabledef><id>alarm-type</id><type>string</type></atomicvariabledef>"
-            + "<atomicvariabledef><id>alarm-level</id><type>string</type></atomicvariabledef></atomicvariabledefs>"
-            + "<storage><levels><level><rank>1</rank><ids><id>alarm-level</id></ids></level>"
-            + "<level><rank>2</rank><ids><id>alarm-type</id></ids></level></levels></storage>"
             + "</atomicmeasurementdef>"));
         rmi.sendMeasurementDefinition("", XmlFactory.buildMeasurementDef(
             "<aggregatedmeasurementdef><id>" + type + "-agg</id><description>calls</description><enabled>true</enabled>"
@@ -119,6 +115,17 @@ public class CoremanStartTest {
         rules.storeRule("", "alarm", com.taldador.coreman.sdk.rule.XmlFactory.buildRule(rule(type + "-keep",
             isOfType("alarm"), "com.taldador.coreman.alarm.PersistMeasurementAction", "alarm_store")));
 
+        // an agent's invocation (policysteps client over RMI) is stored under the default definition
+        rules.storeRule("", "main", com.taldador.coreman.sdk.rule.XmlFactory.buildRule(rule(type + "-inv",
+            isOfType("invocation"), "com.taldador.coreman.mpr.action.Persist", "memory")));
+        HashMap<String, String> agent = new HashMap<String, String>();
+        agent.put("taldador.monitor.type", "rmi");
+        agent.put("taldador.monitor.rmi.host", "localhost");
+        agent.put("taldador.monitor.rmi.port", port);
+        new CoremanClient(agent).sendInvocationMeasurement("S1", "ctx", 30, 0, type);
+        QueryBeanView invocations = new QueryBeanView("invocation");
+        invocations.addCondition(new ViewCondition(0, type));
+
         Measurement[] calls = new Measurement[3];
         int[] latencies = {20, 40, 500};
         for (int i = 0; i < calls.length; i++) {
@@ -136,8 +143,9 @@ public class CoremanStartTest {
         IQueryResult stored = null;
         IQueryResult aggregated = null;
         IQueryResult alarms = null;
+        IQueryResult invoked = null;
         QueryBeanView slowAlarms = new QueryBeanView("alarm");
-        slowAlarms.addCondition(new ViewCondition(2, type + "-slow"));
+        slowAlarms.addCondition(new ViewCondition(1, type + "-slow")); // the default alarm definition's level 1
         for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(1000)) {
             stored = query.getSnapShot("", "GENERIC_QUERY_BEAN",
                 query.registerView("GENERIC_QUERY_BEAN", new QueryBeanView(type)), "", 100);
@@ -145,7 +153,10 @@ public class CoremanStartTest {
                 query.registerView("GENERIC_QUERY_BEAN", new QueryBeanView(type + "-agg")), "", 100);
             alarms = query.getSnapShot("", "ALARMS_QUERY_BEAN",
                 query.registerView("ALARMS_QUERY_BEAN", slowAlarms), "", 100);
-            if (stored.getAtomicMeasurements().length == 3 && latencyTotal(aggregated) == 560
+            invoked = query.getSnapShot("", "GENERIC_QUERY_BEAN",
+                query.registerView("GENERIC_QUERY_BEAN", invocations), "", 100);
+            if (invoked.getAtomicMeasurements().length > 0 && stored.getAtomicMeasurements().length == 3
+                && latencyTotal(aggregated) == 560
                 && raised(alarms, type + "-slow")) {
                 break;
             }
@@ -153,5 +164,6 @@ public class CoremanStartTest {
         assertEquals("stored; log: " + Host.log(), 3, stored.getAtomicMeasurements().length);
         assertEquals("aggregated; log: " + Host.log(), 560, latencyTotal(aggregated));
         assertTrue("alarm; log: " + Host.log(), raised(alarms, type + "-slow"));
+        assertTrue("agent's invocation; log: " + Host.log(), invoked.getAtomicMeasurements().length > 0);
     }
 }

@@ -164,6 +164,8 @@ public class CoremanInit
 				// from these repositories or stores.
 				MeasurementRepositoryFactory.createRepository(mDBConfigLoader.getUrl(), mDBConfigLoader.getUser(), mDBConfigLoader.getPassword(), mDBConfigLoader.getDriver(), mDBConfigLoader
 						.getMaxConnections(), mDBConfigLoader.getMinConnections());
+				// an empty repository (first start) gets the default definitions
+				if (MeasurementRepositoryFactory.getRepository().getMeasurementDefinitionIds().isEmpty()) load_default_measurement_def();
 
 				create_stores();
 

@@ -339,9 +339,16 @@ public class ComponentGroupAccessor {
 	}
 	
 	
-	public ArrayList getComponentIdsByParam(String param_name,String param_value)
+	public ArrayList getComponentIdsByParam(String param_name,String param_value) throws DBException
 	{
-		return null;
+		DBContext dbCtx = null;
+		try{
+			dbCtx = getDBContext("Component Repository Pool", false);
+			return new ArrayList(new ComponentsTable(dbCtx).getComponentIdsByParam(param_name, param_value));
+		}finally{
+			if(dbCtx != null)
+				dbCtx.release();
+		}
 	}
 	
 	public Map getActiveComponentsForUser(List groups) throws DBException {

@@ -46,7 +46,7 @@ public class SendTestData
                 IQueryStub queryStub = QueryStubFactory.getRmiQueryStub("localhost", RMI_PORT);
 
                 // Only the first constraint is set. The rest of the array stays null.
-                String contraints[] = new String[23];
+                String contraints[] = new String[43];
 
                 contraints[0] = "agginvocation,aggping";
 

@@ -7,9 +7,15 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.taldador.ccore.notification.WhTrapReceiver;
+import com.taldador.ccore.notification.delivery.SnmpV3Handler;
+import com.taldador.ccore.notification.snmp.SnmpMsgBody;
 import com.taldador.ccore.rules.IAction;
 import com.taldador.ccore.rules.data.ActionDataParam;
 import com.taldador.ccore.util.config.ServerConfig;
+import com.taldador.common.util.StringChecksum;
+import com.taldador.coreman.notification.SendSNMPV3Action;
+import com.taldador.coreman.sdk.measurement.AtomicMeasurement;
+import com.taldador.coreman.sdk.measurement.AtomicVariable;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -101,9 +107,7 @@ public class NotifyActionsTest {
 
     @Test
     public void snmpV1NotifySendsTrapToTrapReceiver() throws Exception {
-        DatagramSocket free = new DatagramSocket(0);
-        int port = free.getLocalPort();
-        free.close();
+        int port = trapPort();
         initConfig(1, port);
         // the trap receiver as its main starts it, listening on the configured manager port
         WhTrapReceiver.main(new String[] {"-v1", System.getProperty("java.io.tmpdir")});
@@ -121,6 +125,37 @@ public class NotifyActionsTest {
 
         String trap = (String) traps.poll(20, TimeUnit.SECONDS);
         assertTrue(String.valueOf(trap), trap != null && trap.contains("queue full"));
+    }
+
+    @Test
+    public void snmpV3ActionSendsTrapAsThePageSetsIt() throws Exception {
+        int port = trapPort();
+        initConfig(1, port);
+        final BlockingQueue traps = new ArrayBlockingQueue(1);
+        DefaultTrapContext.getInstance(port, "Standard").addTrapListener(new TrapListener() {
+            public void trapReceived(TrapEvent evt) {
+                try {
+                    // decoded with the v3 user context, as WhTrapReceiver -v3 does
+                    traps.offer(SnmpV3Handler.createContext(new SnmpMsgBody()).processIncomingTrap(evt.getMessage()).toString());
+                } catch (Exception e) {
+                    traps.offer(e.toString());
+                }
+            }
+        });
+        // the monitor's action with the variables the SNMP v3 rule page gives: passwords encoded,
+        // no encryption password
+        String[] vars = {"Trap Id", "7", "Trap Value", "queue full", "Engine Id", "0x1234",
+            "Authentication Protocol", "MD5", "Authentication Id", "taldador",
+            "Authentication Password", StringChecksum.MD5("authpass123"), "Encryption Password", StringChecksum.MD5("")};
+        AtomicMeasurement m = new AtomicMeasurement("notification");
+        for (int i = 0; i < vars.length; i += 2) {
+            m.addVariable(new AtomicVariable(vars[i], vars[i + 1]));
+        }
+        new SendSNMPV3Action().execute(m);
+
+        String trap = (String) traps.poll(20, TimeUnit.SECONDS);
+        assertTrue(String.valueOf(trap), trap != null && trap.contains("userName=taldador")
+                && trap.contains("1.3.6.1.4.1.13870.7.0: queue full"));
     }
 
     @Test
@@ -149,6 +184,18 @@ public class NotifyActionsTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** westhawk listens for traps on one port per JVM (the first asked for): all trap tests use it */
+    private static int trapPort;
+
+    private static synchronized int trapPort() throws Exception {
+        if (trapPort == 0) {
+            DatagramSocket free = new DatagramSocket(0);
+            trapPort = free.getLocalPort();
+            free.close();
+        }
+        return trapPort;
     }
 
     private static List params(String[] nameValues) {

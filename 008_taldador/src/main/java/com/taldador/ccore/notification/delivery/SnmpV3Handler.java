@@ -183,11 +183,20 @@ public class SnmpV3Handler implements IProtocolHandler, Observer
 			if ( context.isUseAuthentication() )
 			{
 				String privPassword = snmpMsg.getPrivPassword();
-				if ( privPassword == null ) {
+				if ( privPassword == null || privPassword.length() == 0 ) {
 					context.setUsePrivacy( false );
 				} else {
 					context.setUsePrivacy( true );
-					context.setUserPrivacyPassword( privPassword );
+					try
+					{
+						// stored encoded like the authentication password
+						context.setUserPrivacyPassword( StringChecksum.SHA( privPassword ) );
+					}
+					catch( ChecksumException e )
+					{
+						LOGGER.log( Level.SEVERE, "Failed to create context, password decode problem" );
+						context.setUserPrivacyPassword( "Password decode error" );
+					}
 				}
 			}
 		}
