@@ -5,7 +5,11 @@ set -e
 cd "$(dirname "$0")/.."
 case "${1:-start}" in
   stop) java -cp "$(cat target/host-classpath.txt)" -Dcatalina.base=server -Dcatalina.home=server \
-          org.apache.catalina.startup.Catalina stop; exit ;;
+          org.apache.catalina.startup.Catalina stop || true
+        # the components' RMI registries and timers keep the JVM alive after Tomcat has stopped
+        pid=$(cat server/logs/catalina.pid 2>/dev/null || true)
+        for i in $(seq 1 10); do [ -n "$pid" ] && kill -0 "$pid" 2>/dev/null || exit 0; sleep 1; done
+        kill "$pid"; exit ;;
 esac
 mvn -B -q compile dependency:build-classpath -Dmdep.outputFile=target/host-classpath.txt -Dmdep.includeScope=runtime
 CMD=(java ${JAVA_OPTS:-} --add-exports java.base/jdk.internal.loader=ALL-UNNAMED --add-opens java.base/java.lang=ALL-UNNAMED
@@ -15,4 +19,5 @@ CMD=(java ${JAVA_OPTS:-} --add-exports java.base/jdk.internal.loader=ALL-UNNAMED
 mkdir -p server/logs server/work
 if [ "$1" = run ]; then exec "${CMD[@]}"; fi
 nohup "${CMD[@]}" > server/logs/catalina.out 2>&1 &
+echo $! > server/logs/catalina.pid
 echo "started (pid $!); log: server/logs/catalina.out"
