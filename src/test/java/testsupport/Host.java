@@ -109,9 +109,15 @@ public final class Host {
         return log;
     }
 
+    /** A free port that no port the test already chose (in systemProperties) or the host took. */
     private static int freePort() throws java.io.IOException {
-        try (ServerSocket s = new ServerSocket(0)) {
-            return s.getLocalPort();
+        while (true) {
+            try (ServerSocket s = new ServerSocket(0)) {
+                String p = String.valueOf(s.getLocalPort());
+                if (!systemProperties.containsValue(p) && !p.equals(String.valueOf(port))) {
+                    return s.getLocalPort();
+                }
+            }
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.taldador.pingengine;
 
+import testsupport.Settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
-import com.taldador.ccore.util.config.ServerConfig;
 import com.taldador.coreman.client.rmi.RmiHandlerImpl;
 import com.taldador.coreman.collector.BufferElement;
 import com.taldador.coreman.collector.CollectorEngine;
@@ -17,16 +17,8 @@ import com.taldador.pingengine.data.Resource;
 import com.taldador.pingengine.util.ResourceRepository;
 import com.taldador.utils.db.DBContextFactory;
 
-import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
@@ -35,8 +27,6 @@ import java.util.Vector;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
-
-import javax.servlet.ServletContext;
 
 import org.junit.Test;
 
@@ -117,26 +107,9 @@ public class PingEngineTest {
     }
 
     private static void initConfig(int rmiPort) throws Exception {
-        File home = Files.createTempDirectory("console").toFile().getCanonicalFile();
-        OutputStream out = new FileOutputStream(new File(home, "config.xml"));
-        out.write(("<config><pingEngine><enabled>true</enabled><defaultPingerParams><delay>30000</delay>"
+        Settings.initialize("<config><pingEngine><enabled>true</enabled><defaultPingerParams><delay>30000</delay>"
                 + "<isActive>true</isActive></defaultPingerParams></pingEngine>"
                 + "<coremanClient><rmi><endpoint><host>localhost</host><port>" + rmiPort
-                + "</port></endpoint></rmi></coremanClient></config>").getBytes("UTF-8"));
-        out.close();
-        final String properties = "component.home=" + home.getPath().replace('\\', '/') + "\n";
-        ServletContext context = (ServletContext) Proxy.newProxyInstance(
-                PingEngineTest.class.getClassLoader(), new Class[] {ServletContext.class},
-                new InvocationHandler() {
-                    public Object invoke(Object proxy, Method m, Object[] args) throws Exception {
-                        if (m.getName().equals("getResourceAsStream")
-                                && "/WEB-INF/confluent.properties".equals(args[0])) {
-                            return new ByteArrayInputStream(properties.getBytes("ISO-8859-1"));
-                        }
-                        return null;
-                    }
-                });
-        System.setProperty("OracleLocalizer.Implementation", "GDK");
-        ServerConfig.getInstance().initialize(context);
+                + "</port></endpoint></rmi></coremanClient></config>");
     }
 }

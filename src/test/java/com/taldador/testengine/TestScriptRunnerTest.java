@@ -1,32 +1,25 @@
 package com.taldador.testengine;
 
+import testsupport.Settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
-import com.taldador.ccore.util.config.ServerConfig;
 import com.taldador.testengine.data.TestScriptData;
 import com.taldador.testengine.data.helper.SendSoapData;
 import com.taldador.testengine.data.helper.SendSoapFactory;
 import com.taldador.utils.db.DBContextFactory;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Properties;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
-
-import javax.servlet.ServletContext;
 
 import org.junit.Test;
 
@@ -166,25 +159,8 @@ public class TestScriptRunnerTest {
     }
 
     private static void initConfig() throws Exception {
-        File home = Files.createTempDirectory("console").toFile().getCanonicalFile();
-        OutputStream out = new FileOutputStream(new File(home, "config.xml"));
-        out.write(("<config><testEngine><enabled>true</enabled><directory>tests</directory></testEngine>"
+        Settings.initialize("<config><testEngine><enabled>true</enabled><directory>tests</directory></testEngine>"
                 + "<coremanClient><rmi><endpoint><host>localhost</host><port>1</port></endpoint></rmi>"
-                + "</coremanClient></config>").getBytes("UTF-8"));
-        out.close();
-        final String properties = "component.home=" + home.getPath().replace('\\', '/') + "\n";
-        ServletContext context = (ServletContext) Proxy.newProxyInstance(
-                TestScriptRunnerTest.class.getClassLoader(), new Class[] {ServletContext.class},
-                new InvocationHandler() {
-                    public Object invoke(Object proxy, Method m, Object[] args) throws Exception {
-                        if (m.getName().equals("getResourceAsStream")
-                                && "/WEB-INF/confluent.properties".equals(args[0])) {
-                            return new ByteArrayInputStream(properties.getBytes("ISO-8859-1"));
-                        }
-                        return null;
-                    }
-                });
-        System.setProperty("OracleLocalizer.Implementation", "GDK");
-        ServerConfig.getInstance().initialize(context);
+                + "</coremanClient></config>");
     }
 }

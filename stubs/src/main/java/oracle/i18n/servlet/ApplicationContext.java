@@ -108,11 +108,6 @@ public class ApplicationContext {
     return messageBundles;
   }
 
-  /** Supported application locales, default first among equals as written. */
-  public List<Locale> getSupportedLocales() {
-    return locales;
-  }
-
   /**
    * The supported locale closest to the given one: the same locale, else one of the same
    * language (the one without country first), else the application default.

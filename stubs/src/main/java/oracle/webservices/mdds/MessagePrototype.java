@@ -52,11 +52,6 @@ public class MessagePrototype {
     return Boolean.TRUE.equals(partIsXml.get(part));
   }
 
-  /** The request with every part at its sample value. */
-  public String getSampleMessage() {
-    return createMessage(null);
-  }
-
   /**
    * The SOAP request envelope; a part given in values has that content (text of a simple part
    * is escaped), any other part its sample.

@@ -1,5 +1,6 @@
 package com.taldador.ccore.nerve.actions;
 
+import testsupport.Settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,35 +12,24 @@ import com.taldador.ccore.notification.delivery.SnmpV3Handler;
 import com.taldador.ccore.notification.snmp.SnmpMsgBody;
 import com.taldador.ccore.rules.IAction;
 import com.taldador.ccore.rules.data.ActionDataParam;
-import com.taldador.ccore.util.config.ServerConfig;
 import com.taldador.common.util.StringChecksum;
 import com.taldador.coreman.notification.SendSNMPV3Action;
 import com.taldador.coreman.sdk.measurement.AtomicMeasurement;
 import com.taldador.coreman.sdk.measurement.AtomicVariable;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.Writer;
 import java.io.OutputStreamWriter;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
-
-import javax.servlet.ServletContext;
 
 import org.junit.Test;
 
@@ -210,28 +200,11 @@ public class NotifyActionsTest {
     }
 
     private static void initConfig(int smtpPort, int snmpPort) throws Exception {
-        File home = Files.createTempDirectory("console").toFile().getCanonicalFile();
-        OutputStream out = new FileOutputStream(new File(home, "config.xml"));
-        out.write(("<config><mail><smtp><host>localhost</host><port>" + smtpPort + "</port>"
+        Settings.initialize("<config><mail><smtp><host>localhost</host><port>" + smtpPort + "</port>"
                 + "<user></user><password></password></smtp><from>console@localhost</from>"
                 + "<debug>false</debug></mail>"
                 + "<snmp><mgrHost>localhost</mgrHost><mgrPort>" + snmpPort + "</mgrPort>"
                 + "<authProtocol>none</authProtocol><user>taldador</user><password></password>"
-                + "<debug>false</debug><externalToolkit></externalToolkit></snmp></config>").getBytes("UTF-8"));
-        out.close();
-        final String properties = "component.home=" + home.getPath().replace('\\', '/') + "\n";
-        ServletContext context = (ServletContext) Proxy.newProxyInstance(
-                NotifyActionsTest.class.getClassLoader(), new Class[] {ServletContext.class},
-                new InvocationHandler() {
-                    public Object invoke(Object proxy, Method m, Object[] args) throws Exception {
-                        if (m.getName().equals("getResourceAsStream")
-                                && "/WEB-INF/confluent.properties".equals(args[0])) {
-                            return new ByteArrayInputStream(properties.getBytes("ISO-8859-1"));
-                        }
-                        return null;
-                    }
-                });
-        System.setProperty("OracleLocalizer.Implementation", "GDK");
-        ServerConfig.getInstance().initialize(context);
+                + "<debug>false</debug><externalToolkit></externalToolkit></snmp></config>");
     }
 }

@@ -1,5 +1,6 @@
 package com.taldador.ccore.rules.engine;
 
+import testsupport.Settings;
 import static org.junit.Assert.assertEquals;
 
 import com.taldador.ccore.rules.IAction;
@@ -10,20 +11,11 @@ import com.taldador.ccore.rules.data.Rule;
 import com.taldador.ccore.rules.data.RuleActionParam;
 import com.taldador.ccore.rules.data.RuleParam;
 import com.taldador.ccore.rules.expression.BooleanExpression;
-import com.taldador.ccore.util.config.ServerConfig;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-
-import javax.servlet.ServletContext;
 
 import org.junit.Test;
 import org.w3c.dom.Element;
@@ -112,24 +104,7 @@ public class RuleExecutorTest {
     }
 
     private static void initConfig() throws Exception {
-        File home = Files.createTempDirectory("console").toFile().getCanonicalFile();
-        FileOutputStream out = new FileOutputStream(new File(home, "config.xml"));
-        out.write(("<config><ruleEngine><datePattern>yyyy-MM-dd</datePattern>"
-                + "<saxParsing>true</saxParsing></ruleEngine></config>").getBytes("UTF-8"));
-        out.close();
-        final String properties = "component.home=" + home.getPath().replace('\\', '/') + "\n";
-        ServletContext context = (ServletContext) Proxy.newProxyInstance(
-                RuleExecutorTest.class.getClassLoader(), new Class[] {ServletContext.class},
-                new InvocationHandler() {
-                    public Object invoke(Object proxy, Method m, Object[] args) throws Exception {
-                        if (m.getName().equals("getResourceAsStream")
-                                && "/WEB-INF/confluent.properties".equals(args[0])) {
-                            return new ByteArrayInputStream(properties.getBytes("ISO-8859-1"));
-                        }
-                        return null;
-                    }
-                });
-        System.setProperty("OracleLocalizer.Implementation", "GDK");
-        ServerConfig.getInstance().initialize(context);
+        Settings.initialize("<config><ruleEngine><datePattern>yyyy-MM-dd</datePattern>"
+                + "<saxParsing>true</saxParsing></ruleEngine></config>");
     }
 }

@@ -118,7 +118,7 @@ public final class ResourceRepositoryImpl_Stub extends RemoteStub implements IRe
           // This long is the per-method hash that identifies addManagedResource on the server
           // under the newer protocol. It must correspond to the exact signature; changing
           // parameter types without a new hash breaks dispatch.
-          ref.invoke(this, addManagedResourceMethod, paramObjects, 8848665958036263889L);
+          ref.invoke(this, addManagedResourceMethod, paramObjects, 2331878420287541796L);
       } else {
           RemoteCall call = ref.newCall(this, operations, 0, interfaceHash);
           try {
@@ -166,7 +166,7 @@ public final class ResourceRepositoryImpl_Stub extends RemoteStub implements IRe
 
             // This per-method hash identifies getResource on the server and must stay paired with
             // its signature.
-            Object $result = ref.invoke(this, getResourceMethod, paramObjects, -9119149611274909321L);
+            Object $result = ref.invoke(this, getResourceMethod, paramObjects, -1354586317450571659L);
             // A null result from the server casts to null without error.
             return ((com.taldador.coreman.sdk.resource.ManagedResource) $result);
         } else {
@@ -217,7 +217,7 @@ public final class ResourceRepositoryImpl_Stub extends RemoteStub implements IRe
 
             // This per-method hash identifies removeManagedResource on the server and must stay
             // paired with its signature.
-            ref.invoke(this, removeManagedResourceMethod, paramObjects, 5681000551744204943L);
+            ref.invoke(this, removeManagedResourceMethod, paramObjects, 8664357862850592847L);
         } else {
             RemoteCall call = ref.newCall(this, operations, 2, interfaceHash);
             try {

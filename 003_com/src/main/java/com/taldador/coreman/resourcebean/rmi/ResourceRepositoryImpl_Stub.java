@@ -322,7 +322,7 @@ public final class ResourceRepositoryImpl_Stub
                 // type surfaces as a ClassCastException, which is rethrown unwrapped.
                 Object object =
                     ref.invoke(this, $method_getAllResourceIds_3, null,
-                        -969656226725019352L);
+                        -8391929455663480200L);
 
                 return (ResourceID[]) object;
             } else {
@@ -371,7 +371,7 @@ public final class ResourceRepositoryImpl_Stub
             if (useNewInvoke) {
                 Object object =
                     ref.invoke(this, $method_getAllResources_4, null,
-                        8680989402996570075L);
+                        2416849659219831881L);
 
                 return (Resource[]) object;
             } else {

@@ -35,8 +35,4 @@ public class X509KeyIdentifier extends WSSecurityTokenReferenceType {
             RESOLVERS.add(resolver);
         }
     }
-
-    public static synchronized List<X509KeyIdentifierResolver> getResolvers() {
-        return new ArrayList<X509KeyIdentifierResolver>(RESOLVERS);
-    }
 }
