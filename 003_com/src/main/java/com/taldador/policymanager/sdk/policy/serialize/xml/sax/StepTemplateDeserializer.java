@@ -92,7 +92,7 @@ public class StepTemplateDeserializer implements Deserializer
          if (stepTemplate == null)
          {
             if (!localName.equals("StepTemplate") ||
-                  !uri.equals("http://schemas.vendor.example/ws/2004/07/policy"))
+                  !uri.equals("http://schemas.confluentsw.com/ws/2004/07/policy"))
                throw new DeserializeException("StepTemplate element is missing");
 
             // get the mandatory id attribute and create the object
@@ -151,7 +151,7 @@ public class StepTemplateDeserializer implements Deserializer
                if (isProperties)
                {
                   if (!localName.equals("PropertyDefinitionSet") ||
-                        !uri.equals("http://schemas.vendor.example/ws/2004/07/policy"))
+                        !uri.equals("http://schemas.confluentsw.com/ws/2004/07/policy"))
                      throw new DeserializeException("Illegal " + localName + " child element under Step.PropertyDefinitions element");
 
                   PropertyDefinitionSetDeserializer.SAXHandler propDefHandler =
@@ -162,7 +162,7 @@ public class StepTemplateDeserializer implements Deserializer
                else if (isFaults)
                {
                   if (!localName.equals("Fault") ||
-                        !uri.equals("http://schemas.vendor.example/ws/2004/07/policy"))
+                        !uri.equals("http://schemas.confluentsw.com/ws/2004/07/policy"))
                      throw new DeserializeException("Illegal " + localName + " child element under Step.Faults element");
 
                   SimpleElementSAXHandler simpleHandler =
@@ -174,19 +174,19 @@ public class StepTemplateDeserializer implements Deserializer
                {
                   // we are processing StepTemplate sub elements
                   if (localName.equals("Description") &&
-                        uri.equals("http://schemas.vendor.example/ws/2004/07/policy"))
+                        uri.equals("http://schemas.confluentsw.com/ws/2004/07/policy"))
                   {
                      SimpleElementSAXHandler simpleHandler = new SimpleElementSAXHandler(localName, uri);
                      setChildHandler(simpleHandler);
                   }
                   else if (localName.equals("Implementation") &&
-                     uri.equals("http://schemas.vendor.example/ws/2004/07/policy"))
+                     uri.equals("http://schemas.confluentsw.com/ws/2004/07/policy"))
                   {
                      SimpleElementSAXHandler simpleHandler = new SimpleElementSAXHandler(localName, uri);
                      setChildHandler(simpleHandler);
                   }
                   else if (localName.equals("PropertyDefinitions") &&
-                        uri.equals("http://schemas.vendor.example/ws/2004/07/policy"))
+                        uri.equals("http://schemas.confluentsw.com/ws/2004/07/policy"))
                   {
                      isProperties = true;
                      // Existing property definition sets are cleared on entering
@@ -195,7 +195,7 @@ public class StepTemplateDeserializer implements Deserializer
                      stepTemplate.clearPropertyDefinitionSetList();
                   }
                   else if (localName.equals("Faults") &&
-                        uri.equals("http://schemas.vendor.example/ws/2004/07/policy"))
+                        uri.equals("http://schemas.confluentsw.com/ws/2004/07/policy"))
                   {
                      isFaults = true;
                      // Likewise the fault code list is cleared, so a second Faults element
@@ -236,7 +236,7 @@ public class StepTemplateDeserializer implements Deserializer
                {
                   // if this is the end of another Properties child element, add it to the Step object
                   if (localName.equals("PropertyDefinitionSet") &&
-                        uri.equals("http://schemas.vendor.example/ws/2004/07/policy"))
+                        uri.equals("http://schemas.confluentsw.com/ws/2004/07/policy"))
                   {
                      stepTemplate.addPropertyDefinitionSet((PropertyDefinitionSet) getChildHandler().getDeserializedObject());
                      setChildHandler(null);
@@ -248,7 +248,7 @@ public class StepTemplateDeserializer implements Deserializer
                {
                   // if this is the end of a Fault child element, add it to the Step Template object
                   if (localName.equals("Fault") &&
-                     uri.equals("http://schemas.vendor.example/ws/2004/07/policy"))
+                     uri.equals("http://schemas.confluentsw.com/ws/2004/07/policy"))
                   {
                      String faultCode = (String) getChildHandler().getDeserializedObject();
                      // A qualified fault code "p:Local" is rewritten to "<uri of p>:Local" using
@@ -273,14 +273,14 @@ public class StepTemplateDeserializer implements Deserializer
                else
                {
                   if (localName.equals("Description") &&
-                        uri.equals("http://schemas.vendor.example/ws/2004/07/policy"))
+                        uri.equals("http://schemas.confluentsw.com/ws/2004/07/policy"))
                   {
                      stepTemplate.setDescription((String) getChildHandler().getDeserializedObject());
                      setChildHandler(null);
                      handled = true;
                   }
                   else if (localName.equals("Implementation") &&
-                     uri.equals("http://schemas.vendor.example/ws/2004/07/policy"))
+                     uri.equals("http://schemas.confluentsw.com/ws/2004/07/policy"))
                   {
                      stepTemplate.setImplementation((String) getChildHandler().getDeserializedObject());
                      setChildHandler(null);
@@ -296,7 +296,7 @@ public class StepTemplateDeserializer implements Deserializer
                {
                   // if this is the end of properties, leave the properties state
                   if (localName.equals("PropertyDefinitions") &&
-                        uri.equals("http://schemas.vendor.example/ws/2004/07/policy"))
+                        uri.equals("http://schemas.confluentsw.com/ws/2004/07/policy"))
                   {
                      isProperties = false;
                      handled = true;
@@ -306,7 +306,7 @@ public class StepTemplateDeserializer implements Deserializer
                {
                   // if this is the end of Faults, leave the faults state
                   if (localName.equals("Faults") &&
-                     uri.equals("http://schemas.vendor.example/ws/2004/07/policy"))
+                     uri.equals("http://schemas.confluentsw.com/ws/2004/07/policy"))
                   {
                      isFaults = false;
                      handled = true;

@@ -40,7 +40,7 @@ public class StepTemplateSerializer implements Serializer
       if (includeNSDeclaration)
       {
          sbuf.append("<csw:StepTemplate ");
-         sbuf.append("xmlns:csw=\"http://schemas.vendor.example/ws/2004/07/policy\"");
+         sbuf.append("xmlns:csw=\"http://schemas.confluentsw.com/ws/2004/07/policy\"");
          sbuf.append(" ");
       }
       else
