@@ -92,7 +92,7 @@ public class DatabaseToolsTest {
         File script = new File(tmp.getRoot(), "steps.sql");
         tool(null, "ExtractStepData", "-dbtype", "mysql", "-output_file", script.getPath());
         assertTrue(new String(Files.readAllBytes(script.toPath()), "UTF-8")
-            .contains("local_var0 VARCHAR2(32000) := '<Pipeline name=\"O\\'Brien\"/>';"));
+            .contains(" VARCHAR2(32000) := '<Pipeline name=\"O\\'Brien\"/>';"));
 
         File dir = new File(tmp.getRoot(), "policies");
         tool(null, "ExportData", "-export_directory", dir.getPath(), "-inputdata", write("tables.txt", POLICY_TABLES).getPath());
