@@ -1445,6 +1445,8 @@ public final class __ConfigurePolicy extends JspBase implements StaleIndicator {
                 serviceId = request.getParameter("serviceId");
                 if (serviceId != null) {
                     servicesBean.getServiceDetails(serviceId, sessionUser);
+                    // the policy shown and edited is the service's own
+                    policySetBean.setCurrentPolicy(serviceId, I18NM);
                 } else {
                     serviceId = servicesBean.getService().getId();
                 }
@@ -1543,13 +1545,13 @@ public final class __ConfigurePolicy extends JspBase implements StaleIndicator {
                 step.removeFaultHandler(faultCode);
             } else if (jspAction.equals("save")) {
                 policySetBean.save(true, I18NM);
-                String message1 = I18NM.getMessage("Services");
+                String message1 = I18NM.getMessage("MSG_SERVICES");
                 String message2 = format(I18NM.getMessage("MSG_POLICY_FOR_SERVICE_SERVICEID_IS_MODIFIED_SUCCESSFULLY"), new Object[]{serviceId});
                 String msgUrl = new StringBuffer().append(request.getContextPath()).append("/policyMgmt/CustomMessage.jsp?header=").append(message1).append("&message=").append(message2).append("&target=registry/ListServices.jsp").toString();
                 response.sendRedirect(I18NM.encodeURL(msgUrl));
                 return;
             } else if (jspAction.equals("cancel")) {
-                String message1 = I18NM.getMessage("Services");
+                String message1 = I18NM.getMessage("MSG_SERVICES");
                 String message2 = I18NM.getMessage("MSG_OPERATION_WAS_CANCELLED");
                 String msgUrl = new StringBuffer().append(request.getContextPath()).append("/policyMgmt/CustomMessage.jsp?header=").append(message1).append("&message=").append(message2).append("&target=registry/ListServices.jsp").toString();
                 response.sendRedirect(I18NM.encodeURL(msgUrl));
