@@ -1,0 +1,261 @@
+package com.taldador.webui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import testsupport.Database;
+import testsupport.Host;
+
+/**
+ * The console and the gateway on the seeded database, the gateway running the policy set the
+ * policy manager holds for it (gateway.policyManager.enabled): services registered from their
+ * WSDLs get the default policy and the seeded pipeline templates, a step added from a step
+ * template runs in the gateway, the gateway's message logs open, groups are mapped to the seeded
+ * roles and an uploaded step template is checked against StepTemplate.xsd.
+ */
+public class SeedDataHostTest {
+
+    private static final String WSDL =
+        "<definitions xmlns='http://schemas.xmlsoap.org/wsdl/' xmlns:soap='http://schemas.xmlsoap.org/wsdl/soap/'"
+        + " xmlns:tns='urn:Test:Echo' targetNamespace='urn:Test:Echo' name='Echo'>"
+        + "<message name='echo'/><portType name='EchoPort'><operation name='echo'><input message='tns:echo'/>"
+        + "<output message='tns:echo'/></operation></portType>"
+        + "<binding name='EchoBinding' type='tns:EchoPort'><soap:binding style='rpc' transport='http://schemas.xmlsoap.org/soap/http'/>"
+        + "<operation name='echo'><soap:operation soapAction=''/><input><soap:body use='literal'/></input>"
+        + "<output><soap:body use='literal'/></output></operation></binding>"
+        + "<service name='Echo'><port name='EchoPort' binding='tns:EchoBinding'><soap:address location='%s'/></port></service>"
+        + "</definitions>";
+
+    private static final String REQUEST = "<soap:Envelope xmlns:soap='http://schemas.xmlsoap.org/soap/envelope/'>"
+        + "<soap:Body><n:echo xmlns:n='urn:Test:Echo'>hello</n:echo></soap:Body></soap:Envelope>";
+
+    private HttpServer backEnd;
+    private final AtomicInteger calls = new AtomicInteger();
+    private String host;
+    private int code;
+    private String location;
+
+    @Before
+    public void start() throws Exception {
+        Database.assumeConfigured();
+        backEnd = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        final String address = "http://localhost:" + backEnd.getAddress().getPort() + "/echo";
+        backEnd.createContext("/echo", exchange -> {
+            byte[] answer;
+            if ("GET".equals(exchange.getRequestMethod())) {
+                answer = String.format(WSDL, address).getBytes(StandardCharsets.UTF_8);
+            } else {
+                calls.incrementAndGet();
+                answer = ("<soap:Envelope xmlns:soap='http://schemas.xmlsoap.org/soap/envelope/'><soap:Body>"
+                    + "<n:echoResponse xmlns:n='urn:Test:Echo'>hello</n:echoResponse></soap:Body></soap:Envelope>")
+                    .getBytes(StandardCharsets.UTF_8);
+            }
+            exchange.getResponseHeaders().set("Content-Type", "text/xml");
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        backEnd.start();
+        Host.systemProperties.setProperty("gateway.policyManager.enabled", "true");
+        host = Host.start("/console");
+        CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
+        console("Login.jsp", "username=admin&password=admin123&submit=Login");
+        assertEquals(302, code);
+    }
+
+    @After
+    public void stop() {
+        if (backEnd != null) {
+            backEnd.stop(0);
+        }
+    }
+
+    @Test
+    public void registersServicesAndAStepAddedInThePolicyRunsInTheGateway() throws Exception {
+        String wsdl = "http://localhost:" + backEnd.getAddress().getPort() + "/echo?wsdl";
+        String first = register("EchoOne", wsdl);
+        String second = register("EchoTwo", wsdl);
+        assertTrue(console("policyMgmt/registry/ListServices.jsp?agentId=gateway0", null).contains(second));
+        for (String[] service : new String[][] {{first, "EchoOne"}, {second, "EchoTwo"}}) {
+            String id = service[0];
+            assertTrue(console("policyMgmt/registry/ListServices.jsp?step=2&serviceId=" + id, null).contains(wsdl));
+            assertTrue(console("policyMgmt/registry/EditService.jsp?step=2&serviceId=" + id, null).contains(service[1]));
+            assertTrue(console("policyMgmt/registry/ShowWSDL.jsp?serviceId=" + id, null).contains("soap:address"));
+            assertTrue(console("policyMgmt/registry/VersionCompatibility.jsp?step=2&serviceId=" + id, null).contains(service[1]));
+        }
+        commitGatewayPolicies();
+        assertTrue(await(first, "echoResponse"));
+        int reached = calls.get();
+
+        // the first service's Request pipeline gets the seeded "Create Fault" step
+        assertTrue(console("policyMgmt/registry/ConfigurePolicy.jsp?jspAction=show&serviceId=" + first, null).contains("Log"));
+        assertTrue(console("policyMgmt/registry/ConfigurePolicy.jsp?jspAction=addStep&pipeline=Request&index=1", null)
+            .contains("value=\"CreateFaultStep\""));
+        console("policyMgmt/registry/ConfigurePolicy.jsp?jspAction=addStepDone&pipeline=Request&index=1",
+            "templateId=CreateFaultStep&submit=Ok");
+        console("policyMgmt/registry/ConfigurePolicy.jsp?jspAction=save", "");
+        assertTrue(location, location.contains("is modified successfully"));
+        commitGatewayPolicies();
+
+        assertTrue(await(first, "<faultstring>Generic Fault</faultstring>"));
+        reached = calls.get();
+        assertTrue(post(first).contains("Generic Fault"));
+        assertEquals(reached, calls.get());
+        assertTrue(post(second).contains("echoResponse"));
+    }
+
+    @Test
+    public void opensTheGatewaysMessageLogs() throws Exception {
+        String id = register("EchoLogged", "http://localhost:" + backEnd.getAddress().getPort() + "/echo?wsdl");
+        commitGatewayPolicies();
+        assertTrue(await(id, "echoResponse"));
+
+        String logs = console("opcockpit/MessageLogs.jsp", "updateTime=update&componentId=gateway0&range=60&jspAction=Search");
+        assertEquals(logs, 200, code);
+        Matcher m = Pattern.compile("Logs\\.jsp\\?componentId=gateway0&logid=(\\d+)&contentType=text%2Fxml").matcher(logs);
+        assertTrue(logs, m.find());
+        console("opcockpit/Logs.jsp?componentId=gateway0&logid=" + m.group(1) + "&contentType=text%2Fxml", null);
+        assertEquals(302, code);
+        assertTrue(follow().contains("<n:echo"));
+    }
+
+    @Test
+    public void mapsGroupsToTheSeededRoles() throws Exception {
+        assertTrue(console("admin/Management.jsp", null).contains("<option value=\"3\">User"));
+        console("admin/Management.jsp", "jspAction=saveChanges&mappingArr=" + enc("Developers;3;User,Testers;3;User"));
+        assertTrue(location, location.contains("is added successfully"));
+        String list = console("admin/ListGroupRole.jsp", null);
+        assertTrue(list, list.contains("group_id=Developers&role_id=3") && list.contains("group_id=Testers&role_id=3"));
+
+        String refused = console("admin/Management.jsp", "jspAction=saveChanges&mappingArr="
+            + enc("Operators;2;Domain Administrator,Auditors;2;Domain Administrator"));
+        assertTrue(refused, refused.contains("This OWSM Domain Administrator Role is already assigned."));
+        assertTrue(console("admin/RoleOperation.jsp", null).contains("Domain Administrator"));
+    }
+
+    @Test
+    public void checksAnUploadedStepTemplateAgainstTheSchema() throws Exception {
+        console("policyMgmt/policyserver/ListGateways.jsp", null);
+        console("policyMgmt/registry/ListServices.jsp?agentId=gateway0", null);
+        String template = "<csw:StepTemplate xmlns:csw='http://schemas.confluentsw.com/ws/2004/07/policy' id='UploadedLog'"
+            + " name='Uploaded Log' package='test' timestamp='July 1, 2004, 10:00:00 AM' version='1'>"
+            + "<csw:Implementation>com.taldador.policysteps.common.LoggerStep</csw:Implementation><csw:PropertyDefinitions>"
+            + "<csw:PropertyDefinitionSet name='Basic'><csw:PropertyDefinition name='LogLevel' type='string'>"
+            + "<csw:DefaultValue><csw:Absolute>body</csw:Absolute></csw:DefaultValue></csw:PropertyDefinition>"
+            + "</csw:PropertyDefinitionSet></csw:PropertyDefinitions><csw:Faults/></csw:StepTemplate>";
+        upload(template);
+        assertEquals(302, code);
+        assertTrue(location, location.contains("Steps.jsp"));
+
+        upload(template.replace("csw:Implementation", "csw:Impl"));
+        assertTrue(location, location.contains("CustomError.jsp"));
+        String error = follow();
+        assertTrue(error, error.contains("cvc-complex-type.2.4.a"));
+    }
+
+    /** AddService.jsp (HTTP), its ServiceProtocol.jsp and AddService_1.jsp steps; returns the new id. */
+    private String register(String name, String wsdl) throws Exception {
+        console("policyMgmt/policyserver/ListGateways.jsp", null);
+        console("policyMgmt/registry/ListServices.jsp?agentId=gateway0", null);
+        assertTrue(console("policyMgmt/registry/AddService.jsp", null).contains("name=\"wsdlUrl\""));
+        console("policyMgmt/registry/AddService.jsp", "step=2&serviceName=" + name + "&serviceVersion=1.0&wsdlUrl="
+            + enc(wsdl) + "&description=" + name + "&protocol=http&action=Add");
+        assertTrue(location, location.contains("ServiceProtocol.jsp"));
+        follow();
+        follow();
+        Matcher m = Pattern.compile("Id of the new service:(\\w+)").matcher(location);
+        assertTrue(location, m.find());
+        return m.group(1);
+    }
+
+    /** Opens the page the last answer redirected to. */
+    private String follow() throws Exception {
+        return console(location.substring(location.indexOf("/console/") + 9).replace(" ", "%20").replace("\"", "%22"), null);
+    }
+
+    private void commitGatewayPolicies() throws Exception {
+        console("policyMgmt/registry/ListServices.jsp?step=updateGatewayPolicy", null);
+        assertTrue(location, location.contains("Gateway policies updated successfully."));
+    }
+
+    /** The gateway polls its policy set: waits until a call to the service answers with the text. */
+    private boolean await(String serviceId, String text) throws Exception {
+        for (int i = 0; i < 60; i++) {
+            if (post(serviceId).contains(text)) {
+                return true;
+            }
+            Thread.sleep(1000);
+        }
+        return false;
+    }
+
+    private String post(String serviceId) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(host + "/gateway/services/" + serviceId).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+        c.setRequestProperty("SOAPAction", "\"\"");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(REQUEST.getBytes(StandardCharsets.UTF_8));
+        }
+        InputStream in = c.getResponseCode() >= 400 ? c.getErrorStream() : c.getInputStream();
+        return in == null ? "" : read(in);
+    }
+
+    private void upload(String xml) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(host + "/console/policyMgmt/policyserver/Upload.jsp").openConnection();
+        c.setInstanceFollowRedirects(false);
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"step.xml\"\r\n"
+                + "Content-Type: text/xml\r\n\r\n" + xml + "\r\n--XyZ--\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        code = c.getResponseCode();
+        location = c.getHeaderField("Location");
+    }
+
+    private String console(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(host + "/console/" + path).openConnection();
+        c.setInstanceFollowRedirects(false);
+        if (form != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        code = c.getResponseCode();
+        location = c.getHeaderField("Location");
+        InputStream in = code >= 400 ? c.getErrorStream() : c.getInputStream();
+        return in == null ? "" : read(in);
+    }
+
+    private static String read(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        in.close();
+        return out.toString("UTF-8");
+    }
+
+    private static String enc(String s) throws Exception {
+        return URLEncoder.encode(s, "UTF-8");
+    }
+}
