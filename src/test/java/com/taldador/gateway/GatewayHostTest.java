@@ -67,6 +67,7 @@ public class GatewayHostTest {
             Host.systemProperties.setProperty("gateway.policySet.file", file.getAbsolutePath());
             String gateway = Host.start("/gateway") + "/gateway";
             waitForPolicies(gateway + "/services/TimeService");
+            assertTrue(get(gateway + "/GetStatus.jsp").contains("running"));
 
             String[] good = post(gateway + "/services/TimeService", "gateway:secret123");
             assertEquals(Host.log().toString(), "200", good[0]);

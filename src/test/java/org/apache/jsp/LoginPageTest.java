@@ -9,6 +9,7 @@ import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Base64;
 
 import org.junit.Test;
 
@@ -18,7 +19,8 @@ import testsupport.Host;
 /**
  * The console in the running host: its start page is the log-in page, a wrong password is
  * refused with the page's message, the seeded administrator reaches the frameset and a page of
- * the menu opens.
+ * the menu opens. SoaSSO.jsp signs on the user of the host's realm in the role ascontrol_admin and
+ * refuses one without it.
  */
 public class LoginPageTest {
 
@@ -26,8 +28,15 @@ public class LoginPageTest {
     private String location;
 
     private String call(String url, String form) throws Exception {
+        return call(url, form, null);
+    }
+
+    private String call(String url, String form, String basicCredentials) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setInstanceFollowRedirects(false);
+        if (basicCredentials != null) {
+            c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(basicCredentials.getBytes("UTF-8")));
+        }
         if (form != null) {
             c.setDoOutput(true);
             c.getOutputStream().write(form.getBytes("UTF-8"));
@@ -62,5 +71,25 @@ public class LoginPageTest {
         assertTrue(menu, menu.contains("admin/ListGroupRole.jsp"));
         call(console + "/admin/ListGroupRole.jsp", null);
         assertEquals(200, code);
+    }
+
+    @Test
+    public void signsOnTheHostsUser() throws Exception {
+        Database.assumeConfigured();
+        String console = Host.start("/console") + "/console";
+
+        // without the session the host would keep the first user it signed in
+        CookieHandler.setDefault(null);
+        call(console + "/SoaSSO.jsp", null, "guest:guest123");
+        assertEquals(403, code);
+
+        CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
+
+        call(console + "/SoaSSO.jsp", null, "admin:admin123");
+        assertEquals(302, code);
+        assertTrue(location, location.contains("/console/index.jsp"));
+        String index = call(console + "/index.jsp", null);
+        assertEquals(200, code);
+        assertTrue(index, index.contains("Menu.jsp"));
     }
 }

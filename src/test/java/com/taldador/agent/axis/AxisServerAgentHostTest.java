@@ -28,7 +28,7 @@ import testsupport.Host;
  * A call to the sample service of /axisagent passes the Axis server agent's pipeline (its
  * server-config.wsdd, agents/serveragent): with credentials of the agent's htpasswd file it gets
  * the service's answer (also through the generic hook, and from a client calling through the
- * Axis client agent) and is written to the message log; without them it gets the agent's fault.
+ * Axis client agent and the generic client hook) and is written to the message log; without them it gets the agent's fault.
  */
 public class AxisServerAgentHostTest {
 
@@ -79,6 +79,14 @@ public class AxisServerAgentHostTest {
         assertTrue(String.valueOf(call.invoke(new Object[0])).contains("Axis"));
         File clientLog = messageLogDirectory("agents/clientagent");
         assertTrue("client message log in " + clientLog + " shows the call", logged(clientLog, before, "getVersion"));
+        // both client hooks of client-config.wsdd (the Axis and the generic one) logged the request
+        int requests = 0;
+        for (File f : clientLog.listFiles()) {
+            if (f.lastModified() >= before - 1000) {
+                requests += new String(Files.readAllBytes(f.toPath()), "UTF-8").split("LogType: Request", -1).length - 1;
+            }
+        }
+        assertEquals(2, requests);
     }
 
     /** Posts the getVersion request, with HTTP basic credentials "user:password" if given. */

@@ -1,5 +1,6 @@
 package com.taldador.agent.axis;
 
+import com.taldador.agent.generic.axis11.OWSMAxisHandlerWrapper;
 import com.taldador.common.resource.FileResourceResolver;
 import com.taldador.common.resource.IResourceResolver;
 import com.taldador.common.resource.ResourceResolverManager;
@@ -28,14 +29,18 @@ public class AgentInitServlet extends BaseServlet {
 		    	return;
 		    File agentHomeDir = new File( agentHome );
 		    // An absolute path becomes the process-wide resolver. A relative path is later
-		    // resolved through this servlet's context by AxisHandlerWrapper.
+		    // resolved through this servlet's context by AxisHandlerWrapper and
+		    // OWSMAxisHandlerWrapper.
 		    if ( agentHomeDir.isAbsolute() ) {
 		    	IResourceResolver res = new FileResourceResolver( agentHomeDir );
 		    	ResourceResolverManager.setInstance( res );
 		    } else {
 		    	ServletContext servletContext = sc.getServletContext();
 		    	if ( servletContext != null )
+		    	{
 		    		AxisHandlerWrapper.setDefaultServletContext( servletContext );
+		    		OWSMAxisHandlerWrapper.setDefaultServletContext( servletContext );
+		    	}
 		    }
 		} catch ( IOException e ) {
 			// Wraps the IOException so it fits the ServletException signature and fails servlet

@@ -27,8 +27,7 @@ public class OWSMAxisHandlerWrapper extends BasicHandler{
 	public static final String OPTION_DEBUG = "Debug";
 
 	/**
-	 * Used as the servlet context when the resolver provides none; it must be set before the first
-	 * message, or the server info lookup hits a null context.
+	 * Used as the servlet context when the resolver provides none; AgentInitServlet sets it.
 	 */
 	private static javax.servlet.ServletContext m_defaultServletContext = null;
 
@@ -107,7 +106,7 @@ public class OWSMAxisHandlerWrapper extends BasicHandler{
 		javax.servlet.ServletContext context = owsmEnvironmentResolver.getServletContext();
 		if(context==null)
 			context = getDefaultServletContext();
-		String sServerInfo = context.getServerInfo();
+		String sServerInfo = context != null ? context.getServerInfo() : null;
 		// Only this exact server info string, ignoring case, sets the system property; it is set
 		// for the whole JVM, not just this handler.
 		if(OC4J_CONTAINER.equalsIgnoreCase(sServerInfo)) {

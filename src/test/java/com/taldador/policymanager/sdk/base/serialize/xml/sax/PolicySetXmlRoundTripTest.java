@@ -21,7 +21,8 @@ import org.junit.Test;
 
 /**
  * A policy set as the policy manager sends it to an agent: read with the deserializer the agent
- * uses, written back with the serializer the policy manager uses, and read again.
+ * uses, written back with the serializer the policy manager uses, and read again (a pipeline's
+ * view and edit roles included).
  */
 public class PolicySetXmlRoundTripTest {
 
@@ -41,6 +42,9 @@ public class PolicySetXmlRoundTripTest {
         + "\t</csw:AgentProperties>\n"
         + "\t<wsp:Policy xmlns:wsp=\"" + WSP + "\" id=\"11\" referenceId=\"svc1\" name=\"Service 1\" TargetNamespace=\"" + CSW + "\">\n"
         + "\t\t<csw:Pipeline xmlns:wsp=\"" + WSP + "\" name=\"Request\" type=\"Request\" wsp:Usage=\"Required\">\n"
+        + "\t\t\t<csw:Accessibility xmlns:csw=\"http://schemas.confluentsw.com/ws/2004/07/policy\">\n"
+        + "\t\t\t\t<csw:View>viewers,auditors</csw:View>\n\t\t\t\t<csw:Edit>editors</csw:Edit>\n"
+        + "\t\t\t</csw:Accessibility>\n"
         + "\t\t\t<csw:Step xmlns:wsp=\"" + WSP + "\" name=\"Log\" wsp:Usage=\"Required\" wsp:Preference=\"0\" visibility=\"Public\">\n"
         + "\t\t\t\t<csw:Template ref=\"log-template\"/>\n"
         + "\t\t\t\t<csw:Implementation>com.taldador.policysteps.log.LogStep</csw:Implementation>\n"
@@ -82,7 +86,7 @@ public class PolicySetXmlRoundTripTest {
             + "  PropertySet Agent Properties\n"
             + "   Property taldador.monitor.enabled|boolean|taldador.monitor.enabled|null|null|51|true\n"
             + " Policy svc1 Service 1\n"
-            + "  Pipeline Request Request\n"
+            + "  Pipeline Request Request [viewers, auditors] [editors]\n"
             + "   Step Log|Required|Public|log-template|com.taldador.policysteps.log.LogStep\n"
             + "    PropertySet Basic Properties\n"
             + "     Property Enabled|boolean|Step enabled|on & off <switch>|list[rows=5, sorted=true]|51|true\n"
@@ -116,7 +120,9 @@ public class PolicySetXmlRoundTripTest {
             sb.append(" Policy ").append(policies[p].getReferenceId()).append(' ').append(policies[p].getName()).append('\n');
             Pipeline[] pipelines = policies[p].getPipelines();
             for (int l = 0; l < pipelines.length; l++) {
-                sb.append("  Pipeline ").append(pipelines[l].getName()).append(' ').append(pipelines[l].getType()).append('\n');
+                sb.append("  Pipeline ").append(pipelines[l].getName()).append(' ').append(pipelines[l].getType())
+                    .append(' ').append(Arrays.toString(pipelines[l].getAccessibility().getViewRoles()))
+                    .append(' ').append(Arrays.toString(pipelines[l].getAccessibility().getEditRoles())).append('\n');
                 Step[] steps = pipelines[l].getSteps();
                 for (int s = 0; s < steps.length; s++) {
                     describe(steps[s], "   ", sb);

@@ -107,7 +107,7 @@ public class PipelineDeserializer implements Deserializer {
 				// Only direct children are checked; while a child handler is active, its nested
 				// elements go to it.
 				if (getChildHandler() == null) {
-					if (localName.equals("Accessibility") && uri.equals("http://schemas.confluentsw.com/ws/2003/08/policy")) {
+					if (localName.equals("Accessibility") && uri.equals("http://schemas.confluentsw.com/ws/2004/07/policy")) {
 						AccessibilityDeserializer.SAXHandler accessibilityHandler = new AccessibilityDeserializer.SAXHandler();
 						setChildHandler(accessibilityHandler);
 					}
@@ -130,7 +130,7 @@ public class PipelineDeserializer implements Deserializer {
 		public boolean handleEndElement(String uri, String localName, String qName) throws DeserializeException {
 			boolean handled = false;
 			if (pipeline != null && getChildHandler() != null) {
-				if (localName.equals("Accessibility") && uri.equals("http://schemas.confluentsw.com/ws/2003/08/policy")) { 
+				if (localName.equals("Accessibility") && uri.equals("http://schemas.confluentsw.com/ws/2004/07/policy")) { 
 					pipeline.setAccessibility((Accessibility)getChildHandler().getDeserializedObject());
 					setChildHandler(null);
 					handled = true;

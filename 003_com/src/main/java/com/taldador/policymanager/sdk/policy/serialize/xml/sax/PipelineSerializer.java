@@ -62,7 +62,7 @@ public class PipelineSerializer implements Serializer {
 		Accessibility accessibility = pipeline.getAccessibility();
 		// Accessibility is written before the steps; the reader accepts either order.
 		if (accessibility != null) {
-			sbuf.append(AccessibilitySerializer.createXMLString(accessibility, false, prettyStr));
+			sbuf.append(AccessibilitySerializer.createXMLString(accessibility, true, prettyStr));
 		}
 		Step[] steps  = pipeline.getSteps();
 		// getSteps must not return null, or this loop throws NullPointerException.
