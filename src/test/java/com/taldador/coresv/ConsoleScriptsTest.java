@@ -1,0 +1,110 @@
+package com.taldador.coresv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+import com.gargoylesoftware.htmlunit.CollectingAlertHandler;
+import com.gargoylesoftware.htmlunit.WebClient;
+import com.gargoylesoftware.htmlunit.html.DomElement;
+import com.gargoylesoftware.htmlunit.html.HtmlForm;
+import com.gargoylesoftware.htmlunit.html.HtmlInput;
+import com.gargoylesoftware.htmlunit.html.HtmlPage;
+import com.gargoylesoftware.htmlunit.html.HtmlSelect;
+import com.gargoylesoftware.htmlunit.html.HtmlTextInput;
+
+import testsupport.Database;
+import testsupport.Host;
+
+/**
+ * The console's forms whose values its scripts (webapps/console/js) build, in a client that
+ * runs the scripts: group to role mappings from admin/Management.jsp, an agent whose container
+ * type and version come from AddAgent.jsp's dependent lists.
+ */
+public class ConsoleScriptsTest {
+
+    /** Clicks the page's button whose onclick holds the given text. */
+    private static HtmlPage click(HtmlPage page, String onclick) throws Exception {
+        for (DomElement e : page.getElementsByTagName("input")) {
+            if (e.getAttribute("onclick").contains(onclick)) {
+                return ((HtmlInput) e).click();
+            }
+        }
+        throw new AssertionError("no button " + onclick + " in " + page.asNormalizedText());
+    }
+
+    private static List<String> values(HtmlSelect select) {
+        return Arrays.asList(select.getOptions().stream().map(o -> o.getValueAttribute()).toArray(String[]::new));
+    }
+
+    @Test
+    public void scriptsBuildAndSendTheForms() throws Exception {
+        Database.assumeConfigured();
+        String console = Host.start("/console") + "/console";
+        try (Connection con = Database.connect(); Statement st = con.createStatement()) {
+            // a role for Management.jsp to offer (it lists the roles above the administrator's)
+            st.executeUpdate("INSERT INTO ROLES (ROLE_ID, ROLE_DESC, ENABLED) SELECT 3, 'Auditor', 'Y' FROM DUAL"
+                    + " WHERE NOT EXISTS (SELECT 1 FROM ROLES WHERE ROLE_ID > 1)");
+        }
+        try (WebClient web = new WebClient()) {
+            web.getOptions().setCssEnabled(false);
+            // AddAgent.jsp also names "CommonFunctions.js." (answered 404, as in a browser)
+            web.getOptions().setThrowExceptionOnFailingStatusCode(false);
+            CollectingAlertHandler alerts = new CollectingAlertHandler();
+            web.setAlertHandler(alerts);
+            HtmlForm login = ((HtmlPage) web.getPage(console + "/")).getForms().get(0);
+            login.getInputByName("username").type("admin");
+            login.getInputByName("password").type("admin123");
+            login.getInputByName("submit").click();
+
+            // two mappings: the row the page starts with and one added with "Add New"
+            HtmlPage management = click(web.getPage(console + "/admin/ListGroupRole.jsp"), "Management.jsp");
+            click(management, "addNew()");
+            List<DomElement> names = management.getElementsByName("groupName");
+            assertEquals(2, names.size());
+            ((HtmlTextInput) names.get(0)).type("Auditors");
+            ((HtmlTextInput) names.get(1)).type("Operators");
+            String done = click(management, "SubmitForm()").asNormalizedText();
+            assertTrue(done, done.contains("Group Role Mapping(s) is added successfully."));
+            String list = ((HtmlPage) web.getPage(console + "/admin/ListGroupRole.jsp")).asNormalizedText();
+            assertTrue(list, list.contains("Auditors") && list.contains("Operators"));
+            // a group already mapped: the page's own message
+            management = click(web.getPage(console + "/admin/ListGroupRole.jsp"), "Management.jsp");
+            ((HtmlTextInput) management.getElementsByName("groupName").get(0)).type("Auditors");
+            String refused = click(management, "SubmitForm()").asNormalizedText();
+            assertTrue(refused, refused.contains("This Group is already mapped to OWSM role."));
+
+            // an agent: the container types and versions follow the chosen component type
+            HtmlPage add = web.getPage(console + "/policyMgmt/policyserver/AddAgent.jsp?jspAction=show");
+            HtmlForm form = add.getForms().get(0);
+            assertEquals(Arrays.asList("CONFLUENT"), values(form.getSelectByName("containerType")));
+            form.getSelectByName("type").setSelectedAttribute("ServerAgent", true);
+            assertEquals(Arrays.asList("AXIS"), values(form.getSelectByName("containerType")));
+            assertEquals(Arrays.asList("4.0"), values(form.getSelectByName("compVersion")));
+            // no name: the page's message, nothing sent
+            assertEquals(add, click(add, "'Register'"));
+            assertEquals(Arrays.asList("Please enter a value for the required fields."), alerts.getCollectedAlerts());
+            form.getInputByName("name").type("Agent One");
+            form.getSelectByName("modifyGroups").setSelectedAttribute("Auditors", true);
+            click(add, "AddElements");
+            assertEquals(Arrays.asList("Administrators", "Auditors"), values(form.getSelectByName("compModifyGroups")));
+            done = click(add, "'Register'").asNormalizedText();
+            assertTrue(done, done.contains("Component is added successfully."));
+            list = ((HtmlPage) web.getPage(console + "/policyMgmt/policyserver/ListAgents.jsp?jspAction=show")).asNormalizedText();
+            assertTrue(list, list.contains("Agent One"));
+        }
+        try (Connection con = Database.connect(); Statement st = con.createStatement();
+             ResultSet rs = st.executeQuery("SELECT CONTAINER_TYPE, COMPONENT_VERSION FROM COMPONENTS WHERE COMPONENT_NAME = 'Agent&nbsp;One'")) {
+            assertTrue(rs.next());
+            assertEquals("AXIS", rs.getString(1));
+            assertEquals("4.0", rs.getString(2));
+        }
+    }
+}
