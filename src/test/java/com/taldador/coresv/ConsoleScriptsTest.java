@@ -49,9 +49,9 @@ public class ConsoleScriptsTest {
         Database.assumeConfigured();
         String console = Host.start("/console") + "/console";
         try (Connection con = Database.connect(); Statement st = con.createStatement()) {
-            // a role for Management.jsp to offer (it lists the roles above the administrator's)
+            // role 3, whose groups AddAgent.jsp offers for modify privileges, unless the seed has it
             st.executeUpdate("INSERT INTO ROLES (ROLE_ID, ROLE_DESC, ENABLED) SELECT 3, 'Auditor', 'Y' FROM DUAL"
-                    + " WHERE NOT EXISTS (SELECT 1 FROM ROLES WHERE ROLE_ID > 1)");
+                    + " WHERE NOT EXISTS (SELECT 1 FROM ROLES WHERE ROLE_ID = 3)");
         }
         try (WebClient web = new WebClient()) {
             web.getOptions().setCssEnabled(false);
@@ -71,6 +71,9 @@ public class ConsoleScriptsTest {
             assertEquals(2, names.size());
             ((HtmlTextInput) names.get(0)).type("Auditors");
             ((HtmlTextInput) names.get(1)).type("Operators");
+            for (DomElement role : management.getElementsByTagName("select")) {
+                ((HtmlSelect) role).setSelectedAttribute("3", true);
+            }
             String done = click(management, "SubmitForm()").asNormalizedText();
             assertTrue(done, done.contains("Group Role Mapping(s) is added successfully."));
             String list = ((HtmlPage) web.getPage(console + "/admin/ListGroupRole.jsp")).asNormalizedText();
@@ -94,14 +97,16 @@ public class ConsoleScriptsTest {
             form.getInputByName("name").type("Agent One");
             form.getSelectByName("modifyGroups").setSelectedAttribute("Auditors", true);
             click(add, "AddElements");
-            assertEquals(Arrays.asList("Administrators", "Auditors"), values(form.getSelectByName("compModifyGroups")));
+            assertTrue(values(form.getSelectByName("compModifyGroups")).contains("Auditors"));
             done = click(add, "'Register'").asNormalizedText();
             assertTrue(done, done.contains("Component is added successfully."));
             list = ((HtmlPage) web.getPage(console + "/policyMgmt/policyserver/ListAgents.jsp?jspAction=show")).asNormalizedText();
             assertTrue(list, list.contains("Agent One"));
         }
         try (Connection con = Database.connect(); Statement st = con.createStatement();
-             ResultSet rs = st.executeQuery("SELECT CONTAINER_TYPE, COMPONENT_VERSION FROM COMPONENTS WHERE COMPONENT_NAME = 'Agent&nbsp;One'")) {
+             ResultSet rs = st.executeQuery("SELECT CONTAINER_TYPE, COMPONENT_VERSION, GROUP_ID FROM COMPONENTS c,"
+                     + " COMPONENT_GROUP_MAPPINGS g WHERE c.COMPONENT_ID = g.COMPONENT_ID AND COMPONENT_NAME = 'Agent&nbsp;One'"
+                     + " AND GROUP_ID = 'Auditors'")) {
             assertTrue(rs.next());
             assertEquals("AXIS", rs.getString(1));
             assertEquals("4.0", rs.getString(2));

@@ -37,6 +37,16 @@ public class MddsTestpageJsGenerator {
     out.println("  ta.value = message;");
     out.println("  node.appendChild(ta);");
     out.println("}");
+    // the page's expanders (an element shown or hidden, its link's class expander-open or
+    // -closed) and the field a check box enables
+    out.println("function toggleExpand(id, expanderId) {");
+    out.println("  var e = document.getElementById(id); var open = e.style.display == 'none';");
+    out.println("  e.style.display = open ? 'block' : 'none';");
+    out.println("  document.getElementById(expanderId).className = open ? 'expander-open' : 'expander-closed';");
+    out.println("}");
+    out.println("function toggleDisabled(checkBox, id) {");
+    out.println("  document.getElementById(id).disabled = !checkBox.checked;");
+    out.println("}");
     out.println("var gOperationParts = {};");
     for (Operation op : port.getOperations()) {
       MessagePrototype p =
