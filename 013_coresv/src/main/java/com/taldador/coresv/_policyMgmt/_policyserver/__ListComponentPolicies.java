@@ -887,10 +887,10 @@ Tag activeTag = null;
 	  index < policies.length; 
 	  ++index) {
 
-	  // The same name fills both the visible cell and the link's query value, HTML-escaped each
-	  // time.
+	  // The name fills the visible cell, the reference id the link's query value.
 	  String policyName = ((PolicyBean)
 			       policies[index]).getName();
+	  String policyRefId = ((PolicyBean) policies[index]).getReferenceId();
 
       writeText(response, out,_wl_block40 ,_wl_block40Bytes);
 
@@ -903,7 +903,7 @@ Tag activeTag = null;
 
       writeText(response, out,_wl_block42 ,_wl_block42Bytes);
 
-      out.print(escapeHtml(policyName));
+      out.print(escapeHtml(policyRefId));
 
       writeText(response, out,_wl_block43 ,_wl_block43Bytes);
 

@@ -795,7 +795,7 @@ public final class __ListComponents extends JspBase implements
 					out.print(String.valueOf(thisAgent.getName()));
 					_writeText(response, out, "</td>\r\n\t\t  <td class=\"text_small_black\">", _wl_block41Bytes);
 
-					out.print(String.valueOf(thisAgent.getType()));
+					out.print(String.valueOf(AgentBean.getComponentTypeText(thisAgent.getTypeAsString())));
 					_writeText(response, out, "</td>\r\n                  <td class=\"text_small_black\">\r\n\t\t  \t<a href=\"ListComponentPolicies.jsp?jspAction=show&amp;agentId=", _wl_block42Bytes);
 
 					out.print(String.valueOf(thisAgent.getId()));

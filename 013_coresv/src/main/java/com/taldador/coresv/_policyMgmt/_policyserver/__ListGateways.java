@@ -575,7 +575,15 @@ public final class __ListGateways extends JspBase implements StaleIndicator {
 				out.print(String.valueOf(I18NM.getMessage("MSG_HELP")));
 				writeText(response, out, block35, block35Bytes);
 				out.print(String.valueOf(I18NM.getMessage("LABELS_LIST_OF_GATEWAYS")));
+				out.print("</td>\r\n\t\t\t\t\t\t<td align=\"right\"><input type=\"submit\" class=\"input_button\" value=\""
+						+ I18NM.getMessage("MSG_ADD_NEW") + "\"/>");
 				writeText(response, out, block36, block36Bytes);
+
+		// the ids the Services pages below may be opened for
+		String[] routerIds = new String[routers.length];
+		for (int index = 0; index < routers.length; index++)
+			routerIds[index] = routers[index].getId();
+		session.setAttribute("components", routerIds);
 
 		if (routers.length > 0) {
 

@@ -1,0 +1,138 @@
+package org.apache.jsp.policyMgmt.policyserver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.InputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import testsupport.Database;
+import testsupport.Host;
+
+/**
+ * Policy management in the running console, followed as a user follows it from the component
+ * list: the pages below it open for the components it lists, components are added, edited and
+ * deleted through the pages, and the help windows show their text.
+ */
+public class PolicyManagementPagesTest {
+
+    private static final String DENIED = "You do not have permission to access this URL";
+
+    private static String console;
+    private static String pages;
+    private int code;
+    private String location;
+
+    @BeforeClass
+    public static void logIn() throws Exception {
+        Database.assumeConfigured();
+        CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
+        console = Host.start("/console") + "/console";
+        pages = console + "/policyMgmt/policyserver/";
+        new PolicyManagementPagesTest().call(console + "/Login.jsp", "username=admin&password=admin123&submit=Login");
+    }
+
+    private String call(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setInstanceFollowRedirects(false);
+        if (form != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes("UTF-8"));
+        }
+        code = c.getResponseCode();
+        location = c.getHeaderField("Location");
+        InputStream in = code >= 400 ? c.getErrorStream() : c.getInputStream();
+        return in == null ? "" : new String(in.readAllBytes(), "UTF-8");
+    }
+
+    /** Registers a component through AddAgent.jsp and returns the id the page reports. */
+    private String add(String name, String type, String container) throws Exception {
+        call(pages + "ListAgents.jsp", null);
+        call(pages + "AddAgent.jsp", "name=" + name + "&type=" + type + "&containerType=" + container
+            + "&compVersion=4.0&url=http://localhost/" + name + "&compModifyGroups=Administrators&jspAction=Register");
+        Matcher id = Pattern.compile("Id of the new Component is \"(\\w+)\"").matcher(java.net.URLDecoder.decode(location, "UTF-8"));
+        assertTrue(location, id.find());
+        return id.group(1);
+    }
+
+    @Test
+    public void componentsAreAddedListedEditedAndDeleted() throws Exception {
+        call(pages + "AddAgent.jsp", "name=&type=ServerAgent&containerType=AXIS&compVersion=4.0&jspAction=Register");
+        assertTrue(location, location.contains("cannot be NULL or blank"));
+        String agent = add("billing-agent", "ServerAgent", "AXIS");
+        String gateway = add("billing-gateway", "Gateway", "CONFLUENT");
+
+        String list = call(pages + "ListAgents.jsp", null);
+        assertTrue(list, list.contains("billing-agent</td><td class=\"text_small_black\">Server Agent"));
+        assertTrue(list, list.contains("billing-gateway</td><td class=\"text_small_black\">Gateway"));
+        assertTrue(list, list.contains("ListServices.jsp?agentId=" + gateway));
+        assertFalse(list, list.contains("ListServices.jsp?agentId=" + agent));
+
+        // the pages below the list open for the listed components only
+        assertFalse(call(pages + "Steps.jsp?jspAction=show&agentId=" + agent, null).contains(DENIED));
+        assertFalse(call(pages + "MigrateComponent.jsp?agentId=" + agent, null).contains(DENIED));
+        assertTrue(call(pages + "Steps.jsp?jspAction=show&agentId=C9999999", null).contains(DENIED));
+
+        String props = call(pages + "AgentProps.jsp?jspAction=show&agentId=" + agent, null);
+        assertTrue(props, props.contains("No Component Properties are defined for \"billing-agent\""));
+        String details = call(pages + "AgentDetails.jsp", null);
+        assertTrue(details, details.contains("Details of Component:") && details.contains("&quot;billing-agent&quot;"));
+
+        call(pages + "EditAgentProperties.jsp?jspAction=show&agentId=" + gateway, null);
+        call(pages + "EditAgent.jsp?agentId=" + gateway, "name=billing-gateway-2&url=http://localhost/gw&compModifyGroups=Administrators&jspAction=Save");
+        assertTrue(call(pages + "ListAgents.jsp", null).contains("billing-gateway-2"));
+
+        call(pages + "ListAgents.jsp?agentId=" + agent + "&jspAction=delete", "submit=Cancel");
+        assertTrue(location, location.contains("Operation+was+cancelled"));
+        call(pages + "ListAgents.jsp?agentId=" + agent + "&jspAction=delete&confirm=true", "submit=Delete");
+        assertTrue(location, location.contains("is+deleted+successfully"));
+        assertFalse(call(pages + "ListAgents.jsp", null).contains("billing-agent"));
+    }
+
+    @Test
+    public void gatewayListOpensTheServicesOfItsGateways() throws Exception {
+        String gateway = add("orders-gateway", "Gateway", "CONFLUENT");
+        // a session that has not opened the component list
+        CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
+        call(console + "/Login.jsp", "username=admin&password=admin123&submit=Login");
+        String gateways = call(pages + "ListGateways.jsp", null);
+        assertTrue(gateways, gateways.contains("<form action=\"AddGateway.jsp?jspAction=show\"")
+            && gateways.contains("type=\"submit\""));
+        String services = call(console + "/policyMgmt/registry/ListServices.jsp?agentId=" + gateway, null);
+        assertEquals(200, code);
+        assertTrue(services, services.contains("orders-gateway"));
+    }
+
+    @Test
+    public void componentPoliciesOpenByReferenceId() throws Exception {
+        String agent = add("stock-agent", "ServerAgent", "AXIS");
+        call(pages + "ListPolicies.jsp?jspAction=show&agentId=" + agent, null);
+        call(pages + "ConfigurePolicySet.jsp?jspAction=NewPolicy&flow=MP", "");
+        call(pages + "ConfigurePolicySet.jsp?jspAction=save", null);
+        call(pages + "AddPolicy.jsp", "policyName=stock-policy");
+
+        String policies = call(pages + "ListComponentPolicies.jsp?jspAction=show&agentId=" + agent, null);
+        Matcher link = Pattern.compile("ReviewPolicySet.jsp\\?jspAction=show&amp;policyName=([^\"]+)").matcher(policies);
+        assertTrue(policies, link.find());
+        String review = call(pages + "ReviewPolicySet.jsp?jspAction=show&policyName=" + link.group(1), null);
+        assertTrue(review, review.contains("Policy Definition: \"stock-policy\""));
+    }
+
+    @Test
+    public void helpWindowsShowTheirText() throws Exception {
+        assertTrue(call(console + "/help/PMHelp.jsp?cid=Agents", null).contains("The registered agents and gateways."));
+        assertTrue(call(console + "/help/BAHelp.jsp?cid=Rules", null).contains("The report rules."));
+        assertTrue(call(console + "/help/THelp.jsp?cid=PingEngine", null).contains("ping engine"));
+        assertTrue(call(console + "/help/PMHelp.jsp?cid=Nothing", null).contains("No help content available"));
+    }
+}
