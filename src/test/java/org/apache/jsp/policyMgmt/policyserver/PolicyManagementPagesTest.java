@@ -129,6 +129,19 @@ public class PolicyManagementPagesTest {
     }
 
     @Test
+    public void pipelineTemplateIsAddedThroughItsTwoPages() throws Exception {
+        String type = "compType=ServerAgent&containerType=AXIS&compVersion=4.0&pipelineType=Request";
+        call(pages + "AddPipelineTemplate_1.jsp", type + "&templateName=audit-template&jspAction=Next");
+        assertTrue(location, location.endsWith("AddPipelineTemplate_2.jsp?jspAction=show"));
+        String second = call(location, null);
+        assertTrue(second, second.contains("&quot;audit-template&quot;") && second.contains("value=\"addStepDone\""));
+        call(pages + "AddPipelineTemplate_2.jsp", "jspAction=Save");
+        assertTrue(location, location.contains("audit-template%22+is+added+successfully"));
+        String list = call(pages + "ListPipelineTemplates.jsp?jspAction=show&" + type, null);
+        assertTrue(list, list.contains("audit-template"));
+    }
+
+    @Test
     public void helpWindowsShowTheirText() throws Exception {
         assertTrue(call(console + "/help/PMHelp.jsp?cid=Agents", null).contains("The registered agents and gateways."));
         assertTrue(call(console + "/help/BAHelp.jsp?cid=Rules", null).contains("The report rules."));
