@@ -16,8 +16,10 @@ import oracle.i18n.servlet.ServletHelper;
 /**
  * The second page of a new pipeline template: the steps of the session's pipelineTemplateBean
  * (named and typed on AddPipelineTemplate_1.jsp). "addStepDone" adds a step made from the step
- * template "templateId" at "index", "deleteStep" removes "stepName"; each step is configured on
- * ConfigurePipelineTemplateStep.jsp, which comes back with "review". "Save" stores the template,
+ * template "templateId" at "index", "deleteStep" removes "stepName", "addFaultHandlerDone" and
+ * "deleteFaultHandler" set and remove the handler of a step's "faultCode"; steps and handlers are
+ * configured on ConfigurePipelineTemplateStep.jsp and ConfigurePipelineTemplateFaultHandler.jsp,
+ * which come back with "review". "Save" stores the template,
  * "Cancel" drops it; both end on ListPipelineTemplates.jsp.
  */
 public final class AddPipelineTemplate_2_jsp extends org.apache.jasper.runtime.HttpJspBase
@@ -71,6 +73,12 @@ public final class AddPipelineTemplate_2_jsp extends org.apache.jasper.runtime.H
         template.addStep(Integer.parseInt(request.getParameter("index")), stepTemplate.createStep());
       } else if ("deleteStep".equals(action)) {
         template.removeStep(request.getParameter("stepName"), I18NM);
+      } else if ("addFaultHandlerDone".equals(action)) {
+        StepTemplateBean stepTemplate = StepTemplateBean.createStepTemplate(request.getParameter("templateId"),
+            template.getComponentType(), template.getComponentVersion(), template.getContainerType(), I18NM);
+        template.getStep(request.getParameter("stepName")).addFaultHandler(request.getParameter("faultCode"), stepTemplate.createStep());
+      } else if ("deleteFaultHandler".equals(action)) {
+        template.getStep(request.getParameter("stepName")).removeFaultHandler(request.getParameter("faultCode"));
       } else if ("Save".equals(action)) {
         String query;
         try {
@@ -91,6 +99,14 @@ public final class AddPipelineTemplate_2_jsp extends org.apache.jasper.runtime.H
             + "&message=" + URLEncoder.encode(I18NM.getMessage("MSG_OPERATION_WAS_CANCELLED"), "UTF-8")
             + "&target=policyserver/ListPipelineTemplates.jsp&jspAction=show"));
         return;
+      }
+
+      StepTemplateBean[] stepTemplates = StepTemplateBean.getStepTemplateList(template.getComponentType(),
+          template.getComponentVersion(), template.getContainerType());
+      StringBuffer templateOptions = new StringBuffer();
+      for (int i = 0; i < stepTemplates.length; i++) {
+        templateOptions.append("<option value=\"").append(XMLSerializerUtil.escape(stepTemplates[i].getId())).append("\">")
+            .append(XMLSerializerUtil.escape(stepTemplates[i].getName())).append("</option>\r\n");
       }
 
       out.write("<html>\r\n<head>\r\n<link rel=\"stylesheet\" type=\"text/css\" href=\"");
@@ -138,19 +154,45 @@ public final class AddPipelineTemplate_2_jsp extends org.apache.jasper.runtime.H
         out.write("\">");
         out.print(I18NM.getMessage("MSG_DELETE"));
         out.write("</A></td></tr>\r\n");
+        // the fault handlers of the step, where ConfigurePipelineTemplateFaultHandler.jsp comes back
+        String[] faultCodes = template.getStep(i).getFaultCodes();
+        for (int f = 0; f < faultCodes.length; f++) {
+          String faultParam = "stepName=" + stepParam + "&amp;faultCode=" + URLEncoder.encode(faultCodes[f], "UTF-8");
+          com.taldador.policymanager.sdk.policy.Step handler = template.getStep(i).getFaultHandler(faultCodes[f]);
+          out.write("<tr><td class=\"text_small_black\"><a name=\"S_");
+          out.print(i + "_F_" + XMLSerializerUtil.escape(faultCodes[f]));
+          out.write("\"></a>&nbsp;&nbsp;");
+          out.print(I18NM.getMessage("MSG_FAULT_CODE_"));
+          out.write(" ");
+          out.print(XMLSerializerUtil.escape(faultCodes[f]));
+          out.write("</td><td class=\"text_small_black\">");
+          if (handler != null) {
+            out.print(XMLSerializerUtil.escape(handler.getName()));
+            out.write(" <A href=\"ConfigurePipelineTemplateFaultHandler.jsp?jspAction=show&amp;");
+            out.print(faultParam);
+            out.write("\">");
+            out.print(I18NM.getMessage("MSG_CONFIGURE"));
+            out.write("</A> | <A href=\"AddPipelineTemplate_2.jsp?jspAction=deleteFaultHandler&amp;");
+            out.print(faultParam);
+            out.write("\">");
+            out.print(I18NM.getMessage("MSG_DELETE"));
+            out.write("</A>");
+          } else {
+            out.write("<form action=\"AddPipelineTemplate_2.jsp?jspAction=addFaultHandlerDone&amp;");
+            out.print(faultParam);
+            out.write("\" method=\"POST\"><select name=\"templateId\" class=\"input_text\">");
+            out.print(templateOptions);
+            out.write("</select> <input type=\"submit\" class=\"input_button\" value=\"");
+            out.print(I18NM.getMessage("MSG_ADD"));
+            out.write("\"/></form>");
+          }
+          out.write("</td></tr>\r\n");
+        }
       }
       out.write("<tr><td class=\"table_header\">");
       out.print(I18NM.getMessage("MSG_END_PIPELINE"));
       out.write("</td><td class=\"table_header\"></td></tr>\r\n</table>\r\n<form action=\"AddPipelineTemplate_2.jsp\" method=\"POST\">\r\n<input type=\"hidden\" name=\"jspAction\" value=\"addStepDone\">\r\n<select name=\"templateId\" class=\"input_text\">\r\n");
-      StepTemplateBean[] stepTemplates = StepTemplateBean.getStepTemplateList(template.getComponentType(),
-          template.getComponentVersion(), template.getContainerType());
-      for (int i = 0; i < stepTemplates.length; i++) {
-        out.write("<option value=\"");
-        out.print(XMLSerializerUtil.escape(stepTemplates[i].getId()));
-        out.write("\">");
-        out.print(XMLSerializerUtil.escape(stepTemplates[i].getName()));
-        out.write("</option>\r\n");
-      }
+      out.print(templateOptions);
       out.write("</select>\r\n<select name=\"index\" class=\"input_text\">\r\n");
       for (int i = template.stepListSize(); i >= 0; i--) {
         out.write("<option value=\"");
