@@ -435,7 +435,9 @@ public class OSDTWSSecurity {
                         XEKeyInfo keyInfo = xkey.getKeyInfo();
                         Vector keyInfoDataList = keyInfo.getKeyInfoData();
                         WSSecurityToken bst = getBinarySecurityTokenHeader(sec, keyInfoDataList);
-                        bstList.add(bst);
+                        if (bst != null) {
+                            bstList.add(bst);
+                        }
 
                         LOGGER.log(Level.FINEST, "After decryption:\n" + wssenv.toStringXML());
                 	
