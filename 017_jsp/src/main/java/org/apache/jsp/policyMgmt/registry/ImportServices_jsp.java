@@ -1,99 +1,48 @@
 package org.apache.jsp.policyMgmt.registry;
 
-import com.taldador.webui.exception.SessionTimeoutException;
-import com.taldador.webui.uibeans.agent.AgentBean;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+import javax.servlet.jsp.JspWriter;
 
 import oracle.i18n.servlet.Localizer;
-import oracle.i18n.servlet.ServletHelper;
 
 /**
- * First step of the UDDI import of the services of a gateway: asks for the UDDI registry inquiry
- * URL and sends it (uddiRegistryUrl) to ImportUDDI2.jsp, which lists the registry's services.
+ * First step of the import of services into a gateway: the discovery service to ask. Posts
+ * (multipart) to WSILDiscoveryServlet: discoveryMechanism (uddi: the UDDI registry inquiry URL in
+ * discoveryUrl, sent on to ImportUDDI2.jsp; wsil: a WS-Inspection document), wsilSourceType
+ * (wsilService: from the URL in discoveryUrl; wsilFile: the uploaded file wsilFile) and viewType
+ * (services or wsilReferences, the page to show the document on).
  */
-public final class ImportServices_jsp extends org.apache.jasper.runtime.HttpJspBase
-    implements org.apache.jasper.runtime.JspSourceDependent {
+public final class ImportServices_jsp extends WSILPage {
 
-  private static java.util.Vector _jspx_dependants;
-
-  static {
-    _jspx_dependants = new java.util.Vector(2);
-    _jspx_dependants.add("/I18N.inc");
-    _jspx_dependants.add("/CheckSession.inc");
+  String titleKey() {
+    return "MSG_IMPORT_SERVICES_FROM_WSIL";
   }
 
-  public java.util.List getDependants() {
-    return _jspx_dependants;
-  }
-
-  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
-        throws java.io.IOException, javax.servlet.ServletException {
-
-    javax.servlet.jsp.JspFactory _jspxFactory = null;
-    javax.servlet.jsp.PageContext pageContext = null;
-    javax.servlet.http.HttpSession session = null;
-    javax.servlet.jsp.JspWriter out = null;
-    javax.servlet.jsp.JspWriter _jspx_out = null;
-    javax.servlet.jsp.PageContext _jspx_page_context = null;
-
-    try {
-      _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
-      response.setContentType("text/html; charset=UTF-8");
-      pageContext = _jspxFactory.getPageContext(this, request, response,
-      			null, true, 8192, true);
-      _jspx_page_context = pageContext;
-      session = pageContext.getSession();
-      out = pageContext.getOut();
-      _jspx_out = out;
-
-      Localizer I18NM = ServletHelper.getLocalizerInstance(request);
-      if (session.getAttribute("token") == null) {
-        // no log-in, or the session has ended
-        throw new SessionTimeoutException();
-      }
-      AgentBean agentBean;
-      synchronized (session) {
-        agentBean = (AgentBean) session.getAttribute("agentBean");
-        if (agentBean == null) {
-          agentBean = new AgentBean();
-          session.setAttribute("agentBean", agentBean);
-        }
-      }
-
-      out.write("<html>\r\n<head>\r\n<link rel=\"stylesheet\" type=\"text/css\" href=\"");
-      out.print(request.getContextPath());
-      out.write("/styles/ccore_am.css\"></link>\r\n<title>");
-      out.print(I18NM.getMessage("MSG_IMPORT_UDDI_REGISTRY"));
-      out.write("</title>\r\n</head>\r\n<body>\r\n<p class=\"text_small_black\"><A href=\"../policyserver/ListAgents.jsp\">");
-      out.print(I18NM.getMessage("MENU_POLICY_MANAGEMENT"));
-      out.write("</A>&nbsp;&gt;&nbsp;");
-      out.print(I18NM.getMessage("MSG_REGISTER_SERVICES"));
-      out.write("&nbsp;&gt;&nbsp;<A href=\"ListServices.jsp?agentId=");
-      String agentId = agentBean.getId() == null ? "" : agentBean.getId();
-      out.print(java.net.URLEncoder.encode(agentId, "UTF-8"));
-      out.write("\">");
-      out.print(I18NM.getMessage("MSG_SERVICES"));
-      out.write("</A>&nbsp;&gt;&nbsp;");
-      out.print(I18NM.getMessage("MSG_IMPORT_SERVICES"));
-      out.write("</p>\r\n<h3>");
-      out.print(I18NM.getMessage("MSG_IMPORT_UDDI_REGISTRY"));
-      out.write("</h3>\r\n<p class=\"text_small_black\">");
-      out.print(I18NM.getMessage("MSG_PLEASE_TYPE_IN_THE_UDDI_REGISTRY_INQUIRY_URL"));
-      out.write("</p>\r\n<form method=\"post\" action=\"ImportUDDI2.jsp\">\r\n<table>\r\n<tr><td class=\"text_small_black\">");
-      out.print(I18NM.getMessage("LABELS_UDDI_REGISTRY_URL_"));
-      out.write("</td><td><input type=\"text\" name=\"uddiRegistryUrl\" size=\"60\"></td></tr>\r\n<tr><td></td><td><input type=\"submit\" value=\"");
-      out.print(I18NM.getMessage("BTN_DISPLAY_SERVICES"));
-      out.write("\">&nbsp;<input type=\"button\" value=\"");
-      out.print(I18NM.getMessage("BTN_CANCEL"));
-      out.write("\" onclick=\"history.back()\"></td></tr>\r\n</table>\r\n</form>\r\n</body>\r\n</html>\r\n");
-    } catch (Throwable t) {
-      if (!(t instanceof javax.servlet.jsp.SkipPageException)){
-        out = _jspx_out;
-        if (out != null && out.getBufferSize() != 0)
-          out.clearBuffer();
-        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
-      }
-    } finally {
-      if (_jspxFactory != null) _jspxFactory.releasePageContext(_jspx_page_context);
-    }
+  void body(HttpServletRequest request, HttpSession session, JspWriter out, Localizer I18NM)
+        throws Exception {
+    out.write("<form method=\"post\" action=\"WSILDiscoveryServlet\" enctype=\"multipart/form-data\">\r\n<p class=\"text_small_black\">");
+    out.print(I18NM.getMessage("MSG_CHOOSE_DISCOVERY_SERVICE"));
+    out.write("</p>\r\n<table>\r\n<tr><td><input type=\"radio\" name=\"discoveryMechanism\" value=\"uddi\" checked></td><td class=\"text_small_black\">");
+    out.print(I18NM.getMessage("MSG_UDDI_REGISTRY_SERVICE"));
+    out.write("</td></tr>\r\n<tr><td><input type=\"radio\" name=\"discoveryMechanism\" value=\"wsil\"></td><td class=\"text_small_black\">");
+    out.print(I18NM.getMessage("MSG_WSIL_BASED_DISCOVERY"));
+    out.write("</td></tr>\r\n<tr><td></td><td class=\"text_small_black\"><input type=\"radio\" name=\"wsilSourceType\" value=\"wsilService\" checked>");
+    out.print(I18NM.getMessage("MSG_WSIL_DISCOVERY_SERVICE"));
+    out.write("<br><input type=\"radio\" name=\"wsilSourceType\" value=\"wsilFile\">");
+    out.print(I18NM.getMessage("MSG_WSIL_FROM_LOCAL_DRIVE"));
+    out.write("</td></tr>\r\n<tr><td></td><td class=\"text_small_black\">");
+    out.print(I18NM.getMessage("MSG_DISCOVERY_SERVICE_URL"));
+    out.write("<br><input type=\"text\" name=\"discoveryUrl\" size=\"60\"></td></tr>\r\n<tr><td></td><td class=\"text_small_black\">");
+    out.print(I18NM.getMessage("MSG_PROVIDE_COMPLETE_PATH_TO_WSIL_FILE"));
+    out.write("<br>");
+    out.print(I18NM.getMessage("MSG_WSIL_FILE_"));
+    out.write("&nbsp;<input type=\"file\" name=\"wsilFile\" size=\"45\"></td></tr>\r\n<tr><td></td><td><button type=\"submit\" name=\"viewType\" value=\"services\">");
+    out.print(I18NM.getMessage("BTN_SELECT_SERVICES"));
+    out.write("</button>&nbsp;<button type=\"submit\" name=\"viewType\" value=\"wsilReferences\">");
+    out.print(I18NM.getMessage("BTN_DISPLAY_REFERENCES"));
+    out.write("</button>&nbsp;<input type=\"button\" value=\"");
+    out.print(I18NM.getMessage("BTN_CANCEL"));
+    out.write("\" onclick=\"history.back()\"></td></tr>\r\n</table>\r\n</form>\r\n");
   }
 }
