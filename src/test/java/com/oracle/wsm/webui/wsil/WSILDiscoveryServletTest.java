@@ -1,147 +1,137 @@
 package com.oracle.wsm.webui.wsil;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.oracle.wsm.discovery.DiscoveryResponse;
-import com.oracle.wsm.discovery.ServiceInfo;
-import com.sun.net.httpserver.HttpServer;
+import com.gargoylesoftware.htmlunit.WebClient;
+import com.gargoylesoftware.htmlunit.html.HtmlButton;
+import com.gargoylesoftware.htmlunit.html.HtmlCheckBoxInput;
+import com.gargoylesoftware.htmlunit.html.HtmlFileInput;
+import com.gargoylesoftware.htmlunit.html.HtmlForm;
+import com.gargoylesoftware.htmlunit.html.HtmlInput;
+import com.gargoylesoftware.htmlunit.html.HtmlPage;
+import com.gargoylesoftware.htmlunit.html.HtmlRadioButtonInput;
+import com.taldador.policymanager.sdk.agent.Component;
+import com.taldador.policymanager.sdk.client.ClientFactory;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
-import java.lang.reflect.Proxy;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.util.HashMap;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
-import java.util.Map;
 
-import javax.servlet.RequestDispatcher;
-import javax.servlet.ServletContext;
-import javax.servlet.ServletInputStream;
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
-import javax.servlet.http.HttpSession;
-
-import org.junit.After;
 import org.junit.Test;
 
+import testsupport.Database;
+import testsupport.Host;
+
 /**
- * The console's WSIL discovery form: the servlet browses a WS-Inspection document served over
- * HTTP, keeps the result in the session and shows the services page; a missing URL sends the
- * user to the message page.
+ * The console's import of services from WS-Inspection documents, in the running host: from the
+ * gateway's published document (its URL) and from an uploaded file with two services and a
+ * reference; the references, a service's details, the selection and the import, after which the
+ * gateway's service list holds both. A WSIL file chosen but not given is refused with the
+ * servlet's message.
  */
 public class WSILDiscoveryServletTest {
-    private static final String GDKAPP = "<gdkapp><application-locales><locale default=\"yes\">en-US</locale></application-locales>"
-        + "<message-bundles><resource-bundle name=\"default\">com.taldador.common.i18n.Translations</resource-bundle></message-bundles></gdkapp>";
-    private static final String WSIL = "<?xml version=\"1.0\"?><inspection xmlns=\"http://schemas.xmlsoap.org/ws/2001/10/inspection/\">"
-        + "<service><abstract>Stock quotes</abstract><name>Quote</name>"
-        + "<description referencedNamespace=\"http://schemas.xmlsoap.org/wsdl/\" location=\"http://localhost:8080/quote?wsdl\"/></service></inspection>";
 
-    private HttpServer server;
-    private final Map<String, Object> session = new HashMap<>();
-    private final Map<String, Object> context = new HashMap<>();
-    private final String[] forwarded = new String[1];
-    private final String[] redirected = new String[1];
+    @Test
+    public void discoversAndImportsServices() throws Exception {
+        Database.assumeConfigured();
+        String host = Host.start("/console");
+        String wsil = host + "/gateway/wsil?inspection.wsil";
+        String wsdl = host + "/gateway/services/TimeService?wsdl";
 
-    @After
-    public void stop() {
-        if (server != null) {
-            server.stop(0);
+        Component gateway = new Component();
+        gateway.setName("gateway-a");
+        gateway.setType(Component.GATEWAY_AGENT);
+        gateway.setVersion("4.0");
+        gateway.setContainerType("CONFLUENT");
+        gateway.setUrl(host + "/gateway");
+        String agentId = ClientFactory.getComponentConfigurator(ClientFactory.ACCESSOR_SOAP,
+            host + "/policymanager/services/RegistrationService", null).register(gateway, null);
+
+        File file = File.createTempFile("services", ".wsil");
+        file.deleteOnExit();
+        Files.write(file.toPath(), ("<?xml version=\"1.0\"?><inspection xmlns=\"http://schemas.xmlsoap.org/ws/2001/10/inspection/\">"
+            + service("Clock", "Local time") + service("Calendar", "Dates") + "<link location=\"" + wsil
+            + "\" referencedNamespace=\"http://schemas.xmlsoap.org/ws/2001/10/inspection/\"><abstract>Gateway A</abstract></link>"
+            + "</inspection>").replace("WSDL", wsdl).getBytes(StandardCharsets.UTF_8));
+
+        try (WebClient browser = new WebClient()) {
+            browser.getOptions().setCssEnabled(false);
+            browser.getOptions().setThrowExceptionOnScriptError(false);
+            browser.getOptions().setThrowExceptionOnFailingStatusCode(false);
+            HtmlPage login = browser.getPage(host + "/console/");
+            HtmlForm form = login.getForms().get(0);
+            form.getInputByName("username").setValueAttribute("admin");
+            form.getInputByName("password").setValueAttribute("admin123");
+            form.getInputByName("submit").click();
+
+            HtmlPage gateways = browser.getPage(host + "/console/policyMgmt/policyserver/ListGateways.jsp");
+            HtmlPage services = gateways.getAnchorByHref("/console/policyMgmt/registry/ListServices.jsp?agentId=" + agentId).click();
+            assertFalse(services.asNormalizedText(), services.asNormalizedText().contains("You do not have permission"));
+
+            // from the gateway's URL
+            HtmlPage page = discovery(services.getAnchorByHref("ImportServices.jsp").click(), null, wsil, "services");
+            assertTrue(page.asNormalizedText(), page.asNormalizedText().contains(wsil));
+            assertTrue(page.asNormalizedText(), page.asNormalizedText().contains("TimeService"));
+
+            // a WSIL file chosen but none given
+            page = discovery(page.getAnchorByHref("ImportServices.jsp").click(), "", null, "services");
+            assertTrue(page.asNormalizedText(), page.asNormalizedText().contains("Either the WSIL filename was not specified"));
+
+            // from an uploaded file: its reference, then its services and one's details
+            page = discovery(button(page, " Ok "), file.getPath(), null, "wsilReferences");
+            assertTrue(page.asNormalizedText(), page.asNormalizedText().contains(wsil) && page.asNormalizedText().contains("Gateway A"));
+            page = button(page, "Select Services");
+            assertTrue(page.asNormalizedText(), page.asNormalizedText().contains("Uploaded WSIL file"));
+            page = page.getAnchorByText("Calendar").click();
+            assertTrue(page.asNormalizedText(), page.asNormalizedText().contains("Dates") && page.asNormalizedText().contains(wsdl));
+            page = button(page, "Back");
+
+            List<HtmlCheckBoxInput> boxes = page.getByXPath("//input[@name='serviceId']");
+            assertEquals(2, boxes.size());
+            for (HtmlCheckBoxInput box : boxes) {
+                box.setChecked(true);
+            }
+            page = button(page, "Select");
+            assertTrue(page.asNormalizedText(), page.asNormalizedText().contains("Clock\tLocal time\tSelected"));
+            page = button(page, "View Selected services");
+            assertTrue(page.asNormalizedText(), page.asNormalizedText().contains("Calendar\tDates"));
+
+            page = button(page, "Register");
+            for (int i = 0; i < 60 && page.asNormalizedText().contains("Processing service"); i++) {
+                Thread.sleep(1000);
+                page = (HtmlPage) page.refresh();
+            }
+            String status = page.asNormalizedText();
+            assertTrue(status, status.contains("2 of 2 services are processed"));
+            assertFalse(status, status.contains("Could not register"));
+
+            String list = button(page, " Ok ").asNormalizedText();
+            assertTrue(list, list.contains("Clock") && list.contains("Calendar"));
         }
     }
 
-    @Test
-    public void browsesAnInspectionDocumentOverHttp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/inspection.wsil", x -> {
-            byte[] b = WSIL.getBytes("UTF-8");
-            x.sendResponseHeaders(200, b.length);
-            x.getResponseBody().write(b);
-            x.close();
-        });
-        server.start();
-        String url = "http://localhost:" + server.getAddress().getPort() + "/inspection.wsil";
-
-        new WSILDiscoveryServlet().doPost(form("wsil", "wsilService", "services", url), response());
-
-        assertEquals(WSILUIConstants.JSP.WSILDISPLAYSERVICES, forwarded[0]);
-        DiscoveryResponse found = (DiscoveryResponse) session.get(WSILUIConstants.SessionAttributes.DISCOVERYRESPONSE);
-        assertNull(found.getErrorMessage());
-        List services = found.getServices();
-        assertEquals(1, services.size());
-        assertEquals("Quote", ((ServiceInfo) services.get(0)).getName());
-        assertEquals("http://localhost:8080/quote?wsdl", ((ServiceInfo) services.get(0)).getWSDLUrl());
+    private static String service(String name, String text) {
+        return "<service><abstract>" + text + "</abstract><name>" + name + "</name>"
+            + "<description referencedNamespace=\"http://schemas.xmlsoap.org/wsdl/\" location=\"WSDL\"/></service>";
     }
 
-    @Test
-    public void missingUrlGoesToTheMessagePage() throws Exception {
-        new WSILDiscoveryServlet().doPost(form("wsil", "wsilService", "services", ""), response());
-
-        String to = URLDecoder.decode(redirected[0], "UTF-8");
-        assertTrue(to, to.startsWith("/console/policyMgmt/CustomMessage.jsp?header=Missing"));
-        assertTrue(to, to.contains("&target=/console" + WSILUIConstants.JSP.IMPORTSERVICES));
-        assertTrue(to, to.contains("&message=Please enter the discovery service URL"));
-    }
-
-    /** The discovery form as the browser posts it (multipart, it carries the WSIL file field). */
-    private HttpServletRequest form(String mechanism, String source, String view, String url) throws Exception {
-        StringBuilder b = new StringBuilder();
-        String[][] fields = { { "discoveryMechanism", mechanism }, { "wsilSourceType", source }, { "viewType", view }, { "discoveryUrl", url } };
-        for (String[] f : fields) {
-            b.append("--XYZ\r\nContent-Disposition: form-data; name=\"").append(f[0]).append("\"\r\n\r\n").append(f[1]).append("\r\n");
+    /** Fills the import page for a WSIL discovery from a file (when given) or a URL, and sends it. */
+    private static HtmlPage discovery(HtmlPage importPage, String file, String url, String viewType) throws Exception {
+        HtmlForm form = importPage.getForms().get(0);
+        ((HtmlRadioButtonInput) form.getInputByValue("wsil")).setChecked(true);
+        ((HtmlRadioButtonInput) form.getInputByValue(file != null ? "wsilFile" : "wsilService")).setChecked(true);
+        if (file != null) {
+            ((HtmlFileInput) form.getInputByName("wsilFile")).setValueAttribute(file);
+        } else {
+            form.getInputByName("discoveryUrl").setValueAttribute(url);
         }
-        b.append("--XYZ--\r\n");
-        final byte[] body = b.toString().getBytes("UTF-8");
-        final InputStream in = new ByteArrayInputStream(body);
-        final ServletContext sc = (ServletContext) proxy(ServletContext.class, (m, a) -> {
-            switch (m) {
-                case "getResourceAsStream": return new ByteArrayInputStream(GDKAPP.getBytes("UTF-8"));
-                case "getAttribute": return context.get(a[0]);
-                case "setAttribute": context.put((String) a[0], a[1]); return null;
-                default: return null;
-            }
-        });
-        final HttpSession hs = (HttpSession) proxy(HttpSession.class, (m, a) -> {
-            switch (m) {
-                case "getServletContext": return sc;
-                case "getAttribute": return session.get(a[0]);
-                case "setAttribute": session.put((String) a[0], a[1]); return null;
-                case "removeAttribute": session.remove(a[0]); return null;
-                default: return null;
-            }
-        });
-        return (HttpServletRequest) proxy(HttpServletRequest.class, (m, a) -> {
-            switch (m) {
-                case "getMethod": return "POST";
-                case "getContentType": return "multipart/form-data; boundary=XYZ";
-                case "getContentLength": return body.length;
-                case "getContextPath": return "/console";
-                case "getSession": return hs;
-                case "getInputStream": return new ServletInputStream() {
-                    public int read() throws java.io.IOException { return in.read(); }
-                };
-                case "getRequestDispatcher": forwarded[0] = (String) a[0];
-                    return proxy(RequestDispatcher.class, (n, c) -> null);
-                default: return null;
-            }
-        });
+        return ((HtmlButton) form.getFirstByXPath(".//button[@value='" + viewType + "']")).click();
     }
 
-    private HttpServletResponse response() {
-        return (HttpServletResponse) proxy(HttpServletResponse.class, (m, a) -> {
-            if (m.equals("sendRedirect")) {
-                redirected[0] = (String) a[0];
-            }
-            return null;
-        });
-    }
-
-    interface Call { Object on(String method, Object[] args) throws Exception; }
-
-    private static Object proxy(Class<?> type, Call call) {
-        return Proxy.newProxyInstance(WSILDiscoveryServletTest.class.getClassLoader(), new Class[] { type },
-            (p, m, a) -> call.on(m.getName(), a));
+    private static HtmlPage button(HtmlPage page, String label) throws Exception {
+        return ((HtmlInput) page.getFirstByXPath("//input[@value='" + label + "']")).click();
     }
 }
