@@ -41,12 +41,13 @@
         <tr><td>WSDL</td><td><input type="text" name="wsdlUrl" size="60"/></td></tr>
         <tr><td>Description</td><td><input type="text" name="description" size="60"/></td></tr>
         <tr><td>Protocol</td><td><select name="protocol">
-          <option value="http"><xsl:call-template name="msg"><xsl:with-param name="key" select="'MSG_HTTP'"/></xsl:call-template></option>
-          <option value="jms"><xsl:call-template name="msg"><xsl:with-param name="key" select="'MSG_JMS'"/></xsl:call-template></option>
-          <option value="mq"><xsl:call-template name="msg"><xsl:with-param name="key" select="'MSG_IBM_MQSERIES'"/></xsl:call-template></option>
-          <option value="formpost"><xsl:call-template name="msg"><xsl:with-param name="key" select="'MSG_FORM_POST'"/></xsl:call-template></option>
-          <option value="custom"><xsl:call-template name="msg"><xsl:with-param name="key" select="'MSG_CUSTOM'"/></xsl:call-template></option>
+          <!-- the component's Service pipeline templates (the protocols ServiceProtocol.jsp builds from), or a custom step -->
+          <xsl:for-each select="ServiceProtocols/ServiceProtocol">
+            <option value="{.}"><xsl:value-of select="."/></option>
+          </xsl:for-each>
+          <option value="Custom"><xsl:call-template name="msg"><xsl:with-param name="key" select="'MSG_CUSTOM'"/></xsl:call-template></option>
         </select></td></tr>
+        <tr><td><xsl:call-template name="msg"><xsl:with-param name="key" select="'LABELS_CUSTOM_PROTOCOL_STEP_TEMPLATE_ID_'"/></xsl:call-template></td><td><input type="text" name="customStep"/></td></tr>
       </table>
       <input type="submit" name="action" value="Add"/><xsl:text> </xsl:text><input type="submit" name="action" value="Cancel"/>
     </form>

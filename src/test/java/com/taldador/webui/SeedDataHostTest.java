@@ -174,15 +174,18 @@ public class SeedDataHostTest {
         assertTrue(error, error.contains("cvc-complex-type.2.4.a"));
     }
 
-    /** AddService.jsp (HTTP), its ServiceProtocol.jsp and AddService_1.jsp steps; returns the new id. */
+    /** AddService.jsp (protocol HTTP(S)), ServiceProtocol.jsp (Finish) and AddService_1.jsp; returns the new id. */
     private String register(String name, String wsdl) throws Exception {
         console("policyMgmt/policyserver/ListGateways.jsp", null);
         console("policyMgmt/registry/ListServices.jsp?agentId=gateway0", null);
-        assertTrue(console("policyMgmt/registry/AddService.jsp", null).contains("name=\"wsdlUrl\""));
+        assertTrue(console("policyMgmt/registry/AddService.jsp", null).contains("<option value=\"HTTP(S)\">"));
         console("policyMgmt/registry/AddService.jsp", "step=2&serviceName=" + name + "&serviceVersion=1.0&wsdlUrl="
-            + enc(wsdl) + "&description=" + name + "&protocol=http&action=Add");
+            + enc(wsdl) + "&description=" + name + "&protocol=" + enc("HTTP(S)") + "&action=Add");
         assertTrue(location, location.contains("ServiceProtocol.jsp"));
-        follow();
+        // the messenger step of the HTTP(S) template, its URL the service's address from the WSDL
+        String protocol = follow();
+        assertTrue(protocol, protocol.contains("HTTP Messenger") && protocol.contains(wsdl.replace("?wsdl", "")));
+        console("policyMgmt/registry/ServiceProtocol.jsp", "jspAction=Finish");
         follow();
         Matcher m = Pattern.compile("Id of the new service:(\\w+)").matcher(location);
         assertTrue(location, m.find());
