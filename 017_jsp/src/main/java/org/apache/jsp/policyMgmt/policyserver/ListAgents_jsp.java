@@ -186,7 +186,8 @@ public final class ListAgents_jsp extends org.apache.jasper.runtime.HttpJspBase
           out.write("\"><td class=\"text_small_black\">");
           out.print(XMLSerializerUtil.escape(component.getId()));
           out.write("</td><td class=\"text_small_black\">");
-          out.print(XMLSerializerUtil.escape(component.getName()));
+          // names are stored with spaces as &nbsp; (AddAgent), and the list pages print them as stored
+          out.print(component.getName());
           out.write("</td><td class=\"text_small_black\">");
           out.print(XMLSerializerUtil.escape(AgentBean.getComponentTypeText(component.getTypeAsString())));
           out.write("</td>\r\n<td class=\"text_small_black\"><a href=\"AgentProps.jsp?jspAction=show&amp;agentId=");
