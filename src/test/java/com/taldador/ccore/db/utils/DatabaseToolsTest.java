@@ -51,10 +51,11 @@ public class DatabaseToolsTest {
         Database.reload();
     }
 
-    /** ExportData writes the users' tables; ImportData -dbpurge empties them and loads the export back. */
+    /** ExportData writes the users' tables and an XML column; ImportData -dbpurge empties them and loads the export back. */
     @Test
     public void exportedTablesImportBackOverChangedData() throws Exception {
-        File tables = write("tables.txt", "USERS\nGROUPS\nUSER_GROUP_MAPPINGS\n");
+        sql("INSERT INTO POLICY_MANAGER_OBJECTS VALUES(1001,'<Pipeline name=\"p1\"/>')");
+        File tables = write("tables.txt", "USERS\nGROUPS\nUSER_GROUP_MAPPINGS\nPOLICY_MANAGER_OBJECTS\n");
         File dir = new File(tmp.getRoot(), "export");
         String out = tool(null, "ExportData", "-export_directory", dir.getPath(), "-inputdata", tables.getPath());
         assertTrue(out, out.contains("ExportData Successfully Completed"));
@@ -66,6 +67,7 @@ public class DatabaseToolsTest {
         assertTrue(out, out.contains("ImportData Successfully Completed"));
         assertEquals("admin", single("SELECT GROUP_CONCAT(USERID) FROM USERS"));
         assertEquals("admin:Administrators", single("SELECT CONCAT(USERID,':',GROUP_ID) FROM USER_GROUP_MAPPINGS"));
+        assertEquals("<Pipeline name=\"p1\"/>", single("SELECT OBJECT_DOCUMENT FROM POLICY_MANAGER_OBJECTS"));
 
         assertTrue(ToolRunner.run(tmp.getRoot(), null, "com.taldador.ccore.db.utils.ImportData", "-showlog")
             .contains("Usage: java com.taldador.ccore.db.utils.ImportData"));

@@ -15,7 +15,6 @@ import java.sql.Statement;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import org.jdom.output.XMLOutputter;
 import org.w3c.dom.NodeList;
 
 /**
@@ -676,7 +675,6 @@ public class ImportData {
             String columnValues = null;
             Vector valueVector = new Vector();
            Vector attrVector = new Vector();
-           XMLOutputter xo = new XMLOutputter();
 
             org.w3c.dom.NodeList colList = eachRowNode.getChildNodes();
 
@@ -700,12 +698,14 @@ public class ImportData {
 
 			org.w3c.dom.NodeList specialText = columnElement.getChildNodes();
                         // The value is read from the last child node, so a column with
-                        // whitespace-only text is treated as holding markup; its first child is
-                        // cast to a JDOM element and serialized back to a string as the value.
-                        org.jdom.Element sp = (org.jdom.Element)specialText.item(0);
+                        // whitespace-only text is treated as holding markup; its element child
+                        // is serialized back to a string as the value.
+                        org.w3c.dom.Node sp = specialText.item(0);
+                        while(sp.getNodeType() != org.w3c.dom.Node.ELEMENT_NODE) {
+                            sp = sp.getNextSibling();
+                        }
 
-                       xo = new XMLOutputter();
-                       value = xo.outputString(sp);
+                       value = DOMUtils.toString(sp, false);
 				  }
 
                   // Column names and "?" placeholders are built in the same order as the values
