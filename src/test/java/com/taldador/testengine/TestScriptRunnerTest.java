@@ -24,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 import testsupport.Database;
+import testsupport.ToolRunner;
 
 /**
  * A send-SOAP test script as the test pages build it, kept with its message in the test engine's
@@ -150,6 +151,18 @@ public class TestScriptRunnerTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** TestScript's main reads the script file and finds its tags in the tree's tags package. */
+    @Test
+    public void scriptFileRunsFromTheCommandLine() throws Exception {
+        File dir = Files.createTempDirectory("script").toFile();
+        Files.write(new File(dir, "s1.xml").toPath(), ("<suite><testcase><set greeting=\"hello ${user}\"/>"
+                + "<print name=\"greeting\"/><CheckEnv/><assert what=\"${greeting}\" value=\"hello alice\"/>"
+                + "</testcase></suite>").getBytes("UTF-8"));
+        String out = ToolRunner.run(dir, null, "com.taldador.testengine.testscript.TestScript", "s1.xml", "-user=alice");
+        assertTrue(out, out.contains("greeting='hello alice'") && out.contains("***processing command: CheckEnv\n***completed"));
+        assertTrue(out, out.contains("jUnit failures:\t0") && out.contains("exceptions:\t0"));
     }
 
     private static void write(String name, String text) throws Exception {

@@ -35,7 +35,7 @@ import org.xml.sax.SAXException;
 
 public class TestScript implements Runnable
 {
-    public String classPackage = "corescript.tags.";
+    public String classPackage = "com.taldador.testengine.testscript.tags.";
     Summary summary = new Summary();
 
     public int outputStyle = OUTPUT_TEXT;
@@ -429,7 +429,8 @@ public class TestScript implements Runnable
             XMLHandler handler = new XMLHandler(this);
 
            
-            parser.parse(new InputSource (TestEngine.getInstance().getResourceResolver().getResource(this.filename).getInputStream()), handler);
+            parser.parse(new InputSource (new File(this.filename).isFile() ? new FileInputStream(this.filename)
+                : TestEngine.getInstance().getResourceResolver().getResource(this.filename).getInputStream()), handler);
 
 	    if (handler.eCaught != null)
 		throw handler.eCaught;
