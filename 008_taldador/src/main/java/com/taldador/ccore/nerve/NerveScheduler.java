@@ -64,7 +64,7 @@ public class NerveScheduler
      * Takes at most one argument, the log directory; with none, the configured log bundles
      * directory is used.
      */
-    public static void main(String[] args){
+    public static void main(String[] args) throws Exception{
 
         if(args.length > 1){
             System.err.println();
@@ -74,6 +74,7 @@ public class NerveScheduler
             return;
         }
         
+        ServerConfig.getInstance().initialize(System.getProperty("com.taldador.ccorehome"));
         String rulesDir = NerveConfig.getNerveRulesDirectory();
         File dirFile = new File(rulesDir);
         if(! dirFile.exists()){

@@ -3,6 +3,7 @@ package com.taldador.ccore.notification;
 import com.taldador.ccore.notification.delivery.SnmpV1Handler;
 import com.taldador.ccore.notification.delivery.SnmpV3Handler;
 import com.taldador.ccore.notification.snmp.SnmpMsgBody;
+import com.taldador.ccore.util.config.ServerConfig;
 import com.taldador.ccore.util.logging.ILogger;
 import com.taldador.ccore.util.logging.Level;
 import com.taldador.ccore.util.logging.LogManager;
@@ -28,12 +29,13 @@ public class WhTrapReceiver implements TrapListener {
 	private AbstractSnmpContext m_context = null;
 
 	/**
-	 * The home directory argument is accepted but never stored.
+	 * The settings (snmp section of config.xml) are read from the home directory.
 	 */
-	public WhTrapReceiver(int snmpVersion, String inHomeDir) {
+	public WhTrapReceiver(int snmpVersion, String inHomeDir) throws Exception {
 		// This sets the debug level of the library globally, not just for this receiver.
 		AsnObject.setDebug(6);	
 		m_snmpVersion = snmpVersion;
+		ServerConfig.getInstance().initialize(inHomeDir);
 	}
 
 	public void registerListener() {
@@ -87,7 +89,7 @@ public class WhTrapReceiver implements TrapListener {
 		}
 	}
 
-	public static void main(String args[]) {
+	public static void main(String args[]) throws Exception {
 		int snmpVersion = 1;
 		String home_dir = System.getProperty("user.dir");
 

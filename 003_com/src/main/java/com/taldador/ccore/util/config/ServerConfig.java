@@ -1,6 +1,7 @@
 package com.taldador.ccore.util.config;
 
 import com.taldador.ccore.util.i18n.OracleLocalizer;
+import com.taldador.ccore.util.xml.ParseException;
 import com.taldador.common.resource.FileResourceResolver;
 import com.taldador.common.resource.IResourceResolver;
 import com.taldador.common.resource.ServletContextResolver;
@@ -64,6 +65,13 @@ public class ServerConfig
             // half-built config.
             throw new RuntimeException(e);
         }
+    }
+
+    /**
+     * Outside a web app (command-line tools): reads config.xml of the given home folder.
+     */
+    public synchronized void initialize(String componentHome) throws ParseException, IOException {
+        m_config = new Config(new FileResourceResolver(new File(componentHome).getAbsoluteFile()), "config.xml", new Properties());
     }
 
     public IResourceResolver getProductHome() {
