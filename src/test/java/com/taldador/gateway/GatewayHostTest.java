@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 import com.taldador.gateway.crouter.management.client.ContentRouterManagementServiceSoapBindingStub;
+import com.taldador.webui.uibeans.testengine.sampleflow.GetTimeClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -25,6 +26,7 @@ import org.junit.Test;
 
 import testsupport.Database;
 import testsupport.Host;
+import testsupport.ToolRunner;
 
 /**
  * The gateway web app in the servlet host, running the shipped policy set (its service routed to a
@@ -82,6 +84,12 @@ public class GatewayHostTest {
             assertEquals("401", refused[0]);
             assertTrue(refused[1], refused[1].contains("Fault>") && refused[1].contains("faultstring"));
             assertEquals(1, calls.get());
+
+            // the sample client's main, as its README command runs it
+            String client = ToolRunner.run(file.getParentFile(), null, GetTimeClient.class.getName(),
+                gateway + "/services/TimeService", "gateway", "secret123", "short");
+            assertTrue(client, client.contains("<Result>12:34</Result>"));
+            assertEquals(2, calls.get());
 
             String wsdl = get(gateway + "/services/TimeService?wsdl");
             assertTrue(wsdl, wsdl.contains("location=\"" + gateway + "/services/TimeService\""));

@@ -46,11 +46,12 @@ public class GetTimeClient {
     }
     /**
      * Unlike the no-argument constructor, this one creates the connection right away, so Post
-     * ignores its URL argument and the authorization module stays installed.
+     * ignores its URL argument.
      */
     public GetTimeClient(String url, String user, String pswd, String format) throws Exception {
         m_uri = new URI(url);
         m_connection = new HTTPConnection(m_uri);
+        m_connection.removeModule(ClassUtils.forName("HTTPClient.AuthorizationModule"));
         m_user = user;
         m_pswd = pswd;
         m_format = format;
