@@ -187,7 +187,7 @@ public abstract class JDBCMStore
          synchronized (connection) {
             try {
                DatabaseMetaData dbm = connection.getMetaData();
-               rs = dbm.getTables(null, null, "%", new String[] { "TABLE" });
+               rs = dbm.getTables(connection.getCatalog(), null, "%", new String[] { "TABLE" });
                boolean found = false;
                while (rs.next() && !found) {
                   current_candidate = rs.getString(3);
