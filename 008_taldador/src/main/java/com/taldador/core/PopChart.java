@@ -1,6 +1,7 @@
 package com.taldador.core;
 
 import com.taldador.ccore.sys.component.AbstractRemoteComponentBean;
+import com.taldador.ccore.util.config.ServerConfig;
 
 import java.rmi.RemoteException;
 
@@ -46,6 +47,22 @@ import java.rmi.RemoteException;
   public String doGetConfiguration() throws Exception
   {
     return null;
+  }
+
+  /**
+   * Starts the component with the chart settings (corda section) of the home given and registers
+   * it with the core server TestClient manages.
+   */
+  public static void main(String[] args) throws Exception
+  {
+    if (args.length < 1)
+    {
+      System.out.println("Usage: java com.taldador.core.PopChart home_folder");
+      return;
+    }
+    ServerConfig.getInstance().initialize(args[0]);
+    new PopChart("PopChart").register("rmi://localhost:2005/CoreServer");
+    System.out.println("PopChart registered");
   }
 
 }

@@ -11,6 +11,7 @@ import java.util.Vector;
 public class TestClient{
 
 	private static IController myController;
+	private static BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
 
 	public static void main (String args[]) {
 		try 
@@ -100,8 +101,6 @@ public class TestClient{
 	
 	public static String[] prompt() 
 	{
-		InputStreamReader isr = new InputStreamReader(System.in);
-		BufferedReader br = new BufferedReader(isr);
 		String cmd = null; 
 		
 		while (cmd == null) 

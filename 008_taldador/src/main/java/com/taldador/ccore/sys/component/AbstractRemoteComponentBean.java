@@ -34,7 +34,7 @@ public abstract class AbstractRemoteComponentBean implements IComponentBean {
 	// Client Side - Constructor / Stub
 	public AbstractRemoteComponentBean(String cn) throws RemoteException {
 		this.componentName = cn;
-		UnicastRemoteObject.exportObject(this);
+		UnicastRemoteObject.exportObject(this, 0);
 	}
 	
 	protected void echo(String msg) {
