@@ -20,6 +20,8 @@ import com.tibco.plugin.soap.xdata.SoapServiceConfig;
 import com.tibco.xml.data.primitive.ExpandedName;
 import com.tibco.xml.soap.api.transport.TransportContext;
 
+import testsupport.ToolRunner;
+
 /**
  * A SOAP service of the TIBCO plug-in with the agent's processors in its pipeline
  * (agents/tibco/serveragent): the request goes through TibcoInboundProcessor, the service's
@@ -77,6 +79,22 @@ public class TibcoProcessorsTest {
                 && new String(Files.readAllBytes(f.toPath()), "UTF-8").contains("tibcoHello");
         }
         assertTrue("message log in " + dir + " shows the call", logged);
+    }
+
+    /** The example that does the host's part, run as its README command runs it. */
+    @Test
+    public void hostExampleHandsRequestAndResponseToBothAgents() throws Exception {
+        File dir = Files.createTempDirectory("tibco").toFile();
+        File request = new File(dir, "request.xml");
+        File response = new File(dir, "response.xml");
+        Files.write(request.toPath(), REQUEST.getBytes("UTF-8"));
+        Files.write(response.toPath(), RESPONSE.getBytes("UTF-8"));
+        String out = ToolRunner.run(new File("."), null, TibcoHostExample.class.getName(), "agents/tibco/serveragent",
+            "agents/tibco/clientagent", "http://localhost:8080/tibco/Echo", request.getPath(), response.getPath(),
+            "alice", "secret");
+        assertTrue(out, out.contains("client request (processed): ") && out.contains("server request (processed): ")
+            && out.contains("server response (processed): ")
+            && out.matches("(?s).*client response \\(processed\\): [^\n]*echoResponse.*"));
     }
 
     /** Runs the request through the inbound processor; false while the agent is not ready. */
