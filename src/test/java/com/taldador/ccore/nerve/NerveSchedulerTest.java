@@ -16,11 +16,13 @@ import com.taldador.utils.db.DBContextFactory;
 import com.taldador.webui.uibeans.bizcockpit.ExceptionHandlerBean;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -147,6 +149,26 @@ public class NerveSchedulerTest {
         assertEquals("lateOrders", bean.loadRule("lateOrders").getName());
         assertTrue(bean.deleteRules(new String[] {"lateOrders"}));
         assertTrue(!Arrays.asList(bean.getExistingRuleNames()).contains("lateOrders"));
+    }
+
+    /** The command line reads the settings of the home that -Dcom.taldador.ccorehome names. */
+    @Test
+    public void commandLineReadsTheHomeItsUsageNames() throws Exception {
+        File home = Files.createTempDirectory("nerve").toFile();
+        File rules = new File(home, "myrules");
+        Files.write(new File(home, "config.xml").toPath(),
+                ("<config><nerve><rules><directory>" + rules + "</directory></rules></nerve></config>").getBytes("UTF-8"));
+        System.setProperty("com.taldador.ccorehome", home.getPath());
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        try {
+            NerveScheduler.main(new String[0]);
+        } finally {
+            System.setOut(out);
+        }
+        String text = printed.toString("UTF-8");
+        assertTrue(text, text.contains("No Rules found in rules directory : " + rules));
     }
 
     private static String order(int qty, int price) {

@@ -18,6 +18,7 @@ import com.taldador.coreman.sdk.measurement.AtomicMeasurement;
 import com.taldador.coreman.sdk.measurement.AtomicVariable;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.Writer;
 import java.io.OutputStreamWriter;
@@ -98,9 +99,11 @@ public class NotifyActionsTest {
     @Test
     public void snmpV1NotifySendsTrapToTrapReceiver() throws Exception {
         int port = trapPort();
-        initConfig(1, port);
-        // the trap receiver as its main starts it, listening on the configured manager port
-        WhTrapReceiver.main(new String[] {"-v1", System.getProperty("java.io.tmpdir")});
+        File home = initConfig(1, port);
+        initConfig(1, 1);
+        // the trap receiver as its main starts it on the settings of the home given, listening on
+        // the manager port configured there
+        WhTrapReceiver.main(new String[] {"-v1", home.getPath()});
         final BlockingQueue traps = new ArrayBlockingQueue(1);
         DefaultTrapContext.getInstance(port, "Standard").addTrapListener(new TrapListener() {
             public void trapReceived(TrapEvent evt) {
@@ -199,8 +202,8 @@ public class NotifyActionsTest {
         return list;
     }
 
-    private static void initConfig(int smtpPort, int snmpPort) throws Exception {
-        Settings.initialize("<config><mail><smtp><host>localhost</host><port>" + smtpPort + "</port>"
+    private static File initConfig(int smtpPort, int snmpPort) throws Exception {
+        return Settings.initialize("<config><mail><smtp><host>localhost</host><port>" + smtpPort + "</port>"
                 + "<user></user><password></password></smtp><from>console@localhost</from>"
                 + "<debug>false</debug></mail>"
                 + "<snmp><mgrHost>localhost</mgrHost><mgrPort>" + snmpPort + "</mgrPort>"
