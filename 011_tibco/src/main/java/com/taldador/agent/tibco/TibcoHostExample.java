@@ -19,9 +19,9 @@ import java.util.Map;
 
 /**
  * Does the TIBCO host's part for the processors (the host is not rebuilt): loads the server and
- * client agents from the homes given (as coresv.serveragent.home, coresv.clientagent.home), hands the
- * request to the client's outbound and the server's inbound processor, the response to the
- * server's outbound and the client's inbound processor, and prints each result.
+ * client agents from the homes given (as coresv.serveragent.home, coresv.clientagent.home),
+ * hands the request to the client's outbound and the server's inbound processor, the response
+ * to the server's outbound and the client's inbound processor, and prints each result.
  */
 public class TibcoHostExample
 {

@@ -71,7 +71,8 @@ public class ServerConfig
      * Outside a web app (command-line tools): reads config.xml of the given home folder.
      */
     public synchronized void initialize(String componentHome) throws ParseException, IOException {
-        m_config = new Config(new FileResourceResolver(new File(componentHome).getAbsoluteFile()), "config.xml", new Properties());
+        m_config = new Config(new FileResourceResolver(new File(componentHome).getAbsoluteFile()), "config.xml",
+                new Properties());
     }
 
     public IResourceResolver getProductHome() {
