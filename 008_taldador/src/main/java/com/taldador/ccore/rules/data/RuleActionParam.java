@@ -47,7 +47,9 @@ public class RuleActionParam {
     private String mName = "";
     private String mOperationClassName = "";
     private String mOperationParam = "";
-    private String mOperationParamType = stringTypes[0];
+    // the rule builder's pages (htmlTableParam, barGraphParam, pieGraphParam, ruleActionParam) set
+    // a rule parameter's name as the operation parameter and no type: unset means "Parameter"
+    private String mOperationParamType = stringTypes[1];
     // DataTypes.stringTypes[DataTypes.STRING], written out so that no config is needed here
     private String mOperationParamDataType = "String";
     private ArrayList mGroupingList = new ArrayList();
