@@ -109,9 +109,13 @@ public class SNMPV1Notify implements IAction
     try
     {
       NotifyEvent eventObj = new NotifyEvent();
-      // A missing or non-numeric severity throws NumberFormatException, and null counts as
-      // missing. The finally block still clears the trap fields.
-      eventObj.setSeverity( Integer.parseInt(mSeverity) );
+      // The alert pages give no Severity: the event then keeps its own default severity. A
+      // non-numeric severity throws NumberFormatException; the finally block still clears the
+      // trap fields.
+      if( mSeverity != null )
+      {
+        eventObj.setSeverity( Integer.parseInt(mSeverity) );
+      }
       eventObj.setProtocol( "SnmpV1" );
 
       SnmpMsgBody msgBody = new SnmpMsgBody();
