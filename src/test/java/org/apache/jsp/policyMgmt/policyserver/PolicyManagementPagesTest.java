@@ -84,7 +84,8 @@ public class PolicyManagementPagesTest {
         assertTrue(call(pages + "Steps.jsp?jspAction=show&agentId=C9999999", null).contains(DENIED));
 
         String props = call(pages + "AgentProps.jsp?jspAction=show&agentId=" + agent, null);
-        assertTrue(props, props.contains("No Component Properties are defined for \"billing-agent\""));
+        // the properties of the default policy set the agent was registered with (the seed's)
+        assertTrue(props, props.contains("<td>taldador.messagelog.db.url</td>"));
         String details = call(pages + "AgentDetails.jsp", null);
         assertTrue(details, details.contains("Details of Component:") && details.contains("&quot;billing-agent&quot;"));
 
@@ -122,10 +123,13 @@ public class PolicyManagementPagesTest {
         call(pages + "AddPolicy.jsp", "policyName=stock-policy");
 
         String policies = call(pages + "ListComponentPolicies.jsp?jspAction=show&agentId=" + agent, null);
+        // the agent's policies: the default policy set's and the one added
         Matcher link = Pattern.compile("ReviewPolicySet.jsp\\?jspAction=show&amp;policyName=([^\"]+)").matcher(policies);
-        assertTrue(policies, link.find());
-        String review = call(pages + "ReviewPolicySet.jsp?jspAction=show&policyName=" + link.group(1), null);
-        assertTrue(review, review.contains("Policy Definition: \"stock-policy\""));
+        String review = "";
+        while (!review.contains("Policy Definition: \"stock-policy\"") && link.find()) {
+            review = call(pages + "ReviewPolicySet.jsp?jspAction=show&policyName=" + link.group(1), null);
+        }
+        assertTrue(policies, review.contains("Policy Definition: \"stock-policy\""));
     }
 
     @Test
