@@ -67,7 +67,7 @@ public class DatabaseToolsTest {
         assertTrue(out, out.contains("ImportData Successfully Completed"));
         assertEquals("admin", single("SELECT GROUP_CONCAT(USERID) FROM USERS"));
         assertEquals("admin:Administrators", single("SELECT CONCAT(USERID,':',GROUP_ID) FROM USER_GROUP_MAPPINGS"));
-        assertEquals("<Pipeline name=\"p1\"/>", single("SELECT OBJECT_DOCUMENT FROM POLICY_MANAGER_OBJECTS"));
+        assertEquals("<Pipeline name=\"p1\"/>", single("SELECT OBJECT_DOCUMENT FROM POLICY_MANAGER_OBJECTS WHERE OBJECT_ID = 1001"));
 
         assertTrue(ToolRunner.run(tmp.getRoot(), null, "com.taldador.ccore.db.utils.ImportData", "-showlog")
             .contains("Usage: java com.taldador.ccore.db.utils.ImportData"));
