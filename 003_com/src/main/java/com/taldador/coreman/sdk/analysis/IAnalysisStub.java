@@ -5,7 +5,7 @@ import java.rmi.RemoteException;
 /**
  * Remote stub for the Analysis Engine.
  */
-public interface IAnalysisStub 
+public interface IAnalysisStub extends java.rmi.Remote
 {
 
 	/**

@@ -6,7 +6,7 @@ import java.rmi.RemoteException;
  * Every call names the target host, so one stub can serve several hosts. TStoreException is
  * unchecked, but it is still declared to show what callers can expect.
  */
-public interface ITStoreStub 
+public interface ITStoreStub extends java.rmi.Remote
 {
 	/**
 	 * Stores a transformation on the specified coreman.

@@ -2,7 +2,7 @@ package com.taldador.coreman.sdk.rule;
 
 import java.rmi.RemoteException;
 
-public interface IRuleStoreStub {
+public interface IRuleStoreStub extends java.rmi.Remote {
 
   /**
    * Store a rule.
