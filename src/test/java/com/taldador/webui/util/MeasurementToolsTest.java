@@ -1,11 +1,7 @@
 package com.taldador.webui.util;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.taldador.coreman.sdk.client.CoremanAdaptorFactory;
-import com.taldador.coreman.sdk.client.ICoremanAdaptor;
-import com.taldador.coreman.sdk.measurement.XmlFactory;
 import com.taldador.coreman.sdk.rule.IRuleStoreStub;
 import com.taldador.coreman.sdk.rule.RuleStoreStubFactory;
 
@@ -13,8 +9,6 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -23,8 +17,9 @@ import testsupport.Host;
 import testsupport.ToolRunner;
 
 /**
- * LoadMeasurementData sends invocations to the monitor's RMI server; QueryMeasurementData reads
- * their count and latency sums back through the RMI query engine.
+ * LoadMeasurementData sends invocations to the monitor's RMI server; the shipped agginvocation definition
+ * aggregates them once an Aggregate rule exists, and QueryMeasurementData reads the figures back per component
+ * through the RMI query engine.
  */
 public class MeasurementToolsTest {
 
@@ -42,73 +37,55 @@ public class MeasurementToolsTest {
         String services = Host.start("/coreman") + "/coreman/services/";
         String component = "C" + System.currentTimeMillis();
 
-        // the default invocation definition (component at KEY0, service at KEY1, ...) with the latency at KEY16 (the
-        // column of the tool's latency-stats.count category)
-        StringBuilder vars = new StringBuilder();
-        for (String v : "component-id service-id operation error-message user-id service-name correlation-context".split(" ")) {
-            vars.append("<atomicvariabledef><id>").append(v).append("</id><type>string</type></atomicvariabledef>");
-        }
-        for (String v : "status authentication-status authorization-status service-status latency service-latency size".split(" ")) {
-            vars.append("<atomicvariabledef><id>").append(v).append("</id><type>integer</type></atomicvariabledef>");
-        }
-        ICoremanAdaptor rmi = CoremanAdaptorFactory.getRMIClient("localhost", Integer.parseInt(port));
-        rmi.sendMeasurementDefinition("", XmlFactory.buildMeasurementDef(
-            "<atomicmeasurementdef><id>invocation</id><description>calls</description><enabled>true</enabled>"
-            + "<atomicvariabledefs>" + vars + "</atomicvariabledefs><storage><levels>"
-            + "<level><rank>0</rank><ids><id>component-id</id></ids></level>"
-            + "<level><rank>1</rank><ids><id>service-id</id></ids></level>"
-            + "<level><rank>2</rank><ids><id>operation</id></ids></level>"
-            + "<level><rank>3</rank><ids><id>status</id></ids></level>"
-            + "<level><rank>4</rank><ids><id>authentication-status</id></ids></level>"
-            + "<level><rank>5</rank><ids><id>authorization-status</id></ids></level>"
-            + "<level><rank>6</rank><ids><id>service-status</id></ids></level>"
-            + "<level><rank>16</rank><ids><id>latency</id></ids></level>"
-            + "</levels></storage></atomicmeasurementdef>"));
+        // the shipped definitions: invocations aggregated per component, service and operation (agginvocation)
         IRuleStoreStub rules = RuleStoreStubFactory.getSoapRuleStoreStub(services + "CoremanRuleStore");
         rules.storeRule("", "main", com.taldador.coreman.sdk.rule.XmlFactory.buildRule(
-            "<prule><id>" + component + "-persist</id><description>p</description><enabled>true</enabled>"
+            "<prule><id>" + component + "-aggregate</id><description>a</description><enabled>true</enabled>"
             + "<condition><class><name>com.taldador.coreman.mpr.condition.IsOfType</name><params><param>invocation"
-            + "</param></params></class></condition><action><class><name>com.taldador.coreman.mpr.action.Persist</name>"
-            + "<params><param>persisted_store</param></params></class></action></prule>"));
+            + "</param></params></class></condition><action><class><name>com.taldador.coreman.mpr.action.Aggregate</name>"
+            + "<params/></class></action></prule>"));
         try {
             loadAndQuery(component, port);
         } finally {
-            rules.removeRule("", "main", component + "-persist");
+            rules.removeRule("", "main", component + "-aggregate");
         }
     }
 
     private static void loadAndQuery(String component, String port) throws Exception {
         File dir = Files.createTempDirectory("measurementtools").toFile();
         File load = new File(dir, "LoadConfig.xml");
+        // two components with different service counts: 2 calls per service, 6 in all
         Files.write(load.toPath(), ("<LoadConfig numberOfLoops=\"1\" numMeasurementsPerService=\"2\" userID=\"guest\""
-            + " numberOfThreads=\"1\"><ComponentList><Component id=\"" + component + "\"><Services>S1;S2</Services>"
-            + "</Component></ComponentList><Measurement size=\"500\"><Status value=\"0\"/>"
-            + "<AuthenticationStatus value=\"0\"/><AuthorizationStatus value=\"0\"/><ServiceStatus value=\"0\"/>"
-            + "<Latency value=\"900\"/><ServiceLatency value=\"800\"/></Measurement></LoadConfig>")
-            .getBytes(StandardCharsets.UTF_8));
+            + " numberOfThreads=\"1\"><ComponentList><Component id=\"" + component + "A\"><Services>S1;S2</Services>"
+            + "</Component><Component id=\"" + component + "B\"><Services>S3</Services></Component></ComponentList>"
+            + "<Measurement size=\"500\"><Status value=\"0\"/><AuthenticationStatus value=\"0\"/>"
+            + "<AuthorizationStatus value=\"0\"/><ServiceStatus value=\"0\"/><Latency value=\"900\"/>"
+            + "<ServiceLatency value=\"800\"/></Measurement></LoadConfig>").getBytes(StandardCharsets.UTF_8));
         String sent = ToolRunner.run(dir, null, LoadMeasurementData.class.getName(), "-load_invocation_data",
             load.getPath(), "localhost", port);
 
         StringBuilder queries = new StringBuilder();
-        for (String f : "COUNT SUM MIN MAX COUNT COUNT COUNT".split(" ")) {
-            queries.append("<Query funcType=\"").append(f).append("\" category=\"latency-stats.count\"/>");
+        for (String c : ("latency-stats.count latency-stats.total service-latency-stats.total message-stats.total"
+            + " latency-buckets.low_latency service-status-buckets.succeeded"
+            + " access-control-buckets.access-control-succeeded").split(" ")) {
+            queries.append("<Query funcType=\"SUM\" category=\"").append(c).append("\"/>");
         }
+        String list = "<ConstraintList><Constraint name=\"agginvocation\"/></ConstraintList>"
+            + "<QueryList startTime=\"0\" endTime=\"0\">" + queries + "</QueryList></Component>";
         File query = new File(dir, "QueryConfig.xml");
-        Files.write(query.toPath(), ("<QueryConfig><ComponentList><Component id=\"" + component + "\">"
-            + "<ServiceList><Service serviceID=\"S1\"/></ServiceList>"
-            + "<ConstraintList><Constraint name=\"invocation\"/></ConstraintList>"
-            + "<QueryList startTime=\"0\" endTime=\"0\">" + queries + "</QueryList></Component></ComponentList>"
-            + "</QueryConfig>").getBytes(StandardCharsets.UTF_8));
-        // two calls of 900 ms on S1 (each stored once per rule that persists invocations: other tests may have
-        // left one): count, sum, min, max
-        Pattern twoCalls = Pattern.compile("invocation\t(\\d*[02468])\t(\\d+)\t900\t900\t\\1\t\\1\t\\1\t\\1\n");
+        Files.write(query.toPath(), ("<QueryConfig><ComponentList><Component id=\"" + component + "A\"><ServiceList>"
+            + "<Service serviceID=\"S1\"/><Service serviceID=\"S2\"/></ServiceList>" + list
+            + "<Component id=\"" + component + "B\"><ServiceList><Service serviceID=\"S3\"/></ServiceList>" + list
+            + "</ComponentList></QueryConfig>").getBytes(StandardCharsets.UTF_8));
+        // per component: calls, latency total, service latency total, bytes, fast, service successes, access
+        // granted (the last printed twice)
+        String figures = "agginvocation\t4\t3600\t3200\t2000\t4\t4\t4\t4\n"
+            + "agginvocation\t2\t1800\t1600\t1000\t2\t2\t2\t2\n";
         String read = "";
-        Matcher row = twoCalls.matcher(read);
-        for (long end = System.currentTimeMillis() + 60000; !row.find() && System.currentTimeMillis() < end; Thread.sleep(1000)) {
+        for (long end = System.currentTimeMillis() + 60000; !read.contains(figures) && System.currentTimeMillis() < end;
+            Thread.sleep(1000)) {
             read = ToolRunner.run(dir, null, QueryMeasurementData.class.getName(), query.getPath(), "localhost", port);
-            row = twoCalls.matcher(read);
         }
-        assertTrue(sent + read + "; log: " + Host.log(), twoCalls.matcher(read).find());
-        assertEquals(read, 900 * Long.parseLong(row.group(1)), Long.parseLong(row.group(2)));
+        assertTrue(sent + read + "; log: " + Host.log(), read.contains(figures));
     }
 }

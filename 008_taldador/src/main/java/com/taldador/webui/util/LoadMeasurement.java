@@ -51,14 +51,13 @@ class LoadMeasurement implements Runnable
 
 			if (componentIDs == null || componentIDs.length <= 0)
 				return;
-			// The array size uses the total over all components. For example, 2 components with 2
-			// and 3 services and 4 per service give 2*5*4 = 40 slots.
-			int totalMeasurements = componentIDs.length * mi.totalServicesSize * numMeasurementsPerService;
+			int totalMeasurements = mi.totalServicesSize * numMeasurementsPerService;
 			LoadMeasurementData.LOGGER.log(Level.INFO, "About to send in invocation data!");
 			// The loop runs until j equals numberOfLoops. A value of 0 sends nothing.
 			for (int j = 0; j != numberOfLoops; j++)
 			{
 				Measurement[] measurements = new Measurement[totalMeasurements];
+				int slot = 0;
 				for (int k = 0; k < componentIDs.length; k++)
 				{
 					String[] serviceIDs = (String[]) mi.servicesList.get(k);
@@ -68,10 +67,7 @@ class LoadMeasurement implements Runnable
 						for (int m = 0; m < numMeasurementsPerService; m++)
 						{
 							System.out.println("Loading for " + componentIDs[k] + " : " + "service " + serviceIDs[sCount]);
-							// The offset uses only this component's service count. It matches the
-							// total only when every component has the same number of services.
-							measurements[k * serviceIDs.length * numMeasurementsPerService + sCount * numMeasurementsPerService
-									+ m] = MeasurementDataUtil.createInvocationMeasurement(componentIDs[k], serviceIDs[sCount],
+							measurements[slot++] = MeasurementDataUtil.createInvocationMeasurement(componentIDs[k], serviceIDs[sCount],
 									"operation_" + k, mi.user, mi.status, mi.authNStatus, mi.authZStatus, mi.serviceStatus,
 									mi.latency, mi.serviceLatency, mi.size, null);
 						}
