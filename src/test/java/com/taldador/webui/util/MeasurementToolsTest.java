@@ -51,18 +51,27 @@ public class MeasurementToolsTest {
         }
     }
 
-    private static void loadAndQuery(String component, String port) throws Exception {
+    /**
+     * Sends through LoadMeasurementData 2 calls of 900 ms (service 800 ms, 500 bytes) per service of a (S1, S2)
+     * and b (S3); returns the tool's output.
+     */
+    public static String load(String a, String b, String port) throws Exception {
         File dir = Files.createTempDirectory("measurementtools").toFile();
         File load = new File(dir, "LoadConfig.xml");
-        // two components with different service counts: 2 calls per service, 6 in all
         Files.write(load.toPath(), ("<LoadConfig numberOfLoops=\"1\" numMeasurementsPerService=\"2\" userID=\"guest\""
-            + " numberOfThreads=\"1\"><ComponentList><Component id=\"" + component + "A\"><Services>S1;S2</Services>"
-            + "</Component><Component id=\"" + component + "B\"><Services>S3</Services></Component></ComponentList>"
+            + " numberOfThreads=\"1\"><ComponentList><Component id=\"" + a + "\"><Services>S1;S2</Services>"
+            + "</Component><Component id=\"" + b + "\"><Services>S3</Services></Component></ComponentList>"
             + "<Measurement size=\"500\"><Status value=\"0\"/><AuthenticationStatus value=\"0\"/>"
             + "<AuthorizationStatus value=\"0\"/><ServiceStatus value=\"0\"/><Latency value=\"900\"/>"
             + "<ServiceLatency value=\"800\"/></Measurement></LoadConfig>").getBytes(StandardCharsets.UTF_8));
-        String sent = ToolRunner.run(dir, null, LoadMeasurementData.class.getName(), "-load_invocation_data",
+        return ToolRunner.run(dir, null, LoadMeasurementData.class.getName(), "-load_invocation_data",
             load.getPath(), "localhost", port);
+    }
+
+    private static void loadAndQuery(String component, String port) throws Exception {
+        // two components with different service counts: 2 calls per service, 6 in all
+        String sent = load(component + "A", component + "B", port);
+        File dir = Files.createTempDirectory("measurementtools").toFile();
 
         StringBuilder queries = new StringBuilder();
         for (String c : ("latency-stats.count latency-stats.total service-latency-stats.total message-stats.total"

@@ -1,6 +1,6 @@
 // Stand-in for the chart server's com.corda.pcis.LibraryEmbedder, which writes the HTML that embeds
 // a chart image served by the chart servlet. The renderer is not rebuilt: this plain stand-in
-// writes an empty chart area of the asked size.
+// writes a chart area of the asked size holding the chart's script (its figures) as text.
 package com.corda.pcis;
 
 public class LibraryEmbedder {
@@ -20,6 +20,7 @@ public class LibraryEmbedder {
     }
 
     public String getEmbeddingHTML() {
-        return "<div style=\"width:" + width + "px;height:" + height + "px\"></div>";
+        String script = pcScript == null ? "" : pcScript.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        return "<div style=\"width:" + width + "px;height:" + height + "px\">" + script + "</div>";
     }
 }
