@@ -13,8 +13,16 @@ import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+
+import uk.co.westhawk.snmp.event.TrapEvent;
+import uk.co.westhawk.snmp.event.TrapListener;
+import uk.co.westhawk.snmp.stack.DefaultTrapContext;
 
 import testsupport.Database;
 import testsupport.Host;
@@ -23,7 +31,9 @@ import testsupport.Host;
  * The console's monitor pages in the running host: an Aggregate rule saved from the measurement
  * processing rule pages (MPRType, MPRExpression) is listed and aggregates the invocations
  * LoadMeasurementData sends for two registered agents with different service counts; the
- * snapshot, latency and traffic pages then show each component's figures.
+ * snapshot, latency and traffic pages then show each component's figures. An alarm creation rule
+ * and an SNMP v1 alarm processing rule saved from the same pages send a trap for a slow call to
+ * the manager of the monitor's settings.
  */
 public class MonitorPagesTest {
 
@@ -62,25 +72,50 @@ public class MonitorPagesTest {
         assertTrue(url + ": " + page + "; log: " + Host.log(), page.contains(expected));
     }
 
-    @Test
-    public void savedAggregateRuleFeedsThePages() throws Exception {
+    /**
+     * Saves a rule through the MPR pages of a function: the type page's form, a clause added on the
+     * expression page, then Save there, or (for a notification) Next to the transformer page and Save
+     * with its fields.
+     */
+    private static void saveRule(String mpr, String func, String type, String clause, String notification)
+        throws Exception {
+        String expression = "removeClauses=&actionError=false&enabled=true&alarmLevel=3&timeZone=+&daysOfWeek=+"
+            + "&timeIntervals=+&clause=";
+        String save = "nextUrl=MPRMain.jsp%3FtheAction%3D5&hiddenSave=Save&hiddenNextSave=Save&";
+        call(mpr + "MPRControl.jsp?func=" + func, null);
+        call(mpr + "MPRType.jsp", null);
+        call(mpr + "MPRControl.jsp?theAction=0", "nextUrl=MPRExpression.jsp&hiddenNext=Next&" + type);
+        call(mpr + "MPRExpression.jsp", null);
+        if (clause != null) {
+            call(mpr + "MPRControl.jsp", "nextUrl=MPRExpression.jsp&hiddenAdd=Add&" + expression
+                + URLEncoder.encode(clause, "UTF-8"));
+        }
+        if (notification == null) {
+            call(mpr + "MPRControl.jsp?theAction=4", save + expression);
+        } else {
+            call(mpr + "MPRControl.jsp", "nextUrl=MPRTransformer.jsp&hiddenNextSave=Next&" + expression);
+            call(mpr + "MPRTransformer.jsp", null);
+            call(mpr + "MPRControl.jsp?theAction=4", save + "notificationMessage="
+                + URLEncoder.encode(notification, "UTF-8"));
+        }
+    }
+
+    private static String login() throws Exception {
         Database.assumeConfigured();
         CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
         String base = Host.start("/console");
         Host.start("/coreman");
+        call(base + "/console/Login.jsp", "username=admin&password=admin123&submit=Login");
+        return base;
+    }
+
+    @Test
+    public void savedAggregateRuleFeedsThePages() throws Exception {
+        String base = login();
         String a = agent(base + "/policymanager/services/", "agent-a");
         String b = agent(base + "/policymanager/services/", "agent-b");
-
-        String console = base + "/console";
-        call(console + "/Login.jsp", "username=admin&password=admin123&submit=Login");
-        String mpr = console + "/opcockpit/";
-        call(mpr + "MPRControl.jsp?func=meas_processing", null);
-        call(mpr + "MPRType.jsp", null);
-        call(mpr + "MPRControl.jsp?theAction=0", "nextUrl=MPRExpression.jsp&name=aggregate-calls"
-            + "&description=calls&ofType=invocation&ruleType=2&hiddenNext=Next");
-        call(mpr + "MPRExpression.jsp", null);
-        call(mpr + "MPRControl.jsp?theAction=4", "nextUrl=MPRMain.jsp%3FtheAction%3D5&clause=&removeClauses="
-            + "&actionError=false&enabled=true&timeZone=+&daysOfWeek=+&timeIntervals=+&hiddenNextSave=Save");
+        String mpr = base + "/console/opcockpit/";
+        saveRule(mpr, "meas_processing", "name=aggregate-calls&description=calls&ofType=invocation&ruleType=2", null, null);
         String rules = call(mpr + "MPRMain.jsp?theAction=5", null);
         assertTrue(rules + "; log: " + Host.log(), rules.contains("aggregate-calls"));
 
@@ -94,5 +129,26 @@ public class MonitorPagesTest {
         // messages and bytes per service of b: two calls of 500
         page(mpr + "MessageTraffic.jsp", b, "messages.setseries(S3;2)");
         page(mpr + "MessageTraffic.jsp", b, "bytes.setseries(S3;1000)");
+    }
+
+    @Test
+    public void alarmRulesSendATrap() throws Exception {
+        String mpr = login() + "/console/opcockpit/";
+        // the manager the monitor's settings name (snmp/mgrHost, mgrPort)
+        final BlockingQueue<String> traps = new ArrayBlockingQueue<String>(100);
+        DefaultTrapContext.getInstance(1162, "Standard").addTrapListener(new TrapListener() {
+            public void trapReceived(TrapEvent evt) {
+                traps.offer(evt.isDecoded() ? evt.getPdu().toString() : new String(evt.getMessage()));
+            }
+        });
+        saveRule(mpr, "processing", "name=slow-calls&description=slow&ofType=invocation&ruleType=0", "latency`>`100", null);
+        saveRule(mpr, "alert", "name=trap-slow-calls&description=trap&ofType=invocation&ofAlarmType=slow-calls&ruleType=4",
+            null, "1.3.6.1.4.1.3076.1`slow call on ${service-id}: ${latency} ms");
+        String trap = null;
+        for (long end = System.currentTimeMillis() + 60000; trap == null && System.currentTimeMillis() < end; ) {
+            MeasurementToolsTest.load("slowA", "slowB", "2977");
+            trap = traps.poll(10, TimeUnit.SECONDS);
+        }
+        assertTrue(trap + "; log: " + Host.log(), trap != null && trap.contains("slow call on S"));
     }
 }
