@@ -31,7 +31,8 @@ import testsupport.Host;
  * The console's monitor pages in the running host: an Aggregate rule saved from the measurement
  * processing rule pages (MPRType, MPRExpression) is listed and aggregates the invocations
  * LoadMeasurementData sends for two registered agents with different service counts; the
- * snapshot, latency and traffic pages then show each component's figures. An alarm creation rule
+ * snapshot, latency and traffic pages then show each component's figures, and the ping data page
+ * those of two pingers added on the ping scheduler pages. An alarm creation rule
  * and an SNMP v1 alarm processing rule saved from the same pages send a trap for a slow call to
  * the manager of the monitor's settings.
  */
@@ -129,6 +130,23 @@ public class MonitorPagesTest {
         // messages and bytes per service of b: two calls of 500
         page(mpr + "MessageTraffic.jsp", b, "messages.setseries(S3;2)");
         page(mpr + "MessageTraffic.jsp", b, "bytes.setseries(S3;1000)");
+
+        // two pingers of the console's ping engine on services the monitor now knows (a reachable page
+        // for a's S1, a missing one for b's S3), their pings aggregated by a rule: the ping data page
+        saveRule(mpr, "meas_processing", "name=aggregate-pings&description=pings&ofType=ping&ruleType=2", null, null);
+        String pingers = base + "/console/pingengine/";
+        String[][] pinged = {{a, "S1", base + "/console/"}, {b, "S3", base + "/console/no-such-page"}};
+        for (String[] p : pinged) {
+            call(pingers + "Pingers.jsp", "submit=Add+New+Service");
+            call(pingers + "AddPinger.jsp", null);
+            call(pingers + "Pingers.jsp", "submit=Save&componentId=" + p[0] + "&serviceId=" + p[1] + "&pingUrl="
+                + URLEncoder.encode(p[2], "UTF-8"));
+        }
+        String both = "resourceId=" + a + "%3AS1&resourceId=" + b + "%3AS3&submit=";
+        call(pingers + "Pingers.jsp", both + "Change+Delay+To%3A&delay=1000");
+        call(pingers + "Pingers.jsp", both + "Start+Pinging");
+        page(mpr + "SyntheticTraffic.jsp", a, "Graph.SetSeries(Accessible with low latency;100.0;");
+        page(mpr + "SyntheticTraffic.jsp", b, "Graph.SetSeries(Not accessible;100.0;");
     }
 
     @Test
