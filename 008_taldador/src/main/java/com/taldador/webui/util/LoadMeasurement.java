@@ -155,7 +155,7 @@ class LoadMeasurement implements Runnable
 										componentIDs[k], serviceIDs[sCount], null, null, null, 1);
 								adaptor.sendMeasurement("", measurements);
 								AtomicMeasurement[] pingMeasurements = MeasurementDataUtil.createFakePingMeasurements(
-										componentIDs[k], serviceIDs[sCount], 1);
+										serviceIDs[sCount], componentIDs[k], 1);
 								adaptor.sendMeasurement("", pingMeasurements);
 							}
 
