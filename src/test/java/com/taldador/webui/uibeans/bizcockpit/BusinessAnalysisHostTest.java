@@ -37,7 +37,6 @@ import org.junit.Test;
 
 import testsupport.Database;
 import testsupport.Host;
-import testsupport.Settings;
 import uk.co.westhawk.snmp.stack.DefaultTrapContext;
 
 /**
@@ -157,11 +156,8 @@ public class BusinessAnalysisHostTest {
         service.start();
         ServerSocket smtp = new ServerSocket(setting(config, "<smtp>.*?<port>(\\d+)"));
         new Thread(() -> received.offer("mail " + receiveMail(smtp))).start();
-        // the console's trap receiver, on the manager port of the console's settings
-        Settings.initialize("<config><snmp><mgrHost>localhost</mgrHost><mgrPort>"
-            + setting(config, "<mgrPort>(\\d+)") + "</mgrPort><authProtocol>none</authProtocol><user></user>"
-            + "<password></password><debug>false</debug><externalToolkit></externalToolkit></snmp></config>");
-        WhTrapReceiver.main(new String[] {"-v1"});
+        // the trap receiver as its README command starts it, on the manager port of the console's settings
+        WhTrapReceiver.main(new String[] {"-v1", "webapps/console/WEB-INF/home"});
         DefaultTrapContext.getInstance(setting(config, "<mgrPort>(\\d+)"), "Standard").addTrapListener(
             evt -> received.offer("trap " + (evt.isDecoded() ? evt.getPdu().toString()
                 : new String(evt.getMessage(), StandardCharsets.ISO_8859_1))));
