@@ -44,18 +44,14 @@ public class AxisServerAgentHostTest {
         long before = System.currentTimeMillis();
 
         String url = base + "/axisagent/services/Version";
-        // the agent loads its policy set in the background when it meets its first call
-        HttpURLConnection ok = post(url, "alice:secret");
-        for (int i = 0; ok.getResponseCode() != 200 && i < 20; i++) {
-            Thread.sleep(500);
-            ok = post(url, "alice:secret");
-        }
+        // each agent loads its policy set in the background when it meets its first call
+        HttpURLConnection ok = postUntilAnswered(url);
         assertEquals("host log: " + Host.log(), 200, ok.getResponseCode());
         String answer = read(ok.getInputStream());
         assertTrue(answer, answer.contains("getVersionResponse") && answer.contains("Axis"));
 
         // the generic hook (OWSMAxisServerAgentHook) in front of the same service
-        HttpURLConnection generic = post(base + "/axisagent/services/GenericVersion", "alice:secret");
+        HttpURLConnection generic = postUntilAnswered(base + "/axisagent/services/GenericVersion");
         assertEquals(200, generic.getResponseCode());
         assertTrue(read(generic.getInputStream()).contains("getVersionResponse"));
 
@@ -87,6 +83,16 @@ public class AxisServerAgentHostTest {
             }
         }
         assertEquals(2, requests);
+    }
+
+    /** Posts the request with the agent's credentials until the agent, once its policy set is loaded, lets it through. */
+    static HttpURLConnection postUntilAnswered(String url) throws Exception {
+        HttpURLConnection ok = post(url, "alice:secret");
+        for (int i = 0; ok.getResponseCode() != 200 && i < 20; i++) {
+            Thread.sleep(500);
+            ok = post(url, "alice:secret");
+        }
+        return ok;
     }
 
     /** Posts the getVersion request, with HTTP basic credentials "user:password" if given. */
