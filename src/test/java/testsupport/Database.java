@@ -35,7 +35,7 @@ public final class Database {
         return DriverManager.getConnection(System.getenv("JDBC_URL"), System.getenv("JDBC_USER"), System.getenv("JDBC_PASSWORD"));
     }
 
-    /** Drops every table the scripts create, then runs DataLoad for each component. */
+    /** Drops every table the scripts create and the monitor's stores, then runs DataLoad for each component. */
     public static void reload() throws Exception {
         assumeConfigured();
         String url = System.getenv("JDBC_URL");
@@ -64,6 +64,10 @@ public final class Database {
                         st.execute("DROP TABLE IF EXISTS " + m.group(1));
                     }
                 }
+            }
+            // the monitor's measurement stores (its config.xml), which the monitor creates at its start
+            for (String store : new String[] {"AGGSTORE", "PERSISTED_STORE", "MEMORY", "ALARM_STORE"}) {
+                st.execute("DROP TABLE IF EXISTS MEASUREMENT_" + store);
             }
         }
         for (String component : COMPONENTS) {

@@ -14,6 +14,7 @@ import java.net.CookiePolicy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Base64;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -31,7 +32,8 @@ import testsupport.Host;
  * The console's monitor pages in the running host: an Aggregate rule saved from the measurement
  * processing rule pages (MPRType, MPRExpression) is listed and aggregates the invocations
  * LoadMeasurementData sends for two registered agents with different service counts; the
- * snapshot, latency and traffic pages then show each component's figures, and the ping data page
+ * snapshot, latency and traffic pages then show each component's figures (the seeded gateway's too,
+ * for two calls through its TimeService), and the ping data page
  * those of two pingers added on the ping scheduler pages. An alarm creation rule
  * and an SNMP v1 alarm processing rule saved from the same pages send a trap for a slow call to
  * the manager of the monitor's settings.
@@ -130,6 +132,19 @@ public class MonitorPagesTest {
         // messages and bytes per service of b: two calls of 500
         page(mpr + "MessageTraffic.jsp", b, "messages.setseries(S3;2)");
         page(mpr + "MessageTraffic.jsp", b, "bytes.setseries(S3;1000)");
+
+        // the seeded gateway component: a call through its TimeService with the right password and
+        // one with a wrong password, half of its calls failing authentication
+        for (String user : new String[] {"gateway:secret123", "gateway:wrong"}) {
+            HttpURLConnection c = (HttpURLConnection) new URL(base + "/gateway/services/TimeService").openConnection();
+            c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(user.getBytes("UTF-8")));
+            c.setRequestProperty("Content-Type", "text/xml");
+            c.setDoOutput(true);
+            c.getOutputStream().write(("<s:Envelope xmlns:s='http://schemas.xmlsoap.org/soap/envelope/'><s:Body>"
+                + "<t:getTime xmlns:t='urn:Test:GetTime'/></s:Body></s:Envelope>").getBytes("UTF-8"));
+            c.getResponseCode();
+        }
+        page(mpr + "Snapshot.jsp", "gateway0", "AeFgraph.setGaugeValue(50,");
 
         // two pingers of the console's ping engine on services the monitor now knows (a reachable page
         // for a's S1, a missing one for b's S3), their pings aggregated by a rule: the ping data page

@@ -808,9 +808,9 @@ public class AggregationEngine implements IAggregationEngine, IMeasurementReposi
 						}
 					}
 					
-				} else if (agm.getCompleted()){
-					// Without time based maturation only completed aggregations match; open ones
-					// in the store are ignored.
+				} else {
+					// Without time based maturation the key alone names the aggregation: the open
+					// one of the main store (e.g. after a restart) or a completed one of a lookup store.
 					final_result = agm;
 				}
 			}
