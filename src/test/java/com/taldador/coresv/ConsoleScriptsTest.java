@@ -48,11 +48,6 @@ public class ConsoleScriptsTest {
     public void scriptsBuildAndSendTheForms() throws Exception {
         Database.assumeConfigured();
         String console = Host.start("/console") + "/console";
-        try (Connection con = Database.connect(); Statement st = con.createStatement()) {
-            // role 3, whose groups AddAgent.jsp offers for modify privileges, unless the seed has it
-            st.executeUpdate("INSERT INTO ROLES (ROLE_ID, ROLE_DESC, ENABLED) SELECT 3, 'Auditor', 'Y' FROM DUAL"
-                    + " WHERE NOT EXISTS (SELECT 1 FROM ROLES WHERE ROLE_ID = 3)");
-        }
         try (WebClient web = new WebClient()) {
             web.getOptions().setCssEnabled(false);
             // AddAgent.jsp also names "CommonFunctions.js." (answered 404, as in a browser)
@@ -85,7 +80,8 @@ public class ConsoleScriptsTest {
             assertTrue(refused, refused.contains("This Group is already mapped to OWSM role."));
 
             // an agent: the container types and versions follow the chosen component type
-            HtmlPage add = web.getPage(console + "/policyMgmt/policyserver/AddAgent.jsp?jspAction=show");
+            HtmlPage agents = web.getPage(console + "/policyMgmt/policyserver/ListAgents.jsp");
+            HtmlPage add = ((HtmlInput) agents.getForms().get(0).getElementsByAttribute("input", "type", "submit").get(0)).click();
             HtmlForm form = add.getForms().get(0);
             assertEquals(Arrays.asList("CONFLUENT"), values(form.getSelectByName("containerType")));
             form.getSelectByName("type").setSelectedAttribute("ServerAgent", true);

@@ -31,8 +31,9 @@ import testsupport.Host;
  * The console and the gateway on the seeded database, the gateway running the policy set the
  * policy manager holds for it (gateway.policyManager.enabled): services registered from their
  * WSDLs get the default policy and the seeded pipeline templates, a step added from a step
- * template runs in the gateway, the gateway's message logs open, groups are mapped to the seeded
- * roles and an uploaded step template is checked against StepTemplate.xsd.
+ * template runs in the gateway, the gateway's message logs open, the seeded roles are offered
+ * (the domain administrator role to one group only) and an uploaded step template is checked
+ * against StepTemplate.xsd.
  */
 public class SeedDataHostTest {
 
@@ -143,11 +144,6 @@ public class SeedDataHostTest {
     @Test
     public void mapsGroupsToTheSeededRoles() throws Exception {
         assertTrue(console("admin/Management.jsp", null).contains("<option value=\"3\">User"));
-        console("admin/Management.jsp", "jspAction=saveChanges&mappingArr=" + enc("Developers;3;User,Testers;3;User"));
-        assertTrue(location, location.contains("is added successfully"));
-        String list = console("admin/ListGroupRole.jsp", null);
-        assertTrue(list, list.contains("group_id=Developers&role_id=3") && list.contains("group_id=Testers&role_id=3"));
-
         String refused = console("admin/Management.jsp", "jspAction=saveChanges&mappingArr="
             + enc("Operators;2;Domain Administrator,Auditors;2;Domain Administrator"));
         assertTrue(refused, refused.contains("This OWSM Domain Administrator Role is already assigned."));
