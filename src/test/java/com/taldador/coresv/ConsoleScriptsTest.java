@@ -47,7 +47,7 @@ public class ConsoleScriptsTest {
     @Test
     public void scriptsBuildAndSendTheForms() throws Exception {
         Database.assumeConfigured();
-        String console = Host.start("/console") + "/console";
+        String console = Host.start("/ccore") + "/ccore";
         try (WebClient web = new WebClient()) {
             web.getOptions().setCssEnabled(false);
             // AddAgent.jsp also names "CommonFunctions.js." (answered 404, as in a browser)

@@ -30,7 +30,7 @@ public class ErrorPageTest {
   @Test
   public void showsTheSessionTimeoutInTheBrowsersLanguage() throws Exception {
     Mocks m = new Mocks(Locale.GERMANY);
-    m.requestAttributes.put("javax.servlet.jsp.jspException", new SessionTimeoutException());
+    m.requestAttributes.put("javax.servlet.error.exception", new SessionTimeoutException());
     __ErrorPage page = new __ErrorPage();
     page.init(m.config);
     page.service(m.request, m.response);
@@ -97,7 +97,7 @@ public class ErrorPageTest {
             return Collections.enumeration(Collections.singletonList(browserLocale));
           }
           if (name.equals("getContextPath")) {
-            return "/console";
+            return "/ccore";
           }
           if (name.equals("getServletPath")) {
             return "/page.jsp";

@@ -61,7 +61,7 @@ public class GatewayHostTest {
         try {
             // the shipped policy set, with the service's address pointed at the back end
             String policySet = new String(Files.readAllBytes(Paths.get("webapps/gateway/WEB-INF/home/PolicySet.xml")),
-                StandardCharsets.UTF_8).replace("http://localhost:8080/console/TimeService.jsp",
+                StandardCharsets.UTF_8).replace("http://localhost:8080/ccore/TimeService.jsp",
                 "http://localhost:" + backEnd.getAddress().getPort() + "/time");
             File file = File.createTempFile("PolicySet", ".xml");
             file.deleteOnExit();

@@ -79,7 +79,7 @@ public class SeedDataHostTest {
         });
         backEnd.start();
         Host.systemProperties.setProperty("gateway.policyManager.enabled", "true");
-        host = Host.start("/console");
+        host = Host.start("/ccore");
         CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
         console("Login.jsp", "username=admin&password=admin123&submit=Login");
         assertEquals(302, code);
@@ -190,7 +190,7 @@ public class SeedDataHostTest {
 
     /** Opens the page the last answer redirected to. */
     private String follow() throws Exception {
-        return console(location.substring(location.indexOf("/console/") + 9).replace(" ", "%20").replace("\"", "%22"), null);
+        return console(location.substring(location.indexOf("/ccore/") + 9).replace(" ", "%20").replace("\"", "%22"), null);
     }
 
     private void commitGatewayPolicies() throws Exception {
@@ -222,7 +222,7 @@ public class SeedDataHostTest {
     }
 
     private void upload(String xml) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(host + "/console/policyMgmt/policyserver/Upload.jsp").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(host + "/ccore/policyMgmt/policyserver/Upload.jsp").openConnection();
         c.setInstanceFollowRedirects(false);
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
@@ -235,7 +235,7 @@ public class SeedDataHostTest {
     }
 
     private String console(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(host + "/console/" + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(host + "/ccore/" + path).openConnection();
         c.setInstanceFollowRedirects(false);
         if (form != null) {
             c.setDoOutput(true);

@@ -15,12 +15,12 @@ public class ErrorPageTest {
   @Test
   public void showsTheSessionTimeoutInTheBrowsersLanguage() throws Exception {
     Mocks m = new Mocks(Locale.FRANCE);
-    m.requestAttributes.put("javax.servlet.jsp.jspException", new SessionTimeoutException());
+    m.requestAttributes.put("javax.servlet.error.exception", new SessionTimeoutException());
     _ErrorPage page = new _ErrorPage();
     page.init(m.config);
     page.service(m.request, m.response);
     String html = m.body();
     assertTrue(html, html.contains("Temporisation de session"));
-    assertTrue(html, html.contains("/console/Login.jsp"));
+    assertTrue(html, html.contains("/ccore/Login.jsp"));
   }
 }

@@ -51,7 +51,7 @@ public class LoginPageTest {
     public void logsInAndOpensAPage() throws Exception {
         Database.assumeConfigured();
         CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
-        String console = Host.start("/console") + "/console";
+        String console = Host.start("/ccore") + "/ccore";
 
         assertTrue(call(console + "/", null).contains("name=\"password\""));
 
@@ -61,7 +61,7 @@ public class LoginPageTest {
 
         call(console + "/Login.jsp", "username=admin&password=admin123&submit=Login");
         assertEquals(302, code);
-        assertTrue(location, location.endsWith("/console/index.jsp"));
+        assertTrue(location, location.endsWith("/ccore/index.jsp"));
 
         String index = call(console + "/index.jsp", null);
         assertEquals(200, code);
@@ -76,7 +76,7 @@ public class LoginPageTest {
     @Test
     public void signsOnTheHostsUser() throws Exception {
         Database.assumeConfigured();
-        String console = Host.start("/console") + "/console";
+        String console = Host.start("/ccore") + "/ccore";
 
         // without the session the host would keep the first user it signed in
         CookieHandler.setDefault(null);
@@ -87,7 +87,7 @@ public class LoginPageTest {
 
         call(console + "/SoaSSO.jsp", null, "admin:admin123");
         assertEquals(302, code);
-        assertTrue(location, location.contains("/console/index.jsp"));
+        assertTrue(location, location.contains("/ccore/index.jsp"));
         String index = call(console + "/index.jsp", null);
         assertEquals(200, code);
         assertTrue(index, index.contains("Menu.jsp"));

@@ -455,9 +455,10 @@ final String getGlobalizedStepName(String stepName, Localizer I18NM)
     // This makes sure a session exists for the rest of the request; a new one is created if
     // needed.
     request.getSession(true);
-    // The container stores the thrown exception under this attribute when it forwards to an error
-    // page. If the page is requested directly, the value is null.
+    // A page's forward stores the thrown exception under the first attribute, the host's error-page
+    // dispatch under the second. If the page is requested directly, the value is null.
     Throwable exception = (Throwable)request.getAttribute("javax.servlet.jsp.jspException");
+    if (exception == null) exception = (Throwable)request.getAttribute("javax.servlet.error.exception");
     
     try {
     		

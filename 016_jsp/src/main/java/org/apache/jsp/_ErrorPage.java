@@ -239,9 +239,10 @@ public class _ErrorPage
         JspFactory _jspxFactory = null;
         PageContext pageContext = null;
         HttpSession session = null;
-        // The container stores the thrown exception under this standard attribute when it forwards
-        // to an error page.
+        // A page's forward stores the thrown exception under the first attribute, the host's
+        // error-page dispatch under the second.
         Throwable exception = (Throwable) request.getAttribute("javax.servlet.jsp.jspException");
+        if (exception == null) exception = (Throwable) request.getAttribute("javax.servlet.error.exception");
         ServletContext application = null;
         ServletConfig config = null;
         JspWriter out = null;

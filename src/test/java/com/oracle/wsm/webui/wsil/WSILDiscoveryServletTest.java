@@ -37,7 +37,7 @@ public class WSILDiscoveryServletTest {
     @Test
     public void discoversAndImportsServices() throws Exception {
         Database.assumeConfigured();
-        String host = Host.start("/console");
+        String host = Host.start("/ccore");
         String wsil = host + "/gateway/wsil?inspection.wsil";
         String wsdl = host + "/gateway/services/TimeService?wsdl";
 
@@ -61,14 +61,14 @@ public class WSILDiscoveryServletTest {
             browser.getOptions().setCssEnabled(false);
             browser.getOptions().setThrowExceptionOnScriptError(false);
             browser.getOptions().setThrowExceptionOnFailingStatusCode(false);
-            HtmlPage login = browser.getPage(host + "/console/");
+            HtmlPage login = browser.getPage(host + "/ccore/");
             HtmlForm form = login.getForms().get(0);
             form.getInputByName("username").setValueAttribute("admin");
             form.getInputByName("password").setValueAttribute("admin123");
             form.getInputByName("submit").click();
 
-            HtmlPage gateways = browser.getPage(host + "/console/policyMgmt/policyserver/ListGateways.jsp");
-            HtmlPage services = gateways.getAnchorByHref("/console/policyMgmt/registry/ListServices.jsp?agentId=" + agentId).click();
+            HtmlPage gateways = browser.getPage(host + "/ccore/policyMgmt/policyserver/ListGateways.jsp");
+            HtmlPage services = gateways.getAnchorByHref("/ccore/policyMgmt/registry/ListServices.jsp?agentId=" + agentId).click();
             assertFalse(services.asNormalizedText(), services.asNormalizedText().contains("You do not have permission"));
 
             // from the gateway's URL

@@ -70,11 +70,11 @@ public class BusinessAnalysisHostTest {
         // the gateway's shipped policy set, its service routed to the back end
         Path policySet = Files.createTempFile("PolicySet", ".xml");
         Files.write(policySet, new String(Files.readAllBytes(Paths.get("webapps/gateway/WEB-INF/home/PolicySet.xml")),
-            StandardCharsets.UTF_8).replace("localhost:8080/console/TimeService.jsp",
+            StandardCharsets.UTF_8).replace("localhost:8080/ccore/TimeService.jsp",
             "localhost:" + backEnd.getAddress().getPort() + "/time").getBytes(StandardCharsets.UTF_8));
         Host.systemProperties.setProperty("gateway.policySet.file", policySet.toString());
-        String base = Host.start("/console");
-        console = base + "/console/";
+        String base = Host.start("/ccore");
+        console = base + "/ccore/";
         String[][] orders = {{"EAST", "10"}, {"EAST", "15"}, {"WEST", "7"}, {"WEST", "20"}, {"NORTH", "3"}};
         for (int i = 0, tries = 0; i < orders.length; tries++) {
             HttpURLConnection c = (HttpURLConnection) new URL(base + "/gateway/services/TimeService").openConnection();

@@ -106,9 +106,9 @@ public class MonitorPagesTest {
     private static String login() throws Exception {
         Database.assumeConfigured();
         CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
-        String base = Host.start("/console");
+        String base = Host.start("/ccore");
         Host.start("/coreman");
-        call(base + "/console/Login.jsp", "username=admin&password=admin123&submit=Login");
+        call(base + "/ccore/Login.jsp", "username=admin&password=admin123&submit=Login");
         return base;
     }
 
@@ -117,7 +117,7 @@ public class MonitorPagesTest {
         String base = login();
         String a = agent(base + "/policymanager/services/", "agent-a");
         String b = agent(base + "/policymanager/services/", "agent-b");
-        String mpr = base + "/console/opcockpit/";
+        String mpr = base + "/ccore/opcockpit/";
         saveRule(mpr, "meas_processing", "name=aggregate-calls&description=calls&ofType=invocation&ruleType=2", null, null);
         String rules = call(mpr + "MPRMain.jsp?theAction=5", null);
         assertTrue(rules + "; log: " + Host.log(), rules.contains("aggregate-calls"));
@@ -149,8 +149,8 @@ public class MonitorPagesTest {
         // two pingers of the console's ping engine on services the monitor now knows (a reachable page
         // for a's S1, a missing one for b's S3), their pings aggregated by a rule: the ping data page
         saveRule(mpr, "meas_processing", "name=aggregate-pings&description=pings&ofType=ping&ruleType=2", null, null);
-        String pingers = base + "/console/pingengine/";
-        String[][] pinged = {{a, "S1", base + "/console/"}, {b, "S3", base + "/console/no-such-page"}};
+        String pingers = base + "/ccore/pingengine/";
+        String[][] pinged = {{a, "S1", base + "/ccore/"}, {b, "S3", base + "/ccore/no-such-page"}};
         for (String[] p : pinged) {
             call(pingers + "Pingers.jsp", "submit=Add+New+Service");
             call(pingers + "AddPinger.jsp", null);
@@ -166,7 +166,7 @@ public class MonitorPagesTest {
 
     @Test
     public void alarmRulesSendATrap() throws Exception {
-        String mpr = login() + "/console/opcockpit/";
+        String mpr = login() + "/ccore/opcockpit/";
         // the manager the monitor's settings name (snmp/mgrHost, mgrPort)
         final BlockingQueue<String> traps = new ArrayBlockingQueue<String>(100);
         DefaultTrapContext.getInstance(1162, "Standard").addTrapListener(new TrapListener() {

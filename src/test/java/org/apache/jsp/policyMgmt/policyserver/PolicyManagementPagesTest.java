@@ -37,7 +37,7 @@ public class PolicyManagementPagesTest {
     public static void logIn() throws Exception {
         Database.assumeConfigured();
         CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
-        console = Host.start("/console") + "/console";
+        console = Host.start("/ccore") + "/ccore";
         pages = console + "/policyMgmt/policyserver/";
         new PolicyManagementPagesTest().call(console + "/Login.jsp", "username=admin&password=admin123&submit=Login");
     }
