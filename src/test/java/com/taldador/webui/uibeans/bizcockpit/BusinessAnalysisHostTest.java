@@ -20,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -118,7 +119,7 @@ public class BusinessAnalysisHostTest {
         assertTrue(saved, saved.contains("orders&quot; was created successfully"));
 
         // fired with the filter window the page shows
-        String page = get("bizcockpit/fireRule.jsp");
+        String page = get(menuItem(console, "Business Analysis", "Biz Reports", "Trigger Rules"));
         String fired = post("bizcockpit/triggerRule.jsp", "logFilterBeginTime", field(page, "logFilterBeginTime"),
             "logFilterEndTime", field(page, "logFilterEndTime"), "ruleName", "orders", "ruleAction", "trigger",
             "submit", "Trigger Rules");
@@ -129,7 +130,7 @@ public class BusinessAnalysisHostTest {
         assertFalse(report, report.contains("NORTH") || report.contains("7.0"));
 
         Thread.sleep(1000); // each result is named by the second it was made in
-        page = get("bizcockpit/scheduleRule.jsp");
+        page = get(menuItem(console, "Business Analysis", "Biz Reports", "Schedule Rules"));
         String scheduled = post("bizcockpit/triggerRule.jsp", "scheduleStartTime", field(page, "scheduleStartTime"),
             "scheduleInterval", field(page, "scheduleInterval"), "ruleName", "orders", "ruleAction", "schedule",
             "submit", "Schedule Rules");
@@ -184,7 +185,7 @@ public class BusinessAnalysisHostTest {
             post("bizcockpit/exceptions/SNMPV1Handler.jsp", "TrapID", "7", "TrapValue", "${region}:${amount}",
                 "formAction", "Finish");
 
-            String page = get("bizcockpit/exceptions/ExpTrigger.jsp");
+            String page = get(menuItem(console, "Business Analysis", "Biz Alerts", "Trigger Rules"));
             String fired = post("bizcockpit/exceptions/ExpTriggerResult.jsp", "logFilterBeginTime",
                 field(page, "logFilterBeginTime"), "logFilterEndTime", field(page, "logFilterEndTime"),
                 "ruleName", "toService", "ruleName", "toMail", "ruleName", "toTrap", "ruleAction", "trigger");
@@ -199,7 +200,7 @@ public class BusinessAnalysisHostTest {
                 && Pattern.compile("Order of 1\\d\\.0 in (EAST|WEST)").matcher(text).find());
             assertTrue(text, Pattern.compile("trap [\\s\\S]*(EAST|WEST):\\d+\\.0").matcher(text).find());
 
-            page = get("bizcockpit/exceptions/ExpSchedule.jsp");
+            page = get(menuItem(console, "Business Analysis", "Biz Alerts", "Schedule Rules"));
             String scheduled = post("bizcockpit/exceptions/ExpTriggerResult.jsp", "scheduleStartTime",
                 field(page, "scheduleStartTime"), "scheduleInterval", "24", "ruleName", "toService",
                 "ruleAction", "schedule");
@@ -209,6 +210,61 @@ public class BusinessAnalysisHostTest {
             service.stop(0);
             smtp.close();
         }
+    }
+
+    @Test
+    public void summaryReportsCountTheDocumentTypes() throws Exception {
+        String summary = get(menuItem(console, "Business Analysis", "Biz Reports", "Summary Reports"));
+        assertTrue(summary, summary.contains("Make sure that you trigger the rule before viewing the result"));
+        // a second document type, the order alone: the seeded summary rules take each type added
+        String added = post("bizcockpit/DocTypeGenerator.jsp", "xmlDocType",
+            "<o:order xmlns:o='urn:orders'><o:region/><o:amount/></o:order>", "formAction", "addDocType");
+        assertTrue(added, added.contains("Document type was added successfully"));
+        String page = get(menuItem(console, "Business Analysis", "Biz Reports", "Trigger Rules"));
+        post("bizcockpit/triggerRule.jsp", "logFilterBeginTime", field(page, "logFilterBeginTime"), "logFilterEndTime",
+            field(page, "logFilterEndTime"), "ruleName", "_docTypeFraction", "ruleName", "_docTypeCount",
+            "ruleAction", "trigger", "submit", "Trigger Rules");
+
+        // the report frames of the summary page and of its second rule: charts of the five orders and their answers
+        summary = waitFor(menuItem(console, "Business Analysis", "Biz Reports", "Summary Reports"), "<iframe");
+        assertTrue(summary, chart(summary).contains("COP1:Envelope: Document Type = 10")
+            && chart(summary).contains("COP2:order: Document Type = 10"));
+        summary = waitFor(link(summary, "2"), "<iframe");
+        assertTrue(summary, chart(summary).contains("Document Type: COP1:Envelope = 10, COP2:order = 10"));
+    }
+
+    /**
+     * The page of a menu item as a user reaches it: in the menu (Menu.jsp) the links of the module and the
+     * submenus are followed until each shows open, then the item's link is taken.
+     */
+    public static String menuItem(String console, String... names) throws Exception {
+        String menu = read(new URL(console + "Menu.jsp").openConnection().getInputStream());
+        for (int i = 0; i < names.length - 1; i++) {
+            while (!menu.contains(">- " + names[i] + "</a>")) {
+                Matcher m = Pattern.compile("<a href=\"(Menu\\.jsp[^\"]*)\">\\+ " + Pattern.quote(names[i]) + "</a>").matcher(menu);
+                assertTrue(menu, m.find());
+                menu = read(new URL(console + m.group(1).replace(" ", "%20")).openConnection().getInputStream());
+            }
+        }
+        return link(menu, names[names.length - 1]);
+    }
+
+    /** The address of the page's link with the given text. */
+    private static String link(String page, String text) {
+        Matcher m = Pattern.compile("<a [^>]*href=\"([^\"]*)\"[^>]*>" + Pattern.quote(text) + "</a>",
+            Pattern.CASE_INSENSITIVE).matcher(page);
+        assertTrue(page, m.find());
+        return m.group(1).replace("/ccore/", "");
+    }
+
+    /** The chart of the page's report frame, which the report server serves as an SVG image. */
+    private static String chart(String page) throws Exception {
+        Matcher m = Pattern.compile("<iframe src=\"([^\"]*)\"").matcher(page);
+        assertTrue(page, m.find());
+        URLConnection c = new URL(console + "bizcockpit/" + m.group(1)).openConnection();
+        String svg = read(c.getInputStream());
+        assertTrue(c.getContentType() + " " + svg, c.getContentType().startsWith("image/svg+xml") && svg.contains("<svg"));
+        return svg;
     }
 
     /** Steps 1-3 of the rule and alert rule builders: name, the two data elements, amount >= 8. */

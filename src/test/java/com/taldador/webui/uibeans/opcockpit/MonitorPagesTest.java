@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import com.taldador.policymanager.sdk.agent.Component;
 import com.taldador.policymanager.sdk.client.ClientFactory;
 import com.taldador.policymanager.sdk.client.IComponentConfigurator;
+import com.taldador.webui.uibeans.bizcockpit.BusinessAnalysisHostTest;
+import com.taldador.webui.util.LoadMeasurementData;
 import com.taldador.webui.util.MeasurementToolsTest;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -14,6 +17,7 @@ import java.net.CookiePolicy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.Base64;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -27,14 +31,17 @@ import uk.co.westhawk.snmp.stack.DefaultTrapContext;
 
 import testsupport.Database;
 import testsupport.Host;
+import testsupport.ToolRunner;
 
 /**
  * The console's monitor pages in the running host: an Aggregate rule saved from the measurement
  * processing rule pages (MPRType, MPRExpression) is listed and aggregates the invocations
  * LoadMeasurementData sends for two registered agents with different service counts; the
  * snapshot, latency and traffic pages then show each component's figures (the seeded gateway's too,
- * for two calls through its TimeService), and the ping data page
- * those of two pingers added on the ping scheduler pages. An alarm creation rule
+ * for two calls through its TimeService), the SLA compliance page each service's share of fast calls, My Views
+ * two views saved there, and the ping data page
+ * those of two pingers added on the ping scheduler pages. The flows LoadMeasurementData sends are
+ * listed on the flows page once an Aggregate rule for flow-event exists. An alarm creation rule
  * and an SNMP v1 alarm processing rule saved from the same pages send a trap for a slow call to
  * the manager of the monitor's settings.
  */
@@ -146,6 +153,21 @@ public class MonitorPagesTest {
         }
         page(mpr + "Snapshot.jsp", "gateway0", "AeFgraph.setGaugeValue(50,");
 
+        // SLA compliance of each service of the gateway and of a, and two views saved on My Views, both listed
+        String console = base + "/ccore/";
+        String sla = console + BusinessAnalysisHostTest.menuItem(console, "Operational Management", "SLA Compliance");
+        page(sla.replace("?all=reset", ""), "gateway0", "Graph.SetCategories(TimeService;");
+        page(sla.replace("?all=reset", ""), a, "Graph.SetCategories(S1;S2;");
+        String views = console + BusinessAnalysisHostTest.menuItem(console, "Operational Management", "My Views");
+        for (String[] view : new String[][] {{"gateway-calls", "gateway0"}, {"a-calls", a}}) {
+            call(mpr + "SearchOptions.jsp?theAction=new&isWritable=true", "ignored=Create+New+View");
+            call(views, "theAction=Save&searchName=" + view[0] + "&componentIds=" + view[1] + "&inputParams=startTime"
+                + "&startTime=60&timeZone=GMT&measurementType=agginvocation&inputParams=componentIds"
+                + "&inputParams=aggResultColumns&aggResultColumns=0&aggResultColumns=1");
+        }
+        String list = call(views, null);
+        assertTrue(list, list.contains("searchName=gateway-calls") && list.contains("searchName=a-calls"));
+
         // two pingers of the console's ping engine on services the monitor now knows (a reachable page
         // for a's S1, a missing one for b's S3), their pings aggregated by a rule: the ping data page
         saveRule(mpr, "meas_processing", "name=aggregate-pings&description=pings&ofType=ping&ruleType=2", null, null);
@@ -162,6 +184,30 @@ public class MonitorPagesTest {
         call(pingers + "Pingers.jsp", both + "Start+Pinging");
         page(mpr + "SyntheticTraffic.jsp", a, "Graph.SetSeries(Accessible with low latency;100.0;");
         page(mpr + "SyntheticTraffic.jsp", b, "Graph.SetSeries(Not accessible;100.0;");
+    }
+
+    @Test
+    public void flowsOfTheLoadToolAreListed() throws Exception {
+        String console = login() + "/ccore/";
+        saveRule(console + "opcockpit/", "meas_processing", "name=aggregate-flows&description=flows&ofType=flow-event&ruleType=2",
+            null, null);
+        // one flow per component of the tool's settings: two flows
+        File dir = Files.createTempDirectory("flows").toFile();
+        File load = new File(dir, "LoadConfig.xml");
+        Files.write(load.toPath(), ("<LoadConfig numberOfLoops=\"1\" numMeasurementsPerService=\"1\" userID=\"guest\""
+            + " numberOfThreads=\"1\"><ComponentList><Component id=\"flowA\"><Services>S1;S2</Services></Component>"
+            + "<Component id=\"flowB\"><Services>S3</Services></Component></ComponentList><Measurement size=\"500\">"
+            + "<Status value=\"0\"/><AuthenticationStatus value=\"0\"/><ServiceStatus value=\"0\"/><Latency value=\"900\"/>"
+            + "<ServiceLatency value=\"800\"/></Measurement></LoadConfig>").getBytes("UTF-8"));
+        String flows = console + BusinessAnalysisHostTest.menuItem(console, "Operational Management", "Overall Statistics", "Flows");
+        String page = "";
+        for (long end = System.currentTimeMillis() + 60000; page.split("Flow.jsp\\?tabularView=true").length < 3
+            && System.currentTimeMillis() < end; ) {
+            ToolRunner.run(dir, null, LoadMeasurementData.class.getName(), "-load_flow_data", load.getPath(), "localhost", "2977");
+            page = call(flows, null);
+        }
+        assertTrue(page + "; log: " + Host.log(), page.split("Flow.jsp\\?tabularView=true").length >= 3
+            && page.contains("Sample flow") && page.contains("Success"));
     }
 
     @Test
