@@ -14,9 +14,9 @@ esac
 mvn -B -q compile dependency:build-classpath -Dmdep.outputFile=target/host-classpath.txt -Dmdep.includeScope=runtime
 CMD=(java ${JAVA_OPTS:-} --add-exports java.base/jdk.internal.loader=ALL-UNNAMED --add-opens java.base/java.lang=ALL-UNNAMED
      -cp "$(cat target/host-classpath.txt)" -Dcatalina.base=server -Dcatalina.home=server
-     -Dproject.dir="$PWD" -Dproject.classes="$PWD/target/classes" -Djava.io.tmpdir="$PWD/server/temp"
+     -Dproject.dir="$PWD" -Dproject.classes="$PWD/target/classes"
      org.apache.catalina.startup.Catalina start)
-mkdir -p server/logs server/work server/temp
+mkdir -p server/logs server/work
 if [ "$1" = run ]; then exec "${CMD[@]}"; fi
 nohup "${CMD[@]}" > server/logs/catalina.out 2>&1 &
 echo $! > server/logs/catalina.pid

@@ -39,7 +39,6 @@ public final class Host {
             File base = Files.createTempDirectory("host").toFile();
             new File(base, "conf").mkdirs();
             new File(base, "logs").mkdirs();
-            new File(base, "temp").mkdirs();
             Files.copy(Paths.get("server/conf/server.xml"), new File(base, "conf/server.xml").toPath());
             Properties settings = new Properties();
             try (FileInputStream in = new FileInputStream("server/conf/catalina.properties")) {
@@ -74,7 +73,6 @@ public final class Host {
             cmd.add(cp.toString());
             cmd.add("-Dcatalina.base=" + base);
             cmd.add("-Dcatalina.home=" + base);
-            cmd.add("-Djava.io.tmpdir=" + new File(base, "temp"));
             cmd.add("-Dproject.dir=" + new File("").getAbsolutePath());
             cmd.add("-Dproject.classes=" + classes);
             for (String name : systemProperties.stringPropertyNames()) {

@@ -9,7 +9,12 @@ import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -71,6 +76,34 @@ public class LoginPageTest {
         assertTrue(menu, menu.contains("admin/ListGroupRole.jsp"));
         call(console + "/admin/ListGroupRole.jsp", null);
         assertEquals(200, code);
+
+        // after Logout a page shows the session time-out and its link to log in again
+        call(console + "/Login.jsp?submit=Logout", null);
+        String ended = call(console + "/admin/ListGroupRole.jsp", null);
+        assertTrue(ended, ended.contains("User session has timed out due to inactivity.")
+            && ended.contains("href=/ccore/Login.jsp"));
+    }
+
+    @Test
+    public void testEnginePagesOpenTheirLinks() throws Exception {
+        Database.assumeConfigured();
+        CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
+        String host = Host.start("/ccore");
+        call(host + "/ccore/Login.jsp", "username=admin&password=admin123&submit=Login");
+        // Saved Tests → Create New Test opens the WSDL page, whose style sheet and scripts name /ccore
+        String wsdl = call(host + "/ccore/testengine/wsdl.jsp", "Submit=Create+New+Test");
+        // the Run Tests page's Results link opens what the run wrote
+        String run = call(host + "/ccore/testengine/RunTests.jsp", "");
+        Matcher link = Pattern.compile("(?:href|src)=\"(/ccore/[^\"]+\\.(?:css|js|xml))\"").matcher(wsdl + run);
+        Set<String> links = new HashSet<>();
+        while (link.find()) {
+            call(host + link.group(1), null);
+            assertEquals(link.group(1), 200, code);
+            links.add(link.group(1));
+        }
+        assertTrue(links.toString(), links.containsAll(Arrays.asList("/ccore/styles/ccore_am.css",
+            "/ccore/js/messagecatalog.js", "/ccore/js/I18NFunctions.js", "/ccore/descriptors/testengine/result_test.xml")));
+        assertTrue(call(host + "/ccore/descriptors/testengine/result_test.xml", null).contains("<Results>"));
     }
 
     @Test

@@ -143,6 +143,13 @@ public class PolicyManagementPagesTest {
         assertTrue(location, location.contains("audit-template%22+is+added+successfully"));
         String list = call(pages + "ListPipelineTemplates.jsp?jspAction=show&" + type, null);
         assertTrue(list, list.contains("audit-template"));
+
+        // the list's Delete link names the console's context
+        Matcher delete = Pattern.compile("href=\"(/ccore/policyMgmt/policyserver/ListPipelineTemplates.jsp\\?jspAction=delete[^\"]*templateName=audit-template[^\"]*)\"").matcher(list);
+        assertTrue(list, delete.find());
+        call(console.substring(0, console.length() - "/ccore".length()) + delete.group(1).replace("&amp;", "&"), null);
+        assertTrue(location, location.contains("audit-template\" is deleted successfully"));
+        assertFalse(call(pages + "ListPipelineTemplates.jsp?jspAction=show&" + type, null).contains("audit-template"));
     }
 
     @Test
