@@ -190,7 +190,7 @@ public class SeedDataHostTest {
 
     /** Opens the page the last answer redirected to. */
     private String follow() throws Exception {
-        return console(location.substring(location.indexOf("/ccore/") + 9).replace(" ", "%20").replace("\"", "%22"), null);
+        return console(location.substring(location.indexOf("/ccore/") + 7).replace(" ", "%20").replace("\"", "%22"), null);
     }
 
     private void commitGatewayPolicies() throws Exception {
