@@ -1,5 +1,6 @@
 // Stand-in for the TSIK interface com.verisign.messaging.MessageSecurity (working): a message-security
-// format (e.g. WS-Security) that SOAPMessage hands its sign/encrypt/verify/decrypt calls to.
+// format (e.g. WS-Security) that SOAPMessage hands its sign/encrypt/verify/decrypt calls to, signing and
+// encrypting the parts at its locations.
 package com.verisign.messaging;
 
 import com.verisign.xmlenc.AlgorithmType;
@@ -7,6 +8,7 @@ import com.verisign.xmlenc.KeyResolver;
 import com.verisign.xmlsig.KeyInfo;
 import com.verisign.xmlsig.SigningKey;
 import com.verisign.xmlsig.VerifyingKey;
+import com.verisign.xpath.XPath;
 import java.security.GeneralSecurityException;
 import java.security.Key;
 import java.security.SignatureException;
@@ -16,6 +18,14 @@ import org.xmltrustcenter.verifier.TrustVerifier;
 
 public interface MessageSecurity {
     MessageSecurity cloneMessageSecurity();
+
+    XPath[] getSigningLocations();
+
+    void setSigningLocations(XPath[] locations);
+
+    XPath[] getEncryptingLocations();
+
+    void setEncryptingLocations(XPath[] locations);
 
     void sign(Document message, SigningKey signingKey, KeyInfo keyInfo) throws GeneralSecurityException;
 

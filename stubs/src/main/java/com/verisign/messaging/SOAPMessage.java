@@ -1,5 +1,6 @@
 // Stand-in for the TSIK SOAP message com.verisign.messaging.SOAPMessage (working): a SOAP envelope DOM
-// (wrapping a bare document in one) whose security operations go to a MessageSecurity.
+// (wrapping a bare document in one) whose security operations go to a MessageSecurity; one given no
+// locations signs and encrypts the SOAP body.
 package com.verisign.messaging;
 
 import com.verisign.domutil.DOMCursor;
@@ -8,10 +9,12 @@ import com.verisign.xmlenc.KeyResolver;
 import com.verisign.xmlsig.KeyInfo;
 import com.verisign.xmlsig.SigningKey;
 import com.verisign.xmlsig.VerifyingKey;
+import com.verisign.xpath.XPath;
 import java.security.GeneralSecurityException;
 import java.security.Key;
 import java.security.SignatureException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -96,19 +99,34 @@ public class SOAPMessage {
         return security;
     }
 
+    /** The security, given the SOAP body to sign and to encrypt where its caller named nothing. */
+    private MessageSecurity bodyByDefault() {
+        XPath[] body = {new XPath("/soap:Envelope/soap:Body",
+                Collections.singletonMap("soap", doc.getDocumentElement().getNamespaceURI()))};
+        MessageSecurity s = security();
+        if (s.getSigningLocations() == null) {
+            s.setSigningLocations(body);
+        }
+        if (s.getEncryptingLocations() == null) {
+            s.setEncryptingLocations(body);
+        }
+        return s;
+    }
+
     public void sign(SigningKey signingKey, KeyInfo keyInfo) throws GeneralSecurityException {
-        security().sign(doc, signingKey, keyInfo);
+        bodyByDefault().sign(doc, signingKey, keyInfo);
     }
 
     public void encrypt(Key dataEncryptionKey, AlgorithmType dataEncryptionAlgorithm, Key keyEncryptionKey,
             AlgorithmType keyEncryptionAlgorithm, KeyInfo keyInfo) throws GeneralSecurityException {
-        security().encrypt(doc, dataEncryptionKey, dataEncryptionAlgorithm, keyEncryptionKey, keyEncryptionAlgorithm, keyInfo);
+        bodyByDefault().encrypt(doc, dataEncryptionKey, dataEncryptionAlgorithm, keyEncryptionKey, keyEncryptionAlgorithm,
+                keyInfo);
     }
 
     public void signAndEncrypt(SigningKey signingKey, KeyInfo signingKeyInfo, Key dataEncryptionKey,
             AlgorithmType dataEncryptionAlgorithm, Key keyEncryptionKey, AlgorithmType keyEncryptionAlgorithm,
             KeyInfo encryptingKeyInfo) throws GeneralSecurityException {
-        security().signAndEncrypt(doc, signingKey, signingKeyInfo, dataEncryptionKey, dataEncryptionAlgorithm,
+        bodyByDefault().signAndEncrypt(doc, signingKey, signingKeyInfo, dataEncryptionKey, dataEncryptionAlgorithm,
                 keyEncryptionKey, keyEncryptionAlgorithm, encryptingKeyInfo);
     }
 

@@ -198,8 +198,16 @@ public class WSSecurity implements MessageSecurity, Cloneable {
         }
     }
 
+    public XPath[] getSigningLocations() {
+        return signingLocations;
+    }
+
     public void setSigningLocations(XPath[] locations) {
         signingLocations = locations;
+    }
+
+    public XPath[] getEncryptingLocations() {
+        return encryptingLocations;
     }
 
     public void setEncryptingLocations(XPath[] locations) {
