@@ -1,6 +1,7 @@
 // Stand-in for the Oracle XML signature oracle.security.xmlsec.dsig.XSSignature (working, on the JDK's
 // javax.xml.crypto.dsig): a ds:Signature element that can be built up (SignedInfo, references, KeyInfo),
-// computed in place, and verified with a public key.
+// computed in place, and verified with a public key. rsa-md5, which the JDK's API does not offer, is
+// checked by Apache Santuario.
 package oracle.security.xmlsec.dsig;
 
 import java.util.ArrayList;
@@ -25,6 +26,12 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 
 public class XSSignature extends XMLNode {
+    public static final String RSA_MD5 = "http://www.w3.org/2001/04/xmldsig-more#rsa-md5";
+
+    static {
+        org.apache.xml.security.Init.init();
+    }
+
     private XSSignedInfo pendingSignedInfo;
     private XSKeyInfo pendingKeyInfo;
 
@@ -142,6 +149,11 @@ public class XSSignature extends XMLNode {
 
     public boolean verify(PublicKey key) throws VerifyException {
         try {
+            if (RSA_MD5.equals(getSignedInfo().method("SignatureMethod"))) {
+                registerIds(null, getOwnerDocument());
+                return new org.apache.xml.security.signature.XMLSignature(node, "", false)
+                        .checkSignatureValue(key.getJavaKey());
+            }
             DOMValidateContext ctx = new DOMValidateContext(key.getJavaKey(), node);
             ctx.setProperty("org.jcp.xml.dsig.secureValidation", Boolean.FALSE);
             registerIds(ctx, getOwnerDocument());
@@ -152,7 +164,10 @@ public class XSSignature extends XMLNode {
         }
     }
 
-    /** Marks every "Id" attribute (any namespace) below n as an XML ID for same-document references. */
+    /**
+     * Marks every "Id" attribute (any namespace) below n as an XML ID for same-document references: in
+     * the context, or in the document itself when there is none (for Apache Santuario).
+     */
     public static void registerIds(DOMCryptoContext ctx, Node n) {
         if (n instanceof Document) {
             n = ((Document) n).getDocumentElement();
@@ -166,7 +181,9 @@ public class XSSignature extends XMLNode {
             Attr a = (Attr) attrs.item(i);
             String local = a.getLocalName() != null ? a.getLocalName() : a.getName();
             if ("Id".equals(local)) {
-                if (ctx instanceof DOMSignContext) {
+                if (ctx == null) {
+                    e.setIdAttributeNode(a, true);
+                } else if (ctx instanceof DOMSignContext) {
                     ((DOMSignContext) ctx).setIdAttributeNS(e, a.getNamespaceURI(), "Id");
                 } else {
                     ((DOMValidateContext) ctx).setIdAttributeNS(e, a.getNamespaceURI(), "Id");

@@ -1,6 +1,7 @@
 // Stand-in for the Oracle WS-Security header oracle.security.xmlsec.wss.WSSecurity (working): a
 // wsse:Security element with its tokens, signatures (made and checked with the JDK's
-// javax.xml.crypto.dsig) and encrypted keys/data (made and opened with Apache Santuario's XMLCipher).
+// javax.xml.crypto.dsig; rsa-md5, which it does not offer, with Apache Santuario) and encrypted
+// keys/data (made and opened with Apache Santuario's XMLCipher).
 package oracle.security.xmlsec.wss;
 
 import java.security.Key;
@@ -33,6 +34,7 @@ import org.apache.xml.security.encryption.EncryptedData;
 import org.apache.xml.security.encryption.EncryptedKey;
 import org.apache.xml.security.encryption.ReferenceList;
 import org.apache.xml.security.encryption.XMLCipher;
+import org.apache.xml.security.transforms.Transforms;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -134,17 +136,30 @@ public class WSSecurity extends XMLNode {
                     targets.add("#" + (r.getWsuId() != null ? r.getWsuId() : r.getId()));
                 }
             }
-            List<Reference> rs = new ArrayList<Reference>();
-            for (String uri : targets) {
-                rs.add(fac.newReference(uri, fac.newDigestMethod(DigestMethod.SHA1, null),
-                        Collections.singletonList(fac.newTransform(c14n, (TransformParameterSpec) null)), null, null));
+            if (XSSignature.RSA_MD5.equals(params.getSignatureMethod())) {
+                XSSignature.registerIds(null, getOwnerDocument());
+                org.apache.xml.security.signature.XMLSignature s = new org.apache.xml.security.signature.XMLSignature(
+                        getOwnerDocument(), "", XSSignature.RSA_MD5, c14n);
+                node.appendChild(s.getElement());
+                for (String uri : targets) {
+                    Transforms t = new Transforms(getOwnerDocument());
+                    t.addTransform(c14n);
+                    s.addDocument(uri, t, DigestMethod.SHA1);
+                }
+                s.sign(params.getPrivateKey().getJavaKey());
+            } else {
+                List<Reference> rs = new ArrayList<Reference>();
+                for (String uri : targets) {
+                    rs.add(fac.newReference(uri, fac.newDigestMethod(DigestMethod.SHA1, null), Collections.singletonList(
+                            fac.newTransform(c14n, (TransformParameterSpec) null)), null, null));
+                }
+                SignedInfo si = fac.newSignedInfo(fac.newCanonicalizationMethod(c14n, (C14NMethodParameterSpec) null),
+                        fac.newSignatureMethod(params.getSignatureMethod(), null), rs);
+                DOMSignContext ctx = new DOMSignContext(params.getPrivateKey().getJavaKey(), node);
+                ctx.setDefaultNamespacePrefix("ds");
+                XSSignature.registerIds(ctx, getOwnerDocument());
+                fac.newXMLSignature(si, null).sign(ctx);
             }
-            SignedInfo si = fac.newSignedInfo(fac.newCanonicalizationMethod(c14n, (C14NMethodParameterSpec) null),
-                    fac.newSignatureMethod(params.getSignatureMethod(), null), rs);
-            DOMSignContext ctx = new DOMSignContext(params.getPrivateKey().getJavaKey(), node);
-            ctx.setDefaultNamespacePrefix("ds");
-            XSSignature.registerIds(ctx, getOwnerDocument());
-            fac.newXMLSignature(si, null).sign(ctx);
             XSSignature sig = new XSSignature((Element) node.getLastChild());
             if (params.getX509Certificate() != null) {
                 X509BinarySecurityToken bst = new X509BinarySecurityToken(getOwnerDocument());
