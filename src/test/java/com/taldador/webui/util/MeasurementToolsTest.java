@@ -4,9 +4,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.taldador.coreman.sdk.rule.IRuleStoreStub;
 import com.taldador.coreman.sdk.rule.RuleStoreStubFactory;
+import com.taldador.webui.uibeans.bizcockpit.BusinessAnalysisHostTest;
 
 import java.io.File;
-import java.net.ServerSocket;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -19,36 +24,61 @@ import testsupport.ToolRunner;
 /**
  * LoadMeasurementData sends invocations to the monitor's RMI server; the shipped agginvocation definition
  * aggregates them once an Aggregate rule exists, and QueryMeasurementData reads the figures back per component
- * through the RMI query engine.
+ * through the RMI query engine. SendTestData's flow (its port, 2005, is the monitor's here) is aggregated by the
+ * shipped correlated-flow definition and listed on the console's Flows page.
  */
 public class MeasurementToolsTest {
 
+    /** The monitor's registry port: SendTestData's, fixed in its code. */
+    private static final String PORT = "2005";
+
     @Test
     public void loadedInvocationsAreQueriedBack() throws Exception {
-        Database.assumeConfigured();
-        // the host runs once per JVM: a registry port of its own, unless a test set one before
-        String port = Host.systemProperties.getProperty("coreman.rmi.port");
-        if (port == null) {
-            try (ServerSocket s = new ServerSocket(0)) {
-                port = String.valueOf(s.getLocalPort());
-            }
-            Host.systemProperties.setProperty("coreman.rmi.port", port);
-        }
-        String services = Host.start("/coreman") + "/coreman/services/";
         String component = "C" + System.currentTimeMillis();
-
         // the shipped definitions: invocations aggregated per component, service and operation (agginvocation)
-        IRuleStoreStub rules = RuleStoreStubFactory.getSoapRuleStoreStub(services + "CoremanRuleStore");
-        rules.storeRule("", "main", com.taldador.coreman.sdk.rule.XmlFactory.buildRule(
-            "<prule><id>" + component + "-aggregate</id><description>a</description><enabled>true</enabled>"
-            + "<condition><class><name>com.taldador.coreman.mpr.condition.IsOfType</name><params><param>invocation"
-            + "</param></params></class></condition><action><class><name>com.taldador.coreman.mpr.action.Aggregate</name>"
-            + "<params/></class></action></prule>"));
+        IRuleStoreStub rules = aggregate(component + "-aggregate", "invocation");
         try {
-            loadAndQuery(component, port);
+            loadAndQuery(component, PORT);
         } finally {
             rules.removeRule("", "main", component + "-aggregate");
         }
+    }
+
+    @Test
+    public void sentFlowIsListedOnTheFlowsPage() throws Exception {
+        // the shipped correlated-flow definition aggregates a flow's events per flow
+        aggregate("aggregate-flows", "flow-event");
+        ToolRunner.run(Files.createTempDirectory("flow").toFile(), null, SendTestData.class.getName());
+
+        String console = Host.start("/ccore") + "/ccore/";
+        CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
+        HttpURLConnection login = (HttpURLConnection) new URL(console + "Login.jsp").openConnection();
+        login.setDoOutput(true);
+        login.getOutputStream().write("username=admin&password=admin123&submit=Login".getBytes(StandardCharsets.UTF_8));
+        login.getResponseCode();
+        URL page = new URL(console + BusinessAnalysisHostTest.menuItem(console, "Operational Management",
+            "Overall Statistics", "Flows"));
+        String flows = "";
+        for (long end = System.currentTimeMillis() + 30000; !flows.contains("Success")
+            && System.currentTimeMillis() < end; Thread.sleep(1000)) {
+            flows = new String(page.openStream().readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(flows + "; log: " + Host.log(), flows.contains("Flow.jsp?tabularView=true")
+            && flows.contains("Sample flow") && flows.contains("Success"));
+    }
+
+    /** Starts the monitor and stores an Aggregate rule for the given measurement type. */
+    private static IRuleStoreStub aggregate(String id, String type) throws Exception {
+        Database.assumeConfigured();
+        Host.systemProperties.setProperty("coreman.rmi.port", PORT);
+        IRuleStoreStub rules = RuleStoreStubFactory.getSoapRuleStoreStub(Host.start("/coreman")
+            + "/coreman/services/CoremanRuleStore");
+        rules.storeRule("", "main", com.taldador.coreman.sdk.rule.XmlFactory.buildRule(
+            "<prule><id>" + id + "</id><description>a</description><enabled>true</enabled>"
+            + "<condition><class><name>com.taldador.coreman.mpr.condition.IsOfType</name><params><param>" + type
+            + "</param></params></class></condition><action><class><name>com.taldador.coreman.mpr.action.Aggregate</name>"
+            + "<params/></class></action></prule>"));
+        return rules;
     }
 
     /**

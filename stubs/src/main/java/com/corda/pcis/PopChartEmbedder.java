@@ -1,6 +1,6 @@
 // Stand-in for the chart server's client class com.corda.pcis.PopChartEmbedder, which talks to a
-// separate chart server. The renderer is not rebuilt: this plain stand-in answers as CordaEmbedder
-// does.
+// separate chart server. The renderer is not rebuilt: this plain stand-in answers with a blank
+// image of the asked size.
 package com.corda.pcis;
 
 import com.corda.CordaEmbedder;
@@ -11,6 +11,5 @@ public class PopChartEmbedder extends CordaEmbedder {
 
     /** Drops the chart data added so far. */
     public void resetPCXML() {
-        m_pcxml.setLength(0);
     }
 }

@@ -6,10 +6,8 @@ import com.taldador.policymanager.sdk.agent.Component;
 import com.taldador.policymanager.sdk.client.ClientFactory;
 import com.taldador.policymanager.sdk.client.IComponentConfigurator;
 import com.taldador.webui.uibeans.bizcockpit.BusinessAnalysisHostTest;
-import com.taldador.webui.util.LoadMeasurementData;
 import com.taldador.webui.util.MeasurementToolsTest;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -17,7 +15,6 @@ import java.net.CookiePolicy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.file.Files;
 import java.util.Base64;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -31,7 +28,6 @@ import uk.co.westhawk.snmp.stack.DefaultTrapContext;
 
 import testsupport.Database;
 import testsupport.Host;
-import testsupport.ToolRunner;
 
 /**
  * The console's monitor pages in the running host: an Aggregate rule saved from the measurement
@@ -40,8 +36,7 @@ import testsupport.ToolRunner;
  * snapshot, latency and traffic pages then show each component's figures (the seeded gateway's too,
  * for two calls through its TimeService), the SLA compliance page each service's share of fast calls, My Views
  * two views saved there, and the ping data page
- * those of two pingers added on the ping scheduler pages. The flows LoadMeasurementData sends are
- * listed on the flows page once an Aggregate rule for flow-event exists. An alarm creation rule
+ * those of two pingers added on the ping scheduler pages. An alarm creation rule
  * and an SNMP v1 alarm processing rule saved from the same pages send a trap for a slow call to
  * the manager of the monitor's settings.
  */
@@ -184,30 +179,6 @@ public class MonitorPagesTest {
         call(pingers + "Pingers.jsp", both + "Start+Pinging");
         page(mpr + "SyntheticTraffic.jsp", a, "Graph.SetSeries(Accessible with low latency;100.0;");
         page(mpr + "SyntheticTraffic.jsp", b, "Graph.SetSeries(Not accessible;100.0;");
-    }
-
-    @Test
-    public void flowsOfTheLoadToolAreListed() throws Exception {
-        String console = login() + "/ccore/";
-        saveRule(console + "opcockpit/", "meas_processing", "name=aggregate-flows&description=flows&ofType=flow-event&ruleType=2",
-            null, null);
-        // one flow per component of the tool's settings: two flows
-        File dir = Files.createTempDirectory("flows").toFile();
-        File load = new File(dir, "LoadConfig.xml");
-        Files.write(load.toPath(), ("<LoadConfig numberOfLoops=\"1\" numMeasurementsPerService=\"1\" userID=\"guest\""
-            + " numberOfThreads=\"1\"><ComponentList><Component id=\"flowA\"><Services>S1;S2</Services></Component>"
-            + "<Component id=\"flowB\"><Services>S3</Services></Component></ComponentList><Measurement size=\"500\">"
-            + "<Status value=\"0\"/><AuthenticationStatus value=\"0\"/><ServiceStatus value=\"0\"/><Latency value=\"900\"/>"
-            + "<ServiceLatency value=\"800\"/></Measurement></LoadConfig>").getBytes("UTF-8"));
-        String flows = console + BusinessAnalysisHostTest.menuItem(console, "Operational Management", "Overall Statistics", "Flows");
-        String page = "";
-        for (long end = System.currentTimeMillis() + 60000; page.split("Flow.jsp\\?tabularView=true").length < 3
-            && System.currentTimeMillis() < end; ) {
-            ToolRunner.run(dir, null, LoadMeasurementData.class.getName(), "-load_flow_data", load.getPath(), "localhost", "2977");
-            page = call(flows, null);
-        }
-        assertTrue(page + "; log: " + Host.log(), page.split("Flow.jsp\\?tabularView=true").length >= 3
-            && page.contains("Sample flow") && page.contains("Success"));
     }
 
     @Test

@@ -978,9 +978,7 @@ public class QueryGenerator {
      * @return The statement to create the mysql table
      */    
     private String createMySQLTable() {
-        // an aggregation's id is its key: the definition id and the values it aggregates by (e.g. a
-        // flow's context for correlated-flow)
-        String sql="CREATE TABLE "+mMainTableName+" ("+ID+" VARCHAR(255) primary key,";
+        String sql="CREATE TABLE "+mMainTableName+" ("+ID+" VARCHAR(50) primary key,";
         sql = new StringBuffer().append(sql).append(DEF_ID).append(" VARCHAR(50),").toString();
         sql = new StringBuffer().append(sql).append(CONTEXT_ID).append(" VARCHAR(255),").toString();
         sql = new StringBuffer().append(sql).append(PARENT_CONTEXT_ID).append(" VARCHAR(255),").toString();
