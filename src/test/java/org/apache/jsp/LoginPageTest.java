@@ -18,8 +18,8 @@ import testsupport.Host;
 
 /**
  * The console in the running host: its start page is the log-in page, a wrong password is
- * refused with the page's message, the seeded administrator reaches the frameset and a page of
- * the menu opens. SoaSSO.jsp signs on the user of the host's realm in the role ascontrol_admin and
+ * refused with the page's message, the seeded administrator reaches the frameset and pages of
+ * the menu open. SoaSSO.jsp signs on the user of the host's realm in the role ascontrol_admin and
  * refuses one without it.
  */
 public class LoginPageTest {
@@ -71,6 +71,9 @@ public class LoginPageTest {
         assertTrue(menu, menu.contains("admin/ListGroupRole.jsp"));
         call(console + "/admin/ListGroupRole.jsp", null);
         assertEquals(200, code);
+        // Support's contact link writes to the administrator
+        assertTrue(menu, menu.contains("admin/Support.jsp"));
+        assertTrue(call(console + "/admin/Support.jsp", null).contains("href=mailto:admin@localhost"));
     }
 
     @Test
