@@ -19,8 +19,8 @@ import testsupport.Host;
 /**
  * The console in the running host: its start page is the log-in page, a wrong password is
  * refused with the page's message, the seeded administrator reaches the frameset and pages of
- * the menu open. SoaSSO.jsp signs on the user of the host's realm in the role ascontrol_admin and
- * refuses one without it.
+ * the menu open. SoaSSO.jsp signs on the user of the host's realm in the role ascontrol_admin (who
+ * sees the registered gateway) and refuses one without it.
  */
 public class LoginPageTest {
 
@@ -94,5 +94,8 @@ public class LoginPageTest {
         String index = call(console + "/index.jsp", null);
         assertEquals(200, code);
         assertTrue(index, index.contains("Menu.jsp"));
+        // the signed-on session's group holds the administrator role: the registered gateway shows
+        String gateways = call(console + "/policyMgmt/policyserver/ListGateways.jsp", null);
+        assertTrue(gateways, gateways.contains("ListServices.jsp?agentId=gateway0"));
     }
 }
