@@ -48,7 +48,8 @@ public class UserToolsTest {
         assertEquals("John Doe/A", single("SELECT CONCAT(USER_NAME,'/',USER_STAT) FROM USERS WHERE USERID='jdoe'"));
         assertEquals("Read-only auditors", single("SELECT GROUP_DESC FROM GROUPS WHERE GROUP_ID='Auditors'"));
         assertEquals("Auditors", single("SELECT GROUP_ID FROM USER_GROUP_MAPPINGS WHERE USERID='jdoe'"));
-        assertEquals("Reads logs", single("SELECT ROLE_DESC FROM ROLES WHERE ROLEID=7"));
+        // the role as the console's Groups/Roles pages read it
+        assertEquals("Reads logs", single("SELECT ROLE_DESC FROM ROLES WHERE ENABLED='Y' AND ROLE_ID=7"));
         assertEquals("7", single("SELECT ROLEID FROM USER_ROLE_MAPPING WHERE USERID='jdoe'"));
 
         run("com.taldador.utils.db.ManageUserRoles", "-property_file", plain.getPath(), "-delete");
