@@ -31,9 +31,9 @@ import testsupport.Host;
  * The console and the gateway on the seeded database, the gateway running the policy set the
  * policy manager holds for it (gateway.policyManager.enabled): services registered from their
  * WSDLs get the default policy and the seeded pipeline templates, a step added from a step
- * template runs in the gateway, the gateway's message logs open, the seeded roles are offered
- * (the domain administrator role to one group only) and an uploaded step template is checked
- * against StepTemplate.xsd.
+ * template runs in the gateway, the services' policies open on the seeded templates, the
+ * gateway's message logs open, the seeded roles are offered (the domain administrator role to one
+ * group only) and an uploaded step template is checked against StepTemplate.xsd.
  */
 public class SeedDataHostTest {
 
@@ -111,10 +111,11 @@ public class SeedDataHostTest {
 
         // the first service's Request pipeline gets the seeded "Create Fault" step
         assertTrue(console("policyMgmt/registry/ConfigurePolicy.jsp?jspAction=show&serviceId=" + first, null).contains("Log"));
-        assertTrue(console("policyMgmt/registry/ConfigurePolicy.jsp?jspAction=addStep&pipeline=Request&index=1", null)
-            .contains("value=\"CreateFaultStep\""));
+        String steps = console("policyMgmt/registry/ConfigurePolicy.jsp?jspAction=addStep&pipeline=Request&index=1", null);
+        Matcher createFault = Pattern.compile("value=\"([\\w-]+)\">\\s*Create Fault").matcher(steps);
+        assertTrue(steps, createFault.find());
         console("policyMgmt/registry/ConfigurePolicy.jsp?jspAction=addStepDone&pipeline=Request&index=1",
-            "templateId=CreateFaultStep&submit=Ok");
+            "templateId=" + createFault.group(1) + "&submit=Ok");
         console("policyMgmt/registry/ConfigurePolicy.jsp?jspAction=save", "");
         assertTrue(location, location.contains("is modified successfully"));
         commitGatewayPolicies();
@@ -124,6 +125,40 @@ public class SeedDataHostTest {
         assertTrue(post(first).contains("Generic Fault"));
         assertEquals(reached, calls.get());
         assertTrue(post(second).contains("echoResponse"));
+    }
+
+    /**
+     * The services' policies open in Manage Policies on the seeded templates: the ServiceDefinition
+     * step's template and its "Basic Properties" set (which WSIL publishing reads), and
+     * the Request pipeline templates Replace Pipeline offers.
+     */
+    @Test
+    public void servicePoliciesOpenOnTheSeededTemplates() throws Exception {
+        String wsdl = "http://localhost:" + backEnd.getAddress().getPort() + "/echo?wsdl";
+        String[] ids = {register("EchoClock", wsdl), register("EchoCalendar", wsdl)};
+        commitGatewayPolicies();
+        String wsil = "";
+        for (int i = 0; i < 60 && !wsil.contains("<name>EchoCalendar</name>"); i++) {
+            Thread.sleep(1000);
+            wsil = read(new URL(host + "/gateway/wsil?inspection.wsil").openStream());
+        }
+        assertTrue(wsil, wsil.contains("<name>EchoClock</name>") && wsil.contains("<name>EchoCalendar</name>"));
+
+        console("policyMgmt/policyserver/ListPolicies.jsp?jspAction=show&agentId=gateway0", null);
+        for (String id : ids) {
+            assertTrue(console("policyMgmt/policyserver/ConfigurePolicySet.jsp?jspAction=show&flow=MP&policyName=" + id, null)
+                .contains("value=\"Next\""));
+        }
+        String details = console("policyMgmt/policyserver/ConfigurePolicySet.jsp?jspAction=stepDetails&pipeline=ServiceDefinition"
+            + "&stepName=ServiceDefinition", null);
+        assertTrue(details, details.contains("<i>Basic Properties</i>"));
+
+        console("policyMgmt/registry/ConfigurePolicy.jsp?jspAction=show&serviceId=" + ids[0], null);
+        String replace = console("policyMgmt/registry/ReplacePipeline.jsp?jspAction=show&pipeline=Request", null);
+        Matcher log = Pattern.compile("<option value=\"(\\d+)\">\\s*Log").matcher(replace);
+        assertTrue(replace, log.find());
+        console("policyMgmt/registry/ReplacePipeline.jsp?pipeline=Request", "jspAction=Replace&templateId=" + log.group(1));
+        assertTrue(location, location.contains("ConfigurePolicy.jsp?jspAction=review"));
     }
 
     @Test
@@ -157,14 +192,14 @@ public class SeedDataHostTest {
         String template = "<csw:StepTemplate xmlns:csw='http://schemas.confluentsw.com/ws/2004/07/policy' id='UploadedLog'"
             + " name='Uploaded Log' package='test' timestamp='July 1, 2004, 10:00:00 AM' version='1'>"
             + "<csw:Implementation>com.taldador.policysteps.common.LoggerStep</csw:Implementation><csw:PropertyDefinitions>"
-            + "<csw:PropertyDefinitionSet name='Basic'><csw:PropertyDefinition name='LogLevel' type='string'>"
+            + "<csw:PropertyDefinitionSet name='Basic Properties'><csw:PropertyDefinition name='LogLevel' type='string'>"
             + "<csw:DefaultValue><csw:Absolute>body</csw:Absolute></csw:DefaultValue></csw:PropertyDefinition>"
             + "</csw:PropertyDefinitionSet></csw:PropertyDefinitions><csw:Faults/></csw:StepTemplate>";
-        upload(template);
+        upload("Upload.jsp", "file", "step.xml", template.getBytes(StandardCharsets.UTF_8));
         assertEquals(302, code);
         assertTrue(location, location.contains("Steps.jsp"));
 
-        upload(template.replace("csw:Implementation", "csw:Impl"));
+        upload("Upload.jsp", "file", "step.xml", template.replace("csw:Implementation", "csw:Impl").getBytes(StandardCharsets.UTF_8));
         assertTrue(location, location.contains("CustomError.jsp"));
         String error = follow();
         assertTrue(error, error.contains("cvc-complex-type.2.4.a"));
@@ -190,7 +225,7 @@ public class SeedDataHostTest {
 
     /** Opens the page the last answer redirected to. */
     private String follow() throws Exception {
-        return console(location.substring(location.indexOf("/ccore/") + 9).replace(" ", "%20").replace("\"", "%22"), null);
+        return console(location.substring(location.indexOf("/ccore/") + 7).replace(" ", "%20").replace("\"", "%22"), null);
     }
 
     private void commitGatewayPolicies() throws Exception {
@@ -221,14 +256,17 @@ public class SeedDataHostTest {
         return in == null ? "" : read(in);
     }
 
-    private void upload(String xml) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(host + "/ccore/policyMgmt/policyserver/Upload.jsp").openConnection();
+    /** Sends a file as the form field of a page of policyMgmt/policyserver. */
+    private void upload(String page, String field, String fileName, byte[] content) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(host + "/ccore/policyMgmt/policyserver/" + page).openConnection();
         c.setInstanceFollowRedirects(false);
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
         try (OutputStream out = c.getOutputStream()) {
-            out.write(("--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"step.xml\"\r\n"
-                + "Content-Type: text/xml\r\n\r\n" + xml + "\r\n--XyZ--\r\n").getBytes(StandardCharsets.UTF_8));
+            out.write(("--XyZ\r\nContent-Disposition: form-data; name=\"" + field + "\"; filename=\"" + fileName + "\"\r\n"
+                + "Content-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            out.write(content);
+            out.write("\r\n--XyZ--\r\n".getBytes(StandardCharsets.UTF_8));
         }
         code = c.getResponseCode();
         location = c.getHeaderField("Location");

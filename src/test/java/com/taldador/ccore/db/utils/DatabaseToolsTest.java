@@ -117,6 +117,29 @@ public class DatabaseToolsTest {
         assertTrue(single("SELECT OBJECT_DOCUMENT FROM POLICY_MANAGER_OBJECTS WHERE OBJECT_ID = 1002").startsWith("<Settings a=\"1\""));
     }
 
+    /** MigratePolicies copies a component's policies and every seeded step template into another database. */
+    @Test
+    public void migratedPoliciesTakeEveryStepTemplate() throws Exception {
+        sql("DROP DATABASE IF EXISTS test_monitor2");
+        sql("CREATE DATABASE test_monitor2");
+        try {
+            for (String table : (POLICY_TABLES + "COMPONENT_PARAMS").split("\n")) {
+                sql("CREATE TABLE test_monitor2." + table + " LIKE " + table);
+            }
+            String url = System.getenv("JDBC_URL");
+            File props = write("migrate.properties", "source_driver=org.mariadb.jdbc.Driver\nsource_url=" + url
+                + "?useMysqlMetadata=true\nsource_user=" + System.getenv("JDBC_USER") + "\nsource_userpass=" + System.getenv("JDBC_PASSWORD")
+                + "\ndestination_driver=org.mariadb.jdbc.Driver\ndestination_url=" + url.replaceFirst("/taldador", "/test_monitor2")
+                + "?useMysqlMetadata=true\ndestination_user=" + System.getenv("JDBC_USER") + "\ndestination_userpass="
+                + System.getenv("JDBC_PASSWORD") + "\npersist_mode=db\ncomponent_id=gateway0\npolicy_version=\n");
+            ToolRunner.run(tmp.getRoot(), null, "com.taldador.ccore.db.utils.MigratePolicies", "-property_file", props.getPath());
+            assertEquals(single("SELECT COUNT(*) FROM STEP_TEMPLATE"), single("SELECT COUNT(*) FROM test_monitor2.STEP_TEMPLATE"));
+            assertEquals("gateway0", single("SELECT GROUP_CONCAT(COMPONENT_ID) FROM test_monitor2.COMPONENTS"));
+        } finally {
+            sql("DROP DATABASE IF EXISTS test_monitor2");
+        }
+    }
+
     /** DeleteData removes message logs up to a date, ExtendDB runs a script, DropTables drops the sequence tables. */
     @Test
     public void maintenanceToolsChangeTheSchemaAndData() throws Exception {

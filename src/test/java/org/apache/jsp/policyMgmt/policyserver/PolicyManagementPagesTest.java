@@ -21,8 +21,9 @@ import testsupport.Host;
 
 /**
  * Policy management in the running console, followed as a user follows it from the component
- * list: the pages below it open for the components it lists, components are added, edited and
- * deleted through the pages, and the help windows show their text.
+ * list: the pages below it open for the components it lists, components are added, edited (their
+ * properties too) and deleted through the pages, a pipeline template gets the seeded Create Fault
+ * step and a handler for its fault, and the help windows show their text.
  */
 public class PolicyManagementPagesTest {
 
@@ -89,6 +90,16 @@ public class PolicyManagementPagesTest {
         String details = call(pages + "AgentDetails.jsp", null);
         assertTrue(details, details.contains("Details of Component:") && details.contains("&quot;billing-agent&quot;"));
 
+        // the agent's properties saved (checked against the component property definitions of its platform)
+        String edit = call(pages + "EditAgentProperties.jsp?jspAction=show&agentId=" + agent, null);
+        Matcher xml = Pattern.compile("<textarea name=\"propXml\"[^>]*>([^<]*)</textarea>").matcher(edit);
+        assertTrue(edit, xml.find());
+        String propXml = xml.group(1).replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+            .replace("3306/taldador", "3306/billing");
+        call(pages + "EditAgentAction.jsp", "agentId=" + agent + "&jspAction=Save&propXml=" + java.net.URLEncoder.encode(propXml, "UTF-8"));
+        assertTrue(location, location.contains("is+updated+successfully"));
+        assertTrue(call(pages + "AgentProps.jsp?jspAction=show&agentId=" + agent, null).contains("jdbc:mariadb://localhost:3306/billing"));
+
         call(pages + "EditAgentProperties.jsp?jspAction=show&agentId=" + gateway, null);
         call(pages + "EditAgent.jsp?agentId=" + gateway, "name=billing-gateway-2&url=http://localhost/gw&compModifyGroups=Administrators&jspAction=Save");
         assertTrue(call(pages + "ListAgents.jsp", null).contains("billing-gateway-2"));
@@ -139,6 +150,12 @@ public class PolicyManagementPagesTest {
         assertTrue(location, location.endsWith("AddPipelineTemplate_2.jsp?jspAction=show"));
         String second = call(location, null);
         assertTrue(second, second.contains("&quot;audit-template&quot;") && second.contains("value=\"addStepDone\""));
+        // the seeded Create Fault step declares its fault, which gets a handler
+        Matcher createFault = Pattern.compile("<option value=\"([\\w-]+)\">Create Fault<").matcher(second);
+        assertTrue(second, createFault.find());
+        String withStep = call(pages + "AddPipelineTemplate_2.jsp", "jspAction=addStepDone&index=0&templateId=" + createFault.group(1));
+        assertTrue(withStep, withStep.contains("http://schemas.vendor.example:GenericFault")
+            && withStep.contains("jspAction=addFaultHandlerDone&amp;stepName=Create+Fault"));
         call(pages + "AddPipelineTemplate_2.jsp", "jspAction=Save");
         assertTrue(location, location.contains("audit-template%22+is+added+successfully"));
         String list = call(pages + "ListPipelineTemplates.jsp?jspAction=show&" + type, null);
