@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.CookieHandler;
@@ -19,6 +20,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +36,8 @@ import testsupport.Host;
  * WSDLs get the default policy and the seeded pipeline templates, a step added from a step
  * template runs in the gateway, the services' policies open on the seeded templates, the
  * gateway's message logs open, the seeded roles are offered (the domain administrator role to one
- * group only) and an uploaded step template is checked against StepTemplate.xsd.
+ * group only) and an uploaded step template is checked against StepTemplate.xsd and gets the help
+ * page uploaded for it.
  */
 public class SeedDataHostTest {
 
@@ -129,8 +133,8 @@ public class SeedDataHostTest {
 
     /**
      * The services' policies open in Manage Policies on the seeded templates: the ServiceDefinition
-     * step's template and its "Basic Properties" set (which WSIL publishing reads), and
-     * the Request pipeline templates Replace Pipeline offers.
+     * step's template and its "Basic Properties" set (which WSIL publishing reads), its help page,
+     * and the Request pipeline templates Replace Pipeline offers.
      */
     @Test
     public void servicePoliciesOpenOnTheSeededTemplates() throws Exception {
@@ -152,6 +156,14 @@ public class SeedDataHostTest {
         String details = console("policyMgmt/policyserver/ConfigurePolicySet.jsp?jspAction=stepDetails&pipeline=ServiceDefinition"
             + "&stepName=ServiceDefinition", null);
         assertTrue(details, details.contains("<i>Basic Properties</i>"));
+        // the description of the last step of the page, the ServiceDefinition step
+        Matcher help = Pattern.compile("StepDescription.jsp\\?stepName=([\\w-]+)&amp;agentId=gateway0").matcher(details);
+        String template = null;
+        while (help.find()) {
+            template = help.group(1);
+        }
+        console("policyMgmt/policyserver/StepDescription.jsp?agentId=gateway0&stepName=" + template, null);
+        assertTrue(follow().contains("<h2>ServiceDefinition</h2>"));
 
         console("policyMgmt/registry/ConfigurePolicy.jsp?jspAction=show&serviceId=" + ids[0], null);
         String replace = console("policyMgmt/registry/ReplacePipeline.jsp?jspAction=show&pipeline=Request", null);
@@ -198,6 +210,21 @@ public class SeedDataHostTest {
         upload("Upload.jsp", "file", "step.xml", template.getBytes(StandardCharsets.UTF_8));
         assertEquals(302, code);
         assertTrue(location, location.contains("Steps.jsp"));
+
+        // its help: none yet, then the page uploaded with Upload Help
+        String description = "policyMgmt/policyserver/StepDescription.jsp?agentId=gateway0&stepName=UploadedLog";
+        console(description, null);
+        assertTrue(location, location.contains("Could not find the help directory"));
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("Uploaded Log.html"));
+            out.write("<html><body>Logs the body.</body></html>".getBytes(StandardCharsets.UTF_8));
+        }
+        upload("zipUpload.jsp?agentId=gateway0", "ZIPFILE", "help.zip", zip.toByteArray());
+        assertEquals(200, code);
+        // into the host's help folder (help/externalHelpLocation)
+        assertTrue(new File(Host.log().getParentFile().getParentFile(), "help/Uploaded Log.html").isFile());
+        assertTrue(console(description, null).contains("Logs the body."));
 
         upload("Upload.jsp", "file", "step.xml", template.replace("csw:Implementation", "csw:Impl").getBytes(StandardCharsets.UTF_8));
         assertTrue(location, location.contains("CustomError.jsp"));
