@@ -23,9 +23,9 @@ import testsupport.Host;
 
 /**
  * The console in the running host: its start page is the log-in page, a wrong password is
- * refused with the page's message, the seeded administrator reaches the frameset and a page of
- * the menu opens. SoaSSO.jsp signs on the user of the host's realm in the role ascontrol_admin and
- * refuses one without it.
+ * refused with the page's message, the seeded administrator reaches the frameset and pages of
+ * the menu open. SoaSSO.jsp signs on the user of the host's realm in the role ascontrol_admin (who
+ * sees the registered gateway) and refuses one without it.
  */
 public class LoginPageTest {
 
@@ -76,6 +76,9 @@ public class LoginPageTest {
         assertTrue(menu, menu.contains("admin/ListGroupRole.jsp"));
         call(console + "/admin/ListGroupRole.jsp", null);
         assertEquals(200, code);
+        // Support's contact link writes to the administrator
+        assertTrue(menu, menu.contains("admin/Support.jsp"));
+        assertTrue(call(console + "/admin/Support.jsp", null).contains("href=mailto:admin@localhost"));
 
         // after Logout a page shows the session time-out and its link to log in again
         call(console + "/Login.jsp?submit=Logout", null);
@@ -124,5 +127,8 @@ public class LoginPageTest {
         String index = call(console + "/index.jsp", null);
         assertEquals(200, code);
         assertTrue(index, index.contains("Menu.jsp"));
+        // the signed-on session's group holds the administrator role: the registered gateway shows
+        String gateways = call(console + "/policyMgmt/policyserver/ListGateways.jsp", null);
+        assertTrue(gateways, gateways.contains("ListServices.jsp?agentId=gateway0"));
     }
 }
