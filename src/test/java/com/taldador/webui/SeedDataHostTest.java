@@ -33,7 +33,7 @@ import testsupport.Host;
  * WSDLs get the default policy and the seeded pipeline templates, a step added from a step
  * template runs in the gateway, the gateway's message logs open, the seeded roles are offered
  * (the domain administrator role to one group only) and an uploaded step template is checked
- * against StepTemplate.xsd.
+ * against StepTemplate.xsd; a step of a service's policy is configured on its own page.
  */
 public class SeedDataHostTest {
 
@@ -127,6 +127,28 @@ public class SeedDataHostTest {
     }
 
     @Test
+    public void configuresAStepOfAServicesPolicy() throws Exception {
+        String id = register("EchoConfigured", "http://localhost:" + backEnd.getAddress().getPort() + "/echo?wsdl");
+        String policy = console("policyMgmt/registry/ConfigurePolicy.jsp?jspAction=show&serviceId=" + id, null);
+        assertTrue(policy, policy.contains("href=\"ConfigureStep.jsp?jspAction=show&amp;pipeline=Request&amp;stepName=Log\""));
+        String step = console("policyMgmt/registry/ConfigureStep.jsp?jspAction=show&pipeline=Request&stepName=Log", null);
+        assertTrue(step, step.contains("name=\"stepPropertyLogLevel\" value=\"envelope\""));
+        // a value the property's type refuses: its own message, the page again
+        step = console("policyMgmt/registry/ConfigureStep.jsp?pipeline=Request&stepName=Log",
+            "stepPropertyEnabled=maybe&stepPropertyLogLevel=body&jspAction=OK");
+        assertTrue(step, step.contains("\"maybe\" is not a valid value"));
+        console("policyMgmt/registry/ConfigureStep.jsp?pipeline=Request&stepName=Log",
+            "stepPropertyEnabled=true&stepPropertyLogLevel=body&jspAction=OK");
+        assertTrue(location, location.endsWith("/ConfigurePolicy.jsp?jspAction=review#P_Request_S_0"));
+        // the step's details show the value configured
+        String details = console("policyMgmt/registry/ConfigurePolicy.jsp?jspAction=stepDetails&pipeline=Request&stepName=Log", null);
+        assertEquals(details, 200, code);
+        assertTrue(details, details.contains(">body</TD>"));
+        console("policyMgmt/registry/ConfigurePolicy.jsp?jspAction=save", "");
+        assertTrue(location, location.contains("is modified successfully"));
+    }
+
+    @Test
     public void opensTheGatewaysMessageLogs() throws Exception {
         String id = register("EchoLogged", "http://localhost:" + backEnd.getAddress().getPort() + "/echo?wsdl");
         commitGatewayPolicies();
@@ -190,7 +212,7 @@ public class SeedDataHostTest {
 
     /** Opens the page the last answer redirected to. */
     private String follow() throws Exception {
-        return console(location.substring(location.indexOf("/ccore/") + 9).replace(" ", "%20").replace("\"", "%22"), null);
+        return console(location.substring(location.indexOf("/ccore/") + 7).replace(" ", "%20").replace("\"", "%22"), null);
     }
 
     private void commitGatewayPolicies() throws Exception {

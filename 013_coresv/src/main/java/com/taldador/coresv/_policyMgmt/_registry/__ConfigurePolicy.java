@@ -1631,13 +1631,13 @@ public final class __ConfigurePolicy extends JspBase implements StaleIndicator {
                             _writeText(response, out, "#P_", _wl_block69Bytes);
                             out.print(String.valueOf(pipeline.getType()));
                             _writeText(response, out, "\">\r\n\t\t\t\t\t    ", _wl_block70Bytes);
-                            out.print(String.valueOf(I18NM.getMessage("MSG_Delete")));
+                            out.print(String.valueOf(I18NM.getMessage("MSG_DELETE")));
                             _writeText(response, out, "\r\n\t\t\t\t\t    </a>\r\n                                          </td>\r\n                                        </tr>\r\n                                      </table>\r\n                                    </td>\r\n                                  </tr>\r\n                                  <tr>\r\n                                    <td align=\"center\">\r\n                                      <table width=\"97%\" cellspacing=\"0\" cellpadding=\"3\" border=\"0\">\r\n                                        <form action=\"ConfigurePolicy.jsp?jspAction=addStepDone&amp;pipeline=", _wl_block71Bytes);
                             out.print(String.valueOf(pipeline.getType()));
                             _writeText(response, out, "&amp;index=0#P_", _wl_block72Bytes);
                             out.print(String.valueOf(pipeline.getType()));
                             _writeText(response, out, "_S_0\" method=\"POST\">\r\n                                        <tr>\r\n                                          <td class=\"text_small_black\">Select\r\n                                            ", _wl_block73Bytes);
-                            out.print(String.valueOf(I18NM.getMessage("MSG_Step_Template_")));
+                            out.print(String.valueOf(I18NM.getMessage("MSG_STEP_TEMPLATE_")));
                             _writeText(response, out, "</td>\r\n                                        </tr>\r\n                                        <tr>\r\n                                          <td class=\"text_ex_small_black\">\r\n                                              <select class=\"input_text\" name=\"templateId\" size=\"1\">\r\n\t\t\t\t\t      ", _wl_block74Bytes);
                             for (int ti = 0; ti < templateArray.length; ti++) {
                                 _writeText(response, out, "\r\n                                                <option value=\"", _wl_block75Bytes);
@@ -1729,7 +1729,7 @@ public final class __ConfigurePolicy extends JspBase implements StaleIndicator {
                                 _writeText(response, out, "&amp;agentId=", _wl_block116Bytes);
                                 out.print(String.valueOf(agentBean.getId()));
                                 _writeText(response, out, "',MSG_PIPELINESTEPDESCRIPTION,'scrollbars=yes,width=400,height=500')\">\r\n                                        <img src=\"../../images/img_btn_question.gif\"\r\n                                             alt=\"", _wl_block117Bytes);
-                                out.print(String.valueOf(I18NM.getMessage("MSG_Show_step_documentation")));
+                                out.print(String.valueOf(I18NM.getMessage("MSG_SHOW_STEP_DOCUMENTATION")));
                                 _writeText(response, out, "\"\r\n                                             width=\"15\" height=\"15\" border=\"0\"/>\r\n                                      </a>\r\n                                    </td>\r\n                                    <td>\r\n                                      <a href=\"ConfigurePolicy.jsp?jspAction=stepDetails&amp;pipeline=", _wl_block118Bytes);
                                 out.print(String.valueOf(pipeline.getType()));
                                 _writeText(response, out, "&amp;stepName=", _wl_block119Bytes);
@@ -1774,11 +1774,11 @@ public final class __ConfigurePolicy extends JspBase implements StaleIndicator {
                                     _writeText(response, out, "\r\n                                      </a>\r\n\t\t\t\t      ", _wl_block138Bytes);
                                 }
                                 _writeText(response, out, "\r\n                                    </td>\r\n                                  </tr>\r\n                                </table>\r\n                              </td>\r\n                            </tr>\r\n                            <tr>\r\n                              <td align=\"center\">\r\n                                <table width=\"97%\" cellspacing=\"0\" cellpadding=\"2\" bordercolordark=\"white\"\r\n                                       bordercolorlight=\"#CCCCCC\" frame=\"void\" rules=\"rows\">\r\n                                  <tr class=\"text_ex_small_333333_bold\">\r\n                                    <td width=\"30%\">", _wl_block139Bytes);
-                                out.print(String.valueOf(I18NM.getMessage("MSG_PROPERTY_NAME")));
+                                out.print(String.valueOf(I18NM.getMessage("LABELS_PROPERTY_NAME")));
                                 _writeText(response, out, "</td>\r\n                                    <td width=\"15%\">", _wl_block140Bytes);
-                                out.print(String.valueOf(I18NM.getMessage("MSG_TYPE")));
+                                out.print(String.valueOf(I18NM.getMessage("LABELS_TYPE")));
                                 _writeText(response, out, "</td>\r\n                                    <td width=\"25%\">", _wl_block141Bytes);
-                                out.print(String.valueOf(I18NM.getMessage("MSG_DEFAULT")));
+                                out.print(String.valueOf(I18NM.getMessage("LABELS_DEFAULT")));
                                 _writeText(response, out, "</td>\r\n                                    <td>Value</td>\r\n                                  </tr>\r\n\t\t\t\t  ", _wl_block142Bytes);
                                 StepTemplateBean stepTemplate = step.getTemplateBean();
                                 PropertyBean property;
@@ -1828,7 +1828,7 @@ public final class __ConfigurePolicy extends JspBase implements StaleIndicator {
                                             _writeText(response, out, "',MSG_PIPELINESTEPDESCRIPTION,'scrollbars=yes,width=400,height=500')\">\r\n                                                        <img src=\"../../images/img_btn_question.gif\"\r\n                                                             alt=\"", _wl_block159Bytes);
                                             out.print(String.valueOf(I18NM.getMessage("MSG_SHOW_FAULT_HANDLER_DOCUMENTATION")));
                                             _writeText(response, out, "\"\r\n                                                             width=\"15\" height=\"15\" border=\"0\"/>\r\n                                                    </a>\r\n                                                  </td>\r\n                                                  <!--\r\n                                                  <td align=\"center\" width=\"15\">\r\n                                                    <a>\r\n                                                      <xsl:attribute name=\"href\">\r\n                                                        ConfigurePipeline.jsp?step=8&amp;stepName=<xsl:value-of select=\"@name\"/>\r\n                                                      </xsl:attribute>\r\n                                                      <img src=\"../../images/img_btn_toggleview.gif\"\r\n                                                           alt=\"", _wl_block160Bytes);
-                                            out.print(String.valueOf(I18NM.getMessage("MSG_Hide_or_show_fault_handler_details")));
+                                            out.print(String.valueOf(I18NM.getMessage("MSG_HIDE_OR_SHOW_FAULT_HANDLER_DETAILS")));
                                             _writeText(response, out, "\"\r\n                                                           width=\"14\" height=\"14\" border=\"0\"/>\r\n                                                    </a>\r\n                                                  </td>\r\n                                                  -->\r\n                                                  <td align=\"right\" nowrap=\"\">\r\n                                                    <a class=\"text_small_black\" href=\"ConfigureFaultHandlerStep.jsp?jspAction=show&amp;pipeline=", _wl_block161Bytes);
                                             out.print(String.valueOf(pipeline.getType()));
                                             _writeText(response, out, "&amp;stepName=", _wl_block162Bytes);
@@ -1858,11 +1858,11 @@ public final class __ConfigurePolicy extends JspBase implements StaleIndicator {
                                                 _writeText(response, out, "\r\n                                                    </a>\r\n\t\t\t\t\t\t    ", _wl_block174Bytes);
                                             }
                                             _writeText(response, out, "\r\n                                                  </td>\r\n                                                </tr>\r\n                                              </table>\r\n                                            </td>\r\n                                          </tr>\r\n                                          <tr>\r\n                                            <td align=\"center\">\r\n                                              <table width=\"97%\" cellspacing=\"0\" cellpadding=\"1\" bordercolordark=\"white\" bordercolorlight=\"#CCCCCC\" frame=\"void\" rules=\"rows\">\r\n                                                <tr class=\"text_ex_small_333333_bold\">\r\n                                                  <td width=\"35%\">", _wl_block175Bytes);
-                                            out.print(String.valueOf(I18NM.getMessage("MSG_PROPERTY_NAME")));
+                                            out.print(String.valueOf(I18NM.getMessage("LABELS_PROPERTY_NAME")));
                                             _writeText(response, out, "</td>\r\n                                                  <td width=\"20%\">", _wl_block176Bytes);
-                                            out.print(String.valueOf(I18NM.getMessage("MSG_TYPE")));
+                                            out.print(String.valueOf(I18NM.getMessage("LABELS_TYPE")));
                                             _writeText(response, out, "</td>\r\n                                                  <td width=\"20%\">", _wl_block177Bytes);
-                                            out.print(String.valueOf(I18NM.getMessage("MSG_DEFAULT")));
+                                            out.print(String.valueOf(I18NM.getMessage("LABELS_DEFAULT")));
                                             _writeText(response, out, "</td>\r\n                                                  <td>Value</td>\r\n                                                </tr>\r\n\t\t\t\t\t\t", _wl_block178Bytes);
                                             stepTemplate = fhandler.getTemplateBean();
                                             propertyArray = fhandler.getProperties();
