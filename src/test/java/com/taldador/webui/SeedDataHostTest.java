@@ -33,7 +33,8 @@ import testsupport.Host;
  * WSDLs get the default policy and the seeded pipeline templates, a step added from a step
  * template runs in the gateway, the gateway's message logs open, the seeded roles are offered
  * (the domain administrator role to one group only) and an uploaded step template is checked
- * against StepTemplate.xsd; a step of a service's policy is configured on its own page.
+ * against StepTemplate.xsd; a step of a service's policy is configured on its own page, and a
+ * deleted service's result page leads back to its gateway's list.
  */
 public class SeedDataHostTest {
 
@@ -146,6 +147,19 @@ public class SeedDataHostTest {
         assertTrue(details, details.contains(">body</TD>"));
         console("policyMgmt/registry/ConfigurePolicy.jsp?jspAction=save", "");
         assertTrue(location, location.contains("is modified successfully"));
+    }
+
+    @Test
+    public void deletedServiceLeavesItsGatewaysList() throws Exception {
+        String wsdl = "http://localhost:" + backEnd.getAddress().getPort() + "/echo?wsdl";
+        String kept = register("EchoKept", wsdl);
+        String deleted = register("EchoDeleted", wsdl);
+        String done = console("policyMgmt/registry/DeleteService.jsp", "step=3&serviceId=" + deleted + "&submit=Deactivate");
+        assertTrue(done, done.contains("href=\"ListServices.jsp?agentId=gateway0\""));
+        String list = console("policyMgmt/registry/ListServices.jsp?agentId=gateway0", null);
+        assertTrue(list, list.contains(kept) && !list.contains(deleted));
+        done = console("policyMgmt/registry/DeleteService.jsp", "step=3&serviceId=" + kept + "&submit=Cancel");
+        assertTrue(done, done.contains("Operation was cancelled") && done.contains("href=\"ListServices.jsp?agentId=gateway0\""));
     }
 
     @Test

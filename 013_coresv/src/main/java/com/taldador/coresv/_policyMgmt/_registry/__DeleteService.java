@@ -819,6 +819,7 @@ public final class __DeleteService extends JspBase
 			// The stylesheet gets the localised strings as the "messages" node-list parameter and
 			// looks them up by their name attribute.
 			transformer.setParameter("messages", dom.getChildNodes());
+			transformer.setParameter("AgentId", servicesBean.getAgent().getId());
 			// The result is collected in a StringWriter, so a failed transform writes none of its
 			// output to the page.
 			transformer.transform(new StreamSource(new StringReader(
