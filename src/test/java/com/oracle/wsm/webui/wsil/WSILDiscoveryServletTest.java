@@ -30,7 +30,8 @@ import testsupport.Host;
  * gateway's published document (its URL) and from an uploaded file with two services and a
  * reference; the references, a service's details, the selection and the import, after which the
  * gateway's service list holds both. A WSIL file chosen but not given is refused with the
- * servlet's message.
+ * servlet's message; a service whose description has no WSDL URL is not registered, with the
+ * reason.
  */
 public class WSILDiscoveryServletTest {
 
@@ -99,18 +100,32 @@ public class WSILDiscoveryServletTest {
             page = button(page, "View Selected services");
             assertTrue(page.asNormalizedText(), page.asNormalizedText().contains("Calendar\tDates"));
 
-            page = button(page, "Register");
-            for (int i = 0; i < 60 && page.asNormalizedText().contains("Processing service"); i++) {
-                Thread.sleep(1000);
-                page = (HtmlPage) page.refresh();
-            }
+            page = register(page);
             String status = page.asNormalizedText();
             assertTrue(status, status.contains("2 of 2 services are processed"));
             assertFalse(status, status.contains("Could not register"));
 
-            String list = button(page, " Ok ").asNormalizedText();
+            page = button(page, " Ok ");
+            String list = page.asNormalizedText();
             assertTrue(list, list.contains("Clock") && list.contains("Calendar"));
+
+            // the gateway's own service has no WSDL URL in its document: the import says so
+            page = discovery(page.getAnchorByHref("ImportServices.jsp").click(), null, wsil, "services");
+            ((HtmlCheckBoxInput) page.getFirstByXPath("//input[@name='serviceId']")).setChecked(true);
+            status = register(button(button(page, "Select"), "View Selected services")).asNormalizedText();
+            assertTrue(status, status.contains("Could not register service \"TimeService\"")
+                && status.contains("No service WSDL URL (i.e. overview document URL) is provided"));
         }
+    }
+
+    /** Registers the selected services and waits until the status page has processed them all. */
+    private static HtmlPage register(HtmlPage page) throws Exception {
+        page = button(page, "Register");
+        for (int i = 0; i < 60 && page.asNormalizedText().contains("Processing service"); i++) {
+            Thread.sleep(1000);
+            page = (HtmlPage) page.refresh();
+        }
+        return page;
     }
 
     private static String service(String name, String text) {

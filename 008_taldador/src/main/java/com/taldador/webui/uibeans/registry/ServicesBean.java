@@ -1178,7 +1178,7 @@ public class ServicesBean
 					return (MessageFormat.format(localizer.getMessage("MSG_COULD_NOT_READ_WSDL").replaceAll("'","&apos;"), wsdlUrl,name).replaceAll("&apos;","'"));
 				}
 			} else {
-				errors.add(localizer.getMessage("MSG_NO_SERVICE_WSDL_URL"));
+				errors.add(localizer.getMessage("MSG_NO_SERVICE_WSDL_URL_OVERVIEW_DOCUMENT"));
 			}
 
 			String serviceUrl = accessUrl;
