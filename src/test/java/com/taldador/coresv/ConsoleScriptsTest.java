@@ -26,7 +26,7 @@ import testsupport.Host;
 /**
  * The console's forms whose values its scripts (webapps/console/js) build, in a client that
  * runs the scripts: group to role mappings from admin/Management.jsp, an agent whose container
- * type and version come from AddAgent.jsp's dependent lists.
+ * type and version come from AddAgent.jsp's dependent lists, a gateway from AddGateway.jsp.
  */
 public class ConsoleScriptsTest {
 
@@ -38,6 +38,13 @@ public class ConsoleScriptsTest {
             }
         }
         throw new AssertionError("no button " + onclick + " in " + page.asNormalizedText());
+    }
+
+    private static void logIn(WebClient web, String console) throws Exception {
+        HtmlForm login = ((HtmlPage) web.getPage(console + "/")).getForms().get(0);
+        login.getInputByName("username").type("admin");
+        login.getInputByName("password").type("admin123");
+        login.getInputByName("submit").click();
     }
 
     private static List<String> values(HtmlSelect select) {
@@ -54,10 +61,7 @@ public class ConsoleScriptsTest {
             web.getOptions().setThrowExceptionOnFailingStatusCode(false);
             CollectingAlertHandler alerts = new CollectingAlertHandler();
             web.setAlertHandler(alerts);
-            HtmlForm login = ((HtmlPage) web.getPage(console + "/")).getForms().get(0);
-            login.getInputByName("username").type("admin");
-            login.getInputByName("password").type("admin123");
-            login.getInputByName("submit").click();
+            logIn(web, console);
 
             // two mappings: the row the page starts with and one added with "Add New"
             HtmlPage management = click(web.getPage(console + "/admin/ListGroupRole.jsp"), "Management.jsp");
@@ -106,6 +110,34 @@ public class ConsoleScriptsTest {
             assertTrue(rs.next());
             assertEquals("AXIS", rs.getString(1));
             assertEquals("4.0", rs.getString(2));
+        }
+    }
+
+    @Test
+    public void gatewayIsAddedFromTheGatewaysList() throws Exception {
+        Database.assumeConfigured();
+        String console = Host.start("/ccore") + "/ccore";
+        try (WebClient web = new WebClient()) {
+            web.getOptions().setCssEnabled(false);
+            logIn(web, console);
+            // after the seeded gateway's services, so that the session holds that gateway
+            HtmlPage gateways = web.getPage(console + "/policyMgmt/policyserver/ListGateways.jsp");
+            gateways.getAnchorByHref("/ccore/policyMgmt/registry/ListServices.jsp?agentId=gateway0").click();
+            gateways = web.getPage(console + "/policyMgmt/policyserver/ListGateways.jsp");
+            HtmlPage add = ((HtmlInput) gateways.getFirstByXPath("//input[@value='Add New']")).click();
+            HtmlForm form = add.getForms().get(0);
+            form.getInputByName("name").type("EdgeGateway");
+            form.getInputByName("version").type("4.0");
+            form.getInputByName("managementUrl").setValueAttribute("no URL");
+            form.getInputByName("url").type("http://localhost:9080/gateway/services");
+            // a management URL that is none: the page's message
+            String refused = click(add, "'Register'").asNormalizedText();
+            assertTrue(refused, refused.contains("Malformed Management URL"));
+            form.getInputByName("managementUrl").setValueAttribute("http://localhost:9080/gateway/management/ContentRouterManagementService");
+            String done = click(add, "'Register'").asNormalizedText();
+            assertTrue(done, done.contains("Gateway is added successfully."));
+            String list = ((HtmlPage) web.getPage(console + "/policyMgmt/policyserver/ListGateways.jsp")).asNormalizedText();
+            assertTrue(list, list.contains("EdgeGateway") && list.contains("gateway0\tGateway"));
         }
     }
 }

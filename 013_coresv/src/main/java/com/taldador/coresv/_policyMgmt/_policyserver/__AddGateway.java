@@ -337,9 +337,11 @@ private static final byte[]     block34Bytes        = toBytes(block34);
 private static final byte[]     block35Bytes        = toBytes(block35);
   private static final String     block36        = "</span></td>\r\n\t\t<td>\r\n                    <input class=\"input_text\" type=\"text\" name=\"version\" size=\"10\">\r\n                </td>\r\n              </tr>\r\n\t      \r\n              <tr>\r\n                <td height=\"24\" width=\"40%\" class=\"text_small_333333_bold\">";
 private static final byte[]     block36Bytes        = toBytes(block36);
-  private static final String     block37        = "</td>\r\n\t\t<td>\r\n                    <input class=\"input_text\" type=\"text\" name=\"managementUrl\" size=\"55\"\r\n\t\t     value=\"http://[Host Name]:[Port Number]/gateway/admin/AgentController\">\r\n                </td>\r\n              </tr>\r\n\t      \r\n            </table>\r\n\t<!--End table for gateway information-->\r\n\t<br/>\r\n\t<!-- Begin table for Register button -->\r\n         <table cellpadding=\"2\" cellspacing=\"0\" border=\"0\" height=\"30\">\r\n              <tr>\r\n                <td valign=\"bottom\">\r\n                  <input type=\"hidden\" name=\"jspAction\" >\r\n                  <input type=\"button1\" class=\"input_button\" name=\"jspAction\" value=\"";
+  private static final String     block37        = "</td>\r\n\t\t<td>\r\n                    <input class=\"input_text\" type=\"text\" name=\"managementUrl\" size=\"55\"\r\n\t\t     value=\"http://[Host Name]:[Port Number]/gateway/admin/AgentController\">\r\n                </td>\r\n              </tr>\r\n              <tr>\r\n                <td height=\"24\" width=\"40%\" class=\"text_small_333333_bold\">";
 private static final byte[]     block37Bytes        = toBytes(block37);
-  private static final String     block38        = "\" onclick=\"this.form.jspAction.value='Register';return checkAscii(this.form.wsdlUrl.value)\">\r\n                </td>\r\n                <td valign=\"bottom\">\r\n                    <input type=\"button1\" class=\"input_button\" name=\"jspAction\" value=\"";
+  private static final String     block37a       = "</td>\r\n\t\t<td>\r\n                    <input class=\"input_text\" type=\"text\" name=\"url\" size=\"55\">\r\n                </td>\r\n              </tr>\r\n\t      \r\n            </table>\r\n\t<!--End table for gateway information-->\r\n\t<br/>\r\n\t<!-- Begin table for Register button -->\r\n         <table cellpadding=\"2\" cellspacing=\"0\" border=\"0\" height=\"30\">\r\n              <tr>\r\n                <td valign=\"bottom\">\r\n                  <input type=\"hidden\" name=\"jspAction\" >\r\n                  <input type=\"submit\" class=\"input_button\" name=\"button1\" value=\"";
+private static final byte[]     block37aBytes       = toBytes(block37a);
+  private static final String     block38        = "\" onclick=\"this.form.jspAction.value='Register';return checkAscii(this.form.managementUrl.value)\">\r\n                </td>\r\n                <td valign=\"bottom\">\r\n                    <input type=\"submit\" class=\"input_button\" name=\"button1\" value=\"";
 private static final byte[]     block38Bytes        = toBytes(block38);
   private static final String     block39        = "\" onclick=\"this.form.jspAction.value='Cancel'\"/>\r\n                </td>\r\n\t      </tr>\r\n         </table>\r\n\t<!-- End table for Register button -->\r\n        <br/>\r\n\t</form>\r\n        </td>\r\n        <td width=\"15\">&#x00A0;</td>\r\n        </tr>\r\n      </table>\r\n    </td>\r\n    <td background=\"../../images/img_contentborder_R_01.gif\"></td>\r\n  </tr>\r\n  <tr>\r\n    <td height=\"18\"><img src=\"../../images/img_contentborder_BL_01.gif\" width=\"18\" height=\"18\"/></td>\r\n    <td background=\"../../images/img_contentborder_B_01.gif\"></td>\r\n    <td><img src=\"../../images/img_contentborder_BR_01.gif\" width=\"18\" height=\"18\"/></td>\r\n  </tr>\r\n</table>\r\n<!--End Content Border Work-->\r\n</body>\r\n</html>\r\n";
 private static final byte[]     block39Bytes        = toBytes(block39);
@@ -618,7 +620,10 @@ com.taldador.webui.uibeans.agent.AgentBean agentBean = null
   String action = request.getParameter("jspAction") 
 ;
   if (action.equals("Register")) {
-    agentBean.reset();
+    // a new bean: reset() keeps the id of the component the session showed last, and saving
+    // would update that component instead of registering a new one
+    agentBean = new com.taldador.webui.uibeans.agent.AgentBean();
+    session.setAttribute("agentBean", agentBean);
     agentBean.setName(request.getParameter("name").trim());
     
     agentBean.setVersion(request.getParameter("version").trim());
@@ -636,6 +641,7 @@ com.taldador.webui.uibeans.agent.AgentBean agentBean = null
 
     try {
     agentBean.setMgmtUrl(request.getParameter("managementUrl").trim());
+    agentBean.setUrl(request.getParameter("url").trim());
     
     }catch(java.net.MalformedURLException exp){ 
       String headerMsg = (String)I18NM.getMessage("MSG_GATEWAYS") 
@@ -744,6 +750,9 @@ out.print(String.valueOf(I18NM.getMessage("LABELS_GATEWAY_VERSION_")
 out.print(String.valueOf(I18NM.getMessage("LABELS_MANAGEMENT_URL_")
 ));
     writeText(response,out,block37,block37Bytes);
+out.print(String.valueOf(I18NM.getMessage("LABELS_COMPONENT_URL_1")
+));
+    writeText(response,out,block37a,block37aBytes);
 out.print(String.valueOf(I18NM.getMessage("BTN_REGISTER")
 ));
     writeText(response,out,block38,block38Bytes);
