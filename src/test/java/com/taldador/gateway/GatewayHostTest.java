@@ -22,6 +22,8 @@ import java.sql.ResultSet;
 import java.util.Base64;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import testsupport.Database;
@@ -34,7 +36,7 @@ import testsupport.ToolRunner;
  * (credentials, password file, message log) to the back end and back; one with a wrong password
  * gets the pipeline's SOAP fault and never reaches the back end; ?wsdl gives the WSDL with the
  * gateway's address; the content router's rule set is read and replaced over its management
- * service.
+ * service; a call to a service it doesn't have is answered with that service's name.
  */
 public class GatewayHostTest {
 
@@ -42,11 +44,16 @@ public class GatewayHostTest {
         "<soap:Envelope xmlns:soap='http://schemas.xmlsoap.org/soap/envelope/'><soap:Body>"
         + "<n:getTime xmlns:n='urn:Test:GetTime'/></soap:Body></soap:Envelope>";
 
-    @Test
-    public void soapRequestsGoThroughThePolicyPipeline() throws Exception {
+    private static final AtomicInteger calls = new AtomicInteger();
+    private static HttpServer backEnd;
+    private static File file;
+    private static String host;
+    private static String gateway;
+
+    @BeforeClass
+    public static void start() throws Exception {
         Database.assumeConfigured();
-        AtomicInteger calls = new AtomicInteger();
-        HttpServer backEnd = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        backEnd = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         backEnd.createContext("/time", exchange -> {
             calls.incrementAndGet();
             byte[] answer = ("<soap:Envelope xmlns:soap='http://schemas.xmlsoap.org/soap/envelope/'><soap:Body>"
@@ -58,51 +65,72 @@ public class GatewayHostTest {
             exchange.close();
         });
         backEnd.start();
-        try {
-            // the shipped policy set, with the service's address pointed at the back end
-            String policySet = new String(Files.readAllBytes(Paths.get("webapps/gateway/WEB-INF/home/PolicySet.xml")),
-                StandardCharsets.UTF_8).replace("http://localhost:8080/ccore/TimeService.jsp",
-                "http://localhost:" + backEnd.getAddress().getPort() + "/time");
-            File file = File.createTempFile("PolicySet", ".xml");
-            file.deleteOnExit();
-            Files.write(file.toPath(), policySet.getBytes(StandardCharsets.UTF_8));
-            Host.systemProperties.setProperty("gateway.policySet.file", file.getAbsolutePath());
-            String gateway = Host.start("/gateway") + "/gateway";
-            waitForPolicies(gateway + "/services/TimeService");
-            assertTrue(get(gateway + "/GetStatus.jsp").contains("running"));
+        // the shipped policy set, with the service's address pointed at the back end
+        String policySet = new String(Files.readAllBytes(Paths.get("webapps/gateway/WEB-INF/home/PolicySet.xml")),
+            StandardCharsets.UTF_8).replace("http://localhost:8080/ccore/TimeService.jsp",
+            "http://localhost:" + backEnd.getAddress().getPort() + "/time");
+        file = File.createTempFile("PolicySet", ".xml");
+        file.deleteOnExit();
+        Files.write(file.toPath(), policySet.getBytes(StandardCharsets.UTF_8));
+        Host.systemProperties.setProperty("gateway.policySet.file", file.getAbsolutePath());
+        host = Host.start("/gateway");
+        gateway = host + "/gateway";
+        waitForPolicies(gateway + "/services/TimeService");
+    }
 
-            String[] good = post(gateway + "/services/TimeService", "gateway:secret123");
-            assertEquals(Host.log().toString(), "200", good[0]);
-            assertTrue(good[1], good[1].contains("<Result>12:34</Result>"));
-            assertEquals(1, calls.get());
-            try (Connection c = Database.connect(); ResultSet rs = c.createStatement().executeQuery(
-                    "SELECT COUNT(*) FROM MESSAGELOGS WHERE SERVICEID = 'TimeService'")) {
-                rs.next();
-                assertEquals(2, rs.getInt(1)); // request and response logged
-            }
-
-            String[] refused = post(gateway + "/services/TimeService", "gateway:wrong");
-            assertEquals("401", refused[0]);
-            assertTrue(refused[1], refused[1].contains("Fault>") && refused[1].contains("faultstring"));
-            assertEquals(1, calls.get());
-
-            // the sample client's main, as its README command runs it
-            String client = ToolRunner.run(file.getParentFile(), null, GetTimeClient.class.getName(),
-                gateway + "/services/TimeService", "gateway", "secret123", "short");
-            assertTrue(client, client.contains("<Result>12:34</Result>"));
-            assertEquals(2, calls.get());
-
-            String wsdl = get(gateway + "/services/TimeService?wsdl");
-            assertTrue(wsdl, wsdl.contains("location=\"" + gateway + "/services/TimeService\""));
-
-            ContentRouterManagementServiceSoapBindingStub management = new ContentRouterManagementServiceSoapBindingStub(
-                new URL(gateway + "/management/ContentRouterManagementService"), null);
-            String rules = management.getRuleSet("crouter");
-            assertTrue(rules, rules.contains("value=\"TimeService\""));
-            management.updateRuleSet("crouter", rules.replace("value=\"TimeService\"", "value=\"TradeService\""));
-            assertTrue(management.getRuleSet("crouter").contains("value=\"TradeService\""));
-        } finally {
+    @AfterClass
+    public static void stop() {
+        if (backEnd != null) {
             backEnd.stop(0);
+        }
+    }
+
+    @Test
+    public void soapRequestsGoThroughThePolicyPipeline() throws Exception {
+        int base = calls.get();
+        int logged = logs();
+        assertTrue(get(gateway + "/GetStatus.jsp").contains("running"));
+
+        String[] good = post(gateway + "/services/TimeService", "gateway:secret123");
+        assertEquals(Host.log().toString(), "200", good[0]);
+        assertTrue(good[1], good[1].contains("<Result>12:34</Result>"));
+        assertEquals(base + 1, calls.get());
+        assertEquals(logged + 2, logs()); // request and response logged
+
+        String[] refused = post(gateway + "/services/TimeService", "gateway:wrong");
+        assertEquals("401", refused[0]);
+        assertTrue(refused[1], refused[1].contains("Fault>") && refused[1].contains("faultstring"));
+        assertEquals(base + 1, calls.get());
+
+        // the sample client's main, as its README command runs it
+        String client = ToolRunner.run(file.getParentFile(), null, GetTimeClient.class.getName(),
+            gateway + "/services/TimeService", "gateway", "secret123", "short");
+        assertTrue(client, client.contains("<Result>12:34</Result>"));
+        assertEquals(base + 2, calls.get());
+
+        String wsdl = get(gateway + "/services/TimeService?wsdl");
+        assertTrue(wsdl, wsdl.contains("location=\"" + gateway + "/services/TimeService\""));
+
+        ContentRouterManagementServiceSoapBindingStub management = new ContentRouterManagementServiceSoapBindingStub(
+            new URL(gateway + "/management/ContentRouterManagementService"), null);
+        String rules = management.getRuleSet("crouter");
+        assertTrue(rules, rules.contains("value=\"TimeService\""));
+        management.updateRuleSet("crouter", rules.replace("value=\"TimeService\"", "value=\"TradeService\""));
+        assertTrue(management.getRuleSet("crouter").contains("value=\"TradeService\""));
+    }
+
+    @Test
+    public void callToAnUnknownServiceNamesIt() throws Exception {
+        String[] answer = post(gateway + "/services/WeatherService", "gateway:secret123");
+        assertTrue(answer[1], answer[1].contains("No policies found for service \"WeatherService\""));
+        assertTrue(post(gateway + "/services/", "gateway:secret123")[1].contains("Service Id is not specified."));
+    }
+
+    private static int logs() throws Exception {
+        try (Connection c = Database.connect(); ResultSet rs = c.createStatement().executeQuery(
+                "SELECT COUNT(*) FROM MESSAGELOGS WHERE SERVICEID = 'TimeService'")) {
+            rs.next();
+            return rs.getInt(1);
         }
     }
 

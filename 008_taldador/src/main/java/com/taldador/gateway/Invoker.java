@@ -152,7 +152,7 @@ public class Invoker
                 result.setStatus(1);
 
                 String[] arguments = new String[1];
-                arguments[0] = "serviceId";
+                arguments[0] = serviceId;
 
                 String globalizedMsg = OracleLocalizer.getInstance().getMessage("FAULT_NO_POLICIES_FOUND_FOR_SERVICE",
                         arguments, m_msgCtxt.getUserLocale());
