@@ -3,6 +3,11 @@ package com.taldador.gateway;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.gargoylesoftware.htmlunit.WebClient;
+import com.gargoylesoftware.htmlunit.html.HtmlCheckBoxInput;
+import com.gargoylesoftware.htmlunit.html.HtmlForm;
+import com.gargoylesoftware.htmlunit.html.HtmlInput;
+import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.sun.net.httpserver.HttpServer;
 import com.taldador.gateway.crouter.management.client.ContentRouterManagementServiceSoapBindingStub;
 import com.taldador.webui.uibeans.testengine.sampleflow.GetTimeClient;
@@ -36,7 +41,9 @@ import testsupport.ToolRunner;
  * (credentials, password file, message log) to the back end and back; one with a wrong password
  * gets the pipeline's SOAP fault and never reaches the back end; ?wsdl gives the WSDL with the
  * gateway's address; the content router's rule set is read and replaced over its management
- * service; a call to a service it doesn't have is answered with that service's name.
+ * service; a call to a service it doesn't have is answered with that service's name. The console's
+ * test page on the gateway's service, in a client that runs the page's scripts: the request its
+ * script builds, sent with the credentials typed on the page.
  */
 public class GatewayHostTest {
 
@@ -124,6 +131,41 @@ public class GatewayHostTest {
         String[] answer = post(gateway + "/services/WeatherService", "gateway:secret123");
         assertTrue(answer[1], answer[1].contains("No policies found for service \"WeatherService\""));
         assertTrue(post(gateway + "/services/", "gateway:secret123")[1].contains("Service Id is not specified."));
+    }
+
+    @Test
+    public void testPageSendsTheRequestItsScriptBuildsWithTheCredentialsTyped() throws Exception {
+        try (WebClient web = new WebClient()) {
+            // the page's script (served at /ccore/script?TimeServiceTimePort) builds the request editor
+            HtmlPage page = testPage(web, "gateway", "secret123");
+            String answer = invoke(page).getWebResponse().getContentAsString();
+            assertTrue(answer, answer.contains("getTimeResponse") && answer.contains("12:34"));
+
+            answer = invoke(testPage(web, "gateway", "wrong")).getWebResponse().getContentAsString();
+            assertTrue(answer, answer.contains("Invalid username or password"));
+        }
+    }
+
+    /** Tools > Test Page for the gateway's service, its transport options filled in. */
+    private static HtmlPage testPage(WebClient web, String user, String password) throws Exception {
+        web.getOptions().setCssEnabled(false);
+        HtmlForm login = ((HtmlPage) web.getPage(host + "/ccore/")).getForms().get(0);
+        login.getInputByName("username").type("admin");
+        login.getInputByName("password").type("admin123");
+        login.getInputByName("submit").click();
+        HtmlForm wsdl = ((HtmlPage) web.getPage(host + "/ccore/testengine/wsdl.jsp")).getFormByName("browser");
+        wsdl.getInputByName("wsdl").type(gateway + "/services/TimeService?wsdl");
+        HtmlPage page = wsdl.getInputByName("wsdlURL").click();
+        page.getAnchorByHref("javascript:toggleExpand('http-params', 'tp_http_transport')").click();
+        HtmlForm form = page.getFormByName("CreateMessage");
+        ((HtmlCheckBoxInput) form.getInputByName("transport-enablement")).setChecked(true);
+        form.getInputByName("form_user").type(user);
+        form.getInputByName("form_password").type(password);
+        return page;
+    }
+
+    private static HtmlPage invoke(HtmlPage page) throws Exception {
+        return ((HtmlInput) page.getFormByName("CreateMessage").getInputByName("invoke")).click();
     }
 
     private static int logs() throws Exception {
