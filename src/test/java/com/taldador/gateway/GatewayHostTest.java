@@ -43,7 +43,7 @@ import testsupport.ToolRunner;
  * gateway's address; the content router's rule set is read and replaced over its management
  * service; a call to a service it doesn't have is answered with that service's name. The console's
  * test page on the gateway's service, in a client that runs the page's scripts: the request its
- * script builds, sent with the credentials typed on the page.
+ * script builds, sent with the credentials typed on the page, once and as a stress test.
  */
 public class GatewayHostTest {
 
@@ -143,6 +143,22 @@ public class GatewayHostTest {
 
             answer = invoke(testPage(web, "gateway", "wrong")).getWebResponse().getContentAsString();
             assertTrue(answer, answer.contains("Invalid username or password"));
+        }
+    }
+
+    @Test
+    public void stressTestSendsTheCredentialsTyped() throws Exception {
+        try (WebClient web = new WebClient()) {
+            HtmlPage page = testPage(web, "gateway", "secret123");
+            ((HtmlCheckBoxInput) page.getFirstByXPath("//input[@name='stress' and @onclick]")).click();
+            HtmlForm form = page.getFormByName("CreateMessage");
+            form.getInputByName("stress_threadCount").setValueAttribute("2");
+            form.getInputByName("stress_loopCount").setValueAttribute("2");
+            form.getInputByName("stress_delay").setValueAttribute("0");
+            // the report's own scripts are not what is checked here: its results are
+            web.getOptions().setThrowExceptionOnScriptError(false);
+            String report = invoke(page).getWebResponse().getContentAsString();
+            assertEquals(report, 4, report.split(", false\\);</script>").length - 1);
         }
     }
 

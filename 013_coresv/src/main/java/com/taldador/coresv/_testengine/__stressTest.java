@@ -739,8 +739,8 @@ writeText(response, out,"\r\n        </td>\r\n    </tr>\r\n</table>\r\n<div id=\
   so.setOutputStream(out);
   InvokerThread.resetThreadIds();
 
-  String username = request.getParameter("username");
-  String password = request.getParameter("password");
+  String username = request.getParameter("form_user");
+  String password = request.getParameter("form_password");
   String soapAction = request.getParameter("soapAction");
   int i;
   for ( i=0; i<threadCount; i++ ) {
