@@ -33,8 +33,7 @@ import testsupport.Host;
  * WSDLs get the default policy and the seeded pipeline templates, a step added from a step
  * template runs in the gateway, the gateway's message logs open, the seeded roles are offered
  * (the domain administrator role to one group only) and an uploaded step template is checked
- * against StepTemplate.xsd; a step of a service's policy is configured on its own page, and a
- * deleted service's result page leads back to its gateway's list.
+ * against StepTemplate.xsd.
  */
 public class SeedDataHostTest {
 
@@ -128,41 +127,6 @@ public class SeedDataHostTest {
     }
 
     @Test
-    public void configuresAStepOfAServicesPolicy() throws Exception {
-        String id = register("EchoConfigured", "http://localhost:" + backEnd.getAddress().getPort() + "/echo?wsdl");
-        String policy = console("policyMgmt/registry/ConfigurePolicy.jsp?jspAction=show&serviceId=" + id, null);
-        assertTrue(policy, policy.contains("href=\"ConfigureStep.jsp?jspAction=show&amp;pipeline=Request&amp;stepName=Log\""));
-        String step = console("policyMgmt/registry/ConfigureStep.jsp?jspAction=show&pipeline=Request&stepName=Log", null);
-        assertTrue(step, step.contains("name=\"stepPropertyLogLevel\" value=\"envelope\""));
-        // a value the property's type refuses: its own message, the page again
-        step = console("policyMgmt/registry/ConfigureStep.jsp?pipeline=Request&stepName=Log",
-            "stepPropertyEnabled=maybe&stepPropertyLogLevel=body&jspAction=OK");
-        assertTrue(step, step.contains("\"maybe\" is not a valid value"));
-        console("policyMgmt/registry/ConfigureStep.jsp?pipeline=Request&stepName=Log",
-            "stepPropertyEnabled=true&stepPropertyLogLevel=body&jspAction=OK");
-        assertTrue(location, location.endsWith("/ConfigurePolicy.jsp?jspAction=review#P_Request_S_0"));
-        // the step's details show the value configured
-        String details = console("policyMgmt/registry/ConfigurePolicy.jsp?jspAction=stepDetails&pipeline=Request&stepName=Log", null);
-        assertEquals(details, 200, code);
-        assertTrue(details, details.contains(">body</TD>"));
-        console("policyMgmt/registry/ConfigurePolicy.jsp?jspAction=save", "");
-        assertTrue(location, location.contains("is modified successfully"));
-    }
-
-    @Test
-    public void deletedServiceLeavesItsGatewaysList() throws Exception {
-        String wsdl = "http://localhost:" + backEnd.getAddress().getPort() + "/echo?wsdl";
-        String kept = register("EchoKept", wsdl);
-        String deleted = register("EchoDeleted", wsdl);
-        String done = console("policyMgmt/registry/DeleteService.jsp", "step=3&serviceId=" + deleted + "&submit=Deactivate");
-        assertTrue(done, done.contains("href=\"ListServices.jsp?agentId=gateway0\""));
-        String list = console("policyMgmt/registry/ListServices.jsp?agentId=gateway0", null);
-        assertTrue(list, list.contains(kept) && !list.contains(deleted));
-        done = console("policyMgmt/registry/DeleteService.jsp", "step=3&serviceId=" + kept + "&submit=Cancel");
-        assertTrue(done, done.contains("Operation was cancelled") && done.contains("href=\"ListServices.jsp?agentId=gateway0\""));
-    }
-
-    @Test
     public void opensTheGatewaysMessageLogs() throws Exception {
         String id = register("EchoLogged", "http://localhost:" + backEnd.getAddress().getPort() + "/echo?wsdl");
         commitGatewayPolicies();
@@ -204,6 +168,43 @@ public class SeedDataHostTest {
         assertTrue(location, location.contains("CustomError.jsp"));
         String error = follow();
         assertTrue(error, error.contains("cvc-complex-type.2.4.a"));
+    }
+
+    /** A step of a service's policy is configured on its own page (its Configure link). */
+    @Test
+    public void configuresAStepOfAServicesPolicy() throws Exception {
+        String id = register("EchoConfigured", "http://localhost:" + backEnd.getAddress().getPort() + "/echo?wsdl");
+        String policy = console("policyMgmt/registry/ConfigurePolicy.jsp?jspAction=show&serviceId=" + id, null);
+        assertTrue(policy, policy.contains("href=\"ConfigureStep.jsp?jspAction=show&amp;pipeline=Request&amp;stepName=Log\""));
+        String step = console("policyMgmt/registry/ConfigureStep.jsp?jspAction=show&pipeline=Request&stepName=Log", null);
+        assertTrue(step, step.contains("name=\"stepPropertyLogLevel\" value=\"envelope\""));
+        // a value the property's type refuses: its own message, the page again
+        step = console("policyMgmt/registry/ConfigureStep.jsp?pipeline=Request&stepName=Log",
+            "stepPropertyEnabled=maybe&stepPropertyLogLevel=body&jspAction=OK");
+        assertTrue(step, step.contains("\"maybe\" is not a valid value"));
+        console("policyMgmt/registry/ConfigureStep.jsp?pipeline=Request&stepName=Log",
+            "stepPropertyEnabled=true&stepPropertyLogLevel=body&jspAction=OK");
+        assertTrue(location, location.endsWith("/ConfigurePolicy.jsp?jspAction=review#P_Request_S_0"));
+        // the step's details show the value configured
+        String details = console("policyMgmt/registry/ConfigurePolicy.jsp?jspAction=stepDetails&pipeline=Request&stepName=Log", null);
+        assertEquals(details, 200, code);
+        assertTrue(details, details.contains(">body</TD>"));
+        console("policyMgmt/registry/ConfigurePolicy.jsp?jspAction=save", "");
+        assertTrue(location, location.contains("is modified successfully"));
+    }
+
+    /** A deleted service's result page leads back to its gateway's service list. */
+    @Test
+    public void deletedServiceLeavesItsGatewaysList() throws Exception {
+        String wsdl = "http://localhost:" + backEnd.getAddress().getPort() + "/echo?wsdl";
+        String kept = register("EchoKept", wsdl);
+        String deleted = register("EchoDeleted", wsdl);
+        String done = console("policyMgmt/registry/DeleteService.jsp", "step=3&serviceId=" + deleted + "&submit=Deactivate");
+        assertTrue(done, done.contains("href=\"ListServices.jsp?agentId=gateway0\""));
+        String list = console("policyMgmt/registry/ListServices.jsp?agentId=gateway0", null);
+        assertTrue(list, list.contains(kept) && !list.contains(deleted));
+        done = console("policyMgmt/registry/DeleteService.jsp", "step=3&serviceId=" + kept + "&submit=Cancel");
+        assertTrue(done, done.contains("Operation was cancelled") && done.contains("href=\"ListServices.jsp?agentId=gateway0\""));
     }
 
     /** AddService.jsp (protocol HTTP(S)), ServiceProtocol.jsp (Finish) and AddService_1.jsp; returns the new id. */
