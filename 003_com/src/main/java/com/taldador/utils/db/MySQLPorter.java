@@ -141,14 +141,13 @@ public class MySQLPorter extends DBPorter {
 			final boolean autoCommit = con.getAutoCommit();
 			final int isolation = con.getTransactionIsolation();
 			// Serializable isolation is set before autocommit is turned off so that the read and
-			// the increment run as one transaction; the row is read FOR UPDATE, so a second caller
-			// waits for the first one's commit instead of both holding a read lock and deadlocking.
+			// the increment run as one transaction.
 			con.setTransactionIsolation(Connection.TRANSACTION_SERIALIZABLE);
 			con.setAutoCommit(false);
 			stmt = con.createStatement();
 			// sequenceName and columnName are concatenated straight into the SQL, so they must be
 			// identifiers supplied by the code, not by outside input.
-			final String query = new StringBuffer().append("SELECT ").append(columnName).append(" FROM ").append(sequenceName).append(" FOR UPDATE").toString();
+			final String query = new StringBuffer().append("SELECT ").append(columnName).append(" FROM ").append(sequenceName).toString();
 			final ResultSet rset = stmt.executeQuery(query);
 			rset.next();
 			// The next id is the stored value plus one, e.g. a stored 41 returns 42 and writes 42
