@@ -78,6 +78,13 @@ public class PingEngineTest {
             assertEquals("/service?wsdl", hits.poll(20, TimeUnit.SECONDS));
             // a second ping means the first one's measurement is buffered
             assertNotNull(hits.poll(20, TimeUnit.SECONDS));
+            // a new delay restarts the pinger: its old thread ends, one thread pings on
+            engine.setPingerDelay("gateway1:orders", 200);
+            long until = System.currentTimeMillis() + 5000;
+            while (pingerThreads() > 1 && System.currentTimeMillis() < until) {
+                Thread.sleep(50);
+            }
+            assertEquals(1, pingerThreads());
             // shutting down stops the pingers and hands the buffered measurements on
             engine.shutdown();
 
@@ -98,6 +105,16 @@ public class PingEngineTest {
             UnicastRemoteObject.unexportObject(monitor, true);
             UnicastRemoteObject.unexportObject(registry, true);
         }
+    }
+
+    private static int pingerThreads() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.isAlive() && t.getName().equals("gateway1:orders pinger thread")) {
+                n++;
+            }
+        }
+        return n;
     }
 
     private static int freePort() throws java.io.IOException {

@@ -21,6 +21,9 @@ public abstract class IPinger implements Runnable
 	 */
 	protected int m_lastStatus = 0;
 	
+	/** The thread that pings now; stop clears it, so an older thread's loop ends. */
+	private Thread m_thread;
+	
 	/**
 	 * Constructor
 	 * @param resource - resource to ping
@@ -84,11 +87,10 @@ public abstract class IPinger implements Runnable
 		synchronized(this)
 		{
 			m_resource.setPingState(true);
-			// The ping state is set before the thread starts, so the run loop's first check sees
-			// true.
-			Thread pingerThread = new Thread(this, m_resource.getComponentId() + ":" + m_resource.getServiceId() + " pinger thread");
-			pingerThread.setDaemon(true);
-			pingerThread.start();
+			// The thread is kept before it starts, so the run loop's first check finds it.
+			m_thread = new Thread(this, m_resource.getComponentId() + ":" + m_resource.getServiceId() + " pinger thread");
+			m_thread.setDaemon(true);
+			m_thread.start();
 		}
 	}
 	
@@ -101,6 +103,7 @@ public abstract class IPinger implements Runnable
 		synchronized(this)
 		{
 			m_resource.setPingState(false);
+			m_thread = null;
 			// Wakes a run loop waiting on the delay so it rechecks the state at once instead of
 			// after the full delay.
 			notify();
@@ -117,7 +120,7 @@ public abstract class IPinger implements Runnable
 		{
 			// The monitor is held for the whole loop and released only inside wait, so setDelay
 			// and stop block while doPing runs.
-			while (m_resource.getPingState())
+			while (m_thread == Thread.currentThread())
 			{
 				try
 				{
@@ -126,7 +129,7 @@ public abstract class IPinger implements Runnable
 					wait(m_resource.getPingDelay());
 					
 					// Double check there is no race condition when stop has been called
-					if (m_resource.getPingState())
+					if (m_thread == Thread.currentThread())
 					{
 						doPing();	
 					}
