@@ -53,7 +53,9 @@ public class productinfo implements Iproductinfo
 			urls = new URL[1];
 			urls[0] = aURL;
 
-			urlClassLoader = new URLClassLoader(urls);
+			// No parent but the JDK's own classes, so BuildVersion is the jar's and not the one on
+			// the tool's class path.
+			urlClassLoader = new URLClassLoader(urls, null);
 			// The version comes from loading BuildVersion out of coresv-4.0.jar and calling
 			// getVersion reflectively. Any failure, including no getVersion method, is reported as
 			// EF1015.

@@ -13,6 +13,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import testsupport.ToolRunner;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -74,6 +76,35 @@ public class PatchAgentTest {
         r = agent("verifyinstalldir", inst.getPath(), "unpatch", patch.getPath());
         assertEquals("1", r[0]);
         assertTrue(r[1], r[1].contains("EF1003:The product version in the install directory does not fit this patch operation."));
+    }
+
+    @Test
+    public void versionIsReadFromEachInstallsOwnJarSoAPatchIsUndone() throws Exception {
+        // a second install, patched to 10.1.3.3.2: the BuildVersion of its jar says so
+        File patched = tmp.newFolder("coresv-patched");
+        write(patched, "bin/coresv.properties", "appserver.type=CORESV-OC4J\n");
+        write(patched, "patch/patchinfo.properties", "patch.product=COREsv\n");
+        write(patched, "patch/patchstatus.properties", "installed.patch.version=10.1.3.3.2\n");
+        File src = write(tmp.getRoot(), "src/com/taldador/ccore/util/BuildVersion.java", "package com.taldador.ccore.util;"
+            + " public class BuildVersion { public static String getVersion() { return \"10.1.3.3.2\"; } }");
+        File classes = tmp.newFolder("classes");
+        assertEquals(0, javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", classes.getPath(), src.getPath()));
+        String cls = "com/taldador/ccore/util/BuildVersion.class";
+        new File(patched, "lib").mkdirs();
+        try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(new File(patched, "lib/coresv-4.0.jar")))) {
+            jar.putNextEntry(new ZipEntry(cls));
+            jar.write(Files.readAllBytes(new File(classes, cls).toPath()));
+        }
+
+        assertTrue(ToolRunner.run(tmp.getRoot(), null, "productinfo", inst.getPath()).contains("Product Version: 10.1.3.3\n"));
+        assertTrue(ToolRunner.run(tmp.getRoot(), null, "productinfo", patched.getPath()).contains("Product Version: 10.1.3.3.2\n"));
+        String[] r = agent("getOWSMVersion", patched.getPath(), "unpatch", patch.getPath());
+        assertTrue(r[1], r[1].contains("10.1.3.3.2"));
+        r = agent("verifyinstalldir", patched.getPath(), "unpatch", patch.getPath());
+        assertEquals(r[1], "0", r[0]);
+        // a folder with no product jar has no version
+        String out = ToolRunner.run(tmp.getRoot(), null, "productinfo", new File(tmp.getRoot(), "none").getPath());
+        assertTrue(out, out.contains("EF1015"));
     }
 
     @Test
