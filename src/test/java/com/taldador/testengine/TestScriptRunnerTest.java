@@ -153,16 +153,17 @@ public class TestScriptRunnerTest {
         }
     }
 
-    /** TestScript's main reads the script file and finds its tags in the tree's tags package. */
+    /** TestScript's main reads the script file, finds its tags in the tree's tags package and counts each assert. */
     @Test
     public void scriptFileRunsFromTheCommandLine() throws Exception {
         File dir = Files.createTempDirectory("script").toFile();
         Files.write(new File(dir, "s1.xml").toPath(), ("<suite><testcase><set greeting=\"hello ${user}\"/>"
                 + "<print name=\"greeting\"/><CheckEnv/><assert what=\"${greeting}\" value=\"hello alice\"/>"
+                + "<assert what=\"12\" value=\"7\" op=\"GT\" type=\"Integer\"/><assert what=\"${greeting}\" value=\"hello bob\"/>"
                 + "</testcase></suite>").getBytes("UTF-8"));
         String out = ToolRunner.run(dir, null, "com.taldador.testengine.testscript.TestScript", "s1.xml", "-user=alice");
         assertTrue(out, out.contains("greeting='hello alice'") && out.contains("***processing command: CheckEnv\n***completed"));
-        assertTrue(out, out.contains("jUnit failures:\t0") && out.contains("exceptions:\t0"));
+        assertTrue(out, out.contains("jUnit tests:\t3\njUnit failures:\t1") && out.contains("exceptions:\t0"));
     }
 
     private static void write(String name, String text) throws Exception {

@@ -1307,6 +1307,7 @@ public class TestScript implements Runnable
             va.expectedValue = expectedValue;
             va.receivedValue = receivedValue;
             ste.addTest(va);
+            summary.nPlannedTests++;
 
             TestResult result = new TestResult();
             Throwable th = null;
