@@ -66,31 +66,9 @@ public class NerveSchedulerTest {
         // the console's rule resources, as its start copies them into the resource store
         RuleEngineConfig.initResources(context);
 
-        MessageLogsTable logs = new MessageLogsTable("UI Pool");
-        Date before = new Date(System.currentTimeMillis() - 60000);
-        logs.addMessageLog("orders", before, "m1", "c1", "text/xml", "client", "service", 1, 1, "gateway1", "request",
-                order(3, 50).getBytes("UTF-8"));
-        logs.addMessageLog("orders", before, "m2", "c2", "text/xml", "client", "service", 1, 1, "gateway1", "request",
-                order(1, 20).getBytes("UTF-8"));
+        logOrders();
 
-        Rule rule = new Rule();
-        rule.setName("bigOrders");
-        rule.setDocTypes(new String[] {"o:Order"});
-        ((Element) rule.getNameSpaceNode()).setAttribute("xmlns:o", "urn:orders");
-        rule.addParam(new RuleParam("total", DataTypes.typeAsString(DataTypes.NUMBER), "${o:Qty} * ${o:Price}"));
-        BooleanExpression filter = new BooleanExpression();
-        filter.setLHSExpression("${total}");
-        filter.setComparator(BooleanExpression.GT);
-        filter.setRHSExpression("100");
-        rule.setConditionTree(filter);
-        rule.setActionClassName(HTMLTable.class.getName());
-        RuleActionParam column = new RuleActionParam();
-        column.setName("Order total");
-        column.setOperationParamType(RuleActionParam.typeAsString(1));
-        column.setOperationParamDataType(DataTypes.typeAsString(DataTypes.NUMBER));
-        column.setOperationParam("total");
-        rule.addActionParam(column);
-        rule.saveRule("rules/bigOrders.xml");
+        saveRule("bigOrders", BooleanExpression.GT);
 
         NerveScheduler.scheduleRules("nerveReportsScheduler", new String[] {"bigOrders.xml"}, null,
                 new Date(), 3600000L, null);
@@ -171,6 +149,96 @@ public class NerveSchedulerTest {
         assertTrue(text, text.contains("No Rules found in rules directory : " + rules));
     }
 
+    /**
+     * The command line, on a home like the console's, creates the console's pool from it, runs
+     * the console's saved rules that its rules folder names at its schedule and keeps running;
+     * each run writes its own report.
+     */
+    @Test
+    public void commandLineRunsTheConsolesSavedRulesAtItsSchedule() throws Exception {
+        Database.reload();
+        initConfig();
+        Properties pool = new Properties();
+        pool.setProperty("url", System.getenv("JDBC_URL"));
+        pool.setProperty("driver", "org.mariadb.jdbc.Driver");
+        pool.setProperty("user", System.getenv("JDBC_USER"));
+        pool.setProperty("password", System.getenv("JDBC_PASSWORD"));
+        DBContextFactory.createContextPool("UI Pool", pool);
+        logOrders();
+        saveRule("bigOrders", BooleanExpression.GT);
+        saveRule("smallOrders", BooleanExpression.LTE);
+
+        File dir = Files.createTempDirectory("nerve").toFile();
+        new File(dir, "home").mkdir();
+        Files.write(new File(dir, "home/config.xml").toPath(), config("-1", "6000").getBytes("UTF-8"));
+        new File(dir, "rules").mkdir();
+        new File(dir, "rules/bigOrders.xml").createNewFile();
+        new File(dir, "rules/smallOrders.xml").createNewFile();
+        Process tool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+                System.getProperty("java.class.path"), "-Dcom.taldador.ccorehome=" + new File(dir, "home"),
+                NerveScheduler.class.getName(), "logs").directory(dir).redirectErrorStream(true)
+                .redirectOutput(new File(dir, "out.txt")).start();
+        try {
+            String[] reports = new String[0];
+            for (int i = 0; i < 150 && reports.length < 3; i++) {
+                Thread.sleep(200);
+                reports = RuleEngineConfig.listChildBaseNames("results/bigOrders");
+            }
+            String out = new String(Files.readAllBytes(new File(dir, "out.txt").toPath()), "UTF-8");
+            assertTrue(out, out.contains("INFO: Scheduling the first run at"));
+            assertTrue(out + Arrays.asList(reports), reports.length >= 3 && tool.isAlive());
+            // the first run reads the orders logged before it, the next ones none
+            int withOrder = 0;
+            for (int i = 0; i < reports.length; i++) {
+                if (!reports[i].equals("current.html") && report("bigOrders", reports[i]).contains("<td>150.0</td>")) {
+                    withOrder++;
+                }
+            }
+            assertEquals(Arrays.asList(reports).toString(), 1, withOrder);
+            String[] small = RuleEngineConfig.listChildBaseNames("results/smallOrders");
+            assertTrue(Arrays.asList(small).toString(), small.length >= 2);
+        } finally {
+            tool.destroy();
+        }
+    }
+
+    private static String report(String rule, String name) throws Exception {
+        InputStream in = RuleEngineConfig.getResourceInputStream("results/" + rule + "/" + name);
+        return new String(in.readAllBytes(), "UTF-8");
+    }
+
+    /** Two orders in the message logs, a minute old: 3 x 50 and 1 x 20. */
+    private static void logOrders() throws Exception {
+        MessageLogsTable logs = new MessageLogsTable("UI Pool");
+        Date before = new Date(System.currentTimeMillis() - 60000);
+        logs.addMessageLog("orders", before, "m1", "c1", "text/xml", "client", "service", 1, 1, "gateway1", "request",
+                order(3, 50).getBytes("UTF-8"));
+        logs.addMessageLog("orders", before, "m2", "c2", "text/xml", "client", "service", 1, 1, "gateway1", "request",
+                order(1, 20).getBytes("UTF-8"));
+    }
+
+    /** A rule saved as the rule pages save it: the orders whose total compares with 100, as an HTML table. */
+    private static void saveRule(String name, int comparator) throws Exception {
+        Rule rule = new Rule();
+        rule.setName(name);
+        rule.setDocTypes(new String[] {"o:Order"});
+        ((Element) rule.getNameSpaceNode()).setAttribute("xmlns:o", "urn:orders");
+        rule.addParam(new RuleParam("total", DataTypes.typeAsString(DataTypes.NUMBER), "${o:Qty} * ${o:Price}"));
+        BooleanExpression filter = new BooleanExpression();
+        filter.setLHSExpression("${total}");
+        filter.setComparator(comparator);
+        filter.setRHSExpression("100");
+        rule.setConditionTree(filter);
+        rule.setActionClassName(HTMLTable.class.getName());
+        RuleActionParam column = new RuleActionParam();
+        column.setName("Order total");
+        column.setOperationParamType(RuleActionParam.typeAsString(1));
+        column.setOperationParamDataType(DataTypes.typeAsString(DataTypes.NUMBER));
+        column.setOperationParam("total");
+        rule.addActionParam(column);
+        rule.saveRule("rules/" + name + ".xml");
+    }
+
     private static String order(int qty, int price) {
         return "<soap:Envelope xmlns:soap='http://schemas.xmlsoap.org/soap/envelope/'><soap:Body>"
                 + "<o:Order xmlns:o='urn:orders'><o:Qty>" + qty + "</o:Qty><o:Price>" + price + "</o:Price></o:Order>"
@@ -180,19 +248,7 @@ public class NerveSchedulerTest {
     private static ServletContext initConfig() throws Exception {
         File home = Files.createTempDirectory("console").toFile().getCanonicalFile();
         OutputStream out = new FileOutputStream(new File(home, "config.xml"));
-        out.write(("<config><ruleEngine><directory>engine</directory><saxParsing>true</saxParsing>"
-                + "<datePattern>yyyy-MM-dd HH:mm:ss</datePattern><repository><url>" + System.getenv("JDBC_URL")
-                + "</url><driver>org.mariadb.jdbc.Driver</driver><userid>" + System.getenv("JDBC_USER")
-                + "</userid><password>" + System.getenv("JDBC_PASSWORD") + "</password><maxConnections>5"
-                + "</maxConnections><maxConnectionTime>30</maxConnectionTime><idleConnectionTime>300"
-                + "</idleConnectionTime></repository></ruleEngine>"
-                + "<nerve><nerveData><directory>data</directory></nerveData><rules><directory>rules</directory></rules>"
-                + "<exceptions><directory>exceptions</directory></exceptions><results><directory>results</directory>"
-                + "</results><schemas><directory>schemas</directory></schemas><schedule><startHour>0</startHour>"
-                + "<interval>86400000</interval></schedule><parseInteger>false</parseInteger>"
-                + "<showSeparatorAlways>false</showSeparatorAlways><axFractionDigits>2</axFractionDigits></nerve>"
-                + "<topMenuItems><businessAnalysis><enabled>true</enabled></businessAnalysis></topMenuItems>"
-                + "</config>").getBytes("UTF-8"));
+        out.write(config("0", "86400000").getBytes("UTF-8"));
         out.close();
         final String properties = "component.home=" + home.getPath().replace('\\', '/') + "\n";
         ServletContext context = (ServletContext) Proxy.newProxyInstance(
@@ -221,5 +277,23 @@ public class NerveSchedulerTest {
         System.setProperty("OracleLocalizer.Implementation", "GDK");
         ServerConfig.getInstance().initialize(context);
         return context;
+    }
+
+    /** The console's settings the rule engine reads, with the scheduler's start hour and interval. */
+    private static String config(String startHour, String interval) {
+        String repository = "<repository><url>" + System.getenv("JDBC_URL")
+                + "</url><driver>org.mariadb.jdbc.Driver</driver><userid>" + System.getenv("JDBC_USER")
+                + "</userid><password>" + System.getenv("JDBC_PASSWORD") + "</password><maxConnections>5"
+                + "</maxConnections><maxConnectionTime>30</maxConnectionTime><idleConnectionTime>300"
+                + "</idleConnectionTime></repository>";
+        return "<config>" + repository + "<ruleEngine><directory>engine</directory><saxParsing>true</saxParsing>"
+                + "<datePattern>yyyy-MM-dd HH:mm:ss</datePattern>" + repository + "</ruleEngine>"
+                + "<nerve><nerveData><directory>data</directory></nerveData><rules><directory>rules</directory></rules>"
+                + "<exceptions><directory>exceptions</directory></exceptions><results><directory>results</directory>"
+                + "</results><schemas><directory>schemas</directory></schemas><schedule><startHour>" + startHour
+                + "</startHour><interval>" + interval + "</interval></schedule><parseInteger>false</parseInteger>"
+                + "<showSeparatorAlways>false</showSeparatorAlways><axFractionDigits>2</axFractionDigits></nerve>"
+                + "<topMenuItems><businessAnalysis><enabled>true</enabled></businessAnalysis></topMenuItems>"
+                + "</config>";
     }
 }

@@ -5,6 +5,7 @@ import com.taldador.ccore.util.logging.ILogger;
 import com.taldador.ccore.util.logging.Level;
 import com.taldador.ccore.util.logging.LogManager;
 import com.taldador.ccore.util.scheduler.TaskSchedulerFactory;
+import com.taldador.webui.util.InitServlet;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -153,6 +154,8 @@ public class NerveScheduler
             startTime = currentTime;
         }
         
+        // The rules are read through the console's "UI Pool", created from the home's settings.
+        new InitServlet().connectUserViewsTable();
         System.out.println("INFO: Scheduling the first run at " + DateFormat.getDateTimeInstance().format(startTime));
 
         try{
@@ -162,6 +165,10 @@ public class NerveScheduler
         catch(Exception exp){
             System.err.println("ERROR : Failed to schedule nerve rule engine");
             exp.printStackTrace();
+        }
+        // The scheduler's timer thread is a daemon: stay while the rules are scheduled.
+        while (TaskSchedulerFactory.getInstance().getRunningTasks().length > 0) {
+            Thread.sleep(1000);
         }
     }
     

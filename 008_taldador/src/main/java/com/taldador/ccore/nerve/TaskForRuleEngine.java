@@ -45,6 +45,10 @@ public class TaskForRuleEngine extends Task{
     public void run(){
         Date currentDate = new Date();
         try{
+            // Each run loads its rules anew, as Trigger Rules does, so a report holds this run's
+            // records only.
+            mRuleEngine.unloadRules();
+            mRuleEngine.loadRules(mRuleFiles, null);
             mRuleEngine.processLogBundle(mLastProcessTime, currentDate,mLogDir);
         }
         catch(Exception exp){

@@ -178,7 +178,7 @@ public final class InitServlet extends BaseInitServlet
 		}
 	}
 
-	private void connectUserViewsTable() throws DBException
+	public void connectUserViewsTable() throws DBException
 	{
 		// The UI pool and user views table exist only with operational management enabled.
 		if(!WebUi.get_operationalmanagement_enabled())
