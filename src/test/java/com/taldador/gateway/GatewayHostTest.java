@@ -152,14 +152,13 @@ public class GatewayHostTest {
             HtmlPage page = testPage(web, "gateway", "secret123");
             ((HtmlCheckBoxInput) page.getFirstByXPath("//input[@name='stress' and @onclick]")).click();
             HtmlForm form = page.getFormByName("CreateMessage");
-            // one thread: two calls logged at once may deadlock on the message log's id (MySQLPorter.getNextId)
-            form.getInputByName("stress_threadCount").setValueAttribute("1");
+            form.getInputByName("stress_threadCount").setValueAttribute("2");
             form.getInputByName("stress_loopCount").setValueAttribute("2");
             form.getInputByName("stress_delay").setValueAttribute("0");
             // the report's own scripts are not what is checked here: its results are
             web.getOptions().setThrowExceptionOnScriptError(false);
             String report = invoke(page).getWebResponse().getContentAsString();
-            assertEquals(report, 2, report.split(", false\\);</script>").length - 1);
+            assertEquals(report, 4, report.split(", false\\);</script>").length - 1);
         }
     }
 

@@ -117,7 +117,10 @@ public class MessageLogsTable {
  
       // The id comes from the porter before any insert, because both tables and the blob write key
       // on it.
-      logid = DBPorter.getDatabasePorter(dbConnection).getNextId(dbConnection, "LOG_ID_SEQ", "LOG_ID");
+      // One id at a time: two drawn at once deadlock in MariaDB's serializable read and update.
+      synchronized (MessageLogsTable.class) {
+        logid = DBPorter.getDatabasePorter(dbConnection).getNextId(dbConnection, "LOG_ID_SEQ", "LOG_ID");
+      }
       String emptyBlob = DBPorter.getDatabasePorter(dbConnection).getEmptyBlobString();
 	          
       String ins =
