@@ -46,7 +46,7 @@
           <td><a href="ListServices.jsp?step=2&amp;serviceId={ServiceId}"><xsl:value-of select="ServiceName"/></a></td>
           <td><xsl:value-of select="Version"/></td>
           <td><xsl:value-of select="ServiceId"/></td>
-          <td><a href="EditService.jsp?step=2&amp;serviceId={ServiceId}">Edit</a> | <a href="DeleteService.jsp?step=2&amp;serviceId={ServiceId}">Delete</a> | <a href="VersionCompatibility.jsp?step=2&amp;serviceId={ServiceId}">Versions</a> | <a href="ConfigurePolicy.jsp?jspAction=show&amp;serviceId={ServiceId}">Policy</a></td>
+          <td><a href="EditService.jsp?step=2&amp;serviceId={ServiceId}">Edit</a> | <a href="DeleteService.jsp?step=2&amp;serviceId={ServiceId}">Delete</a> | <a href="VersionCompatibility.jsp?step=2&amp;serviceId={ServiceId}">Versions</a> | <a href="ConfigurePolicy.jsp?jspAction=show&amp;serviceId={ServiceId}&amp;policyName={ServiceId}">Policy</a></td>
         </tr>
       </xsl:for-each>
     </table>

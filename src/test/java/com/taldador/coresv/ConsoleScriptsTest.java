@@ -134,6 +134,11 @@ public class ConsoleScriptsTest {
             String refused = click(add, "'Register'").asNormalizedText();
             assertTrue(refused, refused.contains("Malformed Management URL"));
             form.getInputByName("managementUrl").setValueAttribute("http://localhost:9080/gateway/management/ContentRouterManagementService");
+            // no component URL: the code's message on the error page
+            form.getInputByName("url").setValueAttribute("");
+            String noUrl = click(add, "'Register'").asNormalizedText();
+            assertTrue(noUrl, noUrl.contains("Component URL cannot be NULL or blank for Gateway"));
+            form.getInputByName("url").setValueAttribute("http://localhost:9080/gateway/services");
             String done = click(add, "'Register'").asNormalizedText();
             assertTrue(done, done.contains("Gateway is added successfully."));
             String list = ((HtmlPage) web.getPage(console + "/policyMgmt/policyserver/ListGateways.jsp")).asNormalizedText();

@@ -236,7 +236,12 @@ public class SeedDataHostTest {
     @Test
     public void configuresAStepOfAServicesPolicy() throws Exception {
         String id = register("EchoConfigured", "http://localhost:" + backEnd.getAddress().getPort() + "/echo?wsdl");
-        String policy = console("policyMgmt/registry/ConfigurePolicy.jsp?jspAction=show&serviceId=" + id, null);
+        // the Policy link of the service list that the registration's message leads to
+        String list = console("policyMgmt/registry/ListServices.jsp?jspAction=show", null);
+        Matcher link = Pattern.compile("href=\"(ConfigurePolicy\\.jsp\\?jspAction=show&amp;serviceId=" + id + "[^\"]*)\"").matcher(list);
+        assertTrue(list, link.find());
+        String policy = console("policyMgmt/registry/" + link.group(1).replace("&amp;", "&"), null);
+        assertTrue(policy, policy.contains("Policy Definition:  \"" + id + "\""));
         assertTrue(policy, policy.contains("href=\"ConfigureStep.jsp?jspAction=show&amp;pipeline=Request&amp;stepName=Log\""));
         String step = console("policyMgmt/registry/ConfigureStep.jsp?jspAction=show&pipeline=Request&stepName=Log", null);
         assertTrue(step, step.contains("name=\"stepPropertyLogLevel\" value=\"envelope\""));

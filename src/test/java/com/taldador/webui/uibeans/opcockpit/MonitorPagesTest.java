@@ -121,6 +121,7 @@ public class MonitorPagesTest {
         String b = agent(base + "/policymanager/services/", "agent-b");
         String mpr = base + "/ccore/opcockpit/";
         saveRule(mpr, "meas_processing", "name=aggregate-calls&description=calls&ofType=invocation&ruleType=2", null, null);
+        saveRule(mpr, "meas_processing", "name=persist-calls&description=calls&ofType=invocation&ruleType=1", null, null);
         String rules = call(mpr + "MPRMain.jsp?theAction=5", null);
         assertTrue(rules + "; log: " + Host.log(), rules.contains("aggregate-calls"));
 
@@ -148,20 +149,25 @@ public class MonitorPagesTest {
         }
         page(mpr + "Snapshot.jsp", "gateway0", "AeFgraph.setGaugeValue(50,");
 
-        // SLA compliance of each service of the gateway and of a, and two views saved on My Views, both listed
+        // SLA compliance of each service of the gateway and of a, and two views saved on My Views, both listed:
+        // b's services and a's single calls
         String console = base + "/ccore/";
         String sla = console + BusinessAnalysisHostTest.menuItem(console, "Operational Management", "SLA Compliance");
         page(sla.replace("?all=reset", ""), "gateway0", "Graph.SetCategories(TimeService;");
         page(sla.replace("?all=reset", ""), a, "Graph.SetCategories(S1;S2;");
         String views = console + BusinessAnalysisHostTest.menuItem(console, "Operational Management", "My Views");
-        for (String[] view : new String[][] {{"gateway-calls", "gateway0"}, {"a-calls", a}}) {
+        for (String[] view : new String[][] {{"b-calls", b, "agginvocation", "agg"}, {"a-calls", a, "invocation", "atomic"}}) {
             call(mpr + "SearchOptions.jsp?theAction=new&isWritable=true", "ignored=Create+New+View");
             call(views, "theAction=Save&searchName=" + view[0] + "&componentIds=" + view[1] + "&inputParams=startTime"
-                + "&startTime=60&timeZone=GMT&measurementType=agginvocation&inputParams=componentIds"
-                + "&inputParams=aggResultColumns&aggResultColumns=0&aggResultColumns=1");
+                + "&startTime=60&timeZone=GMT&measurementType=" + view[2] + "&inputParams=componentIds"
+                + "&inputParams=" + view[3] + "ResultColumns&" + view[3] + "ResultColumns=0&" + view[3] + "ResultColumns=1");
         }
         String list = call(views, null);
-        assertTrue(list, list.contains("searchName=gateway-calls") && list.contains("searchName=a-calls"));
+        assertTrue(list, list.contains("searchName=b-calls") && list.contains("searchName=a-calls"));
+        String summary = call(mpr + "SearchResults.jsp?theAction=run&searchName=b-calls", null);
+        assertTrue(summary, summary.contains(">S3</td>") && !summary.contains(">S1</td>"));
+        String calls = call(mpr + "SearchResults.jsp?theAction=run&searchName=a-calls", null);
+        assertTrue(calls, calls.contains("4 result(s) found"));
 
         // two pingers of the console's ping engine on services the monitor now knows (a reachable page
         // for a's S1, a missing one for b's S3), their pings aggregated by a rule: the ping data page

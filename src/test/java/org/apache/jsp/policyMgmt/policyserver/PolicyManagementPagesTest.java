@@ -141,6 +141,14 @@ public class PolicyManagementPagesTest {
             review = call(pages + "ReviewPolicySet.jsp?jspAction=show&policyName=" + link.group(1), null);
         }
         assertTrue(policies, review.contains("Policy Definition: \"stock-policy\""));
+
+        // Add New Component after the policies page (browser Back) registers a new component
+        call(pages + "ListPolicies.jsp?jspAction=show&agentId=" + agent, null);
+        call(pages + "AddAgent.jsp", "name=stock-agent-2&type=ServerAgent&containerType=AXIS&compVersion=4.0"
+            + "&url=http://localhost/stock-agent-2&compModifyGroups=Administrators&jspAction=Register");
+        String added = java.net.URLDecoder.decode(location, "UTF-8");
+        assertTrue(added, added.contains("Id of the new Component is \"") && !added.contains(agent));
+        assertTrue(call(pages + "ListAgents.jsp", null).contains(agent + "</td><td class=\"text_small_black\">stock-agent<"));
     }
 
     @Test

@@ -906,7 +906,10 @@ public final class __AddAgent extends JspBase implements StaleIndicator {
       {
          String action = request.getParameter("jspAction");
         	  if(action.equals("Register")) {
-           agentBean.reset();
+           // a new bean: reset() keeps the id of the component the session showed last, and saving
+           // would update that component instead of registering a new one
+           agentBean = new AgentBean();
+           session.setAttribute("agentBean", agentBean);
            String agentName = request.getParameter("name").trim();
            // The ampersand must be escaped first. Otherwise the ampersands in the later entities
            // would be escaped again, so "a<b" would become "a&amp;lt;b" instead of "a&lt;b".

@@ -676,10 +676,11 @@ com.taldador.webui.uibeans.agent.AgentBean agentBean = null
 ;
       String messageMsg = (String)exp.getMessage() 
 ;
-	messageMsg = 
+	try {
+	messageMsg = (String)I18NM.getMessage(
             messageMsg.substring(messageMsg.lastIndexOf(":") + 
-                                 2);
-	messageMsg = (String)I18NM.getMessage(messageMsg);
+                                 2));
+	} catch (Exception e) {} // not a message key: the text itself is shown
 
       String statusMsg = 
           (String)I18NM.getMessage("MSG_USE_YOUR_BROWSER_BACK_") 

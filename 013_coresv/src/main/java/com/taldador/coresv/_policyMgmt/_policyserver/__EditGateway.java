@@ -582,10 +582,10 @@ if (agentBean == null) {
 
 	    String messageMsg1 = exp.getMessage();
 	    // The text after the last colon and the following character is taken as a message key, so
-	    // "Save failed: ERR_X" gives "ERR_X". With no colon, lastIndexOf returns -1 and only the
-	    // first character is dropped.
-	    messageMsg1= messageMsg1.substring(messageMsg1.lastIndexOf(":") + 2);
-	    messageMsg1 = I18NM.getMessage(messageMsg1);
+	    // "Save failed: ERR_X" gives "ERR_X"; a text that is no key is shown as it is.
+	    try {
+	    messageMsg1 = I18NM.getMessage(messageMsg1.substring(messageMsg1.lastIndexOf(":") + 2));
+	    } catch (Exception e) {}
 
 	    // A save failure is logged and then shown on the error page. The return stops any further
 	    // page output after the redirect.

@@ -415,8 +415,9 @@ String format_DateTime(java.util.Date dt, int style, Localizer I18NM)
 		{
 			LoggerBean.log(com.taldador.ccore.util.logging.Level.WARNING, "Failed to modify gateway", exp);
 			String messageMsg = exp.getMessage();
-			messageMsg = messageMsg.substring(messageMsg.lastIndexOf(":")+2);
-			messageMsg = I18NM.getMessage(messageMsg);
+			try {
+				messageMsg = I18NM.getMessage(messageMsg.substring(messageMsg.lastIndexOf(":")+2));
+			} catch (Exception e) {} // not a message key: the text itself is shown
 			
                     
 				response.sendRedirect(I18NM.encodeURL(new StringBuffer(request.getContextPath())
