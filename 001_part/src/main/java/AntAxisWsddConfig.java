@@ -54,8 +54,8 @@ public class AntAxisWsddConfig extends Task
 	        throw new BuildException( "srcFile not defined" );
 	    if( confFile == null )
 	        throw new BuildException( "confFile not defined" );
- 	    // srcFile is read before it is overwritten, so a failed parse leaves a null document, and
- 	    // writeOutput then still writes over srcFile.
+ 	    // srcFile is read before it is overwritten, and a failed parse stops the task before
+ 	    // writeOutput writes over srcFile.
  	    try {
 			Document doc1 = parseSource( srcFile );		// server-config.wsdd
 			Document doc2 = parseSource( confFile );	// ConfluentServerHandler.wsdd
@@ -79,7 +79,7 @@ public class AntAxisWsddConfig extends Task
 	 * Only JDOMException is caught; an IOException from a missing or unreadable file leaves the
 	 * method as a runtime failure of the SAX builder call.
 	 */
-	public Document parseSource( String file ) // if exception, return null
+	public Document parseSource( String file ) // if exception, throw BuildException
 	{
 		Document doc = null;
 		try {
@@ -88,7 +88,7 @@ public class AntAxisWsddConfig extends Task
 		} 
 		catch (JDOMException e) {
 		    log( "Exception when trying to build source JDOM object.", Project.MSG_ERR );
-			e.printStackTrace();
+			throw new BuildException( "Exception when trying to build source JDOM object from " + file, e );
 		}
 		return doc;
 	}
@@ -197,12 +197,12 @@ public class AntAxisWsddConfig extends Task
 		for (Iterator sitor = services.iterator(); sitor.hasNext() ; ) {
 			service = (Element) sitor.next();
 			
-			// Both checks run only when the request flow check is true, so a bad responseFlow
-			// count is reported only in that case.
+			// Both checks always run, so a bad count of either flow is reported and empty flows
+			// are removed before the conf flows are added.
 			if( hasConfluentHandler( service.getChildren( REQUESTFLOW, Namespace.getNamespace( AXISNS ) ), REQUESTFLOW ) 
-			    && hasConfluentHandler( service.getChildren( RESPONSEFLOW, Namespace.getNamespace( AXISNS ) ), RESPONSEFLOW ) )
+			    | hasConfluentHandler( service.getChildren( RESPONSEFLOW, Namespace.getNamespace( AXISNS ) ), RESPONSEFLOW ) )
 			{
-			    continue; // has both confluent handlers, so skip to next service element
+			    continue; // already has a flow with handlers, so skip to next service element
 			}
 
 			for (Iterator fitor = confFlows.iterator(); fitor.hasNext() ; ) {
@@ -257,7 +257,7 @@ public class AntAxisWsddConfig extends Task
 			out.write(xmlstr.getBytes());
 			} 
 			catch(Exception e) {
-				e.printStackTrace();
+				throw new BuildException( "Exception when trying to write " + fileName, e );
 			}
 			finally {
 				try {
@@ -306,11 +306,11 @@ public class AntAxisWsddConfig extends Task
 	        }
 	        else // has no handlers in request/response flow
 	        {
-	            // detach the first handler from the flow
+	            // detach the empty flow from the service
 	            Element firstHandler = requestFlow.getChild( HANDLER, Namespace.getNamespace( AXISNS ) );
-	            // This branch runs only when the flow has no handler child, so getChild returns
-	            // null and detach throws NullPointerException.
-	            firstHandler.detach();
+	            // This branch runs only when the flow has no handler child, so the empty flow
+	            // itself is removed and replaced by the conf flow.
+	            requestFlow.detach();
 	            return false;
 	        }
 	    }
