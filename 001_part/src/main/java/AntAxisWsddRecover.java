@@ -260,7 +260,7 @@ public class AntAxisWsddRecover extends Task
 			out.write(xmlstr.getBytes());
 			} 
 			catch(Exception e) {
-				e.printStackTrace();
+				throw new BuildException( "Exception when trying to write output file.", e );
 			}
 			finally {
 			 	try {
