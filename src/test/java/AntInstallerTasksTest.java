@@ -2,6 +2,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.apache.tools.ant.BuildException;
+import org.apache.tools.ant.Project;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -9,6 +11,7 @@ import org.junit.rules.TemporaryFolder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /** The installer's Ant tasks, run by Ant from a build file the way the installer runs them. */
 public class AntInstallerTasksTest {
@@ -112,7 +115,26 @@ public class AntInstallerTasksTest {
         assertTrue(read("ias-web.xml").matches("(?s).*<servlet-name>Cart</servlet-name>\n\t\t<guid>\\{[0-9A-F-]{36}\\}</guid>.*</ias-web-app>\n"));
         assertEquals("jspc -d out\\WEB-INF\\compiled_jsp -p jsp.APPS.shop *.jsp\n", read("app/jspc.log"));
         assertTrue(out, out.contains("app\\admin jspc -d out\\WEB-INF\\compiled_jsp -p jsp.APPS.shop.admin *.jsp"));
+        assertEquals("jspc -d out\\WEB-INF\\compiled_jsp -p jsp.APPS.shop.admin *.jsp\n", read("app/admin/jspc.log"));
         assertFalse(out, out.contains("CVS"));
+    }
+
+    @Test
+    public void failedJspcRunFailsTheBuildAndIsLoggedToTheOutputFile() throws Exception {
+        write("app/index.jsp", "x");
+        write("dirs.txt", "missing\n");
+        AntIasJspc task = new AntIasJspc();
+        task.setProject(new Project());
+        task.setDirFile(new File(tmp.getRoot(), "dirs.txt").getPath()); task.setAppName("shop"); task.setAntHome(DIR + "/stubs");
+        task.setInputDir(new File(tmp.getRoot(), "app").getPath()); task.setOutputDir("out");
+        task.setOutputFile(new File(tmp.getRoot(), "jspc.out").getPath()); task.setFailOnError(true);
+        try {
+            task.execute();
+            fail("a failed jspc run must fail the build");
+        } catch (BuildException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("missing jspc"));
+        }
+        assertTrue(read("jspc.out"), read("jspc.out").contains("missing"));
     }
 
     @Test

@@ -26,7 +26,7 @@ public class AntIasJspc extends Task {
     protected PrintWriter fos = null;
     /**
      * Drains a child process stream line by line so the process does not block on a full pipe; the
-     * lines read are dropped.
+     * lines read go to outputLog.
      */
     class StreamPumper extends Thread {
 		private BufferedReader din;
@@ -39,12 +39,14 @@ public class AntIasJspc extends Task {
 			this.din = new BufferedReader(new InputStreamReader(din));
             this.parent = parent;
 		}
-		// reads and discards one line, marking the end of the stream when reached
+		// reads one line into outputLog, marking the end of the stream when reached
 		public void pumpStream() throws IOException {
 			if (!endOfStream) {
 				String line = din.readLine();
                 if (line == null) {
 					endOfStream = true;
+				} else {
+					parent.outputLog(line, Project.MSG_INFO);
 				}
 			}
 		}
@@ -139,6 +141,9 @@ public class AntIasJspc extends Task {
             p.waitFor();
             outputPumper.join();
             errorPumper.join();
+            if (p.exitValue() != 0 && failOnError) {
+                throw new BuildException("jspc failed: " + shellCmd, location);
+            }
             p.destroy();
             System.out.println(shellCmd);
             // compile the JSPs of every subdirectory listed in dirFile
@@ -161,6 +166,9 @@ public class AntIasJspc extends Task {
                     p.waitFor();
                     outputPumper.join();
                     errorPumper.join();
+                    if (p.exitValue() != 0 && failOnError) {
+                        throw new BuildException("jspc failed: " + shellCmd, location);
+                    }
                     p.destroy();
                     System.out.println(shellCmd);
                 }
