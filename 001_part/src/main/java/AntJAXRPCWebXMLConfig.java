@@ -249,7 +249,7 @@ public class AntJAXRPCWebXMLConfig extends Task
 		}
 		catch (Exception e)
 		{
-			e.printStackTrace();
+			throw new BuildException("Cannot write " + outputFile, e);
 		}
 		finally
 		{
