@@ -59,7 +59,7 @@ public class AntJAXRPCWebXMLRecover extends Task
 		
 		try{
 			// The result overwrites srcFile in place; if a parse fails, modifySource returns null
-			// and writeOutput only prints the resulting stack trace.
+			// and writeOutput fails with a BuildException.
 			writeOutput(modifySource(parseSource(this.srcFile), parseSource(this.confFile)), this.srcFile);
 		}
 		catch (BuildException e)
@@ -181,7 +181,7 @@ public class AntJAXRPCWebXMLRecover extends Task
 		}
 		catch (Exception e)
 		{
-			e.printStackTrace();
+			throw new BuildException(e);
 		}
 		finally
 		{
