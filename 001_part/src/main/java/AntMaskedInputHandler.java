@@ -117,9 +117,9 @@ public class AntMaskedInputHandler extends DefaultInputHandler {
 	        try
 	        {
 	            while (running) {	                
-					// One backspace and nine blanks, then ten backspaces, so the cursor ends one
-					// column left of where it started.
-					printStream.print("\b         \b\b\b\b\b\b\b\b\b\b");
+					// One backspace and nine blanks, then eight backspaces, so the cursor ends
+					// where it started.
+					printStream.print("\b         \b\b\b\b\b\b\b\b");
 	                try
 	                {
 	                    // wait 1 millisecond before next pass
