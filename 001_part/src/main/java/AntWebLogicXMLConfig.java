@@ -181,7 +181,9 @@ public String modifiedWebinc(String webinc) throws FileNotFoundException,  IOExc
     {   
   		strServletName = "";   			
 		// Takes the text between the opening tag and the first "_jsp"; a servlet-class line
-		// without "_jsp" gets an end index of -1 and throws.
+		// without "_jsp" is reported as a build error.
+		if (jspIdx == -1)
+			throw new BuildException("No " + jspAfter + " suffix in servlet-class: " + line);
 		servletName = line.substring(startIdx+servletOpen.length(), jspIdx);
 		
 		//Prefix each package segment with "._" and the last one with ".__"
