@@ -95,6 +95,11 @@ public class DBPatch implements Imiscplugin
 		return(command.toString());
 	}
 
+	private String[] createCommandArray(String sCommand)
+	{
+		return(new String[]{getExecutable(), sCommand, String.valueOf(m_sPathchInstalldir), getCoresvProperties(), String.valueOf(m_sInstalldir), String.valueOf(m_sOldInstallDir)});
+	}
+
 	/**
 	 * Returns only the text before the first "/" of the install dir, or an empty string when the
 	 * install dir has no token.
@@ -136,9 +141,10 @@ public class DBPatch implements Imiscplugin
 			writer.newLine();
 			writer.flush();
 
-			// Runtime.exec does not run a shell, so "> configure.txt" reaches the script as plain
-			// arguments rather than redirecting output.
-			Process proc1 = Runtime.getRuntime().exec(command+" > "+m_sPathchInstalldir+File.separator+"configure.txt");
+			// The script's standard output is written to configure.txt in the patch directory.
+			ProcessBuilder pb1 = new ProcessBuilder(createCommandArray("configure"));
+			pb1.redirectOutput(new File(m_sPathchInstalldir+File.separator+"configure.txt"));
+			Process proc1 = pb1.start();
 			writer.flush();
 			// Only stderr is read, and it is read until end of stream, so this blocks until the
 			// script closes stderr. Lines are joined with no separator.
@@ -154,8 +160,14 @@ public class DBPatch implements Imiscplugin
 			writer.write(strBufConfigure.toString());
 			writer.newLine();
 			writer.flush();
-			// Return true once the script's stderr is drained; the script's exit code is never
-			// checked.
+			// Return true only once the script's stderr is drained and it exits with status zero.
+			int exitConfigure = proc1.waitFor();
+			if(exitConfigure != 0)
+			{
+				writer.write(" The DBPatch configure command failed with exit status "+exitConfigure);
+				writer.newLine();
+				return(false);
+			}
 			writer.write(" Completed generating the SQL files.");
 			//Log statement ends
 			return(true);
@@ -195,7 +207,9 @@ public class DBPatch implements Imiscplugin
 			writer.newLine();
 			Runtime objRuntime = Runtime.getRuntime();
 			String command = createCommand("unpatch");
-			Process proc = objRuntime.exec(command+" > "+m_sPathchInstalldir+File.separator+"unpatch.txt");
+			ProcessBuilder pb = new ProcessBuilder(createCommandArray("unpatch"));
+			pb.redirectOutput(new File(m_sPathchInstalldir+File.separator+"unpatch.txt"));
+			Process proc = pb.start();
 			bufIn = new BufferedReader (new InputStreamReader (proc.getErrorStream()));
 			String readLineUnpatch = "";
 			StringBuffer strBufUnpatch = new StringBuffer(readLineUnpatch);
@@ -207,6 +221,13 @@ public class DBPatch implements Imiscplugin
 			}
 			writer.write(strBufUnpatch.toString());
 			writer.newLine();
+			int exitUnpatch = proc.waitFor();
+			if(exitUnpatch != 0)
+			{
+				writer.write("Unpatching the Database failed with exit status "+exitUnpatch);
+				writer.newLine();
+				return(false);
+			}
 			writer.write("Completed unpatching the Database.");
 			writer.newLine();
 			return(true);
@@ -214,6 +235,12 @@ public class DBPatch implements Imiscplugin
 		catch(IOException ioex)
 		{
 			ioex.printStackTrace();
+			return(false);
+		}
+		catch(InterruptedException ie)
+		{
+			Thread.currentThread().interrupt();
+			ie.printStackTrace();
 			return(false);
 		}finally{
 			try{
