@@ -654,10 +654,10 @@ public class DBPatchTool
                 else
                 {
                     sFileName = innerFile.getName();
-                    // This is an endsWith test on the searched name, so "a/bfoo.xml" also matches
-                    // a file named "foo.xml". The trailing part of the searched path is not
-                    // checked.
-                    if(sSearchFile.endsWith(sFileName))
+                    // The file name must equal the searched name or its last "/" separated part,
+                    // so "a/bfoo.xml" does not match a file named "foo.xml". The folders above
+                    // the name are not checked.
+                    if(sSearchFile.equals(sFileName) || sSearchFile.endsWith("/" + sFileName))
                     {
                         retFile = sPath;
                         break;
