@@ -3,8 +3,11 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.Map;
+import java.util.TreeMap;
 
 import com.brivavel.dbpatch.DBPatchTool;
+import com.brivavel.dbpatch.db.DBPatchHelper;
 import com.brivavel.dbpatch.db.GeneratePLSQLData;
 
 import org.junit.Rule;
@@ -62,6 +65,20 @@ public class PatchDbToolsTest {
         GeneratePLSQLData.main(new String[] {"-input_directory", d + "/out", "-output_directory", d + "/plsql", "-db_type", "oracle", "-locale_folder", d + "/locale"});
         String sql = Files.readString(new File(d, "plsql/FOUNDATION_SERVICES.sql").toPath());
         assertTrue(sql, sql.matches("(?s)DECLARE\\s+BEGIN\\s+INSERT INTO FOUNDATION_SERVICES\\(.*\\) VALUES\\('svc2','gw','Route'\\);\\s+COMMIT;\\s+END;.*"));
+    }
+
+    /** The column name to value map of a script statement, names trimmed and sorted. */
+    private static String columns(String statement) {
+        Map m = new DBPatchHelper(null, null, null, null, "oracle").mapColumnNamesAndValues(statement);
+        TreeMap sorted = new TreeMap();
+        for (Object name : m.keySet()) sorted.put(((String) name).trim(), m.get(name));
+        return sorted.toString();
+    }
+
+    @Test
+    public void patchHelperMapsEachColumnOfAScriptStatementToItsValue() {
+        assertEquals("{CITY='Oslo', ID=1, NAME='Smith, John'}", columns("INSERT INTO T (ID, NAME, CITY) VALUES (1, 'Smith, John', 'Oslo');"));
+        assertEquals("{CITY='Oslo', ID=1, K=2, NAME='Smith, John'}", columns("UPDATE T SET NAME = 'Smith, John', CITY = 'Oslo' WHERE ID=1 AND K=2;"));
     }
 
     @Test

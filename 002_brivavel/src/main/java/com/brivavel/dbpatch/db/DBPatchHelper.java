@@ -73,7 +73,7 @@ public class DBPatchHelper  {
 				 */
 				Map mpColumnValues = this.mapColumnNamesAndValues(AobjQuery.getOriginalQuery());
 				AobjQuery.setColumnNameValueMapping(mpColumnValues);
-				String supdateQry = generateUpdateQuery(mpColumnValues,AobjQuery.getPrimaryKeys());
+				String supdateQry = generateUpdateQuery(new HashMap(mpColumnValues),AobjQuery.getPrimaryKeys());
 				if(supdateQry.endsWith(this.QUERY_DELIMITER))
 					AobjQuery.setModifiedQuery(supdateQry);
 				else
@@ -194,7 +194,7 @@ public class DBPatchHelper  {
 			 strTok = new StringTokenizer(sColumnValues,this.COLUMN_DELIMITER);
 			 Vector vecColumnValues = new Vector();
 			 while(strTok.hasMoreTokens()){
-			 	String sColumnValue = strTok.nextToken();
+			 	String sColumnValue = strTok.nextToken().trim();
 			 	/**
 			 	 * if the column value starts with a ' then we need to check whether the next 
 			 	 * token ends with a single quote.
@@ -232,14 +232,16 @@ public class DBPatchHelper  {
 			String sColumnData = sTemp.substring(sTemp.indexOf("SET")+3,sTemp.length());
 			String[] sSplit = sColumnData.split("WHERE");
 			for(int iIndex=0;iIndex<sSplit.length;iIndex++){
+				if(iIndex > 0)
+					sSplit[iIndex] = sSplit[iIndex].replace(this.AND, this.COLUMN_DELIMITER);
 				StringTokenizer strTok1 = new StringTokenizer(sSplit[iIndex],this.COLUMN_DELIMITER);			
 				Vector vecColumnNames = new Vector();
 				Vector vecColumnValues = new Vector();
 				while(strTok1.hasMoreElements()){
 					String sColumnNameValue = strTok1.nextToken();
 					String sColumnName = sColumnNameValue.substring(0,sColumnNameValue.indexOf(this.EQUALS));
-					String sColumnValue = sColumnNameValue.substring(sColumnNameValue.indexOf(this.EQUALS)+1);
-					if(sColumnValue.startsWith("'") && !sColumnNameValue.endsWith("'")){
+					String sColumnValue = sColumnNameValue.substring(sColumnNameValue.indexOf(this.EQUALS)+1).trim();
+					if(sColumnValue.startsWith("'") && !sColumnValue.endsWith("'")){
 						sColumnValue += this.COLUMN_DELIMITER;
 						while(strTok1.hasMoreTokens()){
 							sColumnValue += strTok1.nextToken();
@@ -478,12 +480,12 @@ public class DBPatchHelper  {
 					else if(iColumnDataType == java.sql.Types.DATE){
 						DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT,DateFormat.MEDIUM);
 						long dateVal = 0 ;
-						try{
-							dateVal = dateFormat.parse(rs.getString(iColCnt)).getTime();
-						}catch(Exception e){
-							//the value could not be parsed, so put the current Time.
-							dateVal =  new Long(System.currentTimeMillis());
+						Date dtValue = rs.getTimestamp(iColCnt);
+						if(dtValue == null){
+							colNameValues.put(rsMetaData.getColumnName(iColCnt),"NULL");
+							continue;
 						}
+						dateVal = dtValue.getTime();
 						
 						SimpleDateFormat sf = new SimpleDateFormat("dd-MMM-yy"); 
 						String sValue = sf.format(new Date(dateVal));
@@ -493,7 +495,7 @@ public class DBPatchHelper  {
 					else{
 						String sValue = rs.getString(iColCnt);
 						sValue = checkForSingleQuote(sValue);			
-						sValue  = "'"+sValue+"'";
+						sValue  = sValue == null ? "NULL" : "'"+sValue+"'";
 						colNameValues.put(rsMetaData.getColumnName(iColCnt),sValue);
 					}
 					}
