@@ -202,9 +202,9 @@ public class DataLoadUtils
           warnings++;
       }
       logMessage("=====================================================");
-      if (errors > 1)
+      if (errors > 0)
         logMessage("DataLoad Completed with Errors.");
-      else if (warnings > 1)
+      else if (warnings > 0)
         logMessage("DataLoad Successfully Completed with Warnings.");
       else
         logMessage("DataLoad Successfully Completed.");
