@@ -136,8 +136,8 @@ public class DataloadUpdate {
 					}
 					
 					//This is to replace the original SQL file by the .new file
-					if(sqlFile.delete()){
-						File inFile = new File(sqlFile.getPath()+".new");
+					File inFile = new File(sqlFile.getPath()+".new");
+					if(inFile.exists() && sqlFile.delete()){
 						inFile.renameTo(sqlFile);
 					}
 				}
@@ -274,8 +274,10 @@ public class DataloadUpdate {
 				}
 			}
 			
-			// The statement still held in aQueryStr when the file ends is never passed to
-			// addIntoMap.
+			// The statement still held in aQueryStr when the file ends is added as well.
+			if (aQueryStr != null) {
+				aMap = addIntoMap(aQueryStr, aMap);
+			}
 			aBuffRdr.close();
 
 		} catch (IOException theIOException) {
@@ -299,12 +301,16 @@ public class DataloadUpdate {
 
 		// The table name is the text between the first "INSERT INTO " and the first '(', so
 		// "INSERT INTO T_A (C1) ..." gives the key "T_A " with its trailing space. UPDATE or
-		// DELETE text without "INSERT INTO " gets a start index of 11 rather than a table name.
+		// DELETE text without "INSERT INTO " gets a start index of 11 rather than a table name,
+		// and is left out of the map when it has no '(' or its first one comes before that index.
 		int aQueryTableNamePrefixIndex = theQueryStr.indexOf(QUERY_TABLE_NAME_PREFIX_STR)
 				+ QUERY_TABLE_NAME_PREFIX_STR.length();
 		int aQueryTableNameSuffixIndex = theQueryStr
 				.indexOf(QUERY_TABLE_NAME_SUFFIX_STR);
 		
+		if (aQueryTableNameSuffixIndex < aQueryTableNamePrefixIndex) {
+			return theMap;
+		}
 		String aTableName = theQueryStr.substring(aQueryTableNamePrefixIndex,
 				aQueryTableNameSuffixIndex);
 		
@@ -405,9 +411,13 @@ public class DataloadUpdate {
 						isContinued = false;
 					} else {
 						// The statement spans several lines, join the next one
-						readLine = readLine + bufReader.readLine();
-						isContinued = true;
-						continue;
+						String sNextLine = bufReader.readLine();
+						if (sNextLine != null) {
+							readLine = readLine + sNextLine;
+							isContinued = true;
+							continue;
+						}
+						isContinued = false;
 					}
 				} else {
 					bufWriter.write(readLine.trim());
@@ -419,6 +429,7 @@ public class DataloadUpdate {
 				// span lines are read through but never written to the .new file.
 				if (readLine.indexOf(objDBPatchHelper.getTableName())
 					> -1) {
+					boolean isMatched = false;
 					for (int iIndex = 0; iIndex < arrQueries.length; iIndex++) {
 						Query objQuery = arrQueries[iIndex];
 						String sOrigQuery = objQuery.getOriginalQuery();
@@ -448,8 +459,13 @@ public class DataloadUpdate {
 								bufWriter.write(sWriteQuery.trim());
 								bufWriter.newLine();
 							}
+							isMatched = true;
 							break;
 						}
+					}
+					if (!isMatched) {
+						bufWriter.write(readLine.trim());
+						bufWriter.newLine();
 					}
 				}
 				readLine = bufReader.readLine();
