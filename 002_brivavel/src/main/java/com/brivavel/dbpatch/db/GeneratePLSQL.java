@@ -236,10 +236,9 @@ public class GeneratePLSQL extends DataLoadUtils {
                 value = dValue.toString();
               }
 
-              // A column with blank text is taken to hold nested XML; its first child element is
-              // serialized back to a string and used as the value, so such a column must have at
-              // least one child.
-              if (value.trim().length() == 0) {
+              // A column with blank text and a child element is taken to hold nested XML; its first
+              // child element is serialized back to a string and used as the value.
+              if (value.trim().length() == 0 && columnElement.getChildren().size() > 0) {
                 List specialText = columnElement.getChildren();
                 Element sp = (Element)specialText.get(0);
 
@@ -247,8 +246,8 @@ public class GeneratePLSQL extends DataLoadUtils {
                 xo.setNewlines(false);
 
                 String oldValue = xo.outputString(sp);
-                // Quotes are doubled here, and the default branch below passes the value through
-                // getDBSpecificString again unless it became a variable.
+                // Quotes are doubled here for values that become variables; other values are
+                // restored below and escaped once by their column's branch.
                 if (oldValue.indexOf("'") > -1)
                   value = getDBSpecificString(this.m_databaseType, oldValue);
                 else
@@ -266,11 +265,13 @@ public class GeneratePLSQL extends DataLoadUtils {
 
                     int remaining = value.length();
 
-                    // Each pass moves the first 30000 characters into a new local variable and
-                    // keeps the rest; a 65000-character value gives chunks of 30000, 30000 and
-                    // 5000, so three variable names.
+                    // Each pass moves the first 30000 characters (29999 when a doubled quote would
+                    // be split) into a new local variable and keeps the rest; a 65000-character
+                    // value gives chunks of 30000, 30000 and 5000, so three variable names.
                     while (remaining > 30000) {
                       insertString = value.substring(0, 30000);
+                      if ((insertString.length() - insertString.replaceAll("'+$", "").length()) % 2 == 1)
+                        insertString = value.substring(0, 29999);
                       restString = value.substring(insertString.length());
                       specialVariableCounter++;
                       // The variable number must equal this chunk's position in m_specialVector
@@ -299,6 +300,8 @@ public class GeneratePLSQL extends DataLoadUtils {
                       specialVariableCounter;
                   }
                 }
+                else
+                  value = oldValue;
 
               }
 
@@ -310,7 +313,7 @@ public class GeneratePLSQL extends DataLoadUtils {
                   if (constantValue)
                     columnValues = "utl_raw.cast_to_raw(" + value + ")";
                   else
-                    columnValues = "utl_raw.cast_to_raw('" + value + "')";
+                    columnValues = "utl_raw.cast_to_raw('" + getDBSpecificBlob(this.m_databaseType, value) + "')";
                 }
                 else {
                   columnNames = columnNames + "," + name;
@@ -318,7 +321,7 @@ public class GeneratePLSQL extends DataLoadUtils {
                   if (constantValue)
                     columnValues = columnValues + ",utl_raw.cast_to_raw(" + value + ")";
                   else
-                    columnValues = columnValues + ",utl_raw.cast_to_raw('" + value + "')";
+                    columnValues = columnValues + ",utl_raw.cast_to_raw('" + getDBSpecificBlob(this.m_databaseType, value) + "')";
                 }
               }
               else if (attrValue.equals("DATE")) {
