@@ -21,8 +21,8 @@ public class GeneratePLSQLData extends DataLoadUtils {
     private static String m_localespecificfolder = null;
     private static String m_databaseType = null;
     /**
-     * Compared with "all" when an .sql file is listed; if -data_type was not given, that
-     * comparison throws and the rest of that directory is skipped.
+     * Compared with "all" when an .sql file is listed; if -data_type was not given, listed
+     * .sql files are skipped.
      */
     private static String dataType = null;
     private static boolean m_debug = false;
@@ -246,7 +246,7 @@ public class GeneratePLSQLData extends DataLoadUtils {
                 // Plain .sql files are only included with -data_type all; any other value skips
                 // them silently. Every non-.sql file goes to the data generator.
                 if(localName.endsWith(".sql")) {
-					if(dataType.equals("all")){
+					if("all".equals(dataType)){
                     	generateOutputFileForSQL(f);
 					}
                 } else {
