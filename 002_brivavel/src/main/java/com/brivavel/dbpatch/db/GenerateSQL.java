@@ -165,8 +165,9 @@ public class GenerateSQL extends DataLoadUtils {
 						boolean constantValue = false;
 						for(int k = 0; k < columns.size(); k++){
 							Element columnElement = (Element)columns.get(k);
+							constantValue = false;
 							String name = columnElement.getName();
-							value = columnElement.getText();
+							value = getDBSpecificClob(m_databaseType, columnElement.getText());
 							attrValue = columnElement.getAttributeValue("Type");
                             if (attrValue.equals("DATE")) {
                                 // Dates are read in the default locale's short date/medium time
@@ -190,8 +191,8 @@ public class GenerateSQL extends DataLoadUtils {
                             
                             // A blank column text means the value is nested XML; the first child
                             // element is serialized as the value, and a blank column with no child
-                            // throws.
-                            if (value.trim().length() == 0) {
+                            // keeps its blank text.
+                            if (value.trim().length() == 0 && columnElement.getChildren().size() > 0) {
 								List specialText =  columnElement.getChildren();
 								Element sp = (Element)specialText.get(0);
 								XMLOutputter xo = new XMLOutputter();
@@ -213,8 +214,8 @@ public class GenerateSQL extends DataLoadUtils {
 							}
 
 							// Columns are joined in document order; k==0 starts the lists, so the
-							// first column of a row must be present. constantValue is not reset
-							// between columns, so once set, later columns of the row are also left
+							// first column of a row must be present. constantValue is reset for
+							// each column, so only a column holding a long value is left
 							// unquoted.
 							if(m_databaseType.equals("oracle") && attrValue.equals("BLOB")){
 								if(k==0){
