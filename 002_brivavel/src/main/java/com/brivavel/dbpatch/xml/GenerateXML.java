@@ -207,10 +207,14 @@ public class GenerateXML {
 
             while(itr1.hasNext()) {
                 Element objContent1 = ((Element)itr1.next());
-                // The inner loop takes one element from lst2 per element of lst1 and never checks
-                // itr2, so lst2 must hold at least as many children as lst1. Comparison is
+                // The inner loop takes one element from lst2 per element of lst1; rows with a
+                // different number of children count as different. Comparison is
                 // positional, so two rows with the same columns in a different order count as
                 // different.
+                if (!itr2.hasNext()) {
+                  lstDiffRows.add(lst2);
+                    return lstDiffRows;
+                }
                 Element objContent2 = ((Element)itr2.next());
                 boolean bFlag = compareElements(objContent1,objContent2);
                 if (bFlag==false) {
@@ -223,6 +227,9 @@ public class GenerateXML {
                       lstDiffRows.remove(lst2);
                     }
                 }
+            }
+            if (itr2.hasNext()) {
+                lstDiffRows.add(lst2);
             }
         }
         return lstDiffRows;
@@ -280,7 +287,7 @@ public class GenerateXML {
 
         boolean bName = false;
         boolean bText = false;
-        boolean bAttributes = false;
+        boolean bAttributes = lstAttributes1.isEmpty() && lstAttributes2.isEmpty();
 
         if (sName1.equalsIgnoreCase(sName2)){
                bName = true;
@@ -296,8 +303,8 @@ public class GenerateXML {
         }
 
          // Attributes are compared by position and by value only, ignoring case; attribute names
-         // are not checked. When either element has no attributes, bAttributes stays false, and
-         // isEqual returns false even for identical elements.
+         // are not checked. When both elements have no attributes they count as matching; when
+         // only one has none, bAttributes stays false.
          if (!lstAttributes1.isEmpty() && !lstAttributes2.isEmpty()){
             int iAttributes1Size = lstAttributes1.size();
             int iAttributes2Size = lstAttributes2.size();
