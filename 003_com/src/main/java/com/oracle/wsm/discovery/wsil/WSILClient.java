@@ -179,6 +179,6 @@ public class WSILClient implements IDiscoveryClient {
             seeksWSIL = false;
         }
 
-        return true;
+        return seeksWSIL;
     }
 }
