@@ -65,6 +65,7 @@ public class PropertiesFilePatcher {
 
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			return false;
 		}
 
 		Vector newPropList = newProperties.getAllProperties();
@@ -81,7 +82,7 @@ public class PropertiesFilePatcher {
 				boolean doNotpatchProperty = false;
 
 				// check if the property is one that has to be preserved		
-				if (custProperty.getValue().compareTo(oldProperty.getValue()) == 0
+				if (oldProperty != null && custProperty.getValue().compareTo(oldProperty.getValue()) == 0
 						&& !doNotpatchProperty) {
 					outProperties.setPropertyObject(newProperty);
 				} else {
