@@ -110,7 +110,7 @@ public class AgentRuntime {
 			throw new IOException("Agent config file " + filename + " does not exist");
 		}
 		filename = f.getCanonicalPath();
-		String hdir = f.getParentFile().getCanonicalPath() + File.separator;
+		String hdir = f.getCanonicalFile().getParentFile().getCanonicalPath() + File.separator;
 		Config config = new Config();
 		config.loadConfig(new FileResourceResolver(hdir), f.getName(), new Properties());
 		m_agentConfig = readAgentConfigAsHashtable(config);
@@ -271,6 +271,7 @@ public class AgentRuntime {
 			Agent oldAgent = m_agent;
 			if (oldAgent != null) {
 				oldAgent.destroy();
+				m_agent = null;
 			}
 			PolicySet ps = initPolicySet(policySet);
 			Properties properties = initComponentPropeties();
@@ -487,6 +488,15 @@ public class AgentRuntime {
 			if (value != null) {
 				ht.put(AGENT_CONFIG_PROPERTY_KEYS[i], value);
 			}
+		}
+		try {
+			value = config.getElementValue(PROPERTY_POLICYPACKS);
+		}
+		catch (RuntimeException rte) {
+			value = null;
+		}
+		if (value != null) {
+			ht.put(PROPERTY_POLICYPACKS, value.trim());
 		}
 	
 		return ht;
