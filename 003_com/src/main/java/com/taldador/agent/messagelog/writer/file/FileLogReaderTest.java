@@ -2,6 +2,7 @@ package com.taldador.agent.messagelog.writer.file;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Collection;
@@ -32,11 +33,10 @@ public class FileLogReaderTest extends TestCase
 
         // The first line is the "Content-Type: multipart/related; boundary=..." header. The text
         // after the first colon is the content type passed to the parser.
-        final String ctype_line = br.readLine();
+        final String ctype_line = readLine( fis );
         final String ctype = ctype_line.substring( ctype_line.indexOf( ':' ) + 1 );
-        // The raw stream is passed on after the reader has consumed the first line. BufferedReader
-        // may have read ahead further than that line, so parsing starts wherever fis currently
-        // stands.
+        // The raw stream is passed on after exactly the first line has been consumed from it, so
+        // parsing starts right after that line.
         final MultiPartRelatedInputStream mpr_is = new MultiPartRelatedInputStream( ctype, fis );
         final Collection attachments = mpr_is.getAttachments();
         for( final Iterator iter = attachments.iterator(); iter.hasNext(); )
@@ -60,6 +60,17 @@ public class FileLogReaderTest extends TestCase
     }
 
     static Class fileLogReaderTestClass;
+
+    private static String readLine(final InputStream in) throws IOException
+    {
+        final StringBuffer sb = new StringBuffer();
+        int c;
+        while( (c = in.read()) != -1 && c != '\n' )
+        {
+            if( c != '\r' ) sb.append( (char)c );
+        }
+        return sb.toString();
+    }
 
     static Class loadClass(String className)
     {
