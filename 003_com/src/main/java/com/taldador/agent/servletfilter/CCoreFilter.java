@@ -243,7 +243,9 @@ public class CCoreFilter implements Filter {
         
         if(container.equalsIgnoreCase("weblogic")) {
             m_isWebLogic = true;
-            System.setProperty("weblogic.container.version", version);
+            if (version != null) {
+                System.setProperty("weblogic.container.version", version);
+            }
         } else {
             m_isWebLogic = false;
         }
