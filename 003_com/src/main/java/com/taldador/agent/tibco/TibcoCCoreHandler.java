@@ -200,11 +200,16 @@ public abstract class TibcoCCoreHandler implements TibcoHandler {
             m_agentRuntime.release();
         }
 
+        if (soapPluginException != null && confluentFault == null) {
+            // no policy fault to write: report the pipeline failure to the invocation
+            throw soapPluginException;
+        }
+
         try {
             ByteArrayOutputStream pos = new ByteArrayOutputStream();
 
-            // Even when an exception is set, the fault is written into the SOAP context before
-            // anything is thrown; note this method never rethrows soapPluginException itself.
+            // When a policy fault is set, that fault is written into the SOAP context in place of
+            // the response; a failure without a policy fault is thrown above instead.
             if (soapPluginException == null) {
                 // success: pass the response message along
                 SOAPMessage jaxSOAPMessage = msgCtxt.getResponse().getMessage();
