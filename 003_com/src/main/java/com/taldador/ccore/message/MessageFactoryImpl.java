@@ -64,7 +64,7 @@ public class MessageFactoryImpl extends javax.xml.soap.MessageFactory {
     /**
      * Make sure only one Axis Server is initialized 
      */
-    private synchronized void init() {
+    private static synchronized void init() {
         // The flag is cleared before the engine is built. If building fails, the exception is
         // thrown once, and later calls return at once without retrying.
         if (!m_init) {
