@@ -43,7 +43,7 @@ import org.w3c.dom.Document;
 /**
  * Wraps a javax.xml.soap.SOAPMessage together with a lazily parsed prime header, an optional error
  * payload and a GUID; the GUID is created once a message or error is set and cleared when either
- * is reset to empty.
+ * is reset to empty, except that clearing the error keeps it while a message is held.
  */
 public class SOAPMessage implements MessageConstants, Serializable
 {
@@ -119,10 +119,14 @@ public class SOAPMessage implements MessageConstants, Serializable
 
   public void setErrorMessage(byte[] errorMessage)
   {
-    // Null and zero-length payloads are treated alike: both clear the error and the GUID.
+    // Null and zero-length payloads are treated alike: both clear the error, and the GUID too
+    // unless a message is still held.
     if (errorMessage == null || errorMessage.length == 0)
     {
-      m_guid = null;
+      if (m_axisMessage == null)
+      {
+        m_guid = null;
+      }
       m_errorMessage = null;
     }
     else
@@ -544,6 +548,7 @@ public class SOAPMessage implements MessageConstants, Serializable
   public void parse(InputStream is, String cType, String cLoc) {
     // create an axis message
     this.m_axisMessage = m_messageFactory.createMessage(is, cType, cLoc);
+    this.m_primeHeader = null;
     
     // A message parsed into an instance that already has a GUID keeps it, so identity survives
     // reparsing and deserialisation.
