@@ -11,9 +11,8 @@ public class StringPatternFilter
      */
     public static boolean matchAndFilter(String mask, String target)
     {
-        // Skips cleanup(), so masks with "**", "*?" or "?*" are matched as written, unlike the
-        // array form.
-        return attributeMatches(mask, target);
+        // Applies cleanup() first, like the array form, so "**", "*?" and "?*" collapse to "*".
+        return attributeMatches(cleanup(mask), target);
     }
 
     /**
