@@ -7,7 +7,7 @@ package com.taldador.ccore.util;
 public class TaskQueueDaemon extends Thread
 {
     private BoundedTaskQueue m_taskQueue;
-    private boolean m_running;
+    private volatile boolean m_running;
     
     /**
      * Class constructor.
@@ -17,7 +17,7 @@ public class TaskQueueDaemon extends Thread
     public TaskQueueDaemon(String name, BoundedTaskQueue q)
     {
         super(name);
-        m_running = false;
+        m_running = true;
         // Must be set before start(); a daemon thread does not keep the JVM alive.
         this.setDaemon(true);
         if (q == null) {
@@ -31,7 +31,6 @@ public class TaskQueueDaemon extends Thread
      */
     public void run()
     {
-        m_running = true;
         // After shutdown clears m_running, the loop still drains any queued tasks before the
         // thread ends.
         while (m_running || m_taskQueue.size() > 0)
