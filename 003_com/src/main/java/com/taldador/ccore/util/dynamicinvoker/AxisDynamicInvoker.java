@@ -101,7 +101,8 @@ public class AxisDynamicInvoker
 
             Logger.debug("Return type : " + local_call.getReturnType());
 
-            if (!local_call.getReturnType().getLocalPart().endsWith("string")) {
+            if ((local_call.getReturnType() != null)
+                && !local_call.getReturnType().getLocalPart().endsWith("string")) {
                 // Non-string return types are mapped to DOM elements so the response can be walked
                 // as XML; the class lookup is cached in a static field on first use.
                 local_call.registerTypeMapping((elementClass == null) ? (elementClass = loadClass(
@@ -241,7 +242,10 @@ public class AxisDynamicInvoker
                     return inMessageElement;
                 }
                 else {
-                    return find_right_level(inName, current_child, inEnvelope);
+                    MessageElement found = find_right_level(inName, current_child, inEnvelope);
+                    if (found != null) {
+                        return found;
+                    }
                 }
             } // end for
         }
