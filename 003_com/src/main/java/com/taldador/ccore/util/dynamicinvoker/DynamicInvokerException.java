@@ -79,7 +79,9 @@ public class DynamicInvokerException
     }
 
     public void printStackTrace(PrintStream s) {
-        printStackTrace(new PrintWriter(s));
+        PrintWriter w = new PrintWriter(s);
+        printStackTrace(w);
+        w.flush();
     }
 
     public void printStackTrace(PrintWriter w) {
