@@ -67,12 +67,14 @@ public class DynamicMappingViewFactory
   
   /**
    * All state is static (mDefinition, mSchemas, mArrays, mSchemaTargetName), so the public entry
-   * points are synchronized; mSchemas and mArrays are never cleared, so schemas from earlier calls
-   * stay searchable in later ones.
+   * points are synchronized; mSchemas and mArrays are cleared at the start of each call, so only
+   * the current definition's schemas are searched.
    */
   public static synchronized DynamicMappingView createMappingView (Definition inDefinition)
   {
     mDefinition = inDefinition;
+    mSchemas.removeAllElements ();
+    mArrays.clear ();
     
     // The view is built for the first service only, but every operation the helper collects is
     // added, each tagged with its own port and service.
@@ -98,9 +100,10 @@ public class DynamicMappingViewFactory
       Operation current_operation = (Operation)current_element[0];
       Port current_port = (Port)current_element[1];
       Service current_service = (Service)current_element[2];
-      // createOperation returns null on any exception, and setName would then throw
-      // NullPointerException.
+      // createOperation returns null on any exception; such an operation is left out of the view.
       DynamicOperation new_operation = createOperation (current_operation, current_port, current_service);
+      if (new_operation == null)
+        continue;
       new_operation.setName (current_key);
       // A "tns" prefix declared on the definition overrides the schema target namespace that
       // createOperation set.
@@ -348,7 +351,7 @@ public class DynamicMappingViewFactory
     log ("Part TNS : " + local_tns);
     
     boolean found = false;
-    if (partType != null)
+    if (partType != null && get_complex_type (partType.getLocalPart ()) == null)
     {
       DynamicParameter new_param = new DynamicParameter (inPart.getName ());
       new_param.setIsArray (is_soap_array);
@@ -876,8 +879,8 @@ public class DynamicMappingViewFactory
       NodeList list = inCandidate.getChildNodes ();
       if (list != null)
       {
-        // Removing a child from the live NodeList while i still advances skips the next node, so
-        // two neighbouring imports leave one in place.
+        // Removing a child shifts the live NodeList, so i steps back to visit the node that moved
+        // into its place.
         for (int i=0;i<list.getLength ();i++)
         {
           Node current_child = list.item (i);
@@ -887,6 +890,7 @@ public class DynamicMappingViewFactory
             if (elt.getTagName ().endsWith ("import"))
             {
               inCandidate.removeChild (elt);
+              i--;
 	      log("Commented the code which was removing the import tag");
             }
           }
