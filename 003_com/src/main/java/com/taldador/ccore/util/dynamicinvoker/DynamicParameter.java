@@ -278,12 +278,15 @@ public class DynamicParameter
         // is ignored, and a full name that stops at a parent never matches.
         if( getNbChildren() > 0 )
         {
+            // A full name that stops here has no part left for the children to match.
+            if( rest == null )
+                return null;
+
             Enumeration e = getChildren();
             while( e.hasMoreElements() )
             {
                 DynamicParameter current_child = (DynamicParameter)e.nextElement();
-                // Passes null as rest when the name has no more parts, which makes every child
-                // return null.
+                // Passes the remaining name parts on to each child.
                 result = current_child.getChildByFullName( rest );
                 if( result != null )
                     return result;
