@@ -118,7 +118,7 @@ public class NewAxisDynamicInvoker implements IDynamicInvoker {
 			local_call.setReturnType(local_call.getReturnType());
 			// Only return types whose local part ends in "Element" get the DOM mapping and a
 			// qualified operation name; for the others Axis keeps the names it read from the WSDL.
-			if (local_call.getReturnType().getLocalPart().endsWith("Element")) {
+			if (local_call.getReturnType() != null && local_call.getReturnType().getLocalPart().endsWith("Element")) {
 				local_call.registerTypeMapping(
 					Element.class,
 					local_call.getReturnType(),
@@ -221,8 +221,8 @@ public class NewAxisDynamicInvoker implements IDynamicInvoker {
 
 		Vector result = new Vector();
 
-		// Returns the element itself when its name matches, otherwise the parent whose first child
-		// has that name.
+		// Returns the element itself when its name matches, otherwise the parent of the first child
+		// found with that name.
 		if (inName.equals(inMessageElement.getName())) {
 			return inMessageElement;
 		} else {
@@ -238,16 +238,16 @@ public class NewAxisDynamicInvoker implements IDynamicInvoker {
 			}
 		}
 
-		// Only the first child is descended at each level, so a match under a later sibling is not
-		// found.
 		Iterator i = inMessageElement.getChildElements();
-		if (i.hasNext()) {
+		while (i.hasNext()) {
 			MessageElement current_child = (MessageElement) i.next();
 			String local_name = current_child.getName();
 			if (local_name != null && local_name.equals(inName)) {
 				return inMessageElement;
-			} else
-				return find_right_level(inName, current_child, inEnvelope);
+			}
+			MessageElement found = find_right_level(inName, current_child, inEnvelope);
+			if (found != null)
+				return found;
 
 		}
 		return null;
