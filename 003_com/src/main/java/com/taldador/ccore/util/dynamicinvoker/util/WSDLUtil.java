@@ -164,7 +164,7 @@ public class WSDLUtil {
         try {
             if (doGet) {
                 Document d = XMLUtil.createDocumentFromUrl(inFileName);
-                return loadDefinitionFromString(XMLUtil.getNodeAsString(d));
+                return loadDefinitionFromString(inFileName, XMLUtil.getNodeAsString(d));
             } else {
                 return loadDefinitionFromFile(inFileName);
             }
