@@ -24,4 +24,14 @@ public class GdkLocalizerTest {
     // a locale with no translation of its own falls back to the default locale's (German)
     assertEquals("Session-Timeout", localizer.getMessage("MSG_SESSION_TIMEOUT", Locale.JAPANESE));
   }
+
+  @Test
+  public void javaLocalizerReadsLanguageAndCountryOfGdkapp() throws Exception {
+    String gdkapp = "<?xml version=\"1.0\"?><gdkapp><application-locales>"
+        + "<locale>fr-CA</locale><locale default=\"yes\">de-DE</locale></application-locales></gdkapp>";
+    JavaLocalizer localizer = new JavaLocalizer();
+    localizer.init(new ByteArrayInputStream(gdkapp.getBytes(StandardCharsets.UTF_8)));
+    assertEquals(Locale.GERMANY, localizer.getDefaultLocale());
+    assertEquals(Locale.CANADA_FRENCH, localizer.fallBackLocale(Locale.CANADA_FRENCH));
+  }
 }

@@ -89,9 +89,12 @@ public class JavaLocalizer extends Localizer {
       for (int index = 0; index < localeList.getLength(); index++) {
         Node currentNode = localeList.item(index);
         if ("locale".equals(currentNode.getNodeName())) {
-          // Each locale element must have a text child; the whole text becomes the language, so
-          // "en_US" is not split into language and country.
-          Locale locale = new Locale(currentNode.getFirstChild().getNodeValue());
+          // Each locale element must have a text child; the text is split on "-" or "_", so
+          // "en-US" becomes language "en" and country "US".
+          String[] localeParts = currentNode.getFirstChild().getNodeValue().split("[-_]", 3);
+          Locale locale = localeParts.length == 1 ? new Locale(localeParts[0])
+              : localeParts.length == 2 ? new Locale(localeParts[0], localeParts[1])
+              : new Locale(localeParts[0], localeParts[1], localeParts[2]);
           NamedNodeMap attrs = currentNode.getAttributes();
           Node defaultAttr = attrs.getNamedItem("default");
           if (defaultAttr != null && "yes".equals(defaultAttr.getNodeValue().toString())) {
