@@ -39,6 +39,8 @@ public class JMSListener extends JmsClient implements MessageListener
     public JMSListener(String queueName, IJMSCallback jmsCallback)
         throws BaseException
     {
+        // Set before the listener is registered, so any delivered message sees the callback.
+        m_jmsCallback = jmsCallback;
         try {
             initJmsClient(queueName);
             // Only a non-null callback turns on asynchronous delivery; without one, messages stay
@@ -51,9 +53,6 @@ public class JMSListener extends JmsClient implements MessageListener
             LOGGER.log(Level.SEVERE, "JMSException exception while creating JMS Listener object", jmse);
             throw new BaseException(jmse);
         }
-        // Set after the listener is registered, so a message delivered in between may see a null
-        // callback.
-        m_jmsCallback = jmsCallback;
     }
 
 
@@ -160,6 +159,13 @@ public class JMSListener extends JmsClient implements MessageListener
             }
         } catch (JMSException jmse) {
             LOGGER.log(Level.SEVERE, "Exception while sending reply", jmse);
+        } finally {
+            if (sender != null) {
+                try {
+                    sender.close();
+                } catch (JMSException jmse) {
+                }
+            }
         }
     }
 
