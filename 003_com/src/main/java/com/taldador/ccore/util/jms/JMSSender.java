@@ -93,6 +93,7 @@ public class JMSSender extends JmsClient
 
             // Send the message
             asyncSend(message);
+            m_msg.setJMSReplyTo(null);
 
             // Receive the reply
             if (m_replyReceiver == null) {
