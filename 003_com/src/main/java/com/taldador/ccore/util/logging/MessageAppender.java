@@ -49,7 +49,7 @@ public class MessageAppender extends RollingFileAppender
         String filename = m_workDirName + File.separator + basename;
         // The records file lives inside the work directory, so renaming that directory moves the
         // records and any separate message files together.
-        this.setFile(filename, false, bufferedIO, bufferSize);
+        this.setFile(filename, append, bufferedIO, bufferSize);
 
         m_lastRollover = System.currentTimeMillis();
     }
@@ -88,8 +88,16 @@ public class MessageAppender extends RollingFileAppender
         if (!workDir.renameTo(outputDir))
         {
             System.out.println("Failed to move " + workDir + " to " + outputDir);
-            // On a failed rename the state is left untouched, so m_used stays true and a later
-            // call tries again.
+            // On a failed rename the records file is reopened for appending and m_used stays true,
+            // so a later call tries again.
+            try
+            {
+                this.setFile(fileName, true, bufferedIO, bufferSize);
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
             return;
         }
         
@@ -124,10 +132,10 @@ public class MessageAppender extends RollingFileAppender
         Object message = event.getMessage();
         String fileName = null;
         
-        // large byte messages and non-text content are written to a separate file
+        // large byte messages and non-text byte content are written to a separate file
         if (    message != null &&
                 (    (message instanceof byte[] && ((byte[])message).length > MAX_EMBBEDED_LENGTH) ||
-                    (    event.getContentType() != null &&
+                    (    message instanceof byte[] && event.getContentType() != null &&
                         !event.getContentType().regionMatches(true, 0, "text", 0, 4 )
                     )
                 )
@@ -136,7 +144,7 @@ public class MessageAppender extends RollingFileAppender
             // Large byte payloads and non-text content go to a sibling file in the work directory,
             // and the record keeps only its name.
             fileName = getRandomFileName();
-            // This cast assumes that non-text content always arrives as a byte[].
+            // Only byte[] content reaches this cast.
             boolean fileWritten = writeFile((byte[])message, fileName);
             // When the write fails the file name is not set, so the layout embeds the content
             // inline instead.
