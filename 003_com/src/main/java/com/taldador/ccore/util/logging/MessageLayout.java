@@ -43,14 +43,14 @@ public class MessageLayout extends SimpleLayout
         if (event.getSource() != null)
         {
             sb.append("source=\"");
-            sb.append(event.getSource());
+            sb.append(DOMUtils.escape(String.valueOf(event.getSource())));
             sb.append("\" ");
         }
 
         if (event.getDestination() != null)
         {
             sb.append("destination=\"");
-            sb.append(event.getDestination());
+            sb.append(DOMUtils.escape(String.valueOf(event.getDestination())));
             sb.append("\" ");
         }
 
@@ -70,14 +70,14 @@ public class MessageLayout extends SimpleLayout
         if (event.getServerID() != null)
         {
             sb.append("serverId=\"");
-            sb.append(event.getServerID());
+            sb.append(DOMUtils.escape(String.valueOf(event.getServerID())));
             sb.append("\" ");
         }
 
         if (event.getThreadName() != null)
         {
             sb.append("threadId=\"");
-            sb.append(event.getThreadName());
+            sb.append(DOMUtils.escape(String.valueOf(event.getThreadName())));
             sb.append("\" ");
         }
 
