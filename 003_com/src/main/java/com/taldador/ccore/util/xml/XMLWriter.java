@@ -75,7 +75,7 @@ public class XMLWriter {
 			m_writer.write(attribute);
 			m_writer.write('=');
 			m_writer.write("\"");
-			m_writer.write(value);
+			m_writer.write(DOMUtils.escape(value));
 			m_writer.write("\"");
 		}
 	}
@@ -92,7 +92,7 @@ public class XMLWriter {
 			m_writer.write(localName);
 			m_writer.write('=');
 			m_writer.write("\"");
-			m_writer.write(value);
+			m_writer.write(DOMUtils.escape(value));
 			m_writer.write("\"");
 		}
 	}
