@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.Writer;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -225,8 +226,8 @@ public class SQLServerMigration {
 
 				stmt = con.createStatement();
 				rs = stmt.executeQuery(query);
-				// Only the last row for a constraint survives the loop. For a multi-column foreign
-				// key, a single column pair is kept. If no row is returned, the map value is null.
+				// Each row adds one column pair. For a multi-column foreign key, the columns are
+				// joined with commas. If no row is returned, the map value is null.
 				String[] fkDetails = null;
 				while (rs.next()) {
 					String constraintName = rs.getString(1);
@@ -234,8 +235,13 @@ public class SQLServerMigration {
 					String childTable = rs.getString(3);
 					String pkColName = rs.getString(4);
 					String fkColName = rs.getString(5);
-					fkDetails = new String[] { childTable, constraintName, fkColName,
-							parentTable, pkColName };
+					if (fkDetails == null) {
+						fkDetails = new String[] { childTable, constraintName, fkColName,
+								parentTable, pkColName };
+					} else {
+						fkDetails[2] = fkDetails[2] + "," + fkColName;
+						fkDetails[4] = fkDetails[4] + "," + pkColName;
+					}
 				}
 				hmReturn.put(sFK, fkDetails);
 			}
@@ -532,7 +538,7 @@ public class SQLServerMigration {
 			new StringBuffer().append( "SELECT so.name, sc.text FROM  sysobjects so ") 
 			.append( "INNER JOIN syscomments sc ON sc.id = so.id ") 
 			.append( "INNER JOIN sysobjects so1 ON so.parent_obj = so1.id ") 
-			.append("WHERE (so1.id = OBJECT_ID('") .append(tableName) 
+			.append("WHERE so.xtype = 'C' AND (so1.id = OBJECT_ID('") .append(tableName) 
 			.append( "'))") 
 		.toString(); 
 		Statement stmt = null;
@@ -604,7 +610,8 @@ public class SQLServerMigration {
 	 * key and value will be a vector of column names for that index. tableName -
 	 * name of the parent table.
 	 */
-	private void createIndex(HashMap hm, String tableName) throws IOException {
+	private void createIndex(HashMap hm, String tableName) throws IOException,
+			SQLException {
 		// HashMap order is unspecified, so the order of CREATE INDEX statements can vary between
 		// runs.
 		Iterator itrKeys = hm.keySet().iterator();
@@ -621,11 +628,38 @@ public class SQLServerMigration {
 					strBuf.append(",");
 				}
 			}
-			String query = new StringBuffer().append("CREATE INDEX ").append(
+			String query = new StringBuffer().append("CREATE ").append(
+					getIndexKind(indexName, tableName)).append("INDEX ").append(
 					indexName).append(" ON ").append(tableName).append(" (")
 					.append(strBuf.toString()).append(");").toString();
 			writeSQL(query);
 		}
+	}
+
+	private String getIndexKind(String indexName, String tableName)
+			throws SQLException {
+		String kind = "";
+		if (con == null)
+			con = getConnection();
+		PreparedStatement stmt = con.prepareStatement(
+				"SELECT INDEXPROPERTY(OBJECT_ID(?), ?, 'IsUnique') AS isunique, "
+						+ "INDEXPROPERTY(OBJECT_ID(?), ?, 'IsClustered') AS isclustered");
+		try {
+			stmt.setString(1, tableName);
+			stmt.setString(2, indexName);
+			stmt.setString(3, tableName);
+			stmt.setString(4, indexName);
+			ResultSet rs = stmt.executeQuery();
+			if (rs.next()) {
+				if (rs.getInt("isunique") == 1)
+					kind = "UNIQUE ";
+				if (rs.getInt("isclustered") == 1)
+					kind = kind + "CLUSTERED ";
+			}
+		} finally {
+			stmt.close();
+		}
+		return kind;
 	}
 
 	/**
@@ -636,8 +670,7 @@ public class SQLServerMigration {
 	private HashMap getIndexColumns(Vector vecIndex, String tableName)
 			throws SQLException {
 		// Maps each index name to its column names. An empty index list gives an empty map. The
-		// name lookup in sysindexes is not restricted to this table, so the subquery can match
-		// indexes with the same name on other tables.
+		// name lookup in sysindexes is restricted to this table.
 		HashMap hm = new HashMap();
 		Statement stmt = null;
 		ResultSet rs = null;
@@ -653,7 +686,7 @@ public class SQLServerMigration {
 								"AND (colid IN (SELECT COLID FROM ")
 						.append("SYSINDEXKEYS WHERE (INDID IN ").append(
 								"(SELECT indid FROM sysindexes WHERE ").append(
-								"name = '").append(indexName).append("')) ")
+								"name = '").append(indexName).append("' AND id = SYSINDEXKEYS.ID)) ")
 						.append("AND (ID = object_id('").append(tableName)
 						.append("'))))").toString();
 				if (con == null)
@@ -745,7 +778,7 @@ public class SQLServerMigration {
 						.append("OBJECT_ID('").append(tableName).append("')) ")
 						.append(
 								"AND (sik.indid = (SELECT INDID FROM SYSINDEXES WHERE NAME='")
-						.append(sPrimaryKeyConstraintName).append("'))")
+						.append(sPrimaryKeyConstraintName).append("' AND ID = sik.id))")
 						.toString();
 				try {
 					if (con == null)
