@@ -118,6 +118,8 @@ public class SoapSerializer
 	private static String add_string_value(String inVarName, String inValue)
 	{
 		StringBuffer result = new StringBuffer();
+		if(inValue==null)
+			return " <"+inVarName+" xsi:type=\"xsd:string\" xsi:nil=\"true\" />";
 		result.append(" <"+inVarName+" xsi:type=\"xsd:string\" >");
 		result.append(escape_xml(inValue));
 		result.append("</"+inVarName+">");
@@ -130,7 +132,7 @@ public class SoapSerializer
 	 */
 	private static String escape_xml(String inValue)
 	{
-		// Returning null makes the caller append the text "null" into the element.
+		// The caller writes a nil element for null, so null is never appended as text.
 		if(inValue==null)
 			return null;
 		return inValue.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;");
