@@ -131,8 +131,8 @@ public class AggregatedMeasurementDef extends MeasurementDef implements Serializ
 	 * @param obj Object to compare -- returns true or false.
 	 */
 	public boolean equals( Object obj ) {
-		// Any exception thrown during the comparison, such as a null maturity expression or
-		// storage definition, makes the result false.
+		// Any exception thrown during the comparison, such as a null storage definition, makes
+		// the result false.
 		try {
 
 			AggregatedMeasurementDef amd = null;
@@ -145,7 +145,7 @@ public class AggregatedMeasurementDef extends MeasurementDef implements Serializ
 			if (!super.equals(amd)
 			|| !get_safe_value(getAtmId()).equals(get_safe_value(amd.getAtmId()))
 			|| !(getEnabled() == amd.getEnabled())
-			|| !(getMaturityExpression().equals(amd.getMaturityExpression()) )
+			|| !(getMaturityExpression() == null ? amd.getMaturityExpression() == null : getMaturityExpression().equals(amd.getMaturityExpression()) )
 			|| !(getStorageDef().equals(amd.getStorageDef()))
 			) {
 				return (false);
@@ -157,8 +157,8 @@ public class AggregatedMeasurementDef extends MeasurementDef implements Serializ
 			String variableIds[] = getVariableIds();
 			String refVariableIds[] = amd.getVariableIds();
 			
-			// When the variable counts match, the result depends only on the variables and the ATV
-			// ids are never compared.
+			// When the variable counts match, the variables are compared and then the ATV ids are
+			// compared as well.
 			if ( variableIds.length == refVariableIds.length) {
 				for ( int index=0 ; index<variableIds.length ; index++ ) {
 					// Looks up each of this definition's variable ids in the other one; a missing
@@ -167,7 +167,6 @@ public class AggregatedMeasurementDef extends MeasurementDef implements Serializ
 						return false;
 					}
 				}
-				return true;
 			}
 
 			//
@@ -194,7 +193,7 @@ public class AggregatedMeasurementDef extends MeasurementDef implements Serializ
 		} catch( Exception e ) {
 			return( false );
 		}
-		// Reached only when both the variable counts and the ATV id counts differ.
+		// Reached only when the ATV id counts differ.
 		return( false );
 	}
 }
