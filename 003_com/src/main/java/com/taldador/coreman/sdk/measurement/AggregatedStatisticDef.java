@@ -78,8 +78,8 @@ public class AggregatedStatisticDef extends AggregatedVariableDef  implements Se
             	return( false );                
             }
 
-            // A null expression on this side throws, which the catch turns into false.
-            if( !getExpression().equals(statdef.getExpression()) ) {
+            // Two null expressions are treated as equal.
+            if( getExpression() == null ? statdef.getExpression() != null : !getExpression().equals(statdef.getExpression()) ) {
                 return( false );                
             }
 
