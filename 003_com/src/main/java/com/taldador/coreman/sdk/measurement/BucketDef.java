@@ -61,9 +61,9 @@ public class BucketDef extends BaseElementDef implements Serializable {
                 return( false );
             }
 
-            // Throws NullPointerException on a null expression here, which the catch turns into
-            // false.
-            return getExpression().equals(bd.getExpression());
+            // Two null expressions compare equal.
+            return (getExpression() == null) ? (bd.getExpression() == null)
+                    : getExpression().equals(bd.getExpression());
         } catch( Exception e ) {
             return(false);
         }
