@@ -61,9 +61,9 @@ public class IntStatistic extends Statistic implements Serializable
 	  	long local_long = 0;
 	  	if (inInt instanceof String)
 	  	{
-	  		// A String is parsed as a long and then cut to int, so "5000000000" becomes 705032704.
+	  		// A String is parsed as a long, the same as a Long value.
 	  		// A non-numeric string throws NumberFormatException, not MeasurementException.
-	  		local_long = new Long((String)inInt).intValue();
+	  		local_long = new Long((String)inInt).longValue();
 	  	} else if (inInt instanceof Integer)
 		{
 	  		local_long = ((Integer)inInt).longValue();
@@ -93,8 +93,7 @@ public class IntStatistic extends Statistic implements Serializable
 	}
 	
 	/**
-	 * The copy leaves out last and the last timestamp, so a clone reports last = 0 and its
-	 * timestamp is reset to 0.
+	 * The copy includes last and the last timestamp along with the other values.
 	 */
 	public Object clone()
 	{
@@ -104,6 +103,8 @@ public class IntStatistic extends Statistic implements Serializable
 		result.setMin(getMin());
 		result.setTotal(getTotal());
 		result.setAverage(getAverage());
+		result.setLast(getLast());
+		result.setLastTimeStamp(getLastTimeStamp());
 		return result;
 	}
 
