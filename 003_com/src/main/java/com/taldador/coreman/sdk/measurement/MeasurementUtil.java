@@ -149,9 +149,8 @@ public class MeasurementUtil
                     AggregatedVariable v = inMeasurement.getAggregatedVariable(inVariableId);
                     if (v == null)
                     {
-                            // Missing variables return null. Unlike the atomic path, inDefault is
-                            // never used on this path.
-                            return null;
+                            // Missing variables return inDefault, as on the atomic path.
+                            return inDefault;
                     }
                     if (v instanceof AggregatedStatistic)
                     {
@@ -202,11 +201,12 @@ public class MeasurementUtil
                     if (v instanceof Threshold)
                     {
                             // With no attribute, or an unknown bucket, this throws, and the catch
-                            // turns that into null.
+                            // turns that into inDefault.
                             return String.valueOf(((Threshold) v).getBucket(attrId).getCount());
                     }
             } catch (Exception e)
             {
+                    return inDefault;
             }
             return null;
     }
