@@ -93,6 +93,8 @@ public class StorageDef implements Serializable {
                                 return false;
                             }
                         }
+                    } else {
+                        return false;
                     }
                 }
                 return true;
