@@ -98,11 +98,11 @@ public class ThresholdDef
                     if (get_safe_value(getDescription()).equals(get_safe_value(other.getDescription()))) {
                         String[] k_array = getBucketDefIds();
                         String[] o_array = other.getBucketDefIds();
-                        // The ID arrays come from Hashtable key order, so two equal sets can still
-                        // compare as different if their order differs.
+                        // The ID arrays come from Hashtable key order, so each ID is looked up in
+                        // the other definition rather than compared by position.
                         if (k_array.length == o_array.length) {
                             for (int i = 0; i < k_array.length; i++) {
-                                if (!k_array[i].equals(o_array[i])) {
+                                if (!other.mBuckets.containsKey(k_array[i])) {
                                     return false;
                                 }
                                 // Each bucket definition is compared by its own equals. Any
