@@ -51,6 +51,11 @@ public class MessageLogsTable {
    */
   protected ResultSet m_resultSet = null;
 
+  /**
+   * The connection m_resultSet was opened on. It is released with the cursor when a scan ends.
+   */
+  private Connection m_connection = null;
+
   private String m_defaultPool = "defaultpool";
   private String m_poolName;
   /**
@@ -173,6 +178,10 @@ public class MessageLogsTable {
       LOGGER.log(Level.SEVERE, "addMessageLog() failed", e);
       throw new DBException(e.getMessage(), e);
     } finally {
+      try {
+        dbConnection.rollback();
+      } catch (Exception e) {
+      }
       try {
         dbConnection.setAutoCommit(autoCommit);
         if (pstmt != null)
@@ -638,6 +647,7 @@ public class MessageLogsTable {
   public Vector getMessageLogs(int fetchSize) throws DBException {
     Connection dbConnection = null;
     PreparedStatement stmt = null;
+    ResultSet rset = null;
 
     int counter = 1;
     Vector messages = null;
@@ -653,12 +663,17 @@ public class MessageLogsTable {
       // A new query is prepared only when no cursor is pending. Otherwise this call continues the
       // previous cursor and its fetch size, and the fetchSize argument only sets how many rows to
       // take.
+      if (m_resultSet != null) {
+        stmt = (PreparedStatement) m_resultSet.getStatement();
+        dbConnection = m_connection;
+      }
       if (m_resultSet == null) {
         if (m_dbContext == null) {
           DBContext ctx = DBContextFactory.getContext(m_poolName);
           m_dbContext = ctx;
         }
         dbConnection = m_dbContext.getConnection();
+        m_connection = dbConnection;
 
         stmt = dbConnection.prepareStatement(qry);
 
@@ -673,6 +688,7 @@ public class MessageLogsTable {
       if (m_resultSet == null) {
         m_resultSet = stmt.executeQuery();
       }
+      rset = m_resultSet;
       messages = new Vector();
       while (m_resultSet.next()) {
         messages.addElement(fillMessageLogHeader(m_resultSet));
@@ -686,7 +702,7 @@ public class MessageLogsTable {
       int size = messages.size();
       // A short or empty page marks the scan finished, so the next call starts a fresh query from
       // the newest row.
-      if (size < fetchSize || size == 0)
+      if (size < fetchSize || size == 0 || fetchSize == 0)
         m_resultSet = null;
 
       return messages;
@@ -701,12 +717,12 @@ public class MessageLogsTable {
       throw new DBException(e.getMessage(), e);
 
     } finally {
-      // Resources are released only when the page came back short. After a full page the
+      // Resources are released only when the scan has finished. After a full page the
       // statement, cursor and connection stay open for the next call.
-      if (counter < fetchSize) {
-        if (m_resultSet != null) {
+      if (m_resultSet == null) {
+        if (rset != null) {
           try {
-            m_resultSet.close();
+            rset.close();
           } catch (Exception e) {
           }
         }
@@ -729,6 +745,7 @@ public class MessageLogsTable {
 
     Connection dbConnection = null;
     PreparedStatement pstmt = null;
+    ResultSet rset = null;
 
     int counter = 1;
     Vector messages = null;
@@ -746,12 +763,17 @@ public class MessageLogsTable {
         " component_id,created_on,log_type " +
         " FROM MESSAGELOGS " +
         " WHERE serviceid = ? ORDER BY logid desc";
+      if (m_resultSet != null) {
+        pstmt = (PreparedStatement) m_resultSet.getStatement();
+        dbConnection = m_connection;
+      }
       if (m_resultSet == null) {
         if (m_dbContext == null) {
           DBContext ctx = DBContextFactory.getContext(m_poolName);
           m_dbContext = ctx;
         }
         dbConnection = m_dbContext.getConnection();
+        m_connection = dbConnection;
 
         pstmt = dbConnection.prepareStatement(qry);
 
@@ -766,6 +788,7 @@ public class MessageLogsTable {
         pstmt.setString(1, serviceid);
         m_resultSet = pstmt.executeQuery();
       }
+      rset = m_resultSet;
       messages = new Vector();
       while (m_resultSet.next()) {
         messages.addElement(fillMessageLogHeader(m_resultSet));
@@ -774,7 +797,7 @@ public class MessageLogsTable {
         counter++;
       }
       int size = messages.size();
-      if (size < fetchSize || size == 0)
+      if (size < fetchSize || size == 0 || fetchSize == 0)
         m_resultSet = null;
 
       return messages;
@@ -786,10 +809,10 @@ public class MessageLogsTable {
       LOGGER.log(Level.SEVERE, (new StringBuffer("getMessageLogsByServiceid() failed for ")).append(serviceid).toString(), e);
       throw new DBException(e.getMessage(), e);
     } finally {
-      if (counter < fetchSize) {
-        if (m_resultSet != null) {
+      if (m_resultSet == null) {
+        if (rset != null) {
           try {
-            m_resultSet.close();
+            rset.close();
           } catch (Exception e) {
           }
         }
@@ -902,6 +925,7 @@ public class MessageLogsTable {
 
     Connection dbConnection = null;
     PreparedStatement pstmt = null;
+    ResultSet rset = null;
 
     int counter = 1;
     Vector messages = null;
@@ -920,6 +944,10 @@ public class MessageLogsTable {
         " AND invoke_time <= ? " +
         " AND serviceid = ? " +
         " ORDER BY logid desc";
+      if (m_resultSet != null) {
+        pstmt = (PreparedStatement) m_resultSet.getStatement();
+        dbConnection = m_connection;
+      }
       if (m_resultSet == null) {
 
         if (m_dbContext == null) {
@@ -927,6 +955,7 @@ public class MessageLogsTable {
           m_dbContext = ctx;
         }
         dbConnection = m_dbContext.getConnection();
+        m_connection = dbConnection;
 
         pstmt = dbConnection.prepareStatement(qry);
 
@@ -944,6 +973,7 @@ public class MessageLogsTable {
 
         m_resultSet = pstmt.executeQuery();
       }
+      rset = m_resultSet;
       messages = new Vector();
       while (m_resultSet.next()) {
         messages.addElement(fillMessageLogHeader(m_resultSet));
@@ -952,7 +982,7 @@ public class MessageLogsTable {
         counter++;
       }
       int size = messages.size();
-      if (size < fetchSize || size == 0)
+      if (size < fetchSize || size == 0 || fetchSize == 0)
         m_resultSet = null;
 
       return messages;
@@ -964,10 +994,10 @@ public class MessageLogsTable {
       LOGGER.log(Level.SEVERE, "getMessageLogsByServiceInvokeTime() failed  ", e);
       throw new DBException(e.getMessage(), e);
     } finally {
-      if (counter < fetchSize) {
-        if (m_resultSet != null) {
+      if (m_resultSet == null) {
+        if (rset != null) {
           try {
-            m_resultSet.close();
+            rset.close();
           } catch (Exception e) {
           }
         }
@@ -990,6 +1020,7 @@ public class MessageLogsTable {
 				throws DBException {
     Connection dbConnection = null;
     PreparedStatement pstmt = null;
+    ResultSet rset = null;
 
     int counter = 1;
     Vector messages = null;
@@ -1009,6 +1040,10 @@ public class MessageLogsTable {
         " AND invoke_time <= ? " +
         " AND log_status = ? " +
         " ORDER BY logid desc";
+      if (m_resultSet != null) {
+        pstmt = (PreparedStatement) m_resultSet.getStatement();
+        dbConnection = m_connection;
+      }
       if (m_resultSet == null) {
 
         if (m_dbContext == null) {
@@ -1016,6 +1051,7 @@ public class MessageLogsTable {
           m_dbContext = ctx;
         }
         dbConnection = m_dbContext.getConnection();
+        m_connection = dbConnection;
         pstmt = dbConnection.prepareStatement(qry);
 
         if (fetchSize == 0) {
@@ -1033,6 +1069,7 @@ public class MessageLogsTable {
 
         m_resultSet = pstmt.executeQuery();
       }
+      rset = m_resultSet;
       messages = new Vector();
       while (m_resultSet.next()) {
         messages.addElement(fillMessageLogHeader(m_resultSet));
@@ -1041,7 +1078,7 @@ public class MessageLogsTable {
         counter++;
       }
       int size = messages.size();
-      if (size < fetchSize || size == 0)
+      if (size < fetchSize || size == 0 || fetchSize == 0)
         m_resultSet = null;
       return messages;
 
@@ -1052,10 +1089,10 @@ public class MessageLogsTable {
       LOGGER.log(Level.SEVERE, "getMessageLogsByServiceInvokeTime() failed  ", e);
       throw new DBException(e.getMessage(), e);
     } finally {
-      if (counter < fetchSize) {
-        if (m_resultSet != null) {
+      if (m_resultSet == null) {
+        if (rset != null) {
           try {
-            m_resultSet.close();
+            rset.close();
           } catch (Exception e) {
           }
         }
