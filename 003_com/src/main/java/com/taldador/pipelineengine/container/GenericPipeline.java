@@ -118,8 +118,8 @@ public abstract class GenericPipeline implements IPipeline
 	}
 
 	/**
-	 * Returns the handled fault codes. The keys are QName objects, so toArray into a String array
-	 * fails with ArrayStoreException once any handler is registered.
+	 * Returns the handled fault codes. The keys are QName objects, so the local part of each key
+	 * is returned.
 	 */
 	public String [] getHandledFaultCodes (String stepName)
 	{
@@ -136,7 +136,11 @@ public abstract class GenericPipeline implements IPipeline
 		Map handlers = (Map)m_handlerMaps.get (index);
 		Set faultCodes = handlers.keySet ();
 		String[] rtn = new String [faultCodes.size ()];
-		return (String [])faultCodes.toArray (rtn);
+		Iterator iter = faultCodes.iterator ();
+		for (int i = 0; iter.hasNext (); i++) {
+			rtn [i] = ((QName)iter.next ()).getLocalPart ();
+		}
+		return rtn;
 	}
 
 	/**
