@@ -38,7 +38,7 @@ public class PropertyDefinitionSetSerializer implements Serializer {
             sbuf.append("<csw:PropertyDefinitionSet");
         }
 
-        // The id and name attributes are optional. The name is appended without escaping.
+        // The id and name attributes are optional. The name is escaped for use in an attribute.
         if (propertyDefSet.getId() != null) {
             sbuf.append(" id=\"");
             sbuf.append(propertyDefSet.getId().toString());
@@ -46,7 +46,7 @@ public class PropertyDefinitionSetSerializer implements Serializer {
         }
         if (propertyDefSet.getName() != null) {
             sbuf.append(" name=\"");
-            sbuf.append(propertyDefSet.getName());
+            sbuf.append(XMLSerializerUtil.escape(propertyDefSet.getName()));
             sbuf.append("\"");
         }
 
