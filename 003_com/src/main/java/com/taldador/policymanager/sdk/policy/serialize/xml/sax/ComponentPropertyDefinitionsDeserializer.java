@@ -9,7 +9,6 @@ import com.taldador.policymanager.sdk.policy.ComponentPropertyDefinitions;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.HashMap;
 
@@ -30,13 +29,15 @@ public class ComponentPropertyDefinitionsDeserializer implements Deserializer {
 	}
 	
 	public Object readObject(InputStream in) throws IOException, DeserializeException {
-		// Decodes with the platform default charset, not the encoding declared in the XML, so
-		// non-ASCII content depends on the host.
-		Reader r = new InputStreamReader(in);
-		return readObject(r);
+		// The parser reads the bytes itself, so the encoding declared in the XML is honoured.
+		return readObject(new InputSource(in));
 	}
 	
 	public Object readObject(Reader in) throws IOException, DeserializeException {
+		return readObject(new InputSource(in));
+	}
+	
+	private Object readObject(InputSource inputSource) throws IOException, DeserializeException {
 		try {
 			//Create SAX specific code
 			SAXParserFactory parserFactory = SAXParserFactory.newInstance();
@@ -52,7 +53,6 @@ public class ComponentPropertyDefinitionsDeserializer implements Deserializer {
 			
 			SAXHandler handler = new SAXHandler();
 			
-			InputSource inputSource = new InputSource(in);
 			parser.parse(inputSource, handler);
 
 			return handler.getDeserializedObject();
