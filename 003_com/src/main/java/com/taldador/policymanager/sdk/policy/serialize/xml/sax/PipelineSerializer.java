@@ -38,8 +38,7 @@ public class PipelineSerializer implements Serializer {
 		// The wsp prefix is always declared because wsp:Usage is always written below.
 		sbuf.append("xmlns:wsp=\"http://schemas.xmlsoap.org/ws/2002/12/policy\"");
 		
-		// Attribute values are appended unescaped, so a name holding quotes or ampersands yields
-		// XML that cannot be parsed.
+		// The name attribute is escaped; the other attribute values are appended unescaped.
 		if (pipeline.getId() != null) {
 			sbuf.append(" id=\"");
 			sbuf.append(pipeline.getId().toString());
@@ -47,7 +46,7 @@ public class PipelineSerializer implements Serializer {
 		}
 		if (pipeline.getName() != null) {
 			sbuf.append(" name=\"");
-			sbuf.append(pipeline.getName());
+			sbuf.append(XMLSerializerUtil.escape(pipeline.getName()));
 			sbuf.append("\"");
 		}
 		sbuf.append(" type=\"");
