@@ -80,13 +80,13 @@ public class PolicyAttachmentSerializer implements Serializer {
 		sbuf.append(pretty).append("</wsp:")
 		    .append("AppliesTo").append(">\n");
 			
-		// The reference is written without escaping.
+		// The reference is written escaped.
 		sbuf.append(pretty).append("<wsp:")
 		    .append("PolicyReference")
 			.append(" ")
 			.append("ref")
 			.append("=\"")
-			.append(policy.getPolicyReference())
+			.append(XMLSerializerUtil.escape(String.valueOf(policy.getPolicyReference())))
 			.append("\"")
 			.append("/>\n");
 		pretty = XMLSerializerUtil.removePrettyCharacter(pretty);
