@@ -102,6 +102,21 @@ public class PolicySetXmlRoundTripTest {
         assertEquals(expected, describe(second));
     }
 
+    @Test
+    public void namesWithXmlSpecialCharactersSurviveWriteRead() throws Exception {
+        PolicySet first = read(POLICY_SET_XML
+            .replace("referenceId=\"svc1\" name=\"Service 1\"", "referenceId=\"svc&amp;1\" name=\"Orders &amp; &quot;Billing&quot;\"")
+            .replace("name=\"Request\"", "name=\"In &lt;1&gt;\"")
+            .replace("name=\"Log\"", "name=\"Log &amp; Audit\""));
+        assertEquals("Orders & \"Billing\"", first.getPolicies()[0].getName());
+
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        SerializerFactory.getPolicySetSerializerAs(211).writeObject(first, out);
+        PolicySet second = read(out.toString("UTF-8"));
+
+        assertEquals(describe(first), describe(second));
+    }
+
     private static PolicySet read(String xml) throws Exception {
         return (PolicySet) DeserializerFactory.getPolicySetDeserializerAs(311)
             .readObject(new ByteArrayInputStream(xml.getBytes("UTF-8")));

@@ -57,16 +57,16 @@ public class PolicySerializer implements Serializer {
 			.append(policy.getId().toString())
 			.append("\"");		
 		}
-		// referenceId and name are written without escaping.
+		// referenceId and name are written with XML attribute escaping.
 		sbuf.append(" ")
 			.append("referenceId")
 			.append("=\"")
-			.append(policy.getReferenceId())
+			.append(XMLSerializerUtil.escape(String.valueOf(policy.getReferenceId())))
 			.append("\"");	
 		sbuf.append(" ")
 			.append("name")
 			.append("=\"")
-			.append(policy.getName())
+			.append(XMLSerializerUtil.escape(String.valueOf(policy.getName())))
 			.append("\"");
 		// TargetNamespace is written but the deserializer does not read it.
 		sbuf.append(" ")
