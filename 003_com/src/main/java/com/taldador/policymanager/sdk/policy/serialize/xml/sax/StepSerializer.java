@@ -9,8 +9,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Writes a Step as XML with the csw and wsp namespaces. Text values other than Implementation are
- * written without escaping.
+ * Writes a Step as XML with the csw and wsp namespaces. Text values other than Implementation, name
+ * and visibility are written without escaping.
  */
 public class StepSerializer implements Serializer
 {
@@ -44,7 +44,7 @@ public class StepSerializer implements Serializer
 	// prefix.
 	sbuf.append("xmlns:wsp=\"http://schemas.xmlsoap.org/ws/2002/12/policy\"");
 	sbuf.append(" name=\"");
-	sbuf.append(step.getName());
+	sbuf.append(XMLSerializerUtil.escape(String.valueOf(step.getName())));
 	sbuf.append("\"");
 	sbuf.append(" wsp:Usage=\"");
 	sbuf.append(step.getUsage());
@@ -53,7 +53,7 @@ public class StepSerializer implements Serializer
 	sbuf.append(String.valueOf(step.getPreference()));
 	sbuf.append("\"");
 	sbuf.append(" visibility=\"");
-	sbuf.append(step.getVisibility());
+	sbuf.append(XMLSerializerUtil.escape(String.valueOf(step.getVisibility())));
 	sbuf.append("\"");
 	sbuf.append(">\n");
 	
