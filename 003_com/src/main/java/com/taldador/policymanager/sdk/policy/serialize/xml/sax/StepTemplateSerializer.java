@@ -47,15 +47,15 @@ public class StepTemplateSerializer implements Serializer
          sbuf.append("<csw:StepTemplate ");
 
       sbuf.append(" id=\"");
-      sbuf.append(stepTemplate.getId());
+      sbuf.append(XMLSerializerUtil.escape(String.valueOf(stepTemplate.getId())));
       sbuf.append("\"");
 
       sbuf.append(" name=\"");
-      sbuf.append(stepTemplate.getName());
+      sbuf.append(XMLSerializerUtil.escape(String.valueOf(stepTemplate.getName())));
       sbuf.append("\"");
 
       sbuf.append(" package=\"");
-      sbuf.append(stepTemplate.getPackageName());
+      sbuf.append(XMLSerializerUtil.escape(String.valueOf(stepTemplate.getPackageName())));
       sbuf.append("\"");
 
       sbuf.append(" timestamp=\"");
