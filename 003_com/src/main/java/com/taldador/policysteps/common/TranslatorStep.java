@@ -194,9 +194,10 @@ public class TranslatorStep extends AbstractStep {
         }
         catch (Exception e) {
             LOGGER.log(Level.SEVERE, "Translation failed", e);
+            return r;
         }
-        // The status is set to 0 even after a caught failure, so a failed translation does not
-        // stop the pipeline.
+        // A caught failure returns above with status 1, so only a completed translation
+        // reaches this point.
         r.setStatus(0);
 
         return r;
