@@ -128,8 +128,8 @@ extends AbstractStep {
                 btst.addTextNode(sessionToken);
                 // The value's prefix must match the one bound on the header. With prefix "wsse2"
                 // it becomes "wsse2:Base64Binary".
-                btst.addAttribute(fac.createName("EncodingType", WSSE_PREFIX, WSSE_URI[WSSE_URI.length - 1]), prefix + ":Base64Binary");
-                btst.addAttribute(fac.createName("ValueType", WSSE_PREFIX, WSSE_URI[WSSE_URI.length - 1]), "brivavel:ObSSOCookie");
+                btst.addAttribute(fac.createName("EncodingType", prefix, namespaceURI), prefix + ":Base64Binary");
+                btst.addAttribute(fac.createName("ValueType", prefix, namespaceURI), "brivavel:ObSSOCookie");
                 btst.addNamespaceDeclaration(BRIVAVEL_PREFIX, BRIVAVEL_NS);
             }
         }
