@@ -211,7 +211,7 @@ public class NetpointAuthenticateAuthorize {
                         "Unable to create the user session using certificate credentials", t);
                 }
 
-		throw null;
+		return null;
             }
         }
 
