@@ -119,7 +119,7 @@ public class MD5Crypt {
 				}
 				//encode restValue
 				String encodedPassword = MD5Crypt.crypt(pwdName);
-				int originalLen = originalLine.length();
+				int originalLen = originalLine.indexOf(trimedLine) + trimedLine.length();
 				int pwdValLen = pwdVal.length();
 				String replacedLine = originalLine.substring(0, originalLen - pwdValLen);
 				replacedLine = replacedLine.concat(encodedPassword);								
