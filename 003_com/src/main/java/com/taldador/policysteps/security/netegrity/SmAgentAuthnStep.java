@@ -177,7 +177,10 @@ public class SmAgentAuthnStep extends AbstractAuthenticatorStep {
 
 	// Only a result of 1 (resource protected) lets login go ahead. For an unprotected resource or
 	// an error, null is returned without a fault.
-	if (result != 1) return null;
+	if (result != 1) {
+		aa.unInit();
+		return null;
+	}
 	
 	UserCredentials uc = new UserCredentials(userName,userPassword);
       	SessionDef ssd = new SessionDef();
@@ -191,6 +194,7 @@ public class SmAgentAuthnStep extends AbstractAuthenticatorStep {
        		LOGGER.log(Level.FINE,"Successful login");
 	} else {
 		LOGGER.log(Level.WARNING,"Failed login");
+		aa.unInit();
         	String[] arguments = { userName };
         	String globalizedMsg = OracleLocalizer.getInstance().getMessage("FAULT_FAILED_AUTHENTICATING_AGAINST_IN_SMAGENTAUTHNSTEP_FOR_USER", arguments, messageContext.getUserLocale());
 		generateFault(globalizedMsg);
