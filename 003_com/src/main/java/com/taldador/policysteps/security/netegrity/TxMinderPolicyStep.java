@@ -403,11 +403,13 @@ public class TxMinderPolicyStep extends AbstractAuthenticatorStep {
 }
 
 	/**
-	 * Only reached on the success path of authenticate. The early returns leave the helper service
-	 * and the agent API initialised.
+	 * Runs whenever authenticate finishes after the agent API was initialised, on success or
+	 * failure. The helper service is shut down only if it was created in that call.
 	 */
 	private void cleanup(){
-    	m_chs.shutdown();
+    	if (m_chs != null) {
+    		m_chs.shutdown();
+    	}
       
         //uninitialize the agent API, no longer needed
         int result = m_aa.unInit();
@@ -453,6 +455,8 @@ public class TxMinderPolicyStep extends AbstractAuthenticatorStep {
 		if(!initSmApi()){
 			return null;
 		}
+		m_chs = null;
+		try{
 		
 		if(!doMgmtFunctions()){
 			return null;
@@ -508,6 +512,8 @@ public class TxMinderPolicyStep extends AbstractAuthenticatorStep {
 			msgCtxt.setAllHeaders((HashMap)modifiedHeaders);
 		}
 		/*Get the SAML from the header*/
+		message = msgCtxt.getRequest();
+		am = message.getAxisMessage();
 		SOAPHeaderElement samlInRequest = null;
 		try{
 			// Looked up again after the write-back, because the body may have been replaced.
@@ -522,7 +528,7 @@ public class TxMinderPolicyStep extends AbstractAuthenticatorStep {
 			//get a new message incase the previous one got changed
 			message = msgCtxt.getRequest(); 
 			// The message is re-fetched because setMessageBytes may have replaced the Axis
-			// message. The samlInRequest element is still the one taken from the earlier envelope.
+			// message. The samlInRequest element was taken from the envelope after the write-back.
 			am = message.getAxisMessage();
 			
 			try{
@@ -533,10 +539,11 @@ public class TxMinderPolicyStep extends AbstractAuthenticatorStep {
 			}
 		}
 		
-		cleanup();
-		
 		// An empty string signals success to the caller, as distinct from null for failure.
 		return "";
+		}finally{
+			cleanup();
+		}
 	}
 	
 
