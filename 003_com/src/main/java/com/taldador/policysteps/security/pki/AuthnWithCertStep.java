@@ -401,7 +401,7 @@ public class AuthnWithCertStep extends AbstractAuthenticatorStep {
      */
     public boolean filterCertificateAttrs(Hashtable ret) {
 
-        boolean retVal = false;
+        boolean retVal = true;
         boolean checkboolean = true; // always true
 
         Hashtable filled = getConditions(ret);
