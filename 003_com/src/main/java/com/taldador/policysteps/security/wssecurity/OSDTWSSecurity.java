@@ -68,6 +68,7 @@ public class OSDTWSSecurity {
 
     private static ILogger LOGGER = LogManager.getLogger(OSDTWSSecurity.class);
     private IMessageContext messageContext;
+    private static boolean resolverAdded = false;
 
     public OSDTWSSecurity(IMessageContext messageContext) {
         this.messageContext = messageContext;
@@ -512,7 +513,12 @@ public class OSDTWSSecurity {
                         			X509KeyIdentifier x509ki = (X509KeyIdentifier) strType;
                         			WSSX509KeyIdentifierResolver resolver = new WSSX509KeyIdentifierResolver();
                         			resolver.setKeyStore(keyStore);
-                        			X509KeyIdentifier.addResolver(resolver);
+                        			synchronized (OSDTWSSecurity.class) {
+                        				if (!resolverAdded) {
+                        					X509KeyIdentifier.addResolver(resolver);
+                        					resolverAdded = true;
+                        				}
+                        			}
                         			resolvedX509Token = resolver.resolve(x509ki, x509ki.getValueType());
                         			signer = resolvedX509Token;
                         			if (signer == null) {
@@ -552,7 +558,9 @@ public class OSDTWSSecurity {
                             	if (removeSignatureHeaders) {
                             		LOGGER.log(Level.FINEST, "Removing Signature Security headers");
                             		sec.removeChild(xsig);                        			
-                            		bstList.add(bst);
+                            		if (bst != null) {
+                            			bstList.add(bst);
+                            		}
                             	}
                             	else {
                             		bstList.remove(bst);
