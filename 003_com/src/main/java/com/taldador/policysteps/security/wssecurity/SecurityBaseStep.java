@@ -531,6 +531,13 @@ public abstract class SecurityBaseStep extends AbstractStep
     {
         LOGGER.log(Level.FINE, "current element is " + elem.getTagName());
 
+        boolean found = checkAndRemoveIdAttribute(elem);
+
+        if (found)
+        {
+            return true;
+        }
+
         NodeList list = elem.getChildNodes();
 
         for (int i = 0; i < list.getLength(); i++)
@@ -539,13 +546,6 @@ public abstract class SecurityBaseStep extends AbstractStep
 
             if (child instanceof Element)
             {
-                boolean found = checkAndRemoveIdAttribute(elem);
-
-                if (found)
-                {
-                    return true;
-                }
-
                 boolean done = removeSignatureId((Element) child);
 
                 if (done)
@@ -731,7 +731,7 @@ public abstract class SecurityBaseStep extends AbstractStep
         
         LOGGER.log(Level.FINEST, "XPath= " + xpath.toString());
       
-        for (int i = 0; i < namespaces.length; i++)
+        for (int i = 0; namespaces != null && i < namespaces.length; i++)
         {
             // Each namespace entry has the form "prefix=uri", for example "ns1=urn:a" gives prefix
             // "ns1" and URI "urn:a". The prefix is trimmed but the URI is not, and an entry
