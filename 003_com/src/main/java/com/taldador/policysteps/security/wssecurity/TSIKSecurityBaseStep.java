@@ -114,8 +114,7 @@ public abstract class TSIKSecurityBaseStep
                         "XPath= " + xpath.toString ()); //$NON-NLS-1$
                 LOGGER.log (Level.FINEST,
                         "soapHeader= " + soapHeader.toString ()); //$NON-NLS-1$
-                List URINodeList = xpath.selectNodes (soapHeader
-                        .getOwnerDocument ());
+                List URINodeList = xpath.selectNodes (soapHeader);
                 if (URINodeList != null)
                 {
                     // Iterate over the List of Reference elements
@@ -230,8 +229,7 @@ public abstract class TSIKSecurityBaseStep
                         "XPath= " + xpath.toString ()); //$NON-NLS-1$
                 LOGGER.log (Level.FINEST,
                         "soapHeader= " + soapHeader.toString ()); //$NON-NLS-1$
-                List URINodeList = xpath.selectNodes (soapHeader
-                        .getOwnerDocument ());
+                List URINodeList = xpath.selectNodes (soapHeader);
                 if (URINodeList != null)
                 {
                     // Iterate over the List of Reference elements
@@ -303,17 +301,17 @@ public abstract class TSIKSecurityBaseStep
         // Depth-first walk that stops at the first removal, so one call removes at most one
         // wsu:Id.
         LOGGER.log (Level.FINE, "current element is " + elem.getTagName ());
+        // The test is made on elem itself first, so an element with no element children is
+        // tested as well.
+        boolean found = checkAndRemoveIdAttribute (elem);
+        if (found)
+            return true;
         NodeList list = elem.getChildNodes ();
         for (int i = 0; i < list.getLength (); i++)
         {
             Node child = list.item (i);
             if (child instanceof Element)
             {
-                // The test is made on elem itself, and only once it has at least one element
-                // child. An element with no element children is never tested.
-                boolean found = checkAndRemoveIdAttribute (elem);
-                if (found)
-                    return true;
                 // A removal anywhere below ends the whole walk.
                 boolean done = removeSignatureId ((Element)child);
                 if (done)
