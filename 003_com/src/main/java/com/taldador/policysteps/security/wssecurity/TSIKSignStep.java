@@ -195,7 +195,7 @@ public class TSIKSignStep extends TSIKSecurityBaseStep {
             XPath xpath = new XPath(mSignXpathExpression);
             // Each namespace entry has the form prefix=uri, split at the first '='. An entry with
             // no '=' throws StringIndexOutOfBoundsException.
-            for(int i=0; i< mSignNameSpaces.length; i++) {
+            for(int i=0; mSignNameSpaces != null && i< mSignNameSpaces.length; i++) {
                 String nsName = mSignNameSpaces[i].substring(0, mSignNameSpaces[i].indexOf("=")).trim();
                 String nsURI = mSignNameSpaces[i].substring(mSignNameSpaces[i].indexOf("=")+1);
                 xpath.addNamespace(nsName, nsURI);
