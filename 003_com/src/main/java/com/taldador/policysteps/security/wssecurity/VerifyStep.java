@@ -122,11 +122,14 @@ public class VerifyStep extends SecurityBaseStep {
         Certificate certificate = null;
         Vector trustedCerts = new Vector();
         // With "*", every keystore entry's certificate is trusted. An entry without a certificate
-        // makes getCertificate return null, which throws here.
+        // makes getCertificate return null and is skipped.
         if (mSignerKeyAlias.equals("*")) {
             Enumeration aliases = mKeyStore.aliases();
             while(aliases.hasMoreElements()) {
                 certificate = mKeyStore.getCertificate((String) aliases.nextElement());
+                if (certificate == null) {
+                    continue;
+                }
                 // Certificates are re-encoded into the provider's X509 type that TrustedCAPolicy
                 // consumes.
                 trustedCerts.add(new X509(certificate.getEncoded()));
