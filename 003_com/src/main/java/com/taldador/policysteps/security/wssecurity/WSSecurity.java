@@ -485,8 +485,10 @@ public class WSSecurity implements MessageSecurity, Cloneable {
                     references.put(id, keyInfoToKeyInfo(ns, c));
                 }
             } else if (c.atElement(XMLSIG_URI, "Signature")) {
-                MessageValidity validity = verifySignature(ns, c, references, verifyingKey, trustVerifier, keyResolver);
-                validityList.add(validity);
+                if (doVerify) {
+                    MessageValidity validity = verifySignature(ns, c, references, verifyingKey, trustVerifier, keyResolver);
+                    validityList.add(validity);
+                }
             } else if (c.atElement(XMLENC_URI, "ReferenceList")) {
                 if (doDecrypt) {
                     processEncryptedList(ns, c, references, decryptionKey, keyResolver);
