@@ -39,10 +39,11 @@ public class WSSecurityUtils {
         // Tries each namespace in WSSE_URI in order, so an earlier entry wins when a header
         // carries Security elements from several namespaces.
         SOAPElement securityHeader = null;
-	for(int i=0; i<WSSE_URI.length; i++) {
+	SOAPHeader header = envelope.getHeader();
+	for(int i=0; header != null && i<WSSE_URI.length; i++) {
 	    Name localName = envelope.createName(SECURITY, "", WSSE_URI[i]);
 	    // Only the first Security element per namespace is taken; any further ones are ignored.
-	    Iterator it = envelope.getHeader().getChildElements(localName);
+	    Iterator it = header.getChildElements(localName);
 	    if(it.hasNext()) {
 		securityHeader = (SOAPElement)it.next();
 		LOGGER.log(Level.FINEST, "Found the Security Header");
