@@ -33,13 +33,13 @@ public class PersistedQueue
         int size = m_itemHandler.getItemSize(object);
         // An item larger than a page could never be stored, so it is rejected before any
         // buffering.
-        if(size > m_pageSize)
+        if(size > m_pageSize - 4)
             throw new RuntimeException("Object is too big for PersistedQueue");
         synchronized(this)
         {
             // The buffer is flushed to disk before it would exceed one page, so every page holds a
             // whole number of items.
-            if(m_writeBufferSize + size > m_pageSize)
+            if(m_writeBufferSize + size > m_pageSize - 4)
                 saveWriteBuffer();
             m_writeBuffer.add(object);
             m_writeBufferSize += size;
