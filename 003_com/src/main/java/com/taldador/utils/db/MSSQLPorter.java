@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.StringReader;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -189,11 +190,15 @@ public class MSSQLPorter
 	{
 		Statement   stmt = null;
 		PreparedStatement pstmt = null; 
+		boolean autoCommit = true;
+		int isolation = Connection.TRANSACTION_NONE;
+		boolean started = false;
 
 		try
 		{
-			boolean autoCommit = con.getAutoCommit();
-			int isolation = con.getTransactionIsolation();
+			autoCommit = con.getAutoCommit();
+			isolation = con.getTransactionIsolation();
+			started = true;
 
 			// read and increment the sequence value in one serializable transaction
 			con.setTransactionIsolation(Connection.TRANSACTION_SERIALIZABLE);
@@ -217,11 +222,12 @@ public class MSSQLPorter
 			pstmt.close();
 			stmt.close();
 
-			// Autocommit and isolation are put back only after a successful commit; when an
-			// exception is thrown they stay as set above and no rollback is issued here.
+			// Autocommit and isolation are put back after a successful commit; when an
+			// exception is thrown the transaction is rolled back and they are put back below.
 			con.commit();
 			con.setAutoCommit(autoCommit);
 			con.setTransactionIsolation(isolation);
+			started = false;
 
 			return id;
 		} //try
@@ -251,6 +257,21 @@ public class MSSQLPorter
 				try
 				{
 					pstmt.close();
+				}
+				catch (Exception e) {}
+			}
+
+			if (started)
+			{
+				try
+				{
+					con.rollback();
+				}
+				catch (Exception e) {}
+				try
+				{
+					con.setAutoCommit(autoCommit);
+					con.setTransactionIsolation(isolation);
 				}
 				catch (Exception e) {}
 			}
@@ -306,8 +327,7 @@ public class MSSQLPorter
 
 
 /**
- * The string is encoded as UTF-8 but bound through setAsciiStream, and the length passed is the
- * byte count, not the character count; e.g. "é" gives a length of 2.
+ * The string is bound through setCharacterStream, and the length passed is the character count.
  */
 public void ccWriteClob(Connection con, String qry, String clobData, int numOfCol)
             throws DBException {
@@ -316,8 +336,8 @@ public void ccWriteClob(Connection con, String qry, String clobData, int numOfCo
         try {
             pstmt = con.prepareStatement(qry);
             realClobData = clobData.getBytes("UTF-8");
-            pstmt.setAsciiStream(numOfCol, new ByteArrayInputStream(realClobData),
-                    realClobData.length);
+            pstmt.setCharacterStream(numOfCol, new StringReader(clobData),
+                    clobData.length());
             pstmt.executeUpdate();
             realClobData = null;
             pstmt.close();
