@@ -133,13 +133,17 @@ public class MySQLPorter extends DBPorter {
 	public long getNextId(final Connection con, final String sequenceName, final String columnName) throws DBException {
 		Statement stmt = null;
 		PreparedStatement pstmt = null;
+		boolean autoCommit = false;
+		int isolation = 0;
+		boolean restore = false;
 
 		try {
 			// The caller's autocommit and isolation are saved so they can be restored once the
-			// commit is done; on any exception they stay changed and nothing is committed or
-			// rolled back here.
-			final boolean autoCommit = con.getAutoCommit();
-			final int isolation = con.getTransactionIsolation();
+			// commit is done; on any exception the transaction is rolled back and they are
+			// restored in the finally block.
+			autoCommit = con.getAutoCommit();
+			isolation = con.getTransactionIsolation();
+			restore = true;
 			// Serializable isolation is set before autocommit is turned off so that the read and
 			// the increment run as one transaction.
 			con.setTransactionIsolation(Connection.TRANSACTION_SERIALIZABLE);
@@ -163,6 +167,7 @@ public class MySQLPorter extends DBPorter {
 			con.commit();
 			con.setAutoCommit(autoCommit);
 			con.setTransactionIsolation(isolation);
+			restore = false;
 			return id;
 		} catch (SQLException sqe) {
 			LOGGER.log (Level.SEVERE,"getNextId() failed ",sqe);
@@ -180,6 +185,17 @@ public class MySQLPorter extends DBPorter {
 			if (pstmt != null) {
 				try {
 					pstmt.close();
+				} catch (Exception ignore) {
+				}
+			}
+			if (restore) {
+				try {
+					con.rollback();
+				} catch (Exception ignore) {
+				}
+				try {
+					con.setAutoCommit(autoCommit);
+					con.setTransactionIsolation(isolation);
 				} catch (Exception ignore) {
 				}
 			}
