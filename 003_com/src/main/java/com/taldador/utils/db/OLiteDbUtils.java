@@ -4,6 +4,7 @@ import com.taldador.ccore.util.logging.ILogger;
 import com.taldador.ccore.util.logging.Level;
 import com.taldador.ccore.util.logging.LogManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
@@ -150,12 +151,15 @@ public class OLiteDbUtils {
 		byte[] blobData = null;
 		try {
 			realBlobData = rs.getBlob(numOfCol);
-			// Blobs longer than Integer.MAX_VALUE bytes get truncated by intValue. A single read
-			// call may return fewer bytes than the length, and the remaining bytes stay zero.
+			// Blobs longer than Integer.MAX_VALUE bytes get truncated by intValue. Reads repeat
+			// until the array is filled or the stream ends.
 			final int length = new Long(realBlobData.length()).intValue();
 			blobData = new byte[length];
 			final InputStream in = realBlobData.getBinaryStream();
-			in.read(blobData);
+			int off = 0;
+			int n;
+			while (off < length && (n = in.read(blobData, off, length - off)) >= 0)
+				off += n;
 			in.close();
 			return blobData;
 		} catch (SQLException sqe) {
@@ -247,17 +251,24 @@ public class OLiteDbUtils {
 		return "empty_clob()";
 	}
 
+	private static byte[] readAll(final InputStream in) throws IOException {
+		final ByteArrayOutputStream out = new ByteArrayOutputStream();
+		final byte[] buf = new byte[4096];
+		int n;
+		while ((n = in.read(buf)) != -1)
+			out.write(buf, 0, n);
+		return out.toByteArray();
+	}
+
 	public static String readClob(final ResultSet rset, final String inColName) throws DBException {
 
 		String clobData = null;
 		try {
 			final InputStream in = rset.getBinaryStream(inColName);
-			// available() is used as the content size, so only the bytes ready at that moment are
-			// read. Zero available yields null rather than an empty string.
-			final int i = in.available();
+			// The whole stream is read. Empty content yields null rather than an empty string.
+			final byte[] bytes = readAll(in);
+			final int i = bytes.length;
 			if (i > 0) {
-				final byte[] bytes = new byte[i];
-				in.read(bytes);
 				clobData = new String(bytes, "UTF-8");
 			}
 			return clobData;
@@ -279,11 +290,10 @@ public class OLiteDbUtils {
 			InputStream in = null;
 			if (clob != null)
 				in = clob.getAsciiStream();
-			// A null CLOB, or a stream that reports nothing available, returns null.
-			final int i = (in != null) ? in.available() : 0;
+			// A null CLOB, or empty content, returns null.
+			final byte[] bytes = (in != null) ? readAll(in) : new byte[0];
+			final int i = bytes.length;
 			if (i > 0) {
-				final byte[] bytes = new byte[i];
-				in.read(bytes);
 				clobData = new String(bytes, "UTF-8");
 			}
 			return clobData;
