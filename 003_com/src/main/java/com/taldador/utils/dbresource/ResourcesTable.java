@@ -136,6 +136,10 @@ public class ResourcesTable {
                     .append(",").append(name).toString(), e);
         } finally {
             try {
+                try {
+                    dbConnection.rollback();
+                } catch (Exception ignored) {
+                }
                 // This runs before the null check below, so if getting the connection failed, the
                 // exception from this call is swallowed by the empty catch and the pool release is
                 // skipped because dbConnection is still null.
@@ -260,6 +264,10 @@ public class ResourcesTable {
         } finally {
 
             try {
+                try {
+                    dbConnection.rollback();
+                } catch (Exception ignored) {
+                }
                 dbConnection.setAutoCommit(autoCommit);
                 if (pstmt != null) {
                     pstmt.close();
