@@ -476,12 +476,11 @@ public class KeyStoreUtil {
     }
     
     /**
-     * Logs only the cause of ex, so the exception passed in is not itself recorded, and a null
-     * cause logs no stack trace.
+     * Logs ex itself, so its message and stack trace are recorded even when it has no cause.
      */
     private static void log(Level level, String msg, Exception ex) {
         
-        LOGGER.log(level, msg, ex.getCause());
+        LOGGER.log(level, msg, ex);
         
     }
 
