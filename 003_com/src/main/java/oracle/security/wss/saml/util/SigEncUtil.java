@@ -98,6 +98,9 @@ public class SigEncUtil {
   private PrivateKey _decKey = null;
 
   private X509 _decCert = null;
+
+  // whether a key identifier resolver has been registered
+  private static boolean _resolverAdded = false;
   
 
   /**
@@ -374,12 +377,21 @@ public class SigEncUtil {
           X509KeyIdentifier x509ki = (X509KeyIdentifier)strType;
           WSSX509KeyIdentifierResolver resolver = new WSSX509KeyIdentifierResolver();
           resolver.setKeyStore(_keyStore);
-          X509KeyIdentifier.addResolver(resolver);
+          synchronized (SigEncUtil.class) {
+            if (!_resolverAdded) {
+              X509KeyIdentifier.addResolver(resolver);
+              _resolverAdded = true;
+            }
+          }
                 X509 resolvedX509Token = resolver.resolve(x509ki, x509ki.getValueType());
           signer = resolvedX509Token;
           if (signer == null) throw new WSSException(WSSException.FAILED_CHECK, 
               "Could not resolve subject key identifier");
           verifySignatureAndTrust(xsig, signer);
+        }
+        else {
+          throw new WSSException(WSSException.INVALID_SECURITY,
+                                 "Unsupported SecurityTokenReference type in signature KeyInfo");
         }
         sec.removeChild(xsig.getNode());
 
@@ -456,9 +468,11 @@ public class SigEncUtil {
         certId = skiext.getSubjectKeyID();
       }
 
+      String bstId = null;
       if (certId == null) {
         String id = new StringBuffer().
           append("a").append(XMLUtils.randomName()).toString();
+        bstId = id;
 
         X509BinarySecurityToken bst = 
           WSSTokenUtils.createX509BinarySecurityToken(id, rcptCert);
@@ -481,15 +495,34 @@ public class SigEncUtil {
         conly[0] = false;
       }
 
+      List priorKeyNodes = new ArrayList();
+      List priorKeys = sec.getEncryptedKeys();
+      if (priorKeys != null) {
+        for (int k = 0; k < priorKeys.size(); k++) {
+          priorKeyNodes.add(((XEEncryptedKey)priorKeys.get(k)).getNode());
+        }
+      }
+
       sec.encrypt(elist, conly, encalg, null, rcptCert.getPublicKey(), keyalg, null, certId);
 
       if (certId == null) {
         // reference the BST from the encrypted key
-        WSSBinarySecurityToken bst = 
-          (WSSBinarySecurityToken)sec.getBinaryTokens().get(0);
+        WSSBinarySecurityToken bst = null;
+        Iterator bi = sec.getBinaryTokens().iterator();
+        while (bi.hasNext() && bst == null) {
+          WSSBinarySecurityToken t = (WSSBinarySecurityToken)bi.next();
+          if (bstId.equals(t.getWsuId())) {
+            bst = t;
+          }
+        }
         
-        XEEncryptedKey xkey = 
-          (XEEncryptedKey)sec.getEncryptedKeys().get(0);
+        XEEncryptedKey xkey = null;
+        List keys = sec.getEncryptedKeys();
+        for (int k = 0; k < keys.size() && xkey == null; k++) {
+          if (!priorKeyNodes.contains(((XEEncryptedKey)keys.get(k)).getNode())) {
+            xkey = (XEEncryptedKey)keys.get(k);
+          }
+        }
         XEKeyInfo xki = xkey.createKeyInfo();
         // create STR 
         Document strdoc = XMLUtils.createDocument();
