@@ -79,6 +79,17 @@ public class PatchAgentTest {
     }
 
     @Test
+    public void patchNeedsTheProductAtTheBaseVersion() throws Exception {
+        // the install's product version is 10.1.3.3: it fits a patch for base 10.1.3.3, not one for 10.1.4
+        write(patch, "product/patch.properties", "patch.productbaseversion=10.1.3.3\n");
+        assertEquals("0", agent("verifyinstalldir", inst.getPath(), "patch", patch.getPath())[0]);
+        write(patch, "product/patch.properties", "patch.productbaseversion=10.1.4\n");
+        String[] r = agent("verifyinstalldir", inst.getPath(), "patch", patch.getPath());
+        assertEquals(r[1], "1", r[0]);
+        assertTrue(r[1], r[1].contains("EF1003"));
+    }
+
+    @Test
     public void versionIsReadFromEachInstallsOwnJarSoAPatchIsUndone() throws Exception {
         // a second install, patched to 10.1.3.3.2: the BuildVersion of its jar says so
         File patched = tmp.newFolder("coresv-patched");
@@ -102,6 +113,11 @@ public class PatchAgentTest {
         assertTrue(r[1], r[1].contains("10.1.3.3.2"));
         r = agent("verifyinstalldir", patched.getPath(), "unpatch", patch.getPath());
         assertEquals(r[1], "0", r[0]);
+        // a patch with no older versions undoes only itself
+        write(patch, "product/patcher.properties", "productinfo.class=productinfo\npatch.productname=COREsv\n"
+            + "patch.productbaseversion=10.1.3\npatch.version=10.1.3.3.2\n");
+        r = agent("getPatchesToBeApplied", patched.getPath(), "unpatch", patch.getPath());
+        assertTrue(r[1], r[1].contains("PatchesToBeApplied=10.1.3.3.2\n"));
         // a folder with no product jar has no version
         String out = ToolRunner.run(tmp.getRoot(), null, "productinfo", new File(tmp.getRoot(), "none").getPath());
         assertTrue(out, out.contains("EF1015"));
@@ -155,7 +171,15 @@ public class PatchAgentTest {
         assertEquals(r[1], "0", r[0]);
         String log = Files.readString(new File(inst, "dbpatch.log").toPath());
         assertTrue(log, log.contains("dbpatch.sh configure " + patch.getPath() + " " + inst.getPath() + "/bin/coresv.properties "
-            + inst.getPath() + " /opt/coresv-old > " + patch.getPath() + "/configure.txt"));
+            + inst.getPath() + " /opt/coresv-old\n"));
+        assertFalse(log, log.contains("configure.txt"));
+        assertTrue(new File(patch, "configure.txt").isFile());
         assertTrue(log, log.endsWith("Completed generating the SQL files."));
+        // a script that fails is logged as failed
+        Files.writeString(script.toPath(), "#!/bin/sh\necho half done >&2\nexit 3\n");
+        agent("callmiscplugin", inst.getPath(), "/opt/coresv-old", "patch", patch.getPath(), "DBPatch", "patch");
+        log = Files.readString(new File(inst, "dbpatch.log").toPath());
+        assertTrue(log, log.contains("failed with exit status 3"));
+        assertFalse(log, log.contains("Completed generating the SQL files."));
     }
 }

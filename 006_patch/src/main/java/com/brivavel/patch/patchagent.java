@@ -180,9 +180,10 @@ public class patchagent
 		if (operation.equals("patch"))
 		{
 			System.out.println(" The product version is :- "+productversion);			
-			// The check rejects the product when its version equals the base version; unpatch
-			// instead requires the product to already be at the patch version.
-			if (productversion.equals(getPatchProperties().getProperty("patch.productbaseversion")))
+			// The check rejects the product unless its version is the base version or one within
+			// it (10.1.3.3 for base 10.1.3); unpatch instead requires the product to already be at
+			// the patch version.
+			if (!(productversion+".").startsWith(getPatchProperties().getProperty("patch.productbaseversion")+"."))
 			{
 				ex.setMessage("EF1003");
 				throw ex;
@@ -502,7 +503,7 @@ public class patchagent
 				String   installedpatchversion = getPatchProperties().getProperty("installed.patch.version");
 				String   olderversionslist     = getPatchProperties().getProperty("patch.olderversions");
 				String   patchversion          = getPatchProperties().getProperty("patch.version");
-				String   fulllist              = olderversionslist+","+patchversion;
+				String   fulllist              = ((olderversionslist == null) || (olderversionslist.trim().equals(""))) ? patchversion : olderversionslist+","+patchversion;
 				int   fulllistlength = fulllist.length();
 
 				if (installedpatchversion != null)
@@ -566,9 +567,7 @@ public class patchagent
 			String   installedpatchversion = getPatchProperties().getProperty("installed.patch.version");
 			String   olderversionslist     = getPatchProperties().getProperty("patch.olderversions");
 			String   patchversion          = getPatchProperties().getProperty("patch.version");
-			// A null older list is concatenated as the text "null", which then takes part in the
-			// indexOf searches.
-			String   fulllist              = olderversionslist+","+patchversion;
+			String   fulllist              = ((olderversionslist == null) || (olderversionslist.trim().equals(""))) ? patchversion : olderversionslist+","+patchversion;
 			int   fulllistlength = fulllist.length();
 			
 			if ((toversion == null) || (toversion.trim().equals("")))
@@ -620,7 +619,7 @@ public class patchagent
 				String   installedpatchversion = getPatchProperties().getProperty("installed.patch.version");
 				String   olderversionslist     = getPatchProperties().getProperty("patch.olderversions");
 				String   patchversion          = getPatchProperties().getProperty("patch.version");
-				String   fulllist              = olderversionslist+","+patchversion;
+				String   fulllist              = ((olderversionslist == null) || (olderversionslist.trim().equals(""))) ? patchversion : olderversionslist+","+patchversion;
 				int   fulllistlength = fulllist.length();
 			
 				int 	toversionindex =-1;
