@@ -76,8 +76,11 @@ public class ServletFilterHook implements Filter {
             // The context class loader is switched only around the real filter, so code it calls
             // that loads through the context loader sees the agent classes.
             setCustomLoaderContext();
-            m_realFilter.doFilter(request, response, chain);
-            restoreDefaultLoader();
+            try {
+                m_realFilter.doFilter(request, response, chain);
+            } finally {
+                restoreDefaultLoader();
+            }
         }
     }
 
