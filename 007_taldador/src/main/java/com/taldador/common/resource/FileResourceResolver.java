@@ -79,8 +79,9 @@ public class FileResourceResolver implements IResourceResolver {
 		if (files == null)
 			return new String[0];
 		for (int i = 0; i < files.length; i++) {
-			files[i] = new StringBuffer().append(name).append("/").append(
-					files[i]).toString();
+			if (!"".equals(name))
+				files[i] = new StringBuffer().append(name).append("/").append(
+						files[i]).toString();
 		}
 		return files;
 	}
