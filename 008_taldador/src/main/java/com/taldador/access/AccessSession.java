@@ -78,8 +78,10 @@ public class AccessSession {
 			String group;
 			for (int i = 0, size = groups.size(); i < size; i++) {
 				group = (String) groups.get(i);
-				allOperations = allOperations
-						| ((Long) operationMap.get(group)).longValue();
+				Long lng = (Long) operationMap.get(group);
+				if (lng != null) {
+					allOperations = allOperations | lng.longValue();
+				}
 			}
 		}
 		return allOperations;
