@@ -256,7 +256,8 @@ public class BasicLdapAuthProvider implements IAuthProvider
 		    // escaped LDAP filter syntax.
 		    String searchFilter = filter;
 		    LOGGER.log(Level.FINE, "Filter=" + searchFilter);
-		    NamingEnumeration results = ctx.search(m_ldapDN, searchFilter, ATTRS, constraints);
+		    constraints.setReturningAttributes(ATTRS);
+		    NamingEnumeration results = ctx.search(m_ldapDN, searchFilter, constraints);
 		    SearchResult sr;
 
 		    while (results != null && results.hasMore())
