@@ -1,6 +1,7 @@
 package com.taldador.ccore.db.utils;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -155,14 +156,16 @@ public class ExportData {
 							}
 							else if(dbType.equals("olite")){
 								InputStream binaryStream = rs.getBinaryStream(i);
-								// The buffer is sized from available(), and only one read is made;
-								// when available() reports zero, clobStr stays null and the column
-								// is left out of the row.
-								int count = binaryStream.available();
-								if(count > 0){
-									byte[] bytes = new byte[count];
-									binaryStream.read(bytes);
-									clobStr = new String (bytes,"UTF-8");            						
+								// The stream is read to its end; when it is empty, clobStr stays
+								// null and the column is left out of the row.
+								ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+								byte[] buf = new byte[4096];
+								int n;
+								while((n = binaryStream.read(buf)) != -1){
+									bytes.write(buf, 0, n);
+								}
+								if(bytes.size() > 0){
+									clobStr = new String (bytes.toByteArray(),"UTF-8");            						
 								}
 							}
 							else{
@@ -197,6 +200,7 @@ public class ExportData {
 								} 
 								catch (Exception e) {
 									System.out.println("Error in exporting BLOB...");
+									this.exportStatus = false;
 								}
 								// The XML holds only the BLOB file name, not the bytes; if the
 								// file write failed above, the name is still recorded.
@@ -414,8 +418,8 @@ public class ExportData {
 
 
 	/**
-	 * An existing directory is emptied only after the answer "Y"; "N" exits with status 1, and any
-	 * other input asks again.
+	 * An existing directory is emptied only after the answer "Y"; "N" or the end of input exits with
+	 * status 1, and any other input asks again.
 	 */
 	public void cleanExportDirectory(){
 		try {
@@ -449,7 +453,7 @@ public class ExportData {
 						}
 						break;
 					}
-					else if ("N".equals(str)) {
+					else if (str == null || "N".equals(str)) {
 						System.exit(1);
 					}
 				}
