@@ -1,5 +1,6 @@
 package com.taldador.ccore.db.utils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -156,7 +157,21 @@ public class ExportPolicyData {
            // check if component is mapped to a single object or to a policy set
            if( componentMappingType.equalsIgnoreCase("C") ){
               policyText = getObjectDocument(objId);
-              writeToFile(policyText);
+              if( m_encrypt ){
+                // save the document as a temp file and encrypt it
+                File f = new File("temp.xml");
+                FileOutputStream fout = new FileOutputStream(f);
+                fout.write(policyText.getBytes("UTF-8"));
+                fout.flush();
+                fout.close();
+                FileEncryptor fe = new FileEncryptor();
+                fe.encryptFile("temp.xml", m_outputFile, m_secretKey);
+                if( f.exists()){
+                  f.delete();
+                }
+              } else {
+                writeToFile(policyText);
+              }
               rs.close();
               stmt.close();
            } else { 
@@ -321,13 +336,15 @@ public class ExportPolicyData {
                 }
             } else if(dbType.equals("olite") ){            
               InputStream in = rset.getBinaryStream(1);
-              // available() is only an estimate, and a single read may return fewer bytes than
-              // that. A stream reporting 0 leaves the result null.
-              int count = in.available();
-              if( count > 0 ){
-                  byte[] bytes = new byte[count];
-                  in.read(bytes);
-                  clobData = new String(bytes, "UTF-8");
+              // The stream is read to its end. An empty stream leaves the result null.
+              ByteArrayOutputStream bout = new ByteArrayOutputStream();
+              byte[] buf = new byte[4096];
+              int n;
+              while( (n = in.read(buf)) != -1 ){
+                  bout.write(buf, 0, n);
+              }
+              if( bout.size() > 0 ){
+                  clobData = new String(bout.toByteArray(), "UTF-8");
               } 
             } else {
                 Clob clb = rset.getClob(1);
