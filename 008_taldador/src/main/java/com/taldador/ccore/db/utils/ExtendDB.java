@@ -186,7 +186,7 @@ public class ExtendDB {
      }
 
     /**
-     * Joins the file's lines into one string, each followed by a space, and drops lines that start
+     * Joins the file's lines into one string, each followed by a line break, and drops lines that start
      * with the vendor's comment marker. Returns null if the file cannot be read or every line is
      * skipped.
      */
@@ -219,13 +219,13 @@ public class ExtendDB {
 				if( counter == 0 ){
                   if( !inputLine.startsWith(ignoreComment)){
                     file = inputLine;
-                    file = file.concat(" ");                  
+                    file = file.concat("\n");                  
                     counter++;
                   }
                 } else {
                   if( !inputLine.startsWith(ignoreComment)){
                   file = file.concat(inputLine);
-                  file = file.concat(" ");
+                  file = file.concat("\n");
                   counter++;
                   }
                 }
