@@ -1,5 +1,6 @@
 package com.taldador.ccore.db.utils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.sql.Clob;
@@ -188,17 +189,20 @@ public class ExtractStepData
             	}
             	else if(m_dbType.equals("olite"))
             	{
-            		// For olite, the column is read as bytes and decoded as UTF-8. Only as many
-            		// bytes as available() reports are read, and a count of zero leaves the result
-            		// null.
+            		// For olite, the column is read as bytes to the end of the stream and decoded
+            		// as UTF-8. An empty stream leaves the result null.
             		InputStream in = rs.getBinaryStream(1);
             		
-            		int count = in.available();
-            		if(count >0)
+            		ByteArrayOutputStream bout = new ByteArrayOutputStream();
+            		byte [] buf = new byte[4096];
+            		int n;
+            		while((n = in.read(buf)) != -1)
             		{
-            			byte [] bytes = new byte[count];
-            			in.read(bytes);
-            			clobData = new String(bytes,"UTF-8");
+            			bout.write(buf, 0, n);
+            		}
+            		if(bout.size() >0)
+            		{
+            			clobData = new String(bout.toByteArray(),"UTF-8");
             		}
             	}
             	else
@@ -247,8 +251,12 @@ public class ExtractStepData
         try
         {
             Vector ids = getStepTemplateObjectIds();
-            // A null result or an empty list both end the run before the output file is opened.
-            if ((ids == null) || (ids.size() == 0))
+            // A null result is an error; an empty list ends the run before the output file is opened.
+            if (ids == null)
+            {
+                throw new Exception("Unable to retrieve the object ids for step template");
+            }
+            if (ids.size() == 0)
             {
                 System.out.println("No Object IDs found for migration");
                 return;
@@ -268,6 +276,11 @@ public class ExtractStepData
             {
                 String id = (String)ids.get(i) ;
                 String clob = getStepTemplateObject(id);
+                if (clob == null)
+                {
+                    System.out.println("No object document found for object id : " + id);
+                    continue;
+                }
                 String stepClob = null;
                 if(m_dbType.equals("oracle"))
                 	stepClob = clob.replaceAll(INPUT_STRING,ORACLE_STRING);
