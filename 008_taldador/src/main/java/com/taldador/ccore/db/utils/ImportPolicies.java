@@ -225,6 +225,9 @@ public class ImportPolicies {
 
                 // A new statement is prepared per row because each row may list a different set of
                 // columns.
+                if(pstmt != null) {
+                    pstmt.close();
+                }
                 pstmt = destConnection.prepareStatement(sql);
                 for(int ctr=0; ctr<values.size();ctr++) {
                     String type = (String)types.get(ctr);
@@ -301,8 +304,8 @@ public class ImportPolicies {
             if(fin != null) {
   	    		fin.close();
             }
-            // Only the last prepared statement is closed here and again in finally; one is
-            // prepared per row.
+            // The last prepared statement is closed here and again in finally; earlier ones are
+            // closed in the loop before the next is prepared.
             pstmt.close();
             if(m_debug) {
                 System.out.println("*************************************************************");
