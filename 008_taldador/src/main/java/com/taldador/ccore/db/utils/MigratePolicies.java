@@ -1,6 +1,7 @@
 package com.taldador.ccore.db.utils;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -435,6 +436,7 @@ public class MigratePolicies {
  		        		pstmt1.setString(13,rs.getString(13));
  		        		pstmt1.setString(14,rs.getString(14));
  		        		int recs = pstmt1.executeUpdate();
+ 		        		pstmt1.close();
  		        		// An insert reporting zero rows stops the loop. inserts then becomes
  		        		// false, so the whole table is rolled back.
  		        		if (recs > 0) {
@@ -556,6 +558,7 @@ public class MigratePolicies {
  		        	pstmt1.setString(2,rs.getString(2));
  		        	pstmt1.setString(3,rs.getString(3));
  		        	int recs = pstmt1.executeUpdate();
+ 		        	pstmt1.close();
  		        	if (recs > 0) {
  		              inserts = true;
  		        	} 
@@ -680,6 +683,7 @@ public class MigratePolicies {
  		          pstmt1.setString(3,rs.getString(3));
  		          pstmt1.setLong(4,rs.getLong(4));
  		          int recs = pstmt1.executeUpdate();
+ 		          pstmt1.close();
  		          if (recs > 0) {
  		            inserts = true;
  		            // For other types, object_ref_id is taken as a policy set id. It is recorded
@@ -845,6 +849,7 @@ public class MigratePolicies {
  		          pstmt1.setString(8,rs.getString(8));
  		          pstmt1.setString(9,rs.getString(9));
  		          int recs = pstmt1.executeUpdate();
+ 		          pstmt1.close();
  		          if (recs > 0) {
  		            inserts = true;
  		          } 
@@ -866,6 +871,8 @@ public class MigratePolicies {
  		      } // FILE
  		  } // IF COUNT == 0
         } // While rs
+    	   rs.close();
+    	   stmt.close();
        } // While Enumeration
     	
     	  
@@ -969,6 +976,7 @@ public void migratePolicySetObjects() throws Exception {
  		          pstmt1.setString(9,rs.getString(9));
  		          pstmt1.setLong(10,rs.getLong(10));
  		          int recs = pstmt1.executeUpdate();
+ 		          pstmt1.close();
  		          if (recs > 0) {
  		            inserts = true;
  		            // Column 8 is object_id. Queuing it lets the referenced document follow into
@@ -994,6 +1002,8 @@ public void migratePolicySetObjects() throws Exception {
  		      } // FILE
  		  } // IF COUNT == 0
         } // While rs
+    	  rs.close();
+    	  stmt.close();
        } // While Enumeration
     	
     	  
@@ -1084,6 +1094,7 @@ public void migratePolicies() throws Exception {
  		          pstmt1.setInt(5,rs.getInt(5));
  		          pstmt1.setString(6,rs.getString(6));
  		          int recs = pstmt1.executeUpdate();
+ 		          pstmt1.close();
  		          if (recs > 0) {
  		            inserts = true;
  		            // Column 1 (policy_id) feeds migratePipelines. Only newly copied policies have
@@ -1109,6 +1120,8 @@ public void migratePolicies() throws Exception {
  		      } // FILE
  		  } // IF COUNT == 0
         } // While rs
+    	  rs.close();
+    	  stmt.close();
        } // While Enumeration
     	
     	  
@@ -1226,6 +1239,7 @@ public void migratePipelines() throws Exception {
  		          pstmt1.setString(13,rs.getString(13));
  		          pstmt1.setLong(14,rs.getLong(14));
  		          int recs = pstmt1.executeUpdate();
+ 		          pstmt1.close();
  		          if (recs > 0) {
  		            inserts = true;
  		            // Column 9 is object_id, queued for the final object copy.
@@ -1250,6 +1264,8 @@ public void migratePipelines() throws Exception {
  		      } // FILE
  		  } // IF COUNT == 0
         } // While rs
+    	  rs.close();
+    	  stmt.close();
        } // While Enumeration
     	
     	  
@@ -1357,6 +1373,7 @@ public void migrateSteps() throws Exception {
  		          pstmt1.setString(12,rs.getString(12));
  		          pstmt1.setString(13,rs.getString(13));
  		          int recs = pstmt1.executeUpdate();
+ 		          pstmt1.close();
  		          if (recs > 0) {
  		           inserts = true;
  		           // Column 8 is object_id, queued for the final object copy.
@@ -1456,6 +1473,7 @@ public void migratePolicyObjects() throws Exception {
  		          // statement.
  		          pstmt1.setClob(2,rs.getClob(2));
  		          int recs = pstmt1.executeUpdate();
+ 		          pstmt1.close();
  		          if (recs > 0) {
  		            inserts = true;
  		          } 
@@ -1477,6 +1495,8 @@ public void migratePolicyObjects() throws Exception {
  		      } // FILE
  		  } // IF COUNT == 0
         } // While rs
+    	  rs.close();
+    	  stmt.close();
        } // While Enumeration
     	
     	  
@@ -1622,14 +1642,17 @@ public void migratePolicyObjects() throws Exception {
      	    	  }
      	    	}
      	    	else if (dbType.equals("olite")) {
-     	    	  // For the "olite" key, the column is read as bytes and decoded as UTF-8. Only as
-     	    	  // many bytes as available() reports are read, in one read call.
+     	    	  // For the "olite" key, the column is read as bytes and decoded as UTF-8. The
+     	    	  // stream is read to its end.
      	    	  InputStream in = rs.getBinaryStream(i);
-     	    	  int count = in.available();
-     	    	  if (count > 0) {
-        		  byte[] bytes = new byte[count];
-        		  in.read(bytes);
-        		 clobStr = new String(bytes,"UTF-8");
+     	    	  ByteArrayOutputStream bout = new ByteArrayOutputStream();
+     	    	  byte[] bytes = new byte[1024];
+     	    	  int count;
+     	    	  while ((count = in.read(bytes)) != -1) {
+     	    	    bout.write(bytes, 0, count);
+     	    	  }
+     	    	  if (bout.size() > 0) {
+        		 clobStr = new String(bout.toByteArray(),"UTF-8");
        		   }
      	    	} // olite
      	    	else {  // other databases
@@ -1750,7 +1773,8 @@ public void migratePolicyObjects() throws Exception {
     	File dirFile = new File(m_dataDirectory);
     	if (dirFile.isDirectory()) {
     		// Asks again until the answer is Y or N, in any case. Y deletes only plain files at
-    		// the top level; subdirectories and their contents stay. N exits with status 1.
+    		// the top level; subdirectories and their contents stay. N, or end of input, exits
+    		// with status 1.
     		while (true) {
     		  System.out.println("========================================================");
     		  System.out.print("Warning!!! The data in the input directory will be deleted." 
@@ -1775,7 +1799,7 @@ public void migratePolicyObjects() throws Exception {
     		 }  // for i
     		 break;
     		} 
-    		else if ("N".equalsIgnoreCase(answer)) {
+    		else if (answer == null || "N".equalsIgnoreCase(answer)) {
     			System.exit(1);
     			break;
     		} 
