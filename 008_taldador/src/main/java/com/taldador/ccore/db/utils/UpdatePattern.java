@@ -127,9 +127,11 @@ public class UpdatePattern {
 
                 // Get the column names from the database meta data to read the actual columns
                 DatabaseMetaData dbMetaData =  conn.getMetaData();
-                // The table name is passed as a metadata pattern with null catalog and schema, so
-                // every column the driver reports under that name is added to the select list.
+                // The table name is passed as a metadata pattern with null catalog and schema; of
+                // the columns reported, only those of exactly this table in the connected user's
+                // schema are added to the select list.
                 rs = dbMetaData.getColumns(null, null, tableName, null);
+                String schemaName = dbMetaData.getUserName();
 
                 // ROWID is put first so each fetched row carries its Oracle row id, which
                 // updateRow uses to write back to exactly that row.
@@ -137,11 +139,15 @@ public class UpdatePattern {
 
                 while(rs.next())
                 {
+                    if ( !tableName.equals(rs.getString("TABLE_NAME"))
+                            || !schemaName.equalsIgnoreCase(rs.getString("TABLE_SCHEM")) )
+                        continue;
                     columns += ",";
                     columns += rs.getString("COLUMN_NAME");
                 }
-                // The metadata result set is dropped here, and rs is reassigned to the table query
+                // The metadata result set is closed here, and rs is reassigned to the table query
                 // below.
+                rs.close();
                 rs = null;
 
                 // Now get the data from the actual table
