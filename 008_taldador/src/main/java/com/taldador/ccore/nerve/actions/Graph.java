@@ -196,6 +196,7 @@ public class Graph {
 		setTextBoxValue("logFilterTime",logInterval.toString());
 
 		String xmlData = null;
+		String backupName = mOutputFile;
 
 		try
 		{
@@ -232,11 +233,11 @@ public class Graph {
 						String strHTMLMessage = "<table width=\"100%\" cellspacing=\"0\" cellpadding=\"2\" border=\"0\"><tr><td height=\"312\" align=\"center\">No data is available for the selected display criteria.</td></tr></table>";
 
 						// With no data, an HTML message is written instead of an image and
-						// mOutputFile switches to the HTML name, so the backup below copies that
+						// the backup name switches to the HTML name, so the backup below copies that
 						// file.
 						img = strHTMLMessage.getBytes("UTF-8");
 						writer = RuleEngineConfig.getResourceOutputStream(mOutputDir + File.separator + htmlOutputFile);
-						mOutputFile = htmlOutputFile;
+						backupName = htmlOutputFile;
 
 					}
 					else 
@@ -332,7 +333,7 @@ public class Graph {
 		}
 
 		// Backup the current file
-		backupFile(mOutputFile);
+		backupFile(backupName);
 	}
 
 	// Backup the current file in a backup file with current date stamped to it.
