@@ -210,7 +210,20 @@ public class SnmpV3Handler implements IProtocolHandler, Observer
 		String engineId = snmpMsg.getEngineId();
 		// A null engine id throws NullPointerException here, and no context is cached; the bytes
 		// are the UTF-8 encoding of the string.
-		context.setContextEngineId( engineId.getBytes("UTF-8") );
+		try
+		{
+			context.setContextEngineId( engineId.getBytes("UTF-8") );
+		}
+		catch( RuntimeException e )
+		{
+			context.destroy();
+			throw e;
+		}
+		catch( IOException e )
+		{
+			context.destroy();
+			throw e;
+		}
 
 		// context name set to local host address
 		String agentAddress = new String( SnmpMsgBody.getLocalHostAddress() );
