@@ -26,7 +26,7 @@ public class DataTypes {
 
     /**
      * A single shared DateFormat that convertToType re-patterns on each call. It is not
-     * synchronized, so concurrent parsing can interfere.
+     * thread-safe itself, so convertToType holds its lock while using it.
      */
     public final static DateFormat dateFormat = DateFormat.getDateTimeInstance();
     /**
@@ -123,12 +123,14 @@ public class DataTypes {
             try {
                 // The pattern is applied only when the format is a SimpleDateFormat; otherwise the
                 // locale default is used.
-                if (dateFormat instanceof SimpleDateFormat) {
-                    ((SimpleDateFormat) dateFormat)
-                            .applyPattern(defaultDatePattern);
+                synchronized (dateFormat) {
+                    if (dateFormat instanceof SimpleDateFormat) {
+                        ((SimpleDateFormat) dateFormat)
+                                .applyPattern(defaultDatePattern);
+                    }
+                    Date dateValue = dateFormat.parse(dataValueStr);
+                    dataValueVal = dateValue;
                 }
-                Date dateValue = dateFormat.parse(dataValueStr);
-                dataValueVal = dateValue;
             } catch (ParseException p_exp) {
                 LOGGER.logp(Level.WARNING, CLASSNAME, "convertToType",
                         new StringBuffer().append(
