@@ -13,9 +13,12 @@ import com.taldador.ccore.rules.data.RuleParam;
 import com.taldador.ccore.rules.expression.BooleanExpression;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.w3c.dom.Element;
@@ -103,8 +106,33 @@ public class RuleExecutorTest {
         assertEquals(1, stats.getIgnoredCount());
     }
 
+    /** A status page reading the loaded rules while a rule runs: the run keeps the engine until it ends. */
+    @Test
+    public void engineStaysProcessingWhileAnAccessorReadsIt() throws Exception {
+        initConfig();
+        final RuleEngine engine = new RuleEngine("statusTest");
+        final List seen = new ArrayList();
+        Rule rule = new Rule();
+        rule.setName("orders");
+        rule.setDocTypes(new String[] {"o:Order"});
+        rule.setActionClassName(RecordingAction.class.getName());
+        RuleExecutor executor = new RuleExecutor(rule, "results") {
+            public void processDataElement(Map valueMap) {
+                engine.getLoadedRuleNames();
+                seen.add(engine.getStatus());
+            }
+        };
+        Field rules = RuleEngine.class.getDeclaredField("mRuleExecMap");
+        rules.setAccessible(true);
+        ((Map) rules.get(engine)).put("orders", executor);
+
+        engine.processData("o:Order", Collections.EMPTY_MAP);
+        assertEquals("[PROCESSING]", seen.toString());
+        assertEquals("IDLE", engine.getStatus());
+    }
+
     private static void initConfig() throws Exception {
-        Settings.initialize("<config><ruleEngine><datePattern>yyyy-MM-dd</datePattern>"
+        Settings.initialize("<config><ruleEngine><directory>engine</directory><datePattern>yyyy-MM-dd</datePattern>"
                 + "<saxParsing>true</saxParsing></ruleEngine></config>");
     }
 }

@@ -13,10 +13,10 @@ import com.taldador.ccore.util.logging.ILogger;
 import com.taldador.ccore.util.logging.Level;
 import com.taldador.ccore.util.logging.LogManager;
 import com.taldador.ccore.util.xml.DOMUtils;
-import com.taldador.ccore.util.xml.ParseException;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Enumeration;
@@ -24,11 +24,15 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import javax.xml.parsers.DocumentBuilder;
+
 import oracle.i18n.servlet.Localizer;
 
 import org.apache.xpath.XPathAPI;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
 
 /**
  * This class represents the Rule Engine. It contains the following methods
@@ -228,7 +232,7 @@ public class RuleEngine
                     {
                         // Accessors may join while another accessor or a processor is active.
                         // Every successful ACCESSING check adds exactly one to the count, and the
-                        // caller must balance it with exactly one setStatusIdle call. That is why
+                        // caller must balance it with exactly one releaseAccessor call. That is why
                         // each accessor method wraps its body in try/finally.
                         mAccessorCount++;
                     }
@@ -254,7 +258,7 @@ public class RuleEngine
 
                         // Rejection throws without touching mStatus or mAccessorCount. Callers
                         // check status before their try block, so a rejected call never runs its
-                        // finally and never calls setStatusIdle.
+                        // finally and never calls releaseAccessor.
                         throw new EngineAccessException(accessMessage);
                     }
 
@@ -344,7 +348,7 @@ public class RuleEngine
             {
                 // Accessors admitted during PROCESSING still hold a count, so the engine drops
                 // back to ACCESSING rather than IDLE. Each of those accessors then decrements the
-                // count through its own setStatusIdle call.
+                // count through its own releaseAccessor call.
                 if (mAccessorCount > 0)
                 {
                     mStatus = ACCESSING;
@@ -369,6 +373,23 @@ public class RuleEngine
                 {
                     mStatus = IDLE;
                 }
+            }
+        }
+    }
+
+    /**
+     * Releases one accessor. The engine returns to IDLE when the last accessor leaves and no
+     * processor holds it.
+     */
+    private void releaseAccessor()
+    {
+        synchronized (statusMonitor)
+        {
+            mAccessorCount--;
+
+            if (mStatus == ACCESSING && mAccessorCount == 0)
+            {
+                mStatus = IDLE;
             }
         }
     }
@@ -817,13 +838,16 @@ public class RuleEngine
                         Document document;
                         try
                         {
-                            document = DOMUtils.parse(inputStream);
+                            // External entities and DTDs of a logged message are not fetched.
+                            DocumentBuilder builder = DOMUtils.getDocumentBuilder();
+                            builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
+                            document = builder.parse(inputStream);
                         }
-                        catch (ParseException pe)
+                        catch (SAXException pe)
                         {
                             LOGGER.logp(Level.INFO, CLASSNAME, METHODNAME,
                                     "Parse Exception while processing the logs",
-                                    pe.getCause());
+                                    pe);
 
                             continue;
                         }
@@ -980,7 +1004,7 @@ public class RuleEngine
             return statistics;
         } finally
         {
-            setStatusIdle();
+            releaseAccessor();
         }
     }
 
@@ -1001,7 +1025,7 @@ public class RuleEngine
                 new String[mRuleExecMap.size()]);
         } finally
         {
-            setStatusIdle();
+            releaseAccessor();
         }
     }
 
