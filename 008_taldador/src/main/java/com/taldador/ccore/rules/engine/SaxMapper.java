@@ -30,6 +30,16 @@ public class SaxMapper
         mFactory = SAXParserFactory.newInstance();
         mFactory.setNamespaceAware(true);
         mFactory.setValidating(false);
+        try
+        {
+            mFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            mFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            mFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+        }
+        catch (Exception e)
+        {
+            throw new IllegalStateException("XML parser cannot disable external entities", e);
+        }
     }
 
     public synchronized void setTagTrackerNetwork(TagTracker rootTracker)
