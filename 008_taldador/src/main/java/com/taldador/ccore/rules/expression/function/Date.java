@@ -58,17 +58,17 @@ public class Date extends PostfixMathCommand implements PostfixMathCommandI {
                 java.util.Date date;
 
                 try {
-                    // The pattern is applied to the shared static DataTypes.dateFormat, so it
-                    // replaces whatever pattern that formatter held and stays in effect for any
-                    // later user of it.
-                    if (DataTypes.dateFormat instanceof SimpleDateFormat) {
-                        ((SimpleDateFormat) DataTypes.dateFormat).applyPattern(pattern);
+                    // The pattern is applied to a copy of the shared static DataTypes.dateFormat,
+                    // so the shared formatter keeps its own pattern for any later user of it.
+                    DateFormat format = (DateFormat) DataTypes.dateFormat.clone();
+                    if (format instanceof SimpleDateFormat) {
+                        ((SimpleDateFormat) format).applyPattern(pattern);
                     }
 
                     // A java.text.ParseException from an unparseable string is rethrown as the JEP
                     // ParseException so the expression evaluator reports it like any other
                     // evaluation error.
-                    date = DataTypes.dateFormat.parse(dateStr);
+                    date = format.parse(dateStr);
                 } catch (java.text.ParseException e) {
                     throw new ParseException(e.getMessage());
                 }
