@@ -379,5 +379,7 @@ public class Message
 	void setContentType( String contentType )
 	{
 		m_contentType = contentType;
+		if( contentType != null )
+			m_isText = contentType.regionMatches( true, 0, "text", 0, 4 );
 	}
 }
