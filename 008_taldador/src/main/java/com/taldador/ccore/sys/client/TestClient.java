@@ -106,7 +106,7 @@ public class TestClient{
 		while (cmd == null) 
 		{		
 			System.out.print("[ccore-admin] ");			
-			try {   cmd = br.readLine(); } catch (IOException ioe) { }
+			try {   cmd = br.readLine(); if (cmd == null) return new String[] {"exit"}; } catch (IOException ioe) { }
 		}
 		
 		StringTokenizer tok = new StringTokenizer(cmd); 
