@@ -64,7 +64,15 @@ public class CoreServer
 		{
 			String cname = (String) enumeration.nextElement();
 			IComponentBean beanStub = ( IComponentBean ) beanTable.get(cname);
-			String status = beanStub.getStatus();
+			String status;
+			try
+			{
+				status = beanStub.getStatus();
+			}
+			catch(RemoteException e)
+			{
+				status = "Unreachable: " + e.getMessage();
+			}
 			Hashtable ht = new Hashtable();
 			ht.put("Name",cname);
 			ht.put("StateString",status);
