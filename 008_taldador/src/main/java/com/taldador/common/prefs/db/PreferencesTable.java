@@ -38,7 +38,7 @@ public final class PreferencesTable {
 	 * Takes a prefix pattern, so it removes the node row and everything below it.
 	 */
 	private static final String m_sqlDeleteNode = 
-		"DELETE FROM PREFERENCES WHERE NAME LIKE ?";
+		"DELETE FROM PREFERENCES WHERE NAME LIKE ? ESCAPE '!'";
 	
 	/**
 	 * Matches everything under the node, including deeper levels; findNames keeps only direct
@@ -52,7 +52,7 @@ public final class PreferencesTable {
 	 * path segment.
 	 */
 	private static final String m_sqlFindChildren =
-		"SELECT NAME FROM PREFERENCES WHERE NAME LIKE ?";
+		"SELECT NAME FROM PREFERENCES WHERE NAME LIKE ? ESCAPE '!'";
 	
 	private static final String m_sqlIsEmpty =
 		"SELECT COUNT(*) FROM PREFERENCES";
@@ -326,9 +326,9 @@ public final class PreferencesTable {
 			dbConnection = m_dbContext.getConnection();
 			String ins = m_sqlDeleteNode;
 			pstmt = dbConnection.prepareStatement(ins);
-			// "%" is the only wildcard added; any "_" or "%" already in nodePath also acts as a
-			// wildcard.
-			pstmt.setString(1, nodePath + "%");
+			// "%" is the only wildcard added; any "_", "%" or "!" already in nodePath is escaped
+			// and matches literally.
+			pstmt.setString(1, escapeLike(nodePath) + "%");
 			pstmt.executeUpdate();
 		} catch (Exception ex) {
 			LOGGER.log(Level.SEVERE, new StringBuffer().append("unable to remove Preferences for nodePath=").append(nodePath).toString(), ex);
@@ -407,7 +407,7 @@ public final class PreferencesTable {
 			pstmt = dbConnection.prepareStatement(qry);
 			// For example "/app/" gives "/app/%/", which matches "/app/ui/" and "/app/ui/colors/";
 			// both give the child "ui".
-			pstmt.setString(1, nodePath + "%/");
+			pstmt.setString(1, escapeLike(nodePath) + "%/");
 			ResultSet rset = pstmt.executeQuery();
 			ArrayList list = new ArrayList();
 			while (rset.next()) {
@@ -484,6 +484,13 @@ public final class PreferencesTable {
 		if (!nodePath.startsWith("/") || !nodePath.endsWith("/") || nodePath.indexOf("//") >= 0) {
 			throw new RuntimeException("invalid canonical form for nodePath " + nodePath);
 		}
+	}
+	
+	/**
+	 * Escape LIKE wildcards with "!" so the text matches literally.
+	 */
+	private String escapeLike(String text) {
+		return text.replaceAll("([!%_])", "!$1");
 	}
 	
 	/**
