@@ -225,7 +225,7 @@ public class FaultIdentifier
 			Set set1 = (Set)(bestExplanations.get(0));
 			Set set2 = (Set)(explanations.get(i));
 			int value = compare(set1, set2);
-			if(value < 0)
+			if(value > 0)
 			{
 				bestExplanations.clear();
 				bestExplanations.add(set2);
@@ -302,7 +302,7 @@ public class FaultIdentifier
 
 	/**
 	 * The result is positive when more of set2's nodes are dependencies of set1's nodes than the
-	 * other way round, so the set with more dependees ranks higher.
+	 * other way round, so the set whose nodes are depended on ranks higher.
 	 */
 	private int compare(Set set1, Set set2)
 	{
