@@ -38,9 +38,13 @@ public class RMIAgent extends AbstractCollectorAgent {
                 be = null;
                 if (candidate instanceof BufferElement) {
                     be = (BufferElement) candidate;
-                    // The cast throws ClassCastException if the content is not a Measurement, and
-                    // that exception is not a CollectorException.
-                    new_element = (Measurement) be.getContent();
+                    // Content that is not a Measurement is rejected and skipped.
+                    Object content = be.getContent();
+                    if (content != null && !(content instanceof Measurement)) {
+                        LOGGER.log(Level.WARNING,"Element rejected : " + candidate);
+                        continue;
+                    }
+                    new_element = (Measurement) content;
                     if (new_element != null) {
                         // Replaces the measurement's timestamp with its arrival time in the
                         // buffer.
