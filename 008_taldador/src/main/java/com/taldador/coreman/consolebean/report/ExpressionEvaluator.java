@@ -246,7 +246,7 @@ public class ExpressionEvaluator {
                     firstToken = false;
                 }
                 else
-                    retval = ((float) Math.round(retval / numValue * 10000)) / 10000;
+                    retval = (float) (Math.floor((double) (retval / numValue) * 10000 + 0.5) / 10000);
             }
             catch (Exception e) {
                 return "";
