@@ -68,26 +68,53 @@ public abstract class JDBCMeasurementDefPersistor
             throw new MeasurementRepositoryException("Invalid measurement");
         }
 
-        // Remove prior to storage
-        removeMeasurement(inMeasurementDef.getId());
-
         // Connection Management
         Connection local_connection = null;
+        boolean local_autocommit = true;
 
-        // The delete and the insert use separate pooled connections, so if the insert fails the
-        // earlier delete is not undone.
+        // The delete and the insert run in one transaction on the same connection, so if the
+        // insert fails the earlier delete is rolled back.
         try
         {
             local_connection = getConnectionPool().getConnection();
+            local_autocommit = local_connection.getAutoCommit();
+            local_connection.setAutoCommit(false);
+
+            // Remove prior to storage
+            Statement st = local_connection.createStatement();
+            st.executeUpdate(createRemoveExpression(inMeasurementDef.getId()));
+            st.close();
+
             do_persist(local_connection, inMeasurementDef);
+            // The Oracle and OLite do_persist commit and turn auto-commit back on themselves.
+            if(!local_connection.getAutoCommit()){
+                local_connection.commit();
+            }
         }
         catch (Exception e)
         {
             LOGGER.log(Level.SEVERE, "Could not persist measurement definition : " + e, e);
 
+            if(local_connection != null){
+                try{
+                    local_connection.rollback();
+                }
+                catch(Exception re){
+                    LOGGER.log(Level.SEVERE, "Could not roll back measurement definition : " + re, re);
+                }
+            }
+
             throw new MeasurementRepositoryException(ERROR_PERSIST, e);
         }
         finally{
+            if(local_connection != null){
+                try{
+                    local_connection.setAutoCommit(local_autocommit);
+                }
+                catch(Exception ae){
+                    LOGGER.log(Level.SEVERE, "Could not restore auto-commit : " + ae, ae);
+                }
+            }
             // Runs on both success and failure so the pooled connection is always handed back.
             DBUtil.closeConnection(local_connection, false);
         }
@@ -266,6 +293,7 @@ public abstract class JDBCMeasurementDefPersistor
 
             st.executeUpdate(sql_expression);
 
+            st.close();
         }
         catch(Exception e){
             LOGGER.log(Level.SEVERE, "Could not retrieve measurement definition : " + e, e);
