@@ -67,10 +67,11 @@ public class OracleMeasurementDefPersistor  extends JDBCMeasurementDefPersistor 
 			    
 			clob_to_persist = defToString(inMeasurementDef);
 			
-			// Locks the inserted row for update without waiting; the lookup matches def_id only,
-			// not store_id.
+			// Locks the inserted row for update without waiting; the lookup matches store_id and
+			// def_id.
 			query = "select * from " + getMainTableName()
-							+ " where " + "def_id"
+							+ " where " + "store_id"
+							+ " = '" + sqlLiteral(getStoreId()) + "' and " + "def_id"
 							+ " = '" + sqlLiteral(inMeasurementDef.getId()) + "' "
 							+ "for update nowait";
 			
@@ -87,6 +88,8 @@ public class OracleMeasurementDefPersistor  extends JDBCMeasurementDefPersistor 
 			// On any exception the transaction is neither rolled back nor auto-commit restored
 			// before rethrowing.
 			throw new MeasurementRepositoryException("Could not persist measurement definition : " + e, e);
+		} finally {
+			try { if (local_prepared_statement != null) local_prepared_statement.close(); } catch(Exception e) {}
 		}
 	}
 
