@@ -444,7 +444,13 @@ public abstract class JDBCMStore
          throws MStoreException
    {
       String query = this.mQueryGenerator.createQuery(inMeasurementId, beginTime, endTime);
-      return get_measurements(query, inBehavior);
+      Measurement[] result = get_measurements(query, inBehavior);
+      if (inMaxResult > 0 && result.length > inMaxResult) {
+         Measurement[] limited = new Measurement[inMaxResult];
+         System.arraycopy(result, 0, limited, 0, inMaxResult);
+         return limited;
+      }
+      return result;
    }
 
    public Measurement[] getMeasurements(String inMeasurementId, QueryBehavior inBehavior) throws MStoreException
