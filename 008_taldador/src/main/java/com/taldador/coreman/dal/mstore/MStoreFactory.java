@@ -111,7 +111,8 @@ public class MStoreFactory {
 					// A file URL is moved under the component home and suffixed with the store
 					// name, so "jdbc:hsqldb:db/m" with store "s" becomes
 					// "jdbc:hsqldb:<home>db/m_s".
-					if (!inUrl.startsWith(".") && inUrl.indexOf("http") < 0) {
+					String path = inUrl.substring(inUrl.indexOf(":", inUrl.indexOf(":") + 1) + 1);
+					if (!path.startsWith(".") && path.indexOf("://") < 0) {
 						int index = inUrl.lastIndexOf(":");
 						inUrl = inUrl.substring(0, index + 1) + ServerConfig.getInstance().getConfig().getComponentHome()
 								+ inUrl.substring(index + 1);
