@@ -201,10 +201,14 @@ public class OLiteMStore
                             }
                         }
                     }
+                } catch (MStoreException e) {
+                    throw e;
                 } catch (Exception e) {
+                    throw new MStoreException(new StringBuffer().append(mStoreId).append(": Could not persist measurements").toString(), e);
                 } finally {
                     close_statement(add_st);
                     close_statement(read_st);
+                    setAutoCommit(connection, true);
                 }
             }
         } finally {
@@ -259,6 +263,10 @@ public class OLiteMStore
                         connection.rollback();
                     } catch (Exception ee) {
                     }
+                    if ((e instanceof SQLException) && connectionIsBroken(connection)) {
+                        throw new MStoreException(new StringBuffer().append(mStoreId).append(": Could not update measurement").toString(), e, true);
+                    }
+                    throw new MStoreException(new StringBuffer().append(mStoreId).append(": Could not update measurement").toString(), e);
                 } finally {
                     close_statement(update_st);
                     close_statement(read_st);
