@@ -232,10 +232,13 @@ public class OracleMStore extends JDBCMStore implements IMStore {
 		  // Finally, commit
 		  connection.commit();
 		} catch ( Exception e ) {
-		  // Unlike addMeasurement, a failed update is only logged and rolled back. No exception
-		  // reaches the caller.
+		  // As in addMeasurement, a failed update is logged, rolled back and reported to the caller.
 		  LOGGER.log( Level.SEVERE , "Could not update measurement " + inMeasurement.getId(), e );
 		  try { connection.rollback(); } catch ( Exception e1 ) { }
+		  if ( (e instanceof SQLException) && connectionIsBroken( connection ) ) {
+			throw ( new MStoreException( mStoreId + ": Could not update measurement", e, true ) );
+		  }
+		  throw ( new MStoreException( mStoreId + ": Could not update measurement", e ) );
 		} finally {
 		  close_statement ( update_st );
 		  close_statement( read_st );
