@@ -95,17 +95,40 @@ public abstract class JDBCTransPersistor
         if (inTransformation == null || inTransformation.getId() == null) {
             throw new TStoreException("Invalid transformation");
         }
-        // Delete-then-insert replaces an existing row; this commits on its own connection, so a
-        // failed insert afterwards leaves the id absent.
-        removeTransformation(inTransformation.getId());
+        // Delete-then-insert replaces an existing row; both run in one transaction on the same
+        // connection, so a failed insert rolls the delete back and the old row stays.
         Connection local_connection = null;
+        boolean auto_commit = true;
         try {
             local_connection = getConnectionPool().getConnection();
+            auto_commit = local_connection.getAutoCommit();
+            local_connection.setAutoCommit(false);
+            Statement st = local_connection.createStatement();
+            st.executeUpdate(createRemoveExpression(inTransformation.getId()));
+            st.close();
             do_persist(local_connection, inTransformation);
+            // The OLite do_persist commits and turns auto-commit back on itself.
+            if (!local_connection.getAutoCommit()) {
+                local_connection.commit();
+            }
         } catch (Exception e) {
+            if (local_connection != null) {
+                try {
+                    local_connection.rollback();
+                } catch (Exception rollback_error) {
+                    LOGGER.log(Level.SEVERE, ERROR_PERSIST + " : " + rollback_error, rollback_error);
+                }
+            }
             LOGGER.log(Level.SEVERE, ERROR_PERSIST + " : " + e, e);
             throw new TStoreException(ERROR_PERSIST, e);
         } finally {
+            if (local_connection != null) {
+                try {
+                    local_connection.setAutoCommit(auto_commit);
+                } catch (Exception restore_error) {
+                    LOGGER.log(Level.SEVERE, ERROR_PERSIST + " : " + restore_error, restore_error);
+                }
+            }
             // The connection is closed whether or not the insert succeeds.
             DBUtil.closeConnection(local_connection, false);
         }
@@ -168,10 +191,9 @@ public abstract class JDBCTransPersistor
         // Read from the cache first so the removed value can be returned; null if the id was not
         // cached.
         Transformation result = retrieveTransformation(inTransformationId);
-        // Runs even when the id is not cached, so it also serves as the cleanup step before an
-        // insert.
+        // Runs even when the id is not cached, so a row missing from the cache is still deleted.
         db_remove_transformation(inTransformationId);
-        // A full reload runs after each removal, so store triggers two full reloads in a row.
+        // A full reload runs after each removal.
         reloadCache();
         return result;
     }
