@@ -62,7 +62,8 @@ public class OLiteTransPersistor
             }
 
             /* Write the transformation */
-            String sql = "select " + COL_DATA + " from " + getMainTableName() + " where " + COL_TRANSFORMATION_ID + " = '" +
+            String sql = "select " + COL_DATA + " from " + getMainTableName() + " where " + COL_STORE_ID + " = '" +
+                         escape_sql(getStoreId()) + "' and " + COL_TRANSFORMATION_ID + " = '" +
                          escape_sql(inTransformation.getId()) + "' for update";
             OLiteDbUtils.ccWriteClob(inConnection, sql, clob_to_persist, 1);
             // Commits both the insert and the CLOB write on this connection, then restores
