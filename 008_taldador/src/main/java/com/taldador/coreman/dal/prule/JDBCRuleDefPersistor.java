@@ -83,7 +83,7 @@ public abstract class JDBCRuleDefPersistor implements IRuleStore {
             throw new RuleStoreException(ERROR_INVALID_RULE);
         }
         // remove any previous id pr if any
-        removeRule(inRule.getId());
+        MpRule previous = removeRule(inRule.getId());
 
 
         Connection local_connection = null;
@@ -94,11 +94,28 @@ public abstract class JDBCRuleDefPersistor implements IRuleStore {
 
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, ERROR_PERSIST + " : " + e, e);
+            restoreRule(previous);
             throw new RuleStoreException(ERROR_PERSIST, e);
         } finally {
             DBUtil.closeConnection(local_connection, false /* autocommit */);
         }
 	reloadCache();
+    }
+
+    private void restoreRule(MpRule inPrevious) {
+        if (inPrevious == null) {
+            return;
+        }
+        Connection restore_connection = null;
+        try {
+            restore_connection = getConnectionPool().getConnection();
+            do_persist(restore_connection, inPrevious);
+        } catch (Exception e) {
+            LOGGER.log(Level.SEVERE, ERROR_PERSIST + " : " + e, e);
+        } finally {
+            DBUtil.closeConnection(restore_connection, false /* autocommit */);
+        }
+        reloadCache();
     }
 
     /**
