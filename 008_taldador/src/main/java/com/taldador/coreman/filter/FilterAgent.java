@@ -87,6 +87,8 @@ public class FilterAgent extends Task
                 {
                     boolean data_accepted = true;
                     Measurement current_data = (Measurement) e_data.nextElement ();
+                    try
+                    {
                     // Every measurement gets a fresh unique id before any rule sees it.
                     current_data.setId (PersistUtil.getUniqueId());
                     Iterator i_level = mRules.values ().iterator ();
@@ -109,14 +111,19 @@ public class FilterAgent extends Task
                     {
                         MpEngineFactory.getEngine ("primary").processMeasurement (current_data);
                     }
+                    }
+                    catch (Exception e)
+                    {
+                        LOGGER.log (Level.SEVERE, "Could not filter measurement : " + e, e);
+                    }
                 }
             }
 
         }
         catch (Exception e)
         {
-            // One failing measurement ends the whole run; what is left in the buffer waits for the
-            // next scheduled run.
+            // A failure outside a single measurement ends the whole run; what is left in the buffer
+            // waits for the next scheduled run.
             LOGGER.log (Level.SEVERE, "Could not filter data : " + e, e);
         }
         finally
