@@ -652,6 +652,11 @@ public class AggregationEngine implements IAggregationEngine, IMeasurementReposi
 		if (current_item == null) {
 			// now search in the main store
 			current_item = get_aggregation_from_store(getMainStore(), inAggregationKey, inAggregatedDefId, inMeasurement.getTimeStamp());
+			
+			// keep it in the cache so completion and the sweep can find it
+			if (current_item != null) {
+				mCache.store(inAggregationKey, current_item);
+			}
 		}
 		
 		// Without lookup stores a miss in both cache and main store returns null, so a new
