@@ -215,8 +215,8 @@ public class HasTimeFields implements IMpCondition {
             Time start = new Time(token.substring(0, indexOfDash));
             Time end = new Time(token.substring(indexOfDash + 1));
             
-            // Intervals are not checked for order, and contains needs start <= end, so a range
-            // like "22:00-02:00" that crosses midnight never matches.
+            // Intervals are not checked for order; contains treats a range whose start is later
+            // than its end, like "22:00-02:00", as one that crosses midnight.
             retval.add(new TimeInterval(start, end));
         }
         
@@ -506,6 +506,10 @@ public class HasTimeFields implements IMpCondition {
          */
         public boolean contains(Time inTime) {
             // Both ends are inclusive: "13:10-14:14" matches 14:14:00 but not 14:14:01.
+            if (_startTime.compareTo(_endTime) > 0) {
+                return _startTime.compareTo(inTime) <= 0
+                    || _endTime.compareTo(inTime) >= 0;
+            }
             return _startTime.compareTo(inTime) <= 0
                 && _endTime.compareTo(inTime) >= 0;
         }
