@@ -176,6 +176,7 @@ public class CoremanInit
 			catch (Exception e)
 			{
 				LOGGER.log(Level.SEVERE, new StringBuffer().append("Could not create data store : ").append(e).toString(), e);
+				mStatus = 2;
 				return;
 			}
 
