@@ -168,9 +168,9 @@ public class Timer
 				current_item = (AveragedItem) mItems.get(current_key);
 				
 				// This uses integer (long) division. For example, 250 ms over 3 runs prints 83. An
-				// item that was started but never ended has a count of 0 here, and the division
-				// throws ArithmeticException.
-				System.out.println(current_key + "==" + (current_item.getValue() / current_item.getCount()) + " (" + current_item.getCount() + ")");
+				// item that was started but never ended has a count of 0 here, and its average
+				// is printed as 0.
+				System.out.println(current_key + "==" + (current_item.getCount() == 0 ? 0 : current_item.getValue() / current_item.getCount()) + " (" + current_item.getCount() + ")");
 			}
 			
 			System.out.println("*****************************");
