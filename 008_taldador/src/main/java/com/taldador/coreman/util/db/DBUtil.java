@@ -60,24 +60,30 @@ public class DBUtil {
         }
 
         // Try to commit if it is not in automatic mode.
+        Exception commitFailure = null;
         try {
             // The commit is attempted only when it was requested and auto-commit is off. A failed
-            // commit is logged and does not prevent the close.
+            // commit is logged, does not prevent the close, and is reported to the caller afterwards.
             if (inCommit && !inConnection.getAutoCommit()) {
                 inConnection.commit();
             }
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE,
                     "Could not commit connection : " + e, e);
+            commitFailure = e;
         }
 
         try {
             // A failure to close is logged and swallowed, so callers never see an exception from
-            // this method.
+            // the close itself.
             inConnection.close();
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE,
                     "Could not close connection : " + e, e);
+        }
+
+        if (commitFailure != null) {
+            throw new IllegalStateException("Could not commit connection", commitFailure);
         }
     }
 
