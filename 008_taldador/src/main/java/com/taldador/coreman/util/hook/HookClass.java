@@ -40,11 +40,10 @@ public class HookClass extends BasicHook {
 	public void setParams(String[] in) {
 		if (in != null) {
 			mParams.clear();
-			// Adding at index i fails with an index error once an earlier entry was null, because
-			// the vector is shorter than i.
+			// Entries are appended in order, so dropped null entries leave no gaps.
 			for (int i = 0 ; i < in.length ; i++) 
 				if (in[i] != null)
-					mParams.add(i, in[i]);
+					mParams.add(in[i]);
 		}
 	}
 	
