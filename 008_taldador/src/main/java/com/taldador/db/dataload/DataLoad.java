@@ -113,8 +113,8 @@ public class DataLoad {
 		/*==================================================
 		* Get the input file
 		*===================================================*/
-			FileOutputStream log		=new FileOutputStream(getScriptLogFile(),false);
-			FileOutputStream err		=new FileOutputStream(getScriptErrorFile(), false);
+			FileOutputStream log		=new FileOutputStream(getScriptLogFile(),true);
+			FileOutputStream err		=new FileOutputStream(getScriptErrorFile(), true);
 			String file=convertFileToString(fileName);
 			StringTokenizer st =new StringTokenizer(file,";");
 		/*==================================================
@@ -884,8 +884,8 @@ public class DataLoad {
 			}
 			FileInputStream fin					=null;
 			int totalRecords=processStatements.size();
-			FileOutputStream err		=new FileOutputStream(getErrorFileName(),false);
-			FileOutputStream log		=new FileOutputStream(getLogFileName(),false);
+			FileOutputStream err		=new FileOutputStream(getErrorFileName(),true);
+			FileOutputStream log		=new FileOutputStream(getLogFileName(),true);
 
 			for(int rows=0; rows < totalRecords; rows++){ 
 				//Get values from vector
