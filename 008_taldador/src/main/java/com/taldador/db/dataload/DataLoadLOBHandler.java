@@ -47,6 +47,7 @@ public class DataLoadLOBHandler extends DataLoadUtils {
 	 * committed once at the end.
 	 */
 	private Connection m_con = null;
+	private boolean m_failed = false;
 
 	
 	public DataLoadLOBHandler() {
@@ -212,7 +213,7 @@ public class DataLoadLOBHandler extends DataLoadUtils {
 		}			
 		
 
-		for (int i = 0; i < directoryList.size(); i++) {
+		for (int i = 0; i < directoryList.size() && !m_failed; i++) {
 			directoryName = m_inputDirectory + FILE_SEPARATOR
 					+ (String) directoryList.get(i);
 			if (m_debug)
@@ -222,7 +223,10 @@ public class DataLoadLOBHandler extends DataLoadUtils {
 		try {
 			// One commit for the whole run; a failure here rolls back every row written by every
 			// file.
-			m_con.commit();
+			if (m_failed)
+				m_con.rollback();
+			else
+				m_con.commit();
 		} catch (Exception ex) {
 			logMessage(ERROR,"Error duing commit");
 			this.logException(ex);
@@ -299,8 +303,9 @@ public class DataLoadLOBHandler extends DataLoadUtils {
 				logMessage(INFO, "File to be processed is " + f.getAbsolutePath());
 			}
 		} catch (Exception ex) {
-			// Exceptions from processXML are caught here, so after its rollback the remaining
-			// directories still run and their work is committed at the end.
+			// Exceptions from processXML are caught here; the run is marked failed so the
+			// remaining directories are skipped and nothing is committed at the end.
+			m_failed = true;
 			logMessage(ERROR,
 					"Error while processing the processDirectory: "
 							+ ex.getMessage());
@@ -349,6 +354,8 @@ public class DataLoadLOBHandler extends DataLoadUtils {
 		blobHandler.parseArgs(args);
 		blobHandler.validateInputValues();
 		blobHandler.allAction();
+		if (blobHandler.m_failed)
+			System.exit(-1);
 
 	}
 
@@ -434,6 +441,8 @@ public class DataLoadLOBHandler extends DataLoadUtils {
 						String oldValue = null;
 						XMLOutputter xo = null;
 						boolean constantValue = false;
+						foundBlob = false;
+						foundClob = false;
 						for (int k = 0; k < columns.size(); k++) {
 							columnElement = (Element) columns.get(k);
 							name = columnElement.getName();
