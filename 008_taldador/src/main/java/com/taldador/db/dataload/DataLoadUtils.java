@@ -64,7 +64,7 @@ public class DataLoadUtils
     public String replaceAll(String where,String what,String with) {
 
 	    // continue searching after the inserted text so it is never matched again
-	    for (int start_index = where.indexOf (what); start_index != -1; start_index = where.indexOf (what, start_index + Math.max (with.length (), 1))) {
+	    for (int start_index = where.indexOf (what); start_index != -1; start_index = nextIndex (where, what, start_index + with.length () + (what.length () == 0 ? 1 : 0))) {
 
 		int end_index;
 
@@ -88,6 +88,10 @@ public class DataLoadUtils
 
 	    return where;
 
+	}
+
+	private static int nextIndex(String where, String what, int from) {
+		return from > where.length () ? -1 : where.indexOf (what, from);
 	}
 
 
@@ -184,11 +188,10 @@ public class DataLoadUtils
 			}
 
 			logMessage("=====================================================");
-			// Counts need to exceed one; a single Error or Warning line still reports plain
-			// success.
-			if (errors > 1)
+			// Any Error line reports errors; otherwise any Warning line reports warnings.
+			if (errors > 0)
 				logMessage("DataLoad Completed with Errors.");
-			else if (warnings > 1)
+			else if (warnings > 0)
 				logMessage("DataLoad Successfully Completed with Warnings.");
 			else
 				logMessage("DataLoad Successfully Completed.");
