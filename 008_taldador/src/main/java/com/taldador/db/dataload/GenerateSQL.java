@@ -259,6 +259,7 @@ public class GenerateSQL extends DataLoadUtils {
             // gives the name local_varN, and generate() declares the variables in the order
             // m_specialVector holds them, as local_var(i+1). The two numberings must advance
             // together.
+            m_specialVector.clear();
             int specialVariableCounter = 0;
             for (int i = 0; i < tables.size(); i++) {
                 Element tablelist = (Element) tables.get(i);
@@ -322,7 +323,7 @@ public class GenerateSQL extends DataLoadUtils {
 		             *    local_var:=value;
                              * 2) INSERT into TableName column1,..values(local_var1)
                              */
-                            if (value.trim().length() == 0) {
+                            if (value.trim().length() == 0 && columnElement.getChildren().size() > 0) {
                                 List specialText = (List) columnElement.getChildren();
                                 Element sp = (Element) specialText.get(0);
 
@@ -347,6 +348,8 @@ public class GenerateSQL extends DataLoadUtils {
                                         value = "local_var" + specialVariableCounter;
                                     }
                                 }
+                                if (!constantValue)
+                                    value = oldValue;
                             }
 
                             // On oracle, BLOB columns are converted from the quoted text, or from
@@ -361,7 +364,7 @@ public class GenerateSQL extends DataLoadUtils {
                                         columnValues = "utl_raw.cast_to_raw(" + value + ")";
                                     }
                                     else
-                                        columnValues = "utl_raw.cast_to_raw('" + value + "')";
+                                        columnValues = "utl_raw.cast_to_raw('" + getDBSpecificBlob(m_databaseType, value) + "')";
                                 }
                                 else {
                                     columnNames = columnNames + "," + name;
@@ -369,7 +372,7 @@ public class GenerateSQL extends DataLoadUtils {
                                         columnValues = columnValues + ",utl_raw.cast_to_raw(" + value + ")";
                                     }
                                     else
-                                        columnValues = columnValues + ",utl_raw.cast_to_raw('" + value + "')";
+                                        columnValues = columnValues + ",utl_raw.cast_to_raw('" + getDBSpecificBlob(m_databaseType, value) + "')";
                                 }
                             }
                             else if (attrValue.equals("DATE")) {
@@ -490,8 +493,8 @@ public class GenerateSQL extends DataLoadUtils {
     	 */
     	Locale inLocale = new Locale("en", "US");
     	// The language name is always rendered in US English, for example French for Locale("fr").
-    	// An empty result falls back to English. The locale must not be null.
-    	String NLS_LANGUAGE = locale.getDisplayLanguage(inLocale);
+    	// An empty result or a null locale falls back to English.
+    	String NLS_LANGUAGE = locale == null ? null : locale.getDisplayLanguage(inLocale);
     	if(NLS_LANGUAGE== null){
     		NLS_LANGUAGE=NLS_DEFAULT_LANGUAGE;
     	} else{
@@ -504,9 +507,9 @@ public class GenerateSQL extends DataLoadUtils {
     	/** getNLSTerritory	Method gives the value for NLS specific Territory based on the locale
     	 */
     	Locale inLocale = new Locale("en", "US");
-    	// The territory may come back empty, for example for a language-only locale. generate()
-    	// then leaves out the NLS_TERRITORY line.
-    	String NLS_TERRITORY = locale.getDisplayCountry(inLocale);
+    	// The territory may come back empty, for example for a language-only locale, or null with
+    	// no locale. generate() then leaves out the NLS_TERRITORY line.
+    	String NLS_TERRITORY = locale == null ? null : locale.getDisplayCountry(inLocale);
     	
     	return NLS_TERRITORY;
     }
