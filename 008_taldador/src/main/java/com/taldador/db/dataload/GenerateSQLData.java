@@ -292,11 +292,10 @@ public class GenerateSQLData extends DataLoadUtils
                 // goes to generateOutputFile.
                 if (localName.endsWith(".sql"))
                 {
-                    // dataType is dereferenced here without a null check, so a run without
-                    // -data_type throws once it reaches an .sql entry. The exception is caught
-                    // below and ends this directory. Only "all" copies scripts, and any other
+                    // A run without -data_type skips .sql entries and goes on with the rest of
+                    // this directory. Only "all" copies scripts, and any other
                     // value skips them.
-                    if (dataType.equals("all"))
+                    if ("all".equals(dataType))
                     {
                         generateOutputFileForSQL(f);
                     }
