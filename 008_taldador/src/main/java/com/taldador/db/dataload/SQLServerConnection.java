@@ -3,6 +3,7 @@ package com.taldador.db.dataload;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
+import java.io.StringReader;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
@@ -137,8 +138,8 @@ public class SQLServerConnection {
       }
       
       /**
-       * Encodes the text as UTF-8 and binds it at parameter numOfCol, with the length given in
-       * bytes rather than characters. If the query throws, the statement is left unclosed.
+       * Binds the text as a character stream at parameter numOfCol, with the length given in
+       * characters. If the query throws, the statement is left unclosed.
        */
       public void ccWriteClob(Connection con, String qry, String clobData,int numOfCol) throws Exception
       {
@@ -148,7 +149,7 @@ public class SQLServerConnection {
         {
             pstmt = con.prepareStatement(qry);
             realClobData = clobData.getBytes("UTF-8");
-           pstmt.setAsciiStream(numOfCol, new ByteArrayInputStream(realClobData),realClobData.length);       
+           pstmt.setCharacterStream(numOfCol, new StringReader(clobData), clobData.length());       
            pstmt.executeUpdate();
            realClobData = null;
            pstmt.close();
