@@ -154,6 +154,7 @@ public class ServicesTable {
 	} catch (Exception e) {
 	    // Every failure, including the null check above, reaches the caller as a DBException
 	    // carrying the original exception as its cause.
+	    rollbackQuietly(dbConnection);
 	    throw new DBException(e.getMessage(), e);
 	} finally {
 	    try {
@@ -467,10 +468,12 @@ public class ServicesTable {
 	} catch (java.sql.SQLException sqe) {
 	    LOGGER.log(Level.SEVERE, "updateServiceWSDL() failed for " +
 		       serviceid, sqe);
+	    rollbackQuietly(dbConnection);
 	    throw new DBException(sqe.getMessage(), sqe);
 	} catch (Exception e) {
 	    LOGGER.log(Level.SEVERE, "updateServiceWSDL() failed for " +
 		       serviceid, e);
+	    rollbackQuietly(dbConnection);
 	    throw new DBException(e.getMessage(), e);
 	} finally {
 	    try {
@@ -505,12 +508,11 @@ public class ServicesTable {
 	    dbConnection = m_dbContext.getConnection();
 	    // The status is set to 'D', so every query in this class that filters on status 'A' stops
 	    // returning this service.
-	    String upd = "UPDATE SERVICES set  service_name=?, service_status=? WHERE serviceid=?";
+	    String upd = "UPDATE SERVICES set  service_status=? WHERE serviceid=?";
 
 	    pstmt = dbConnection.prepareStatement(upd);
-	    pstmt.setString(1,serviceid);
-	    pstmt.setString(2,"D");
-	    pstmt.setString(3, serviceid);
+	    pstmt.setString(1,"D");
+	    pstmt.setString(2, serviceid);
 	    int updateCount = pstmt.executeUpdate();
 
 	    // The count is returned as is. A result of 0 means the id had no row.
@@ -1502,6 +1504,12 @@ public class ServicesTable {
 	    throw new DBException(sqe.getMessage(), sqe);
 	}
     }// end of fillServiceDetailRow method.
+
+    private void rollbackQuietly(Connection con) {
+	if (con != null) {
+	    try { con.rollback(); } catch (Exception ignoreEx) {}
+	}
+    }
 
     public List getAllActiveServices()  throws DBException {
 	Connection dbConnection = null;
