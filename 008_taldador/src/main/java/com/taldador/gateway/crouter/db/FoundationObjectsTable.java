@@ -55,7 +55,7 @@ public class FoundationObjectsTable {
 	}
 	/**
 	 * Inserts the row with an empty CLOB and then writes the document into it, both in one
-	 * transaction. On failure the autocommit flag is put back, but no rollback is issued here.
+	 * transaction. On failure the transaction is rolled back and the autocommit flag is put back.
 	 */
 	public void addFoundationObject(Long objectId, String objectDocument)
 													throws DBException 
@@ -103,9 +103,11 @@ public class FoundationObjectsTable {
 			
 		}
 		catch(SQLException sqe){
+			rollbackQuietly(dbConnection);
 			throw new DBException("addFoundationObject failed for " + objectId, sqe);
 		}
 		catch (Exception e){
+			rollbackQuietly(dbConnection);
 			throw new DBException("addFoundationObject failed for " + objectId, e);
 		}
 		finally{
@@ -201,6 +203,7 @@ public class FoundationObjectsTable {
 			dbConnection.setAutoCommit(autoCommit);
 		}
 		catch (Exception e){
+			rollbackQuietly(dbConnection);
 			throw new DBException("updateFoundationObject failed for " + objectId, e);
 		}
 		finally{
@@ -268,5 +271,15 @@ public class FoundationObjectsTable {
 	 */
 	public Long getNextObjectId(Connection con) throws DBException{
 		return new Long(DBPorter.getDatabasePorter(con).getNextId(con, "FOUNDATION_OBJECT_ID_SEQ","FOUNDATION_OBJECT_ID"));
+	}
+	/**
+	 * Discards the pending work on the connection before its autocommit flag is restored.
+	 */
+	private static void rollbackQuietly(Connection con){
+		if (con == null)
+			return;
+		try{
+			con.rollback();
+		}catch(Exception e){}
 	}
 }
