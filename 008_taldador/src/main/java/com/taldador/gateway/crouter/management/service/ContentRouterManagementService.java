@@ -9,7 +9,7 @@ import com.taldador.gateway.crouter.rules.language.RuleSet;
 import com.taldador.gateway.crouter.rules.language.serialize.RuleSetDeserializer;
 import com.taldador.gateway.crouter.rules.language.serialize.RuleSetSerializer;
 
-import java.io.StringBufferInputStream;
+import java.io.ByteArrayInputStream;
 import java.util.Vector;
 
 public class ContentRouterManagementService {
@@ -31,7 +31,7 @@ public class ContentRouterManagementService {
         String gatewayId = Engine.getInstance().getGatewayID();
         
         // Validate rules before inserting into DB table
-        StringBufferInputStream is = new StringBufferInputStream(inRulesXml);
+        ByteArrayInputStream is = new ByteArrayInputStream(inRulesXml.getBytes("UTF-8"));
         RuleSet inRuleSet = (RuleSet) new RuleSetDeserializer().readObject(is);
         String xmlString = new RuleSetSerializer().createXMLString(inRuleSet);
         LOGGER.log(Level.FINEST, "New rule set is {0}", xmlString);
