@@ -205,8 +205,8 @@ public class ProtocolListener {
 
     /**
      * Service id precedence is the value already in the context, then the last non-empty serviceId
-     * header element, then the default-serviceid property. extractHeaderElements("") also removes
-     * the matched header elements from the request message.
+     * header element, then the default-serviceid property. Only the serviceId header elements are
+     * removed from the request message.
      */
     private void checkServiceID(MessageContext msgCtxt) {
         String _serviceId = msgCtxt.getServiceID();
@@ -214,10 +214,11 @@ public class ProtocolListener {
         if (_serviceId == null || _serviceId.length() <= 0) {
             try {
                 SOAPHeader header = msgCtxt.getRequestMessage().getSOAPPart().getEnvelope().getHeader();
-                Iterator _iter = header.extractHeaderElements("");
+                Iterator _iter = header.examineHeaderElements("");
                 while (_iter.hasNext()) {
                     SOAPHeaderElement _element = (SOAPHeaderElement) _iter.next();
                     if (_element.getElementName().getLocalName().equals("serviceId")) {
+                        _element.detachNode();
                         _serviceId = _element.getValue();
                         if (_serviceId != null) {
                             _serviceId = _serviceId.trim();
