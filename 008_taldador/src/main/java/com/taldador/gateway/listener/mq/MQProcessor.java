@@ -51,6 +51,7 @@ public class MQProcessor implements IMessageProcessor {
 		// Open options as one bit value; the queue is opened anew for every reply.
 		int openOptions = 8208; // open for output, fail if quiescing
 		MQQueue retqueue = outputmanager.accessQueue(replyQueueName, openOptions);
+		try {
     	MQMessage message = new MQMessage();
     	// Setting the reply's correlationId to the request's messageId lets the requester match
     	// this reply to its request.
@@ -62,9 +63,11 @@ public class MQProcessor implements IMessageProcessor {
     	byte bytes[] = bais.toByteArray();     	
     	message.write(bytes);
     	MQPutMessageOptions pmo = new MQPutMessageOptions();
-        // If writeBody or put throws, retqueue is not closed.
+        // retqueue is closed even if writeBody or put throws.
         retqueue.put(message, pmo);
+		} finally {
         retqueue.close();
+		}
     }
 
 }
