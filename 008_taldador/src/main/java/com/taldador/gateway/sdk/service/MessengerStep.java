@@ -354,9 +354,9 @@ public class MessengerStep extends AbstractStep implements IProtocolHandler {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 IOUtils.writeTo(responseStream, baos);
                 byte[] tmpByteArray = baos.toByteArray();
-                // Bytes are decoded with the platform default charset but re-encoded as UTF-8
-                // below, so non-ASCII content may change.
-                String trimmedString = new String(tmpByteArray).trim();
+                // Bytes are decoded as UTF-8 and re-encoded as UTF-8 below, so non-ASCII
+                // content is kept.
+                String trimmedString = new String(tmpByteArray, "UTF-8").trim();
 
                 LOGGER.log(Level.FINEST, "TRIMMED STRING :");
                 LOGGER.log(Level.FINEST, trimmedString);
