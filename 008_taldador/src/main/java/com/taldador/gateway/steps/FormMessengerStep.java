@@ -483,10 +483,9 @@ import java.util.List;
 
 		con.setDoInput(true);
 		con.setDoOutput(true);
-		// Unlike the HTTPClient path, this sends the request's own content type rather than a form
-		// content type.
-		con.setRequestProperty("Content-Type", msgCtxt.getRequest()
-				.getContentType());
+		// Like the HTTPClient path, this sends a form content type.
+		con.setRequestProperty("Content-Type",
+				"application/x-www-form-urlencoded");
 
 		String soapAction = msgCtxt.getHeader("SOAPAction");
 		if (soapAction != null) {
@@ -513,6 +512,11 @@ import java.util.List;
 		String serviceId = msgCtxt.getServiceID();
 		Object[] params = { serviceId, url, new Integer(getReplyTimeout()) };
 		LOGGER.log(Level.FINE, "ServiceId: {0} url: {1} timeout: {2}", params);
+
+		if (getReplyTimeout() > 0) {
+			con.setConnectTimeout(getReplyTimeout());
+			con.setReadTimeout(getReplyTimeout());
+		}
 
 		try {
 			con.setRequestMethod("POST");
