@@ -285,6 +285,11 @@ static Class class$com$taldador$gateway$steps$HTTPMessengerStep;
     Object [] params = {serviceId, url, new Integer(getReplyTimeout())};
     LOGGER.log(Level.FINE, "ServiceId: {0} url: {1} timeout: {2}", params);
 
+    int replyTimeout = getReplyTimeout();
+    if (replyTimeout > 0) {
+      con.setConnectTimeout(replyTimeout);
+      con.setReadTimeout(replyTimeout);
+    }
     try {
       con.setRequestMethod("POST");
       java.io.OutputStream os = con.getOutputStream();
