@@ -505,11 +505,10 @@ public class MQMessengerStep extends MessengerStep {
         // set the corrid if the header is set
         if (getMqCorrEnabled()) {
           LOGGER.log(Level.INFO, "means this is MqCorrEnabled");
-          replyMessage.messageId = msgId;
           replyMessage.correlationId = correlId.getBytes(); // set the corrId
                                                             // same as one
                                                             // generated
-          getOptions.matchOptions = MQC.MQMO_MATCH_MSG_ID + MQC.MQMO_MATCH_CORREL_ID; // like
+          getOptions.matchOptions = MQC.MQMO_MATCH_CORREL_ID; // like
                                                                                        // a
                                                                                        // selector
                                                                                        // to
@@ -525,8 +524,8 @@ public class MQMessengerStep extends MessengerStep {
           // response based on match messageId
           // get based on message id
           LOGGER.log(Level.INFO, "MqCorrEnabled is false,so use only Message id for picking up messages from the queues");
-          replyMessage.messageId = msgId;
-          getOptions.matchOptions = MQC.MQMO_MATCH_MSG_ID;
+          replyMessage.correlationId = msgId;
+          getOptions.matchOptions = MQC.MQMO_MATCH_CORREL_ID;
         }
 
         getOptions.options = MQC.MQGMO_WAIT;
