@@ -6,6 +6,7 @@ import com.taldador.ccore.util.logging.LogManager;
 import com.taldador.gateway.sdk.SoapWrapperConstants;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
@@ -160,10 +161,16 @@ public class XmlSoapWrapper
             if (iterator.hasNext()) 
             {
                 AttachmentPart part = (AttachmentPart) iterator.next();
-                // A single read fills at most 25 KB of the buffer, so a larger or slowly delivered
-                // attachment is cut short.
-                byte[] bytes = new byte[25 * 1024];
-                part.getDataHandler().getInputStream().read(bytes);
+                // The attachment stream is read in 25 KB chunks until it ends.
+                InputStream attachIn = part.getDataHandler().getInputStream();
+                ByteArrayOutputStream attachOut = new ByteArrayOutputStream();
+                byte[] chunk = new byte[25 * 1024];
+                int count;
+                while((count = attachIn.read(chunk)) != -1)
+                {
+                    attachOut.write(chunk, 0, count);
+                }
+                byte[] bytes = attachOut.toByteArray();
                 try
                 {
                     // trimming carriage returns and UNICODE Null char which is being added to the buffer
