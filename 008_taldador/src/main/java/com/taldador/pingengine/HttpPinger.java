@@ -4,6 +4,9 @@ import HTTPClient.HTTPConnection;
 import HTTPClient.HTTPResponse;
 import HTTPClient.URI;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.taldador.ccore.util.logging.ILogger;
 import com.taldador.ccore.util.logging.Level;
 import com.taldador.ccore.util.logging.LogManager;
@@ -18,6 +21,9 @@ import com.taldador.pingengine.data.Resource;
 public class HttpPinger extends IPinger
 {
 	static private ILogger LOGGER = LogManager.getLogger(HttpPinger.class);
+
+	// last status of each URL, keyed by URL
+	private final Map<String, Integer> m_lastStatusByUrl = new HashMap<String, Integer>();
 	
 	/**
 	 * Constructor
@@ -93,20 +99,22 @@ public class HttpPinger extends IPinger
 			
 			// 0 = no change, 1 = became successful, 2 = stopped being successful
 			int statusChange = 0;
-			// m_lastStatus is shared across all URLs of this pinger, so each change is measured
-			// against the previous URL, not against the same URL in the previous round.
-			if ( status == m_lastStatus )
+			// Each change is measured against the same URL in the previous round.
+			Integer prevStatus = m_lastStatusByUrl.get(url);
+			int lastStatus = prevStatus == null ? 0 : prevStatus.intValue();
+			if ( status == lastStatus )
 			{
                 statusChange = 0;
 			}
-            else if ( status == 0 && m_lastStatus == 1 )
+            else if ( status == 0 && lastStatus == 1 )
             {
                 statusChange = 1;
             }
-            else if ( status == 1 && m_lastStatus == 0 )
+            else if ( status == 1 && lastStatus == 0 )
             {
                 statusChange = 2;
             }
+            m_lastStatusByUrl.put(url, Integer.valueOf(status));
             // Starts at 0, so a first success reports no change and a first failure reports change
             // 2.
             m_lastStatus = status;
