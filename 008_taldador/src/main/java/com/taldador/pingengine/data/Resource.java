@@ -17,9 +17,9 @@ public class Resource {
 	
 	public final static boolean STARTED = true;
 	/**
-	 * Has the same value as STARTED, so comparing a state with STOPPED matches started resources.
+	 * Has the opposite value of STARTED, so comparing a state with STOPPED matches stopped resources.
 	 */
-	public final static boolean STOPPED = true;
+	public final static boolean STOPPED = false;
 	
 	public Resource (String componentId, String serviceId, long pingDelay, boolean pingState) 
 			throws PingEngineException {
