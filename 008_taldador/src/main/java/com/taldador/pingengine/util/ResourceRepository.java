@@ -162,7 +162,7 @@ public class ResourceRepository
 
     /**
      * Removing an unknown pair does nothing and does not write. A match is found by the ID pair,
-     * but the removal itself goes through List.remove, which depends on Resource.equals.
+     * and the matching cached entry is removed by its index.
      */
     public static synchronized void removeResource (Resource resource) throws PingEngineException
     {
@@ -180,7 +180,7 @@ public class ResourceRepository
             if (serviceId.equals(current.getServiceId()) && 
                 componentId.equals(current.getComponentId()))
             {
-                mResources.remove(resource);
+                mResources.remove(i);
                 write();
                 return;
             }
