@@ -137,7 +137,7 @@ public class ComponentPolicyAccessor {
     }
 
     /**
-     * Read methods open a non-transactional connection and never release it here. Returns null
+     * Read methods open a non-transactional connection and release it before returning. Returns null
      * when the component has no mapping.
      */
     public Long getComponentPolicySetId(String componentId) throws DAException {
@@ -155,6 +155,8 @@ public class ComponentPolicyAccessor {
             return policySetId;
         } catch (Exception exp) {
             throw new DAException("getComponentPolicySetId failed", exp);
+        } finally {
+            release(dbCtx);
         }
     }
 
@@ -176,6 +178,8 @@ public class ComponentPolicyAccessor {
             return version;
         } catch (Exception exp) {
             throw new DAException("getComponentPolicySetVersion failed", exp);
+        } finally {
+            release(dbCtx);
         }
     }
 
@@ -201,6 +205,8 @@ public class ComponentPolicyAccessor {
             throw da_exp;
         } catch (Exception exp) {
             throw new DAException("getComponentPolicySet failed", exp);
+        } finally {
+            release(dbCtx);
         }
     }
 
@@ -225,6 +231,8 @@ public class ComponentPolicyAccessor {
             throw da_exp;
         } catch (Exception exp) {
             throw new DAException("getLatestComponentPolicySet failed", exp);
+        } finally {
+            release(dbCtx);
         }
     }
 
@@ -256,8 +264,8 @@ public class ComponentPolicyAccessor {
     }
 
     /**
-     * Runs without a transaction, so with no shared context the insert is not committed or
-     * released by this method.
+     * Runs without a transaction, so with no shared context the insert is not committed by this
+     * method; the connection is released here.
      */
     public void addComponentPolicySetMapping(String componentId, Long policySetId, Float version) throws DAException {
         DBContext dbCtx = null;
@@ -267,6 +275,8 @@ public class ComponentPolicyAccessor {
             policySetTable.addComponentPolicySetMapping(componentId, version, DAConstants.NATIVE_TYPE, policySetId);
         } catch (Exception exp) {
             throw new DAException("addComponentPolicySetMapping failed", exp);
+        } finally {
+            release(dbCtx);
         }
     }
 
