@@ -87,7 +87,7 @@ public class ComponentPropertyDefinitionsAccessor {
 
     /**
      * Looks up the definitions by the component type name, component version and container type,
-     * then deserializes the stored document. The connection is not released here.
+     * then deserializes the stored document. A connection this class opened is released here.
      */
     public ComponentPropertyDefinitions getComponentPropertyDefinitionsByType(int componentType, String componentVersion, String containerType) throws DAException {
         DBContext dbCtx = null;
@@ -105,6 +105,8 @@ public class ComponentPropertyDefinitionsAccessor {
             throw da_exp;
         } catch (Exception exp) {
             throw new DAException("getComponentPropertyDefinitionsByType failed", exp);
+        } finally {
+            release(dbCtx);
         }
     }
 
