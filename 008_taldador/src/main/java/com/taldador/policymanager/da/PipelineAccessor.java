@@ -161,6 +161,9 @@ public class PipelineAccessor
     catch (Exception exp) {
       throw new DAException("getLatestPipelines failed", exp);
     }
+    finally {
+      release(dbCtx);
+    }
   }
 
   /**
@@ -197,6 +200,9 @@ public class PipelineAccessor
     }
     catch (Exception exp) {
       throw new DAException("getPipelines failed", exp);
+    }
+    finally {
+      release(dbCtx);
     }
   }
 
@@ -261,6 +267,9 @@ public class PipelineAccessor
 	    catch (Exception exp) {
 	      throw new DAException("getPipeline failed", exp);
 	    }
+	    finally {
+	      release(dbCtx);
+	    }
   }
 
   /**
@@ -292,6 +301,9 @@ public class PipelineAccessor
     }
     catch (Exception exp) {
       throw new DAException("getPipeline failed", exp);
+    }
+    finally {
+      release(dbCtx);
     }
   }
 
@@ -366,6 +378,9 @@ public class PipelineAccessor
     }
     catch (Exception exp) {
       throw new DAException("Delete Pipelines", exp);
+    }
+    finally {
+      release(dbCtx);
     }
   }  
 
@@ -728,6 +743,9 @@ public class PipelineAccessor
       catch (Exception exp) {
         throw new DAException("getPipelineTemplates failed", exp);
       }
+      finally {
+        release(dbCtx);
+      }
     }
 
   /**
@@ -761,6 +779,9 @@ public class PipelineAccessor
       }
       catch (Exception exp) {
         throw new DAException("getPipelineTemplates failed", exp);
+      }
+      finally {
+        release(dbCtx);
       }
     }
 
@@ -796,6 +817,9 @@ public class PipelineAccessor
         catch (Exception exp) {
             throw new DAException("getPipelineTemplate failed", exp);
         }
+        finally {
+            release(dbCtx);
+        }
     }
     
     /**
@@ -816,9 +840,14 @@ public class PipelineAccessor
             // context.
             objectTable.purgeObjectVersion(policySetId, version, "Pipelines");
             pipelinesTable.purgePipelines(policySetId, version);
+            commit(dbCtx);
         }
         catch (Exception exp) {
+            rollback(dbCtx);
             throw new DAException(exp);
+        }
+        finally {
+            release(dbCtx);
         }
     }
 
