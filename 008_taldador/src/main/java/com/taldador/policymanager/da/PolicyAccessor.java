@@ -146,6 +146,10 @@ public class PolicyAccessor
 		{
 			throw new DAException("getPolicies failed",exp);
 		}
+		finally
+		{
+			release(dbCtx);
+		}
 	}
 
 	/**
@@ -186,6 +190,10 @@ public class PolicyAccessor
 		catch(Exception exp) 
 		{
 			throw new DAException("getPolicies failed",exp);
+		}
+		finally
+		{
+			release(dbCtx);
 		}
 	}
 
@@ -279,6 +287,10 @@ public class PolicyAccessor
 		{
 			throw new DAException("Delete Policies",exp);
 		}
+		finally
+		{
+			release(dbCtx);
+		}
 	}
 
 	/**
@@ -313,6 +325,7 @@ public class PolicyAccessor
 	            else
 	            	pipelineAccessor.updatePipeline(pipelines[i], newVersion);
 	        }
+	        commit(dbCtx);
 	        return newVersion;
 		} 
 		catch(DAException da_exp)
@@ -408,6 +421,10 @@ public class PolicyAccessor
 		{
 			throw new DAException("getLatestPolicyCount failed", exp);
 		}
+		finally
+		{
+			release(dbCtx);
+		}
 	}
 
 	/**
@@ -426,14 +443,21 @@ public class PolicyAccessor
 			pipelineAccessor.purgePipelinesVersion(policySetId, version);
 			PoliciesTable policiesTable = new PoliciesTable(dbCtx);
 			policiesTable.purgePolicies(policySetId, version);
+			commit(dbCtx);
 		} 
 		catch(DAException da_exp)
 		{
+			rollback(dbCtx);
 			throw da_exp;
 		}
 		catch(Exception exp) 
 		{
+			rollback(dbCtx);
 			throw new DAException(exp);
+		}
+		finally
+		{
+			release(dbCtx);
 		}
 	}
 
