@@ -135,8 +135,8 @@ public class PolicySetAccessor
     public Float getMaxPolicySetVersion(Long policySetId)
         throws DAException
     {
-        // Read-only methods take a non-transactional connection and never release it here; only
-        // the update methods call release in a finally block.
+        // Read-only methods take a non-transactional connection and, like the update methods,
+        // call release in a finally block.
         DBContext dbCtx = null;
 
         try
@@ -148,6 +148,10 @@ public class PolicySetAccessor
         catch (Exception exp)
         {
             throw new DAException("getMaxPolicySetVersion failed", exp);
+        }
+        finally
+        {
+            release(dbCtx);
         }
     } // getMaxPolicySetVersion(Long)
     
@@ -189,6 +193,10 @@ public class PolicySetAccessor
         catch (Exception exp)
         {
             throw new DAException("getMajorPolicySetVersions failed", exp);
+        }
+        finally
+        {
+            release(dbCtx);
         }
         
     } // getMajorPolicySetVersions(Long)   
@@ -271,6 +279,10 @@ public class PolicySetAccessor
         catch (Exception exp)
         {
             throw new DAException("getDefaultPolicySet failed", exp);
+        }
+        finally
+        {
+            release(dbCtx);
         }
     } // getDefaultPolicySet(int, String, String)
     
@@ -360,6 +372,10 @@ public class PolicySetAccessor
         {
             throw new DAException("getLatestPolicySet failed", exp);
         }
+        finally
+        {
+            release(dbCtx);
+        }
     } // getLatestPolicySet(Long)
 
     
@@ -423,6 +439,10 @@ public class PolicySetAccessor
         catch (Exception exp)
         {
             throw new DAException("getPolicySet failed", exp);
+        }
+        finally
+        {
+            release(dbCtx);
         }
     } // getPolicySet(Long, Float)
 
