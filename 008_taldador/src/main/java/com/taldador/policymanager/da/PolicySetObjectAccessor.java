@@ -107,6 +107,8 @@ public class PolicySetObjectAccessor {
             return attachmentSet;
         } catch (Exception exp) {
             throw new DAException("getPolicyAttachmentSet failed", exp);
+        } finally {
+            release(dbCtx);
         }
     }
 
@@ -149,6 +151,8 @@ public class PolicySetObjectAccessor {
             return attachmentSet;
         } catch (Exception exp) {
             throw new DAException("getLatestPolicyAttachmentSet failed", exp);
+        } finally {
+            release(dbCtx);
         }
 
     }
@@ -173,6 +177,8 @@ public class PolicySetObjectAccessor {
             return agentProperties;
         } catch (Exception exp) {
             throw new DAException("getAgentProperties failed", exp);
+        } finally {
+            release(dbCtx);
         }
     }
 
@@ -197,6 +203,8 @@ public class PolicySetObjectAccessor {
             return agentProperties;
         } catch (Exception exp) {
             throw new DAException("getLatestAgentProperties failed", exp);
+        } finally {
+            release(dbCtx);
         }
 
     }
@@ -233,7 +241,7 @@ public class PolicySetObjectAccessor {
                     .getPolicyAttachmentSetSerializerAs(211);
             ByteArrayOutputStream outStream = new ByteArrayOutputStream();
             serializer.writeObject(attachmentSet, outStream);
-            String xmlStr = outStream.toString();
+            String xmlStr = outStream.toString("UTF-8");
             PolicyManagerObjectsTable objectTable = new PolicyManagerObjectsTable(dbCtx);
             Long objectId = objectTable.getNextObjectId(dbCtx.getConnection());
             PolicySetObjectsTable psObjectTable = new PolicySetObjectsTable(dbCtx);
@@ -267,7 +275,7 @@ public class PolicySetObjectAccessor {
                     .getPolicyAttachmentSetSerializerAs(211);
             ByteArrayOutputStream outStream = new ByteArrayOutputStream();
             serializer.writeObject(attachmentSet, outStream);
-            String xmlStr = outStream.toString();
+            String xmlStr = outStream.toString("UTF-8");
             PolicyManagerObjectsTable objectTable = new PolicyManagerObjectsTable(dbCtx);
             Long objectId = objectTable.getNextObjectId(dbCtx.getConnection());
             psObjectTable.addPolicySetObject(attachmentSet.getId(), (String) columnMap
@@ -346,7 +354,7 @@ public class PolicySetObjectAccessor {
                     .getAgentPropertiesSerializerAs(211);
             ByteArrayOutputStream outStream = new ByteArrayOutputStream();
             serializer.writeObject(agentProperties, outStream);
-            String xmlStr = outStream.toString();
+            String xmlStr = outStream.toString("UTF-8");
             PolicyManagerObjectsTable objectTable = new PolicyManagerObjectsTable(dbCtx);
             Long objectId = objectTable.getNextObjectId(dbCtx.getConnection());
             PolicySetObjectsTable psObjectTable = new PolicySetObjectsTable(dbCtx);
