@@ -135,7 +135,9 @@ public class PasswordObfuscationPlugin implements Imiscplugin {
 					String command = createCommand(sPropertiesFileName, sPasswordProperties);
 					System.out.println("Executing the command :- " + command);
 	
-					Process objProcess = Runtime.getRuntime().exec(command+" > "+m_sPathchInstalldir+File.separator+"pwdObfuscation.txt");
+					ProcessBuilder pb = new ProcessBuilder(getExecutable(), "encodePasswords", sPropertiesFileName, String.valueOf(sPasswordProperties));
+					pb.redirectOutput(new File(m_sPathchInstalldir+File.separator+"pwdObfuscation.txt"));
+					Process objProcess = pb.start();
 	
 					// waitFor blocks until the script ends; exitValue is only valid after that and
 					// is logged, not checked.
