@@ -65,12 +65,13 @@ public class StringStatistic
     }
 
     /**
-     * Only the last value is copied. The count and timestamps kept by Statistic start fresh in the
-     * clone.
+     * Only the last value and its timestamp are copied. The count kept by Statistic starts fresh
+     * in the clone.
      */
     public Object clone() {
         StringStatistic result = new StringStatistic();
         result.setLast(getLast());
+        result.setLastTimeStamp(getLastTimeStamp());
         return result;
     }
 
