@@ -365,6 +365,10 @@ public class DecryptVerifyStep extends SecurityBaseStep
       for (final Enumeration e = mSignerKeyStore.aliases(); e.hasMoreElements(); )
       {
         certificate = mSignerKeyStore.getCertificate((String) e.nextElement());
+        if (certificate == null)
+        {
+          continue;
+        }
         trustedCerts.add(new X509(certificate.getEncoded()));
       }
     }
