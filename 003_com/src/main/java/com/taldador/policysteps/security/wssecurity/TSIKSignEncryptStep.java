@@ -520,7 +520,7 @@ public class TSIKSignEncryptStep extends TSIKSecurityBaseStep {
 			// for the sign using xpath case
 			c.moveToTop();
 			XPath xpath = new XPath(mSignXpathExpression);
-			for (int i = 0; i < mSignNameSpaces.length; i++) {
+			for (int i = 0; mSignNameSpaces != null && i < mSignNameSpaces.length; i++) {
 				String nsName = mSignNameSpaces[i].substring(0, mSignNameSpaces[i].indexOf("=")).trim();
 				String nsURI = mSignNameSpaces[i].substring(mSignNameSpaces[i].indexOf("=") + 1);
 				xpath.addNamespace(nsName, nsURI);
