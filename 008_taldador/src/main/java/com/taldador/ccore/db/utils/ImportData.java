@@ -839,8 +839,8 @@ public class ImportData {
 		if(m_forcedDelete) {
                    char c = 0x30;
                    BufferedReader br = new BufferedReader( new InputStreamReader(System.in));
-                    // The prompt repeats until the answer is Y, y, N or n; other input, including
-                    // a failed read, asks again.
+                    // The prompt repeats until the answer is Y, y, N or n; other input asks again,
+                    // and the end of input or a failed read aborts like N.
                     while(true) {
                         System.out.println("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
                         System.out.print("Warning!!! All The data in the database will be deleted.");
@@ -860,7 +860,7 @@ public class ImportData {
 							impData.importData();
 
                            break;
-                       } else if("N".equals(str) || "n".equals(str)) {
+                       } else if(str == null || "N".equals(str) || "n".equals(str)) {
                             System.out.println("******* Aborting the ImportData *******");
                             System.exit(1);
                       }
