@@ -66,7 +66,8 @@ public class OLiteMeasurementDefPersistor extends OracleMeasurementDefPersistor 
 			// Selects the row just inserted with a row lock; nowait makes a concurrent lock fail
 			// at once instead of blocking.
 			String sql = "select clob_def from " 
-				+ getMainTableName() + " where " + "def_id"
+				+ getMainTableName() + " where " + "store_id"
+				+ " = '" + sqlLiteral(getStoreId()) + "' and " + "def_id"
 				+ " = '" + sqlLiteral(inMeasurementDef.getId()) + "' "
 				+ "for update nowait";
 			
