@@ -403,7 +403,7 @@ public class StepTemplateAccessor {
             Serializer serializer = SerializerFactory.getStepTemplateSerializerAs(211);
             ByteArrayOutputStream outStream = new ByteArrayOutputStream();
             serializer.writeObject(stepTemplate, outStream);
-            String xmlStr = outStream.toString();
+            String xmlStr = outStream.toString("UTF-8");
 
             PolicyManagerObjectsTable objectTable = new PolicyManagerObjectsTable(dbCtx);
             // The object row is written first so the step row below can refer to an id that
@@ -487,7 +487,7 @@ public class StepTemplateAccessor {
             Serializer serializer = SerializerFactory.getStepTemplateSerializerAs(211);
             ByteArrayOutputStream outStream = new ByteArrayOutputStream();
             serializer.writeObject(stepTemplate, outStream);
-            String xmlStr = outStream.toString();
+            String xmlStr = outStream.toString("UTF-8");
 
             PolicyManagerObjectsTable objectTable = new PolicyManagerObjectsTable(dbCtx);
             Long objectId = objectTable.getNextObjectId(dbCtx.getConnection());
@@ -567,7 +567,7 @@ public class StepTemplateAccessor {
             Serializer serializer = SerializerFactory.getStepTemplateSerializerAs(211);
             ByteArrayOutputStream outStream = new ByteArrayOutputStream();
             serializer.writeObject(stepTemplate, outStream);
-            String xmlStr = outStream.toString();
+            String xmlStr = outStream.toString("UTF-8");
 
             PolicyManagerObjectsTable objectTable = new PolicyManagerObjectsTable(dbCtx);
             Long objectId = objectTable.getNextObjectId(dbCtx.getConnection());
