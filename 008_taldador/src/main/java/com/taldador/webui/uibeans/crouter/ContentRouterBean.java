@@ -19,7 +19,7 @@ import com.taldador.gateway.crouter.rules.language.Variable;
 import com.taldador.gateway.crouter.rules.language.serialize.RuleSetDeserializer;
 import com.taldador.gateway.crouter.rules.language.serialize.RuleSetSerializer;
 
-import java.io.StringBufferInputStream;
+import java.io.ByteArrayInputStream;
 import java.net.URL;
 import java.rmi.RemoteException;
 import java.util.Hashtable;
@@ -187,8 +187,8 @@ public class ContentRouterBean
 		// A null or empty response counts as no rule set defined, not as a connection failure.
 		if (ruleSets != null && ruleSets.length() > 0)
 		{
-			StringBufferInputStream inStream =
-				new StringBufferInputStream(ruleSets);
+			ByteArrayInputStream inStream =
+				new ByteArrayInputStream(ruleSets.getBytes("UTF-8"));
 			RuleSet ruleSet = (RuleSet) deserializer.readObject(inStream);
 			return ruleSet;
 		}
