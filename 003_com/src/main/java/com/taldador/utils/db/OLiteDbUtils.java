@@ -4,7 +4,6 @@ import com.taldador.ccore.util.logging.ILogger;
 import com.taldador.ccore.util.logging.Level;
 import com.taldador.ccore.util.logging.LogManager;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
@@ -156,10 +155,7 @@ public class OLiteDbUtils {
 			final int length = new Long(realBlobData.length()).intValue();
 			blobData = new byte[length];
 			final InputStream in = realBlobData.getBinaryStream();
-			int off = 0;
-			int n;
-			while (off < length && (n = in.read(blobData, off, length - off)) >= 0)
-				off += n;
+			in.readNBytes(blobData, 0, length);
 			in.close();
 			return blobData;
 		} catch (SQLException sqe) {
@@ -251,22 +247,13 @@ public class OLiteDbUtils {
 		return "empty_clob()";
 	}
 
-	private static byte[] readAll(final InputStream in) throws IOException {
-		final ByteArrayOutputStream out = new ByteArrayOutputStream();
-		final byte[] buf = new byte[4096];
-		int n;
-		while ((n = in.read(buf)) != -1)
-			out.write(buf, 0, n);
-		return out.toByteArray();
-	}
-
 	public static String readClob(final ResultSet rset, final String inColName) throws DBException {
 
 		String clobData = null;
 		try {
 			final InputStream in = rset.getBinaryStream(inColName);
 			// The whole stream is read. Empty content yields null rather than an empty string.
-			final byte[] bytes = readAll(in);
+			final byte[] bytes = in.readAllBytes();
 			final int i = bytes.length;
 			if (i > 0) {
 				clobData = new String(bytes, "UTF-8");
@@ -291,7 +278,7 @@ public class OLiteDbUtils {
 			if (clob != null)
 				in = clob.getAsciiStream();
 			// A null CLOB, or empty content, returns null.
-			final byte[] bytes = (in != null) ? readAll(in) : new byte[0];
+			final byte[] bytes = (in != null) ? in.readAllBytes() : new byte[0];
 			final int i = bytes.length;
 			if (i > 0) {
 				clobData = new String(bytes, "UTF-8");

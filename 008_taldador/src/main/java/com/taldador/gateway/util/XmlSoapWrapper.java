@@ -6,7 +6,6 @@ import com.taldador.ccore.util.logging.LogManager;
 import com.taldador.gateway.sdk.SoapWrapperConstants;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
@@ -161,16 +160,8 @@ public class XmlSoapWrapper
             if (iterator.hasNext()) 
             {
                 AttachmentPart part = (AttachmentPart) iterator.next();
-                // The attachment stream is read in 25 KB chunks until it ends.
-                InputStream attachIn = part.getDataHandler().getInputStream();
-                ByteArrayOutputStream attachOut = new ByteArrayOutputStream();
-                byte[] chunk = new byte[25 * 1024];
-                int count;
-                while((count = attachIn.read(chunk)) != -1)
-                {
-                    attachOut.write(chunk, 0, count);
-                }
-                byte[] bytes = attachOut.toByteArray();
+                // The attachment stream is read until it ends.
+                byte[] bytes = part.getDataHandler().getInputStream().readAllBytes();
                 try
                 {
                     // trimming carriage returns and UNICODE Null char which is being added to the buffer

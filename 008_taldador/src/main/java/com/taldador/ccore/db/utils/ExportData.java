@@ -1,7 +1,6 @@
 package com.taldador.ccore.db.utils;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -158,14 +157,9 @@ public class ExportData {
 								InputStream binaryStream = rs.getBinaryStream(i);
 								// The stream is read to its end; when it is empty, clobStr stays
 								// null and the column is left out of the row.
-								ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-								byte[] buf = new byte[4096];
-								int n;
-								while((n = binaryStream.read(buf)) != -1){
-									bytes.write(buf, 0, n);
-								}
-								if(bytes.size() > 0){
-									clobStr = new String (bytes.toByteArray(),"UTF-8");            						
+								byte[] bytes = binaryStream.readAllBytes();
+								if(bytes.length > 0){
+									clobStr = new String (bytes,"UTF-8");            						
 								}
 							}
 							else{

@@ -1,6 +1,5 @@
 package com.taldador.ccore.db.utils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -337,14 +336,9 @@ public class ExportPolicyData {
             } else if(dbType.equals("olite") ){            
               InputStream in = rset.getBinaryStream(1);
               // The stream is read to its end. An empty stream leaves the result null.
-              ByteArrayOutputStream bout = new ByteArrayOutputStream();
-              byte[] buf = new byte[4096];
-              int n;
-              while( (n = in.read(buf)) != -1 ){
-                  bout.write(buf, 0, n);
-              }
-              if( bout.size() > 0 ){
-                  clobData = new String(bout.toByteArray(), "UTF-8");
+              byte[] bytes = in.readAllBytes();
+              if( bytes.length > 0 ){
+                  clobData = new String(bytes, "UTF-8");
               } 
             } else {
                 Clob clb = rset.getClob(1);

@@ -1,6 +1,5 @@
 package com.taldador.ccore.db.utils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.sql.Clob;
@@ -193,16 +192,10 @@ public class ExtractStepData
             		// as UTF-8. An empty stream leaves the result null.
             		InputStream in = rs.getBinaryStream(1);
             		
-            		ByteArrayOutputStream bout = new ByteArrayOutputStream();
-            		byte [] buf = new byte[4096];
-            		int n;
-            		while((n = in.read(buf)) != -1)
+            		byte [] bytes = in.readAllBytes();
+            		if(bytes.length >0)
             		{
-            			bout.write(buf, 0, n);
-            		}
-            		if(bout.size() >0)
-            		{
-            			clobData = new String(bout.toByteArray(),"UTF-8");
+            			clobData = new String(bytes,"UTF-8");
             		}
             	}
             	else

@@ -1,7 +1,6 @@
 package com.taldador.ccore.db.utils;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -1645,14 +1644,9 @@ public void migratePolicyObjects() throws Exception {
      	    	  // For the "olite" key, the column is read as bytes and decoded as UTF-8. The
      	    	  // stream is read to its end.
      	    	  InputStream in = rs.getBinaryStream(i);
-     	    	  ByteArrayOutputStream bout = new ByteArrayOutputStream();
-     	    	  byte[] bytes = new byte[1024];
-     	    	  int count;
-     	    	  while ((count = in.read(bytes)) != -1) {
-     	    	    bout.write(bytes, 0, count);
-     	    	  }
-     	    	  if (bout.size() > 0) {
-        		 clobStr = new String(bout.toByteArray(),"UTF-8");
+     	    	  byte[] bytes = in.readAllBytes();
+     	    	  if (bytes.length > 0) {
+        		 clobStr = new String(bytes,"UTF-8");
        		   }
      	    	} // olite
      	    	else {  // other databases
