@@ -157,6 +157,8 @@ public class StepTemplateAccessor {
             return templateList;
         } catch (Exception exp) {
             throw new DAException("getGroupStepTemplates failed", exp);
+        } finally {
+            release(dbCtx);
         }
     }
 
@@ -186,6 +188,8 @@ public class StepTemplateAccessor {
             return templateList;
         } catch (Exception exp) {
             throw new DAException("getComponentStepTemplates failed", exp);
+        } finally {
+            release(dbCtx);
         }
     }
 
@@ -264,6 +268,8 @@ public class StepTemplateAccessor {
             throw da_exp;
         } catch (Exception exp) {
             throw new DAException("getComponentStepTemplate failed", exp);
+        } finally {
+            release(dbCtx);
         }
     }
 
@@ -304,6 +310,8 @@ public class StepTemplateAccessor {
             throw da_exp;
         } catch (Exception exp) {
             throw new DAException("getGroupStepTemplate failed", exp);
+        } finally {
+            release(dbCtx);
         }
     }
 
@@ -338,6 +346,8 @@ public class StepTemplateAccessor {
             return stepTemplate;
         } catch (Exception exp) {
             throw new DAException("getComponentStepTemplate failed", exp);
+        } finally {
+            release(dbCtx);
         }
     }
 
@@ -377,6 +387,8 @@ public class StepTemplateAccessor {
             return stepTemplate;
         } catch (Exception exp) {
             throw new DAException("getGroupStepTemplate failed", exp);
+        } finally {
+            release(dbCtx);
         }
     }
 
