@@ -270,19 +270,20 @@ public class PipelinesTable {
             }
             
             dbConnection = m_dbContext.getConnection();
-            // Each version column is compared on its own. With a minimum of 2.3, a row at 3.0 is
-            // excluded because 0 < 3, and a row at 1.5 is included because 5 >= 3 but 1 < 2 fails,
-            // so it is also excluded. Only rows with both parts at or above the minimum match.
+            // Versions are compared major first, then minor. With a minimum of 2.3, a row at 3.0
+            // is included because 3 > 2, and a row at 2.2 is excluded because 2 = 2 but 2 < 3.
+            // Only rows at or above the minimum version match.
             String qry=" SELECT DISTINCT(pipeline_id) "
                 + "FROM PIPELINES "
                 + "WHERE pipeline_status = 'A' AND "
                     + "policy_id = ? "
-                        + "AND pipeline_major_ver >= ? "
-                            + "AND pipeline_minor_ver >= ?";
+                        + "AND (pipeline_major_ver > ? "
+                            + "OR (pipeline_major_ver = ? AND pipeline_minor_ver >= ?))";
             pstmt = dbConnection.prepareStatement(qry);
             pstmt.setLong(1, policyId);
             pstmt.setInt(2, pipelineMajorVersion);
-            pstmt.setInt(3, pipelineMinorVersion);
+            pstmt.setInt(3, pipelineMajorVersion);
+            pstmt.setInt(4, pipelineMinorVersion);
             rset = pstmt.executeQuery();
             List list = new ArrayList();
             while (rset.next()) {
