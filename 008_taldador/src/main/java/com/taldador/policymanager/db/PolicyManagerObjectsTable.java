@@ -83,10 +83,13 @@ public class PolicyManagerObjectsTable
             // on the row inserted above existing.
             String qry = dbPorter.getAddManageObjectsString(objectId.longValue());
             dbPorter.ccWriteClob(dbConnection, qry, objectDocument, 1);
+            // A caller that turned auto-commit off owns the transaction and commits or rolls back.
+            if (autoCommit) dbConnection.commit();
 
         }
         catch (SQLException sqe)
         {
+            if (autoCommit) rollbackQuietly(dbConnection);
             // The literal 00001 is an octal int literal equal to 1 and is compared with the vendor
             // error code of the failure.
             if (sqe.getErrorCode() == 00001)
@@ -104,6 +107,7 @@ public class PolicyManagerObjectsTable
 
         catch (Exception e)
         {
+            if (autoCommit) rollbackQuietly(dbConnection);
             throw new DBException("addObject failed for " + objectId, e);
         }
         finally
@@ -238,6 +242,7 @@ public class PolicyManagerObjectsTable
 
         catch (Exception e)
         {
+            rollbackQuietly(dbConnection);
             throw new DBException("updateObject failed for " + objectId, e);
         }
         finally
@@ -475,6 +480,21 @@ public class PolicyManagerObjectsTable
                 m_dbContext.release(dbConnection);
             }
 
+        }
+    }
+
+    /** Rolls back pending work on the connection, ignoring any failure. */
+    private static void rollbackQuietly(Connection con)
+    {
+        if (con != null)
+        {
+            try
+            {
+                con.rollback();
+            }
+            catch (Exception e)
+            {
+            }
         }
     }
 
