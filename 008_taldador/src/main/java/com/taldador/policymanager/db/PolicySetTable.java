@@ -345,7 +345,7 @@ public class PolicySetTable {
                                 " (select max(policy_set.policy_set_version) " +
                                 "from policy_set,  COMPONENT_POLICY_MAPPINGS " +
                                 " where component_id = ?" +
-                                " AND  COMPONENT_POLICY_MAPPINGS.object_ref_id = POLICY_SET.policy_set_id); ";
+                                " AND  COMPONENT_POLICY_MAPPINGS.object_ref_id = POLICY_SET.policy_set_id)";
                 
             pstmt = dbConnection.prepareStatement(qry);
             pstmt.setString(1, componentId);
