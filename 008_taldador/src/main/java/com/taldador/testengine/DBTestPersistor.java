@@ -111,7 +111,7 @@ public class DBTestPersistor implements ITestPersistor
       StringBuffer pad = new StringBuffer("00000");
       while ((testIDInt/10)>0) {
        pad.deleteCharAt(0);
-       testIDInt %= 10;
+       testIDInt /= 10;
       }
 
       return pad.append(testID).toString();
