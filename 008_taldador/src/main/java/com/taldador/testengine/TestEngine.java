@@ -266,18 +266,23 @@ public class TestEngine {
 
                 // Each test is read twice, the check result being discarded and a fresh copy
                 // handed to create_task.
-                BasicTest local_test = getTest(current_id);
-                if (local_test != null) {
-                    create_task(getTest(current_id));
-                } else // skip this test, since it could not be loaded
-                {
-                    LOGGER.log(Level.WARNING,
-                            "Could not load test : " + current_id);
+                try {
+                    BasicTest local_test = getTest(current_id);
+                    if (local_test != null) {
+                        create_task(getTest(current_id));
+                    } else // skip this test, since it could not be loaded
+                    {
+                        LOGGER.log(Level.WARNING,
+                                "Could not load test : " + current_id);
+                    }
+                } catch (Exception ex) {
+                    LOGGER.log(Level.SEVERE,
+                            "Could not start test : " + current_id,
+                            ex);
                 }
             }
         } catch (Exception e) {
-            // Any failure stops the loop, so tests after the failing one get no task, and the
-            // engine still starts.
+            // A failure reading the test ids leaves no tasks, and the engine still starts.
             LOGGER.log(Level.SEVERE,
                     "Could not startup",
                     e);
