@@ -38,6 +38,10 @@ public class TestScriptRunner extends AbstractTestRunner {
     private PrintStream outOriginal;
     /** Used to reset the error streams when we handle the displays */
     private PrintStream errOriginal;
+    /** The stream out is redirected to, closed when the originals are restored */
+    private PrintStream redirectedOut;
+    /** The stream err is redirected to, closed when the originals are restored */
+    private PrintStream redirectedErr;
 
 
     /*************************************************************************
@@ -87,6 +91,10 @@ public class TestScriptRunner extends AbstractTestRunner {
         // The summary and stream restore in finally run even when the run throws.
         LOGGER.log(Level.FINE,
                 "Running " + getTest().getID());
+
+        if (mScript == null) {
+            throw new TestEngineException(COULD_NOT_LOAD_ERROR);
+        }
 
         try {
             // redirect the standard out and error
@@ -157,8 +165,14 @@ public class TestScriptRunner extends AbstractTestRunner {
             capturedOut = new FileOutputStream(fileOut);
             capturedErr = new FileOutputStream(fileErr);
         } catch (FileNotFoundException e) {
-            // If only the error file failed to open, the out stream is dropped without being
-            // closed.
+            // If only the error file failed to open, the out stream is closed before dropping it.
+            if (capturedOut != null) {
+                try {
+                    capturedOut.close();
+                } catch (IOException ioe) {
+                    // Nothing more to do
+                }
+            }
             capturedOut = null;
             capturedErr = null;
 
@@ -168,8 +182,10 @@ public class TestScriptRunner extends AbstractTestRunner {
 
         // Create the appropriate streams
         strOut = new PrintStream(capturedOut);
-        // These streams are never closed here; restore_out only swaps the originals back.
+        // These streams are closed by restore_out when it swaps the originals back.
         strErr = new PrintStream(capturedErr);
+        redirectedOut = strOut;
+        redirectedErr = strErr;
 
         System.setOut(strOut);
         // Redirection is global to the JVM, not only to this script.
@@ -185,5 +201,13 @@ public class TestScriptRunner extends AbstractTestRunner {
         // redirect if runs overlap.
         System.setOut(outOriginal);
         System.setErr(errOriginal);
+        if (redirectedOut != null) {
+            redirectedOut.close();
+            redirectedOut = null;
+        }
+        if (redirectedErr != null) {
+            redirectedErr.close();
+            redirectedErr = null;
+        }
     }
 }
