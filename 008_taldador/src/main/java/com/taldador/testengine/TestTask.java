@@ -45,8 +45,7 @@ public class TestTask extends Task {
      *  
      */
     public TestTask(IScheduler inScheduler, BasicTest inTest) {
-        // Any creation failure is caught and logged, leaving the runner null; getTest and run then
-        // throw a NullPointerException.
+        // Any creation failure is logged and rethrown as an unchecked exception.
         mScheduler = inScheduler;
 
         try {
@@ -55,6 +54,7 @@ public class TestTask extends Task {
             // The runner is not set, so take the id from the given test
             LOGGER.log(Level.SEVERE,
                     "Could not create : " + inTest.getID());
+            throw new IllegalArgumentException(ERROR_CREATE_TEST + " : " + inTest.getID(), e);
         }
     }
 
