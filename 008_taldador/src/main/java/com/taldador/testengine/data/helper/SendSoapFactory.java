@@ -182,6 +182,7 @@ public class SendSoapFactory {
             result.setPassword(elt.getAttribute(SEND_SOAP_PWD_ATTR));
             // Next we do the Generate Metric section
             elt = DOMUtils.getChildElement(inElement, GENERATE_METRIC_TAG);
+            result.setTestId(elt.getAttribute(GENERATE_METRIC_TEST_ID_ATTR));
             result.setServiceId(elt.getAttribute(GENERATE_METRIC_SERVICE_ID_ATTR));
             result.setStatus(get_attribute_as_int(elt,
                                                   GENERATE_METRIC_STATUS_ATTR,
