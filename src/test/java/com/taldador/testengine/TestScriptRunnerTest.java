@@ -166,6 +166,17 @@ public class TestScriptRunnerTest {
         assertTrue(out, out.contains("jUnit tests:\t3\njUnit failures:\t1") && out.contains("exceptions:\t0"));
     }
 
+    /** A timed command in -xmlout mode still gives one well-formed XML document. */
+    @Test
+    public void timedScriptPrintsWellFormedXml() throws Exception {
+        File dir = Files.createTempDirectory("script").toFile();
+        Files.write(new File(dir, "t.xml").toPath(),
+            "<suite><testcase time=\"true\"><assert what=\"a\" value=\"a\"/></testcase></suite>".getBytes("UTF-8"));
+        String out = ToolRunner.run(dir, null, "com.taldador.testengine.testscript.TestScript", "t.xml", "-xmlout");
+        javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            .parse(new org.xml.sax.InputSource(new java.io.StringReader(out)));
+    }
+
     private static void write(String name, String text) throws Exception {
         OutputStream out = TestEngine.getInstance().getResourceOutputStream(name);
         out.write(text.getBytes("UTF-8"));

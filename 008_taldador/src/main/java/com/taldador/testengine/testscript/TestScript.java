@@ -1135,7 +1135,7 @@ public class TestScript implements Runnable
                         if (timeCommand)
                         {
                             long duration = endTime-startTime;
-                            System.out.println("<time start=\""+startTime+"\" finish=\""+endTime+"\" duration=\""+duration+"\">");
+                            System.out.println("<time start=\""+startTime+"\" finish=\""+endTime+"\" duration=\""+duration+"\"/>");
                         }
     
                         System.out.println("</loop>");
@@ -1555,12 +1555,14 @@ public class TestScript implements Runnable
 
                     if (failureCountBefore < failureCountAfter)
                     {
-                        // This takes the first failure recorded in the result, not necessarily the
-                        // one from the current test, once more than one test has failed.
-                        lastFailure = (TestFailure)result.failures().nextElement();
+                        // This takes the last failure recorded in the result, which is the one
+                        // from the current test.
+                        for (Enumeration ef = result.failures(); ef.hasMoreElements(); )
+                            lastFailure = (TestFailure)ef.nextElement();
                     }
                     if (errorCountBefore < errorCountAfter)
-                        lastFailure = (TestFailure)result.errors().nextElement();
+                        for (Enumeration ee = result.errors(); ee.hasMoreElements(); )
+                            lastFailure = (TestFailure)ee.nextElement();
 
                     if (lastFailure != null)
                     {
