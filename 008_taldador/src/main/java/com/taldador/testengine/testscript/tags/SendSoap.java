@@ -183,9 +183,8 @@ public class SendSoap implements Runnable {
 
                response.writeTo(baos);
                response_str = baos.toString();
-               // Both sizes here come from msg, the request, so inSize equals outSize for this
-               // library.
-               inSize = msg.getBytes().length;
+               // outSize comes from msg, the request, and inSize from the response bytes.
+               inSize = baos.size();
                break;
             }
          }
@@ -193,10 +192,10 @@ public class SendSoap implements Runnable {
          retSendSoapExceptionMessage = null;
          retSendSoapServiceReturn = response_str;
          retSendSoapStatus = new Boolean("true");
-         // inSize, the response size, goes into the request size field and outSize into the
+         // outSize, the request size, goes into the request size field and inSize into the
          // response size field.
-         retSendSoapRequestSize = new Integer(inSize);
-         retSendSoapResponseSize = new Integer(outSize);
+         retSendSoapRequestSize = new Integer(outSize);
+         retSendSoapResponseSize = new Integer(inSize);
       } catch (Throwable e) {
          LOGGER.log(Level.FINE,"Could not sent soap : "+e);
          retSendSoapExceptionMessage = "Could not send: " + e.getMessage();
