@@ -2,6 +2,7 @@ package com.taldador.testengine.testscript.tags;
 
 import com.taldador.testengine.testscript.Util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -50,8 +51,8 @@ public class post extends TestCase {
    public void testPost() throws Exception {
       String message = "";
 
-      // reqXML is wrapped in the envelope whatever optAddSoapHeader holds.
-      message = soapStart + reqXML + soapEnd;
+      // reqXML is wrapped in the envelope only when optAddSoapHeader is set.
+      message = optAddSoapHeader ? soapStart + reqXML + soapEnd : reqXML;
 
       URL url = new URL(reqUrl);
       
@@ -94,19 +95,32 @@ public class post extends TestCase {
         suc = false;
      }
      retHTTPResponse = "";
-     while (true) {
+     ByteArrayOutputStream buf = new ByteArrayOutputStream();
+     while (is != null) {
         byte[] bytes = new byte[1024];
         int n = is.read(bytes);
         if (n <= 0) break;
-        // Chunks are decoded with the platform charset one at a time, so a multi-byte character
-        // split across chunks comes out garbled.
-        retHTTPResponse += new String(bytes, 0, n);
+        // Chunks are collected and decoded once, with the charset from the Content-Type when given.
+        buf.write(bytes, 0, n);
      }
+     retHTTPResponse = buf.toString(charsetOf(con.getContentType()));
      retHTTPCode = con.getResponseCode();
      if (!optNoAsserts) {
         // Any status other than 200 fails the test unless optNoAsserts is set.
         assertEquals("HTTP return", retHTTPCode, 200);
      }
+   }
+
+   private static String charsetOf(String contentType) {
+      if (contentType != null) {
+         for (String p : contentType.split(";")) {
+            p = p.trim();
+            if (p.toLowerCase().startsWith("charset=")) {
+               return p.substring(8).replace("\"", "").trim();
+            }
+         }
+      }
+      return java.nio.charset.Charset.defaultCharset().name();
    }
 
 }
