@@ -55,6 +55,14 @@ public class PasswordToolsTest {
             ToolRunner.run(tmp.getRoot(), null, "com.taldador.tools.encoder.PasswordEncoder", props.getPath()).trim());
     }
 
+    /** Blanks left after the value do not keep part of the password in the file. */
+    @Test
+    public void encoderReplacesTheWholeValueBeforeTrailingBlanks() throws Exception {
+        File props = write("db.properties", "db.password=secret1  \n");
+        ToolRunner.run(tmp.getRoot(), null, "com.taldador.tools.encoder.PasswordEncoder", props.getPath(), "db.password");
+        assertEquals("db.password=" + com.taldador.common.util.StringChecksum.MD5("secret1") + "\n", read(props));
+    }
+
     private File write(String name, String text) throws Exception {
         File f = new File(tmp.getRoot(), name);
         Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));

@@ -140,11 +140,11 @@ public class PasswordEncoder
                      {
                         pwdVal64EncodedStr = StringChecksum.MD5(pwdVal);
 
-                        int originalLen = originalLine.length();
+                        int originalLen = originalLine.lastIndexOf(pwdVal) + pwdVal.length();
                         int pwdValLen   = pwdVal.length();
 
-                        // Keeps everything before the value and appends the new one. This relies
-                        // on the trimmed value ending the original line.
+                        // Keeps everything before the value and appends the new one. Any blanks
+                        // after the value are dropped.
                         String replacedLine = originalLine.substring(0, originalLen - pwdValLen);
                         replacedLine = replacedLine.concat(pwdVal64EncodedStr);
 
