@@ -205,7 +205,7 @@ public class ManageGroups
               pstmt.setString(3,"Y");
               count = pstmt.executeUpdate();
               pstmt.close();
-              conn.commit();
+              if(!conn.getAutoCommit()) { conn.commit(); }
             
             if(count<=0)
             {
@@ -231,7 +231,7 @@ public class ManageGroups
             count = pstmt.executeUpdate();
 
             pstmt.close();
-            conn.commit();
+            if(!conn.getAutoCommit()) { conn.commit(); }
             
             if(count<=0)
             {
