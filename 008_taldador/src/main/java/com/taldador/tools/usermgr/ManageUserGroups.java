@@ -282,7 +282,10 @@ public class ManageUserGroups
             
             count = pstmt.executeUpdate();
             pstmt.close();
-            conn.commit();
+            if(!conn.getAutoCommit())
+            {
+                conn.commit();
+            }
             
             if(count<=0)
             {
@@ -311,7 +314,10 @@ public class ManageUserGroups
             
             count = pstmt.executeUpdate();
             pstmt.close();
-            conn.commit();
+            if(!conn.getAutoCommit())
+            {
+                conn.commit();
+            }
             
             if(count<=0)
             {
