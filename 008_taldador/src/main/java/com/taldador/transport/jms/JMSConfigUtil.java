@@ -217,7 +217,7 @@ public class JMSConfigUtil {
       } catch (JMSSecurityException jmsex) {
          LOGGER.log(Level.SEVERE, "Error in intializing JMSListener", jmsex);
       } catch (ChecksumException e) {
-         LOGGER.log(Level.SEVERE, "Error in Initializing JMSListener, password {0} can not be decoded", clientIdentityPassword);
+         LOGGER.log(Level.SEVERE, "Error in Initializing JMSListener, client identity password can not be decoded");
       }
    }
 
