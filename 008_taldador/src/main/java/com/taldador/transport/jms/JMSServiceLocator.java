@@ -148,8 +148,8 @@ public class JMSServiceLocator
         }
         catch (NamingException namex)
         {
-            // Failure is only logged. jndiContext stays null, so a later lookup call fails with a
-            // NullPointerException rather than a NamingException.
+            // Failure is only logged. jndiContext stays null, so a later lookup call tries again
+            // and fails with a NamingException if the context still cannot be created.
             LOGGER.log(Level.SEVERE, new StringBuffer().append("Failed to create JNDI InitialContext with provider URL set to ")
                 .append(JMSConfigUtil.getInstance().getJndiProviderUrl()).append(", error = ").append(namex.toString()).toString(),
                 namex);
@@ -261,9 +261,11 @@ public class JMSServiceLocator
                     {
                         init();
                     }
-                    // If init failed, session is still null and this throws a
-                    // NullPointerException, which is not caught here.
-                    queue = session.createQueue(qName);
+                    // If init failed, session is still null and no queue is created.
+                    if (session != null)
+                    {
+                        queue = session.createQueue(qName);
+                    }
                 }
                 catch (javax.jms.IllegalStateException istex)
                 {
@@ -301,6 +303,15 @@ public class JMSServiceLocator
             throw new IllegalArgumentException("null object name not legal for lookup");
         }
         Object result = null;
+
+        if (jndiContext == null)
+        {
+            initJndi();
+        }
+        if (jndiContext == null)
+        {
+            throw new NamingException("JNDI context not available");
+        }
 
         try
         {
