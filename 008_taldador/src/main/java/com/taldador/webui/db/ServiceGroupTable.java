@@ -69,6 +69,9 @@ public class ServiceGroupTable {
         StringBuffer query = new StringBuffer(100);
         query.append("SELECT SERVICE_ID FROM SERVICE_GROUP_MAPPINGS ").append("WHERE GROUP_ID IN (");
         int len = groups.size();
+        if (len == 0) {
+            return list;
+        }
         for (int i = 0; i < len; i++) {
             query.append("?,");
         }
