@@ -93,13 +93,13 @@ public class ComponentsBean
         // between requests.
         try {
             IController controller = (IController) Naming.lookup(m_connectionURL);
-            // Every component is stopped before any is started. Failures are swallowed, so a
-            // failed startAll leaves everything stopped with nothing to tell the caller.
+            // Every component is stopped before any is started. Failures are passed to the
+            // caller as an unchecked exception.
             controller.stopAll();
             controller.startAll();
         }
         catch (Exception e) {
-
+            throw new RuntimeException(e);
         }
     }
 
@@ -118,15 +118,28 @@ public class ComponentsBean
     {
         try {
             IController controller = (IController) Naming.lookup(m_connectionURL);
-            // Each id is stopped and then started before the next one. An exception ends the loop,
-            // leaving later ids untouched and possibly leaving the current one stopped.
+            // Each id is stopped and then started before the next one. A start is attempted even
+            // if the stop fails, every id is processed, and the last failure is then reported.
+            Exception failure = null;
             for (int i = 0; i < componentIds.length; i++) {
-                controller.stop(componentIds[i]);
-                controller.start(componentIds[i]);
+                try {
+                    try {
+                        controller.stop(componentIds[i]);
+                    }
+                    finally {
+                        controller.start(componentIds[i]);
+                    }
+                }
+                catch (Exception e) {
+                    failure = e;
+                }
+            }
+            if (failure != null) {
+                throw failure;
             }
         }
         catch (Exception e) {
-
+            throw new RuntimeException(e);
         }
     }
 
