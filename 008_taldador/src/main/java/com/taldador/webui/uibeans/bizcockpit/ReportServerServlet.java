@@ -106,8 +106,12 @@ public class ReportServerServlet extends BaseServlet {
 		int readBytes = 0;
 		byte [] buf = new byte[1024];
 		
-		while ( (readBytes=stream.read(buf))!=-1 ) {
-			outStream.write(buf, 0, readBytes);
+		try {
+			while ( (readBytes=stream.read(buf))!=-1 ) {
+				outStream.write(buf, 0, readBytes);
+			}
+		} finally {
+			stream.close();
 		}
 	}
 
