@@ -20,17 +20,18 @@ public class RuleResult {
     public static final String EXPORTS_DIR = NerveConfig.getNerveRulesDirectory() + "/exports/";
 
     public static void transformResult(String xmlFilePath,String outFilePath,String xslFilePath) throws Exception {
-        InputStream xmlFile = RuleEngineConfig.getResourceInputStream(xmlFilePath);
-        OutputStream outFile = RuleEngineConfig.getResourceOutputStream(outFilePath);
-        InputStream xslFile = RuleEngineConfig.getResourceInputStream(xslFilePath);
+        try (InputStream xmlFile = RuleEngineConfig.getResourceInputStream(xmlFilePath);
+             OutputStream outFile = RuleEngineConfig.getResourceOutputStream(outFilePath);
+             InputStream xslFile = RuleEngineConfig.getResourceInputStream(xslFilePath)) {
 
-        StreamSource styleSource =  new StreamSource(xslFile);
-        TransformerFactory tFactory =TransformerFactory.newInstance();
-        Transformer transformer = tFactory.newTransformer(styleSource);
+            StreamSource styleSource =  new StreamSource(xslFile);
+            TransformerFactory tFactory =TransformerFactory.newInstance();
+            Transformer transformer = tFactory.newTransformer(styleSource);
 
-        Document document = DOMUtils.parse(xmlFile);
-        DOMSource source = new DOMSource(document);
-        StreamResult result = new StreamResult(outFile);
-        transformer.transform(source, result);
+            Document document = DOMUtils.parse(xmlFile);
+            DOMSource source = new DOMSource(document);
+            StreamResult result = new StreamResult(outFile);
+            transformer.transform(source, result);
+        }
     }
 }
