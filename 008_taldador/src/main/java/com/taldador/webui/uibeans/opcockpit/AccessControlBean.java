@@ -414,14 +414,14 @@ public class AccessControlBean extends InvocationMeasurementBean {
 			barGraphPopup.append("Other,").append(seriesNameD);
 			barGraphPopup.append( "," + formatDouble(Math.round(
                                 percFailureRest/denom * 10) / (float)10));
-			barGraphSeries.append(I18NM.getMessage("MSG_PER_ACCESS_DENIED"));
+			barGraphPopup.append(I18NM.getMessage("MSG_PER_ACCESS_DENIED"));
 			barGraphPopup.append("\\n");
-			barGraphSeries.append(formatDouble( Math.round(
+			barGraphPopup.append(formatDouble( Math.round(
                         percAuthenticationFailureRest/denom * 10) / (float)10 ) );
-			barGraphSeries.append(I18NM.getMessage("MSG_PER_AUTN_FAILURE"));
+			barGraphPopup.append(I18NM.getMessage("MSG_PER_AUTN_FAILURE"));
 			barGraphPopup.append("\\n").append(formatDouble( Math.round(
                         percAuthorizationFailureRest/denom * 10) / (float)10 ) );
-			barGraphSeries.append(I18NM.getMessage("MSG_PER_AUTH_FAILURE") + ";");
+			barGraphPopup.append(I18NM.getMessage("MSG_PER_AUTH_FAILURE") + ";");
 			
 		}
 		
@@ -499,9 +499,9 @@ public class AccessControlBean extends InvocationMeasurementBean {
 		pieGraphPCS.append("pie.setseries(").append(seriesNameG);
 		pieGraphPCS.append(";").append(numSuccess).append(") ");
 		pieGraphPCS.append("pie.setseries(").append(seriesNameD1);
-		pieGraphPCS.append(";").append(formatLong(numAuthenticationFailure)).append(") ");
+		pieGraphPCS.append(";").append(numAuthenticationFailure).append(") ");
 		pieGraphPCS.append("pie.setseries(").append(seriesNameD2);
-		pieGraphPCS.append(";").append(formatLong(numAuthorizationFailure)).append(") ");
+		pieGraphPCS.append(";").append(numAuthorizationFailure).append(") ");
 		pieGraphPCS.append("pie.addPopupText(Group,").append(seriesNameG);
 		pieGraphPCS.append("," + I18NM.getMessage("MSG_NO_ACCESS_GRANTED") + " ").append(
 			formatLong(numSuccess));
@@ -610,14 +610,14 @@ public class AccessControlBean extends InvocationMeasurementBean {
 			barGraphSeries.append(";").append(formatDouble(
                                         percFailureArray[i].floatValue()));
 			barGraphPopup.append(methodNameArray[i]).append(",").append(seriesNameD);
-		    barGraphSeries.append("," + I18NM.getMessage("MSG_OPERATION_COLON") + " ");
-            barGraphSeries.append(methodNameArray[i]).append( "\\n").append(
+		    barGraphPopup.append("," + I18NM.getMessage("MSG_OPERATION_COLON") + " ");
+            barGraphPopup.append(methodNameArray[i]).append( "\\n").append(
                 formatDouble(percFailureArray[i].floatValue()));
-			barGraphSeries.append(I18NM.getMessage("MSG_PER_ACCESS_DENIED"));
-		    barGraphSeries.append("\\n").append(formatDouble(percAuthenticationFailureArray[i].floatValue()));
-			barGraphSeries.append(I18NM.getMessage("MSG_PER_AUTN_FAILURE"));
-			barGraphSeries.append("\\n").append(formatDouble(percAuthorizationFailureArray[i].floatValue()));
-			barGraphSeries.append(I18NM.getMessage("MSG_PER_AUTH_FAILURE") + ";");
+			barGraphPopup.append(I18NM.getMessage("MSG_PER_ACCESS_DENIED"));
+		    barGraphPopup.append("\\n").append(formatDouble(percAuthenticationFailureArray[i].floatValue()));
+			barGraphPopup.append(I18NM.getMessage("MSG_PER_AUTN_FAILURE"));
+			barGraphPopup.append("\\n").append(formatDouble(percAuthorizationFailureArray[i].floatValue()));
+			barGraphPopup.append(I18NM.getMessage("MSG_PER_AUTH_FAILURE") + ";");
 			
 		}//end for loop
 
@@ -632,14 +632,14 @@ public class AccessControlBean extends InvocationMeasurementBean {
                                         percFailureArray[i].floatValue()));
 			barGraphPopup.append(methodNameArray[i]).append(",").append(seriesNameD);
 
-			barGraphSeries.append("," + I18NM.getMessage("MSG_OPERATION_COLON") + " ");			
-            barGraphSeries.append(methodNameArray[i]).append("\\n").append(
+			barGraphPopup.append("," + I18NM.getMessage("MSG_OPERATION_COLON") + " ");			
+            barGraphPopup.append(methodNameArray[i]).append("\\n").append(
                 formatDouble(percFailureArray[i].floatValue()));
-			barGraphSeries.append(I18NM.getMessage("MSG_PER_ACCESS_DENIED"));
-			barGraphSeries.append("\\n").append(formatDouble(percAuthenticationFailureArray[i].floatValue()));
-			barGraphSeries.append(I18NM.getMessage("MSG_PER_AUTN_FAILURE"));
-			barGraphSeries.append("\\n").append(formatDouble(percAuthorizationFailureArray[i].floatValue()));
-			barGraphSeries.append(I18NM.getMessage("MSG_PER_AUTH_FAILURE") + ";");
+			barGraphPopup.append(I18NM.getMessage("MSG_PER_ACCESS_DENIED"));
+			barGraphPopup.append("\\n").append(formatDouble(percAuthenticationFailureArray[i].floatValue()));
+			barGraphPopup.append(I18NM.getMessage("MSG_PER_AUTN_FAILURE"));
+			barGraphPopup.append("\\n").append(formatDouble(percAuthorizationFailureArray[i].floatValue()));
+			barGraphPopup.append(I18NM.getMessage("MSG_PER_AUTH_FAILURE") + ";");
 			
 		}
 		else if(numMethods > m_setSize)
@@ -662,15 +662,15 @@ public class AccessControlBean extends InvocationMeasurementBean {
 			barGraphSeries.append(";").append(formatDouble(
                         Math.round(percFailureRest/denom * 10) / (float)10));
 			barGraphPopup.append("Other,").append(seriesNameD).append("," + I18NM.getMessage("MSG_OPERATION_OTHER"));
-            barGraphSeries.append("\\n").append(formatDouble(Math.round(
+            barGraphPopup.append("\\n").append(formatDouble(Math.round(
                         percFailureRest/denom * 10) / (float)10));
-			barGraphSeries.append(I18NM.getMessage("MSG_PER_ACCESS_DENIED") + "\\n" );
-			barGraphSeries.append(formatDouble(Math.round(
+			barGraphPopup.append(I18NM.getMessage("MSG_PER_ACCESS_DENIED") + "\\n" );
+			barGraphPopup.append(formatDouble(Math.round(
                         percAuthenticationFailureRest/denom * 10) / (float)10));
-			barGraphSeries.append(I18NM.getMessage("MSG_PER_AUTN_FAILURE") + "\\n" );
-			barGraphSeries.append(formatDouble(Math.round(
+			barGraphPopup.append(I18NM.getMessage("MSG_PER_AUTN_FAILURE") + "\\n" );
+			barGraphPopup.append(formatDouble(Math.round(
                         percAuthorizationFailureRest/denom * 10) / (float)10));
-			barGraphSeries.append(I18NM.getMessage("MSG_PER_AUTH_FAILURE") + ";" );
+			barGraphPopup.append(I18NM.getMessage("MSG_PER_AUTH_FAILURE") + ";" );
 		}
 		
 		// Empty commands are removed so that a chart with no denied operations does not receive
