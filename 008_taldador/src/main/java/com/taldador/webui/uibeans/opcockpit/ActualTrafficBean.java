@@ -356,13 +356,14 @@ public class ActualTrafficBean extends InvocationMeasurementBean {
         seriesBuf.append("title2.setText(").append(I18NM.getMessage("LABELS_AVAILABILITY_SLA")).append(")");
         seriesBuf.append("title_.setText(").append(I18NM.getMessage("LABELS_OVERALL_EXECUTION_SUMMARY")).append(")");
         seriesBuf.append("title3.setText(").append(I18NM.getMessage("LABELS_OVERALL_AVAILABILITY")).append(")");
-        seriesBuf.append("value.setText(").append(I18NM.getMessage("LABELS_EIGHTY_PERCENT")).append(")");
+        seriesBuf.append("value.setText(").append(formatLong(100 - failurePercentage)).append("%)");
         seriesBuf.append("textbox2.setText(").append(I18NM.getMessage("LABELS_MAX_FAILURE_RATE")).append(")");
-        seriesBuf.append("textbox3.setText(").append(I18NM.getMessage("LABELS_FIVE_PERCENT")).append(")");
+        seriesBuf.append("textbox3.setText(").append(formatLong(maxFailurePercentage)).append("%)");
         seriesBuf.append("textbox.setText(").append(I18NM.getMessage("LABELS_SLA_COMPLIANCE_TIP")).append(")");
         seriesBuf.append("title4.setText(").append(I18NM.getMessage("LABELS_LATENCY_SLA")).append(")");
         seriesBuf.append("textbox4.setText(").append(I18NM.getMessage("LABELS_ASSURED_LATENCY")).append(")");
-        seriesBuf.append("textbox5.setText(").append(I18NM.getMessage("LABELS_NUMBER_FIVE")).append(")");
+        seriesBuf.append("textbox5.setText(").append(formatLong(expectedLatency))
+                .append(I18NM.getMessage("LABELS_MSEC_ABRR")).append(")");
 
         return seriesBuf.toString();
     }
