@@ -224,10 +224,11 @@ public class ExecutionDetailsBean extends InvocationMeasurementBean {
                                         
       String popup2 = new StringBuffer().append(popup1).append("\\n").append(I18NM.getMessage("LABELS_LATENCY")).append(" ").append(latency).append(" ").append(I18NM.getMessage("LABELS_MILLISECONDS")).toString();
       
-      // This reads the atomic measurement even on the aggregated path, where atomic is only set by
-      // the other branch, so that path relies on it being non-null.
-      String compURL = new StringBuffer("MessageLogs.jsp?all=reset&componentId=").append(
-            atomic.getAtomicVariable("component-id").getValue().toString()).append("&contextId=").append(atomic.getContext()).toString();
+      // On the aggregated path there is no atomic measurement, so the link uses the selected
+      // component without a context.
+      String compURL = (atomic != null) ? new StringBuffer("MessageLogs.jsp?all=reset&componentId=").append(
+            atomic.getAtomicVariable("component-id").getValue().toString()).append("&contextId=").append(atomic.getContext()).toString()
+            : new StringBuffer("MessageLogs.jsp?all=reset&componentId=").append(m_componentId).toString();
                                        
       // The first SLA point is written only before any success or failure point is counted, at the
       // time of the first kept record; with the closing point after the loop it spans the drawn
