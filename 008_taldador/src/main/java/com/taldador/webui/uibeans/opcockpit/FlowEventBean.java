@@ -344,6 +344,7 @@ public class FlowEventBean extends Graph {
                     queryBeanViewId = stub.registerView(queryBean, query);
                     result = stub.getSnapShot("", queryBean, queryBeanViewId,"",fetchSize);
                     AtomicMeasurement[] next = result.getAtomicMeasurements();
+                    allAtomics.clear();
                     // Each page is inserted at the front of the list, so pages end up in reverse
                     // of fetch order. Within a page, records keep their order. For example, pages
                     // A then B give [B..., A...].
@@ -357,8 +358,8 @@ public class FlowEventBean extends Graph {
                         next = result.getAtomicMeasurements();
                         allAtomics.addAll(0, Arrays.asList(next));
                     }
-                    // The list is built across every service and context in this call, so each
-                    // snapshot copies everything gathered so far.
+                    // The list holds only this service's invocations within this context, so each
+                    // snapshot copies just those.
                     measurements = (AtomicMeasurement[])allAtomics.toArray(new AtomicMeasurement[0]);
 
                     if (measurements != null && measurements.length > 0)
@@ -396,6 +397,7 @@ public class FlowEventBean extends Graph {
                     queryBeanViewId = stub.registerView(queryBean, query);
                     result = stub.getSnapShot("", queryBean, queryBeanViewId,"",fetchSize);
                     AtomicMeasurement[] next = result.getAtomicMeasurements();
+                    allAtomics.clear();
                     allAtomics.addAll(0, Arrays.asList(next));
                     while(next.length == fetchSize)
                     {
