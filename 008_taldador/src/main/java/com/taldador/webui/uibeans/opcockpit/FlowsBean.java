@@ -284,7 +284,8 @@ public class FlowsBean extends FlowEventBean {
         popup1 += "\\n" + I18NM.getMessage("LABELS_LATENCY") + " " + latencyStr;
       } else {
         if (status == 1 && subflow.getErrorMessage() != null) {
-          popup1 += "\\n" + I18NM.getMessage("MSG_ERROR_MESSAGE_COLON") + " " + subflow.getErrorMessage();
+          popup1 += "\\n" + I18NM.getMessage("MSG_ERROR_MESSAGE_COLON") + " "
+              + subflow.getErrorMessage().replaceAll(",","\\\\|,").replaceAll(";","\\\\|;");
         }
       }
 
