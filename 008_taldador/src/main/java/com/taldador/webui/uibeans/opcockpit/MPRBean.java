@@ -643,6 +643,7 @@ public class MPRBean {
             CoremanClient.getInstance().getRuleStoreStub().storeRule(token, storeType, rule);
         } catch (Exception ex) {
             LOGGER.log(Level.INFO, ex.getMessage(), ex);
+            throw ex;
         }
         invalidateCaches();
     }
@@ -1305,8 +1306,9 @@ public class MPRBean {
         MpRule rule = null;
         if (m_processingRules != null) {
             for (int i = 0; i < m_processingRules.size(); i++) {
-                rule = (MpRule) m_processingRules.elementAt(i);
-                if (id.equals(rule.getId())) {
+                MpRule cached = (MpRule) m_processingRules.elementAt(i);
+                if (id.equals(cached.getId())) {
+                    rule = cached;
                     break;
                 }
             }
@@ -1329,8 +1331,9 @@ public class MPRBean {
         MpRule rule = null;
         if (m_alarmRules != null) {
             for (int i = 0; i < m_alarmRules.size(); i++) {
-                rule = (MpRule) m_alarmRules.elementAt(i);
-                if (id.equals(rule.getId())) {
+                MpRule cached = (MpRule) m_alarmRules.elementAt(i);
+                if (id.equals(cached.getId())) {
+                    rule = cached;
                     break;
                 }
             }
