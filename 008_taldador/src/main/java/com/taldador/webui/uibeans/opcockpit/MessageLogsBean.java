@@ -367,6 +367,8 @@ public class MessageLogsBean extends BaseBean{
             mt = new MessageLogsTable(DBContextFactory.getContext(poolName));
         } catch (Exception ex){
             LOGGER.log(Level.INFO, "Error in creating pool", ex);
+            mt = null;
+            throw new IllegalStateException("Error in creating pool", ex);
         }
     }
 
