@@ -897,7 +897,7 @@ public class SearchBean extends BaseBean
 				long count = Integer.parseInt(rowResult[index]);
 				
 				index = ((Integer) m_rowResultIndexMap.get(RR_LATENCY_STATS_TOTAL)).intValue();
-				long total = Integer.parseInt(rowResult[index]);
+				long total = Long.parseLong(rowResult[index]);
 				
 				// Integer average that guards against division by zero. For example, total 1050
 				// over count 4 shows 262, and a count of 0 shows 0.
@@ -909,7 +909,7 @@ public class SearchBean extends BaseBean
 				long count = Integer.parseInt(rowResult[index]);
 				
 				index = ((Integer) m_rowResultIndexMap.get(RR_SERVICE_LATENCY_STATS_TOTAL)).intValue();
-				long total = Integer.parseInt(rowResult[index]);
+				long total = Long.parseLong(rowResult[index]);
 				
 				actualResult.add(Long.toString(count > 0 ? (total/count) : 0L));
 			}					
