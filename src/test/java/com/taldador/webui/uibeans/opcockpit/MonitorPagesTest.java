@@ -135,6 +135,8 @@ public class MonitorPagesTest {
         // messages and bytes per service of b: two calls of 500
         page(mpr + "MessageTraffic.jsp", b, "messages.setseries(S3;2)");
         page(mpr + "MessageTraffic.jsp", b, "bytes.setseries(S3;1000)");
+        // one service of a: its availability (no failure), not a fixed label, is the gauge's text
+        page(mpr + "ActualTraffic.jsp", a + "&serviceId=S1", "value.setText(100%)");
 
         // the seeded gateway component: a call through its TimeService with the right password and
         // one with a wrong password, half of its calls failing authentication
@@ -148,6 +150,8 @@ public class MonitorPagesTest {
             c.getResponseCode();
         }
         page(mpr + "Snapshot.jsp", "gateway0", "AeFgraph.setGaugeValue(50,");
+        // its TimeService per operation: the denied bar's popup text in the popup command
+        page(mpr + "AccessControl.jsp", "gateway0&serviceId=TimeService", "Access denied,Operation: ");
 
         // SLA compliance of each service of the gateway and of a, and two views saved on My Views, both listed:
         // b's services and a's single calls

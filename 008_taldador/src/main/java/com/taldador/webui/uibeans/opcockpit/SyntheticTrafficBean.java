@@ -443,11 +443,10 @@ public class SyntheticTrafficBean extends PingMeasurementBean {
         pcScriptGraph3.append("Xname.setText(").append(I18NM.getMessage("LABELS_X_AXIS_NAME")).append(")");
         pcScriptGraph3.append("title2.setText(").append(I18NM.getMessage("LALELS_ACCESSIBILITY_SLA")).append(")");
         pcScriptGraph3.append("title3.setText(").append(I18NM.getMessage("LABELS_OVERALL_ACCESSIBILITY")).append(")");
-        pcScriptGraph3.append("value.setText(").append(I18NM.getMessage("LABELS_EIGHTY_PERCENT")).append(")");
+        pcScriptGraph3.append("value.setText(").append(100.0F - downtimePercentage).append(" %)");
         pcScriptGraph3.append("textbox2.setText(").append(I18NM.getMessage("LABELS_SCHEDULED_DOWNTIMES")).append(")");
         pcScriptGraph3.append("textbox3.setText(").append(I18NM.getMessage("LABELS_MAX_UNSCHEDULED_DOWNTIMES")).append(")");
-        pcScriptGraph3.append("textbox4.setText(").append(I18NM.getMessage("LABELS_FIVE_PERCENT")).append(")");
-        pcScriptGraph3.append("textbox5.setText(").append(I18NM.getMessage("LABELS_FIVE_PERCENT")).append(")");
+        pcScriptGraph3.append(slas.toString());
         pcScriptGraph3.append("textbox6.setText(").append(I18NM.getMessage("LABELS_ACCESSIBILITY_OVER_TIME")).append(")");
         pcScriptGraph3.append("previous.setText(<< ").append(I18NM.getMessage("LABELS_PREVIOUS")).append(")");
         return pcScriptGraph3.toString();
