@@ -388,7 +388,10 @@ public class ServicesBean
 		else{
 			try{
 				String aLocalizedString = serviceVersion.trim();
-				localizer.parseNumber(aLocalizedString);
+				if (localizer == null)
+					Double.parseDouble(aLocalizedString);
+				else
+					localizer.parseNumber(aLocalizedString);
 			}
 			catch(Exception theException ){
 				errors.add((localizer==null?"Service version is invalid number format - please use x.y format (e.g. 3.1)":localizer.getMessage("MSG_SERVICE_VERSION_INVALID")));
@@ -574,9 +577,9 @@ public class ServicesBean
 					List grps = Arrays.asList(serviceGroups);
 					if (grps != null && grps.size() > 0)
 					st.addServiceGroupMappings(serviceId, grps);
-					// Commit all database updates
-					dbCtx.commit();
 				}
+			// Commit all database updates
+			dbCtx.commit();
 
 			return ("<Success> <ServiceId>" + serviceId + "</ServiceId> </Success>");
 		}
