@@ -107,10 +107,10 @@ public class SLAUtil
     {
       // we may be hitting a stale client
       CoremanClient.getInstance ().reset ();
-      // After reset, addResource calls itself; it recurses each time the call throws a
-      // RemoteException, with no retry limit.
-      CoremanClient.getInstance ().getResourceRepository ();
-      addResource (resource);
+      // After reset, the add is retried once; a second RemoteException propagates to the caller.
+      IResourceRepositoryStub stub;
+      stub = CoremanClient.getInstance ().getResourceRepository ();
+      stub.addResource (resource);
     }
     m_resourceCache.put (resource.getId (), resource);
   }
