@@ -126,6 +126,7 @@ public final class InitServlet extends BaseInitServlet
 		LOGGER.log(Level.WARNING, "Taking Confluent UI down");
 		
 		DBContextFactory.closeContextPool("Component Repository Pool");
+		DBContextFactory.closeContextPool("UI Pool");
 		
 		try 
 		{
