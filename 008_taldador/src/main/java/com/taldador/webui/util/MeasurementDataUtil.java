@@ -298,7 +298,7 @@ public class MeasurementDataUtil {
 			result.addVariable(new AtomicVariable("status", new Integer(status)));
 			result.addVariable(new AtomicVariable("latency", new Long(latency)));
 			
-			Random random = new Random(System.currentTimeMillis());
+			Random random = new Random();
 			String inContext = new StringBuffer().append("NewPingCTX_").append(System.currentTimeMillis()).append("_R_").append(random.nextLong()).toString();
 			result.setContext(inContext);
 			
