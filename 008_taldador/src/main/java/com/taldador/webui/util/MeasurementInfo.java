@@ -11,7 +11,7 @@ class MeasurementInfo {
    */
   MeasurementInfo () {}
   /**
-   * measurementType is not stored; it stays null.
+   * Stores every passed value, measurementType included.
    */
   MeasurementInfo (String[] componentIDs, 
                           List  servicesList, 
@@ -34,6 +34,7 @@ class MeasurementInfo {
     this.latency =  latency;
     this.serviceLatency = serviceLatency;
     this.size =  size;
+    this.measurementType = measurementType;
     
   }
   /**
