@@ -7,6 +7,7 @@ import com.taldador.coreman.sdk.rule.RuleStoreStubFactory;
 import com.taldador.webui.uibeans.bizcockpit.BusinessAnalysisHostTest;
 
 import java.io.File;
+import java.io.StringReader;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
@@ -15,7 +16,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.Test;
+import org.xml.sax.InputSource;
 
 import testsupport.Database;
 import testsupport.Host;
@@ -65,6 +69,15 @@ public class MeasurementToolsTest {
         }
         assertTrue(flows + "; log: " + Host.log(), flows.contains("Flow.jsp?tabularView=true")
             && flows.contains("Sample flow") && flows.contains("Success"));
+    }
+
+    /** A query config whose QueryList names no time range is read (from and to -1, all the data). */
+    @Test
+    public void queryConfigWithoutTimeRangeIsRead() throws Exception {
+        new QueryMeasurementData(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(
+            new StringReader("<QueryConfig><ComponentList><Component id=\"c\"><QueryList><Query funcType=\"SUM\""
+            + " category=\"latency-stats.count\"/></QueryList></Component></ComponentList></QueryConfig>"))),
+            "localhost", PORT);
     }
 
     /** Starts the monitor and stores an Aggregate rule for the given measurement type. */

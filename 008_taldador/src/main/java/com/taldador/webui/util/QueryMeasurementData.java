@@ -194,7 +194,7 @@ public class QueryMeasurementData
 
         //get the start time of the data query; -1 if it is not a number
         Node startTimeNode = XPathAPI.selectSingleNode(component, QueryConfigFileConstants.CONST_VAR_STARTTIME_XPATH);
-        String startTimeStr = startTimeNode.getNodeValue();
+        String startTimeStr = startTimeNode != null ? startTimeNode.getNodeValue() : null;
         // -1 stands for a start time that is absent or not a valid long. A NumberFormatException
         // is swallowed, so "abc" leaves startTime at -1.
         long startTime = -1;
