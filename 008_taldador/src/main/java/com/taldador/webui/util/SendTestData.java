@@ -165,7 +165,7 @@ public class SendTestData
 	}
 
     /**
-     * Starts a thread that sends batches of <code>num</code> invocation measurements,
+     * Starts a thread that sends batches of <code>num</code> invocation measurements (rounded down to a multiple of 50),
      * one batch per second, <code>loopcount</code> times.
      */
     public static void start()
@@ -190,7 +190,7 @@ public class SendTestData
                     // thread keeps sending for a very long time.
                     for(int count = 0; count!=loopcount; count++)
                     {
-                        Measurement m[] = new Measurement[num];
+                        Measurement m[] = new Measurement[inc*50];
                         for(int c = 0; c<5; c++)
                         {
                             for(int s = 0; s<10; s++)
@@ -208,7 +208,7 @@ public class SendTestData
 
                         get_adaptor().sendMeasurement("", m);
                         System.out.println(count);
-                        // The one-second pause sets the rate at one batch of num measurements per
+                        // The one-second pause sets the rate at one batch of inc*50 measurements per
                         // second.
                         Thread.sleep(1000);
                     }
