@@ -134,16 +134,19 @@ public class AxisHandlerWrapper extends BasicHandler {
         // switches it itself.
         setCustomLoaderContext();
         try {
-            initRealHandler(msgContext);
-        } catch (Throwable t) {
-            throwAxisFault(t.getMessage(), t);
+            try {
+                initRealHandler(msgContext);
+            } catch (Throwable t) {
+                throwAxisFault(t.getMessage(), t);
+            }
+            // If initialization failed, throwAxisFault has already thrown, so this point is reached
+            // only with a usable handler or one that is still null.
+            if (m_realHandler != null) {
+                m_realHandler.invoke(msgContext);
+            }
+        } finally {
+            restoreDefaultLoader();
         }
-        // If initialization failed, throwAxisFault has already thrown, so this point is reached
-        // only with a usable handler or one that is still null.
-        if (m_realHandler != null) {
-            m_realHandler.invoke(msgContext);
-        }
-        restoreDefaultLoader();
     }
 
     public void onFault(MessageContext msgContext) {
