@@ -35,8 +35,9 @@ public class TibcoHandlerWrapper
 		// The agent home comes from a system property; without it no handler can be built.
 		String agent_home = System.getProperty(SERVERAGENT_HOME_PROPNAME);
 		if(agent_home == null) throw new Exception("Property " + SERVERAGENT_HOME_PROPNAME + " is not defined");
-		serverHandler = loadClasses(agent_home, SERVER_CLASSNAME);
-		serverHandler.init(agent_home);
+		TibcoHandler handler = loadClasses(agent_home, SERVER_CLASSNAME);
+		handler.init(agent_home);
+		serverHandler = handler;
 		return serverHandler;
 	}
 
@@ -50,8 +51,9 @@ public class TibcoHandlerWrapper
 
 		String agent_home = System.getProperty(CLIENTAGENT_HOME_PROPNAME);
 		if(agent_home == null) throw new Exception("Property " + CLIENTAGENT_HOME_PROPNAME + " is not defined");
-		clientHandler = loadClasses(agent_home, CLIENT_CLASSNAME);
-		clientHandler.init(agent_home);
+		TibcoHandler handler = loadClasses(agent_home, CLIENT_CLASSNAME);
+		handler.init(agent_home);
+		clientHandler = handler;
 		return clientHandler;
 	}
 
