@@ -520,7 +520,7 @@ public final class __CMHelp extends JspBase  implements StaleIndicator
 
 				// get the list of contents
 
-				allContents = DOMUtils.parse( application.getResourceAsStream( rewriteURL("/help/CMHelp.xml",request, application))).getDocumentElement().getElementsByTagName( "HelpContent" );
+				NodeList allContents = DOMUtils.parse( application.getResourceAsStream( rewriteURL("/help/CMHelp.xml",request, application))).getDocumentElement().getElementsByTagName( "HelpContent" );
 
 				// A missing cid parameter is null, never equals an id, and so leads to the
 				// no-content message.
