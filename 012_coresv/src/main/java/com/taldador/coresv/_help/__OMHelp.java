@@ -4,6 +4,7 @@ import com.taldador.ccore.util.xml.DOMUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.MessageFormat;
 import java.util.Date;
@@ -79,6 +80,15 @@ public final class __OMHelp extends JspBase implements StaleIndicator{
       return globalizedCompoundMessage;
     }
 
+    private static boolean resourceExists(ServletContext ctxt, String path)
+    {
+      InputStream in = ctxt.getResourceAsStream(path);
+      if (in == null)
+        return false;
+      try { in.close(); } catch (IOException e) {}
+      return true;
+    }
+
     String
       rewriteURL(String url,
                  HttpServletRequest request,
@@ -101,7 +111,7 @@ public final class __OMHelp extends JspBase implements StaleIndicator{
         String(urlPath + "/" + locale.toString() +                                               
                 "/" + fileName).replace('\\', '/');                                              
                                                                                                      
-        if (ctxt.getResourceAsStream(newURL) != null)                                                     
+        if (resourceExists(ctxt, newURL))
           return newURL;                                                                             
                                                                                                      
         // With no country this gives a "lang_" folder, which normally does not exist, so the
@@ -110,14 +120,14 @@ public final class __OMHelp extends JspBase implements StaleIndicator{
           String(urlPath + "/" + locale.getLanguage()
           + "_" +locale.getCountry() + "/" + fileName).replace('\\', '/');                                                                                                 
                                                                                                      
-        if (ctxt.getResourceAsStream(newURL) != null)                                                     
+        if (resourceExists(ctxt, newURL))
           return newURL;                                                                             
                                                                                                      
         newURL =new 
           String(urlPath + "/" + locale.getLanguage() +                                              
                 "/" + fileName).replace('\\', '/');                                                
 
-        if (ctxt.getResourceAsStream(newURL) != null)
+        if (resourceExists(ctxt, newURL))
           return newURL;
       }
       catch (Exception e) {}
@@ -147,21 +157,21 @@ public final class __OMHelp extends JspBase implements StaleIndicator{
           String(jsPath + "/" + jsFileLead + "_" + locale.toString() +
             "." + jsFileExtension).replace('\\', '/');
 
-        if (ctxt.getResourceAsStream(newJSURL) != null)
+        if (resourceExists(ctxt, newJSURL))
           return newJSURL;
 
         newJSURL = new String(jsPath + "/" + jsFileLead + "_" + 
                                  locale.getLanguage() + "_" + locale.getCountry() +                                                                                                                           
                                  "." + jsFileExtension).replace('\\', '/');
 
-        if (ctxt.getResourceAsStream(newJSURL) != null)
+        if (resourceExists(ctxt, newJSURL))
           return newJSURL;
 
         newJSURL = new String(jsPath + "/" + jsFileLead + "_" +
                      locale.getLanguage() +                                          
                      "." + jsFileExtension).replace('\\', '/');
 
-        if (ctxt.getResourceAsStream(newJSURL) != null)
+        if (resourceExists(ctxt, newJSURL))
           return newJSURL;
       }
       catch (Exception e) {}
@@ -498,10 +508,9 @@ public final class __OMHelp extends JspBase implements StaleIndicator{
       _writeText(response, out, block19, block19Bytes);
       _writeText(response, out, block20, block20Bytes);
 
-  // Parsed again on every request and stored in a static field shared by all requests; each
-  // request reads its own parse result right after assigning it, so concurrent requests can
-  // replace it between the parse and the loop below.
-  allContents = 
+  // Parsed again on every request into a local list, so each request reads only its own parse
+  // result.
+  NodeList allContents = 
     DOMUtils.parse( 
       application.getResourceAsStream
       (rewriteURL("/help/OMHelp.xml", request, application))).
