@@ -62,17 +62,17 @@ public final class __top extends weblogic.servlet.jsp.JspBase implements weblogi
          // "/styles/ccore_am.css" this tries "/styles/en_US/ccore_am.css" first. The third try is
          // "/styles/en/ccore_am.css", and the original url is returned when none exists.
          String locAugIncl   = new String(pathname + "/" + locale.toString() + "/" + filename).replace('\\','/');
-         if (ctxt.getResourceAsStream(locAugIncl) != null)
+         if (ctxt.getResource(locAugIncl) != null)
             return(locAugIncl);
 
          // This path differs from the previous one only when the locale has a variant, or when it
          // has no country, which gives a folder like "en_".
          locAugIncl       = new String(pathname + "/" + locale.getLanguage() + "_" + locale.getCountry() + "/" + filename).replace('\\','/');
-         if (ctxt.getResourceAsStream(locAugIncl) != null)
+         if (ctxt.getResource(locAugIncl) != null)
             return(locAugIncl);
 
          locAugIncl = new String(pathname + "/" + locale.getLanguage() + "/" + filename).replace('\\','/');
-         if (ctxt.getResourceAsStream(locAugIncl) != null)
+         if (ctxt.getResource(locAugIncl) != null)
             return(locAugIncl);
 
          return(url);
@@ -103,15 +103,15 @@ public final class __top extends weblogic.servlet.jsp.JspBase implements weblogi
          // The locale is added to the file name, not a folder. For fr_FR, "/js/messageCatalog.js"
          // is first tried as "/js/messageCatalog_fr_FR.js".
          String fileWithPath = new String(pathname + "/" + name + "_" + locale.toString() + "." + ext).replace('\\','/');
-         if (ctxt.getResourceAsStream(fileWithPath) != null)
+         if (ctxt.getResource(fileWithPath) != null)
             return(fileWithPath);
 
          fileWithPath = new String(pathname + "/" + name + "_" + locale.getLanguage() + "_" + locale.getCountry() + "." + ext).replace('\\','/');
-         if (ctxt.getResourceAsStream(fileWithPath) != null)
+         if (ctxt.getResource(fileWithPath) != null)
             return(fileWithPath);
 
          fileWithPath = new String(pathname + "/" + name + "_" + locale.getLanguage() + "." + ext).replace('\\','/');
-         if (ctxt.getResourceAsStream(fileWithPath) != null)
+         if (ctxt.getResource(fileWithPath) != null)
             return(fileWithPath);
 
          return(url);
