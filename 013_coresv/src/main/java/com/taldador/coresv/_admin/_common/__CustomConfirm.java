@@ -147,6 +147,12 @@ public final class __CustomConfirm extends weblogic.servlet.jsp.JspBase implemen
      }
  }
 
+ // True when the URL stays within this site (no scheme, no network-path prefix)
+ private static boolean isLocalTarget(String t) {
+   String s = t.replaceAll("[\\x00-\\x20]", "").replace('\\', '/');
+   return !s.startsWith("//") && !s.matches("(?s)^[A-Za-z][A-Za-z0-9+.\\-]*:.*");
+ }
+
  // Escapes text for use inside HTML content and attribute values
  private static String escapeHtml(String s) {
    if (s == null)
@@ -491,6 +497,10 @@ public final class __CustomConfirm extends weblogic.servlet.jsp.JspBase implemen
     else{
       paramBuf.append(paramName + "=" + request.getParameter(paramName) + "&");
     }
+  }
+  if (target != null && !isLocalTarget(target)) {
+    response.sendError(HttpServletResponse.SC_BAD_REQUEST);
+    return;
   }
   if( target.indexOf("?") == -1)
     target += "?" + paramBuf.toString();
