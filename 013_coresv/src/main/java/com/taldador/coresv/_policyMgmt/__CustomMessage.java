@@ -2,6 +2,7 @@ package com.taldador.coresv._policyMgmt;
 
 import java.io.File;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.text.MessageFormat;
 import java.util.Date;
 import java.util.Enumeration;
@@ -378,7 +379,7 @@ while(parameterNames.hasMoreElements()){
       decodeFlag = true;
   }
   else
-    paramBuf.append(paramName+"=" + request.getParameter(paramName) +"&");
+    paramBuf.append(paramName+"=" + URLEncoder.encode(request.getParameter(paramName), "UTF-8") +"&");
 }
 
 // Append passed params with target
@@ -422,7 +423,7 @@ for (int i=0; i < messages.length; i++){
       _writeText( response, out, "\r\n            </table>\r\n            <!--End Table for Subtitle-->\r\n            <!--Begin Table for OK button-->\r\n            <table cellpadding=\"2\" cellspacing=\"0\" border=\"0\" height=\"30\">\r\n              <form action=\"", _wl_block24Bytes);
       // Double quotes are percent-encoded so the value cannot end the action attribute, which is
       // delimited by double quotes.
-      out.print( String.valueOf(params.replaceAll("\"", "%22")) );
+      out.print( String.valueOf(params.replaceAll("&", "&amp;").replaceAll("\"", "%22")) );
       _writeText( response, out, "\" method=\"POST\">\r\n              <tr>\r\n                <td valign=\"bottom\">\r\n                  <input type=\"submit\" class=\"input_button\" value=\"", _wl_block25Bytes);
       out.print( String.valueOf(I18NM.getMessage("BTN_OK")) );
       _writeText( response, out, "\" />\r\n                </td>\r\n              </tr>\r\n              </form>\r\n            </table>\r\n            <!--Begin Table for OK button-->\r\n            </td>\r\n          <td width=\"15\">&#x00A0;</td>\r\n        </tr>\r\n      </table>\r\n    </td>\r\n    <td background=\"../images/img_contentborder_R_01.gif\"></td>\r\n  </tr>\r\n  <tr>\r\n    <td height=\"18\"><img src=\"../images/img_contentborder_BL_01.gif\" width=\"18\" height=\"18\"/></td>\r\n    <td background=\"../images/img_contentborder_B_01.gif\"></td>\r\n    <td><img src=\"../images/img_contentborder_BR_01.gif\" width=\"18\" height=\"18\"/></td>\r\n  </tr>\r\n</table>\r\n<!--End Content Border Work-->\r\n</body>\r\n\r\n</html>\r\n", _wl_block26Bytes);
