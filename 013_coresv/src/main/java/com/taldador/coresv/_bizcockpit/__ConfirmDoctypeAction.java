@@ -65,18 +65,21 @@ String format_DateTime(Date pdate,int datestyle,Localizer I18NM)
 				InputStream is = ctx.getResourceAsStream(localizedURL);
 				if( is != null )
 				{
+					closeQuietly(is);
 					return localizedURL;
 				}
 				localizedURL = new String(dirName+"/"+reqLoc.getLanguage()+"_"+reqLoc.getCountry()+"/"+fileName).replace('\\','/');
 				is = ctx.getResourceAsStream(localizedURL);
 				if( is != null )
 				{
+					closeQuietly(is);
 					return localizedURL;
 				}
 				localizedURL = new String(dirName+"/"+reqLoc.getLanguage()+"/"+fileName).replace('\\','/');
 				is = ctx.getResourceAsStream(localizedURL);
 				if( is != null )
 				{
+					closeQuietly(is);
 					return localizedURL;
 				}
 				return url;
@@ -107,6 +110,7 @@ String format_DateTime(Date pdate,int datestyle,Localizer I18NM)
 				InputStream is = ctx.getResourceAsStream(localizedURL);
 				if( is != null )
 				{
+					closeQuietly(is);
 					return localizedURL;
 				}
 
@@ -114,6 +118,7 @@ String format_DateTime(Date pdate,int datestyle,Localizer I18NM)
 				is = ctx.getResourceAsStream(localizedURL);
 				if( is != null )
 				{
+					closeQuietly(is);
 					return localizedURL;
 				}
 
@@ -121,6 +126,7 @@ String format_DateTime(Date pdate,int datestyle,Localizer I18NM)
 				is = ctx.getResourceAsStream(localizedURL);
 				if( is != null )
 				{
+					closeQuietly(is);
 					return localizedURL;
 				}
 				return url;
@@ -190,6 +196,18 @@ String format_DateTime(Date pdate,int datestyle,Localizer I18NM)
 			{
 				// return the actual values itself
 				return stepName;
+			}
+		}
+
+	// Closes a resource stream, ignoring any failure to close it
+	private static void closeQuietly(InputStream is)
+		{
+			try
+			{
+				is.close();
+			}
+			catch(java.io.IOException e)
+			{
 			}
 		}
 
