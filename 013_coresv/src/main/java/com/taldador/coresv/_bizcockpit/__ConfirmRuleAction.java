@@ -12,6 +12,7 @@ import com.taldador.webui.uibeans.SessionUser;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.MessageFormat;
 import java.util.Date;
@@ -79,6 +80,19 @@ public final class __ConfirmRuleAction extends JspBase implements StaleIndicator
      * "/styles/en_US/ccore_am.css", then the language_country form, then
      * "/styles/en/ccore_am.css".
      */
+    private static boolean resourceExists(ServletContext ctxt, String path) {
+        InputStream in = ctxt.getResourceAsStream(path);
+        if (in == null) {
+            return false;
+        }
+        try {
+            in.close();
+        } catch (IOException e) {
+            // ignore
+        }
+        return true;
+    }
+
     String rewriteURL(String url, HttpServletRequest request, ServletContext ctxt) {
 
         try {
@@ -95,7 +109,7 @@ public final class __ConfirmRuleAction extends JspBase implements StaleIndicator
             String fullLocalePath = new String(new StringBuffer().append(path).append("/").append(locale.toString())
                     .append("/").append(name).toString()).replace('\\', '/');
 
-            if (ctxt.getResourceAsStream(fullLocalePath) != null) {
+            if (resourceExists(ctxt, fullLocalePath)) {
                 return fullLocalePath;
             }
 
@@ -105,14 +119,14 @@ public final class __ConfirmRuleAction extends JspBase implements StaleIndicator
                     .append(locale.getLanguage()).append("_").append(locale.getCountry()).append("/").append(name)
                     .toString()).replace('\\', '/');
 
-            if (ctxt.getResourceAsStream(languageCountryPath) != null) {
+            if (resourceExists(ctxt, languageCountryPath)) {
                 return languageCountryPath;
             }
 
             String languagePath = new String(new StringBuffer().append(path).append("/").append(locale.getLanguage())
                     .append("/").append(name).toString()).replace('\\', '/');
 
-            if (ctxt.getResourceAsStream(languagePath) != null) {
+            if (resourceExists(ctxt, languagePath)) {
                 return languagePath;
             } else {
                 return url;
@@ -144,7 +158,7 @@ public final class __ConfirmRuleAction extends JspBase implements StaleIndicator
                     .append(nameWithoutExtension).append("_").append(locale.toString()).append(".").append(extension)
                     .toString()).replace('\\', '/');
 
-            if (ctxt.getResourceAsStream(fullLocalePath) != null) {
+            if (resourceExists(ctxt, fullLocalePath)) {
                 return fullLocalePath;
             }
 
@@ -152,7 +166,7 @@ public final class __ConfirmRuleAction extends JspBase implements StaleIndicator
                     .append(nameWithoutExtension).append("_").append(locale.getLanguage()).append("_")
                     .append(locale.getCountry()).append(".").append(extension).toString()).replace('\\', '/');
 
-            if (ctxt.getResourceAsStream(languageCountryPath) != null) {
+            if (resourceExists(ctxt, languageCountryPath)) {
                 return languageCountryPath;
             }
 
@@ -160,7 +174,7 @@ public final class __ConfirmRuleAction extends JspBase implements StaleIndicator
                     .append(nameWithoutExtension).append("_").append(locale.getLanguage()).append(".")
                     .append(extension).toString()).replace('\\', '/');
 
-            if (ctxt.getResourceAsStream(languagePath) != null) {
+            if (resourceExists(ctxt, languagePath)) {
                 return languagePath;
             } else {
                 return url;
