@@ -13,6 +13,7 @@ import com.taldador.webui.uibeans.bizcockpit.RuleBean;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.MessageFormat;
 import java.util.Date;
@@ -54,6 +55,13 @@ public final class __ListRules extends JspBase implements StaleIndicator  {
     	return temp_string;
     }
 
+    private static boolean resourceExists(ServletContext ctxt, String path) {
+        InputStream in = ctxt.getResourceAsStream(path);
+        if (in == null) return false;
+        try { in.close(); } catch (IOException e) { }
+        return true;
+    }
+
     String rewriteURL(String file, HttpServletRequest req, ServletContext ctxt) {
         try {
             Locale loc = req.getLocale();
@@ -67,19 +75,19 @@ public final class __ListRules extends JspBase implements StaleIndicator  {
             // newpath2 -> newpath2/en
 
             String newFile = new String(relativePath + "/" + loc.toString() + "/" + fileName).replace('\\', '/');
-            if (ctxt.getResourceAsStream(newFile) != null) {
+            if (resourceExists(ctxt, newFile)) {
                 return newFile;
             }
 
             newFile = new String(relativePath + "/" + loc.getLanguage() +  "_"
                                  + loc.getCountry() + "/" + fileName).replace('\\', '/');
-            if (ctxt.getResourceAsStream(newFile) != null) {
+            if (resourceExists(ctxt, newFile)) {
                 return newFile;
             }
 
             newFile = new String(relativePath + "/" + loc.getLanguage() +
                                  "/" + fileName).replace('\\', '/');
-            if (ctxt.getResourceAsStream(newFile) != null) {
+            if (resourceExists(ctxt, newFile)) {
                 return newFile;
             }
         } catch (Exception e) {
@@ -102,19 +110,19 @@ public final class __ListRules extends JspBase implements StaleIndicator  {
             String filePrefix = fileName.substring(0, fileName.lastIndexOf('.'));
             String fileExt = fileName.substring(fileName.lastIndexOf('.') + 1, fileName.length());
             String newFile = new String(relativePath + "/" + filePrefix +"_"+loc.toString() + "." +fileExt).replace('\\', '/');
-            if (ctxt.getResourceAsStream(newFile) != null) {
+            if (resourceExists(ctxt, newFile)) {
                 return newFile;
             }
 
             newFile = new String(relativePath + "/" + filePrefix + "_" + loc.getLanguage() +  "_"
                                  + loc.getCountry() + "." + fileExt ).replace('\\', '/');
-            if (ctxt.getResourceAsStream(newFile) != null) {
+            if (resourceExists(ctxt, newFile)) {
                 return newFile;
             }
 
             newFile = new String(relativePath + "/" + filePrefix + "_"+ loc.getLanguage(
                 ) +      "." + fileExt ).replace('\\', '/');
-            if (ctxt.getResourceAsStream(newFile) != null) {
+            if (resourceExists(ctxt, newFile)) {
                 return newFile;
             }
         } catch (Exception e) {
@@ -592,6 +600,13 @@ ILogger iLOGGER =  LogManager.getLogger("com.taldador.JSPErrors");
 			if (!sUser.equals(request.getRemoteUser()))
 			{
 				iLOGGER.log(Level.INFO, "sso user different from session user, auth token available");
+				authToken = LoginBean.createSSOSession();
+				if (authToken == null)
+				{
+					iLOGGER.log(Level.INFO, "error creating sso session");
+					throw new ServletException("Error creating SSO session");
+				}
+				session.setAttribute("token", authToken);
 				sessionUser.reset();
 				AccessSession accessSession = null;
 				accessSession = AccessSessionFactory.getInstance().getSession(authToken);	
