@@ -67,20 +67,20 @@ public String format (String msg, Object [] args){
       String path = f.getParentFile().getPath();
       String fullLocalePath = (new String(
           path + "/" + l.toString() + "/" + name)).replace('\\', '/');
-      if (ctxt.getResourceAsStream(fullLocalePath) != null) {
+      if (ctxt.getResource(fullLocalePath) != null) {
         return fullLocalePath;
       }
 
       String languageCountryPath = (new String(
           path + "/" + l.getLanguage() + "_" + l.getCountry() + "/" + name))
           .replace('\\', '/');
-      if (ctxt.getResourceAsStream(languageCountryPath) != null) {
+      if (ctxt.getResource(languageCountryPath) != null) {
         return languageCountryPath;
       }
 
       String languagePath = (new String(path + "/" + l.getLanguage() + "/"
           + name)).replace('\\', '/');
-      if (ctxt.getResourceAsStream(languagePath) != null) {
+      if (ctxt.getResource(languagePath) != null) {
         return languagePath;
       }
 
@@ -103,20 +103,20 @@ public String format (String msg, Object [] args){
 
       String fullLocalePath = (new String(path + "/" + fileNameWithOutExt
           + "_" + l.toString() + "." + ext)).replace('\\', '/');
-      if (ctxt.getResourceAsStream(fullLocalePath) != null) {
+      if (ctxt.getResource(fullLocalePath) != null) {
         return fullLocalePath;
       }
 
       String languageCountryPath = (new String(path + "/" + fileNameWithOutExt
           + "_" + l.getLanguage() + "_" + l.getCountry() + "." + ext)).replace(
           '\\', '/');
-      if (ctxt.getResourceAsStream(languageCountryPath) != null) {
+      if (ctxt.getResource(languageCountryPath) != null) {
         return languageCountryPath;
       }
 
       String languagePath = (new String(path + "/" + fileNameWithOutExt + "_"
           + l.getLanguage() + "." + ext)).replace('\\', '/');
-      if (ctxt.getResourceAsStream(languagePath) != null) {
+      if (ctxt.getResource(languagePath) != null) {
         return languagePath;
       }
 
