@@ -514,12 +514,12 @@ public final class __fireRule
     
 
   private static final String block33 =
-      "</td>\r\n                        <td>\r\n                          <input class=\"input_text\" type=text name=\"logFilterBeginTime\" size=35 value=\"\" ";
+      "</td>\r\n                        <td>\r\n                          <input class=\"input_text\" type=text name=\"logFilterBeginTime\" size=35 value=\"";
     private static final byte[] block33Bytes = getBytes(block33);
     
 
   private static final String block34 =
-      " >\r\n                        </td>\r\n                      </tr>\r\n                      <tr>\r\n                        <td></td>\r\n                        <td></td>\r\n                      </tr>\r\n                      <tr>\r\n                        <td class=\"text_small_black\">";
+      "\" >\r\n                        </td>\r\n                      </tr>\r\n                      <tr>\r\n                        <td></td>\r\n                        <td></td>\r\n                      </tr>\r\n                      <tr>\r\n                        <td class=\"text_small_black\">";
     private static final byte[] block34Bytes = getBytes(block34);
     
 
@@ -724,6 +724,12 @@ if ((sUser == null) || (sUser.equals(""))) {
     // session.
     if (!sUser.equals(request.getRemoteUser())) {
       iLOGGER.log(com.taldador.ccore.util.logging.Level.INFO, "sso user different from session user, auth token available");
+      authToken = com.taldador.webui.uibeans.LoginBean.createSSOSession();
+      if (authToken == null) {
+        iLOGGER.log(com.taldador.ccore.util.logging.Level.INFO, "error creating sso session");
+        throw new javax.servlet.ServletException("Error creating SSO session");
+      }
+      session.setAttribute("token", authToken);
       sessionUser.reset();
       com.taldador.access.AccessSession accessSession = com.taldador.access.AccessSessionFactory.getInstance().getSession(authToken);
       sessionUser.setUserId(request.getRemoteUser());
