@@ -86,8 +86,10 @@ public final class __pieGraphParam  extends weblogic.servlet.jsp.JspBase impleme
 	   		java.io.InputStream is = ctxt.getResourceAsStream(nURL);
 	   		
 	   		// Only existence is tested. The opened stream is not read.
-	   		if(is != null)
+	   		if(is != null) {
+	   			try { is.close(); } catch (IOException e) { }
 	   			return nURL; // Good this is a valid URL. Now return.
+	   		}
 	   			
 	   		// The requested locale page is not found here.
 	   		// Return the language+country page if it is found
@@ -100,8 +102,10 @@ public final class __pieGraphParam  extends weblogic.servlet.jsp.JspBase impleme
 				.append(baseName)).toString(); 
           	nURL = new String(nURL).replace('\\', '/') ; 
 	   		is = ctxt.getResourceAsStream(nURL);
-			if(is != null)
+			if(is != null) {
+	   			try { is.close(); } catch (IOException e) { }
 	   			return nURL; // Good this is a valid URL. Now return.
+			}
 	   			
 	   			// lets check whether the language specific page is there
 	   			nURL = (new StringBuffer(dirName)
@@ -113,8 +117,10 @@ public final class __pieGraphParam  extends weblogic.servlet.jsp.JspBase impleme
 	          	nURL = new String(nURL).replace('\\', '/') ; 
 					
 		   		is = ctxt.getResourceAsStream(nURL) ;
-		   		if(is != null)
+		   		if(is != null) {
+		   			try { is.close(); } catch (IOException e) { }
 		   			return nURL; // Good this is a valid URL. Now return.
+		   		}
 
 			// No page defined for the current local, language and country
 			// so return default page.
@@ -170,8 +176,10 @@ public final class __pieGraphParam  extends weblogic.servlet.jsp.JspBase impleme
     // resource or not
    		java.io.InputStream is = ctxt.getResourceAsStream(nURL);
    		
-   		if(is != null)
+   		if(is != null) {
+   			try { is.close(); } catch (IOException e) { }
    			return nURL; // Good this is a valid URL. Now return.
+   		}
    			
    		// The requested locale page is not found here.
    		// Return the language+country page if it is found
@@ -188,8 +196,10 @@ public final class __pieGraphParam  extends weblogic.servlet.jsp.JspBase impleme
                    	nURL = new String(nURL).replace('\\', '/') ;
 
    		is = ctxt.getResourceAsStream(nURL);
-		if(is != null)
+		if(is != null) {
+   			try { is.close(); } catch (IOException e) { }
    			return nURL; // Good this is a valid URL. Now return.
+		}
    			
    			nURL = (new StringBuffer(dirName)
 			.append("/")
@@ -202,8 +212,10 @@ public final class __pieGraphParam  extends weblogic.servlet.jsp.JspBase impleme
                   	nURL = new String(nURL).replace('\\', '/') ;
 			
 	   		is = ctxt.getResourceAsStream(nURL) ;
-	   		if(is != null)
+	   		if(is != null) {
+	   			try { is.close(); } catch (IOException e) { }
 	   			return nURL; // Good this is a valid URL. Now return.
+	   		}
 
 		// No page defined for the current local, language and country
 		// so return default page.
