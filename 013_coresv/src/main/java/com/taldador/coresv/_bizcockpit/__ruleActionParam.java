@@ -546,7 +546,7 @@ if(checker.isResourceStale("/CheckSession.inc", 1181761690466L, "8.1.3.0" , "GMT
 
     private final static byte[] text55Bytes = getBytes(text55);
 
-    private final static String text56 =  "\">\r\n</td>\r\n</form>\r\n</tr>\r\n</table>\r\n\r\n</td><tr>\r\n\r\n</table>\r\n\r\n<table align=\"center\" width=\"100%\" border=\"0\" cellspacing=\"1\" cellpadding=\"3\">\r\n\r\n  <tr><td height=\"10\"><spacer type=\"block\" width=\"5\"/></td></tr>\r\n\r\n</table>\r\n\r\n\r\n\r\n<form method=\"POST\" action=\"ruleSave.jsp\">\r\n\r\n        <table>\r\n\r\n        <tr>\r\n\r\n        <td>\r\n\r\n        <input type=\"hidden\" name=\"formAction\" value=\"Finish\">\r\n        <input type=\"hidden\" name=\"submit\" value=\"Finish\">\r\n        <input class=\"Button\" type=\"submitBtn\" name=\"submit\" value=\"";
+    private final static String text56 =  "\">\r\n</td>\r\n</form>\r\n</tr>\r\n</table>\r\n\r\n</td><tr>\r\n\r\n</table>\r\n\r\n<table align=\"center\" width=\"100%\" border=\"0\" cellspacing=\"1\" cellpadding=\"3\">\r\n\r\n  <tr><td height=\"10\"><spacer type=\"block\" width=\"5\"/></td></tr>\r\n\r\n</table>\r\n\r\n\r\n\r\n<form method=\"POST\" action=\"ruleSave.jsp\">\r\n\r\n        <table>\r\n\r\n        <tr>\r\n\r\n        <td>\r\n\r\n        <input type=\"hidden\" name=\"formAction\" value=\"Finish\">\r\n        <input type=\"hidden\" name=\"submit\" value=\"Finish\">\r\n        <input class=\"Button\" type=\"submit\" name=\"submit\" value=\"";
 
 
     private final static byte[] text56Bytes = getBytes(text56);
