@@ -7,6 +7,7 @@ import com.taldador.webui.uibeans.bizcockpit.RuleBean;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.MessageFormat;
 import java.util.Date;
@@ -57,6 +58,18 @@ public final class __summaryResult extends weblogic.servlet.jsp.JspBase implemen
 
   }
 
+  // Tells whether the named resource can be opened, closing the stream it opened
+  private static boolean streamExists(ServletContext ctxt, String name) {
+    InputStream in = ctxt.getResourceAsStream(name);
+    if (in == null)
+      return false;
+    try {
+      in.close();
+    } catch (IOException e) {
+    }
+    return true;
+  }
+
   String rewriteURL(String url, HttpServletRequest req, ServletContext ctxt)
   {
     try {
@@ -75,7 +88,7 @@ public final class __summaryResult extends weblogic.servlet.jsp.JspBase implemen
 					     .append("/")
 					     .append(fName).toString()).replace('\\', '/');
 
-	    if (ctxt.getResourceAsStream(resourceName) != null)
+	    if (streamExists(ctxt, resourceName))
 		return resourceName;
 	    else {
 		resourceName = new String(new StringBuffer(fPath)
@@ -85,7 +98,7 @@ public final class __summaryResult extends weblogic.servlet.jsp.JspBase implemen
 					  .append(locale.getCountry())
 					  .append("/")
 					  .append(fName).toString()).replace('\\', '/');
-		if (ctxt.getResourceAsStream(resourceName) != null)
+		if (streamExists(ctxt, resourceName))
 		    return resourceName;
 		else {
 		    resourceName = new String(new StringBuffer(fPath)
@@ -94,7 +107,7 @@ public final class __summaryResult extends weblogic.servlet.jsp.JspBase implemen
 					      .append("/")
 					      .append(fName).toString()).replace('\\', '/');
 
-		    if (ctxt.getResourceAsStream(resourceName) != null)
+		    if (streamExists(ctxt, resourceName))
 			return resourceName;
 		    else
 			return url;
@@ -130,7 +143,7 @@ public final class __summaryResult extends weblogic.servlet.jsp.JspBase implemen
 					     .append(".")
 					     .append(fSuffix).toString()).replace('\\', '/');
 
-	    if (ctxt.getResourceAsStream(resourceName) != null)
+	    if (streamExists(ctxt, resourceName))
 		return resourceName;
 	    else {
 		resourceName = new String(new StringBuffer(fPath)
@@ -142,7 +155,7 @@ public final class __summaryResult extends weblogic.servlet.jsp.JspBase implemen
 					  .append(locale.getCountry())
 					  .append(".")
 					  .append(fSuffix).toString()).replace('\\', '/');
-		if (ctxt.getResourceAsStream(resourceName) != null)
+		if (streamExists(ctxt, resourceName))
 		    return resourceName;
 		else {
 		    resourceName = new String(new StringBuffer(fPath)
@@ -153,7 +166,7 @@ public final class __summaryResult extends weblogic.servlet.jsp.JspBase implemen
 					      .append(".")
 					      .append(fSuffix).toString()).replace('\\', '/');
 
-		    if (ctxt.getResourceAsStream(resourceName) != null)
+		    if (streamExists(ctxt, resourceName))
 			return resourceName;
 		    else
 			return url;
