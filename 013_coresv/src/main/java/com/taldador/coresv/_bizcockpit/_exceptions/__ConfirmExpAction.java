@@ -65,6 +65,14 @@ public final class __ConfirmExpAction extends JspBase implements StaleIndicator
 
 
 	//		<!--Begin Resource URL rewriting for  i18n	-->
+	private static boolean resourceExists(ServletContext ctxt, String path)
+	{
+		java.io.InputStream in = ctxt.getResourceAsStream(path);
+		if (in == null) return false;
+		try { in.close(); } catch (IOException e) { }
+		return true;
+	}
+
 	String rewriteURL (String url, HttpServletRequest request, ServletContext ctxt)
 	{ try
 	{
@@ -77,15 +85,15 @@ public final class __ConfirmExpAction extends JspBase implements StaleIndicator
 		// language_country form (which differs only when the locale has a variant), then as
 		// /styles/fr/ccore_am.css, and finally the original URL is used.
 		String fullLocalePath = new String (path + "/" + locale.toString() + "/" + name).replace('\\','/');
-		if (ctxt.getResourceAsStream(fullLocalePath) != null)
+		if (resourceExists(ctxt, fullLocalePath))
 		return fullLocalePath;
 		String languageCountryPath = new String (path + "/" + locale.getLanguage() +
 		"_" + locale.getCountry() + "/" + name).replace('\\','/');
-		if (ctxt.getResourceAsStream(languageCountryPath) != null)
+		if (resourceExists(ctxt, languageCountryPath))
 		return languageCountryPath;
 		String languagePath = new String (path + "/" + locale.getLanguage()
 		+ "/" + name).replace('\\','/');
-		if (ctxt.getResourceAsStream(languagePath) != null)
+		if (resourceExists(ctxt, languagePath))
 		return languagePath;
 		return url;
 	}
@@ -111,15 +119,15 @@ public final class __ConfirmExpAction extends JspBase implements StaleIndicator
 		String extension=name.substring((name.lastIndexOf('.'))+1,name.length());
 		String fullLocalePath = new String (path + "/" + nameWithoutExtension+"_" + locale.toString() + "." +
 		extension).replace('\\','/');
-		if (ctxt.getResourceAsStream(fullLocalePath) != null)
+		if (resourceExists(ctxt, fullLocalePath))
 		return fullLocalePath;
 		String languageCountryPath = new String (path + "/" + nameWithoutExtension+"_" + locale.getLanguage() + "_" +
 		locale.getCountry() + "." + extension).replace('\\','/');
-		if (ctxt.getResourceAsStream(languageCountryPath) != null)
+		if (resourceExists(ctxt, languageCountryPath))
 		return languageCountryPath;
 		String languagePath = new String (path + "/" + nameWithoutExtension+"_" + locale.getLanguage() + "." +
 		extension).replace('\\','/');
-		if (ctxt.getResourceAsStream(languagePath) != null)
+		if (resourceExists(ctxt, languagePath))
 		return languagePath;
 		return url;
 	}
