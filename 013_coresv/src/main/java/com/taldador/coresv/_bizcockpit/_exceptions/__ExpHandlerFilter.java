@@ -84,7 +84,7 @@ private static String escapeHtml(String s)
 String rewriteURL(String url, HttpServletRequest request, ServletContext ctxt)
 {
 	// Tries three candidate paths, most specific first, and returns the first one the servlet
-	// context can open. For "/styles/ccore_am.css" and locale fr_CA it tries
+	// context can find. For "/styles/ccore_am.css" and locale fr_CA it tries
 	// "/styles/fr_CA/ccore_am.css", then "/styles/fr_CA/ccore_am.css" again built from language
 	// and country, then "/styles/fr/ccore_am.css".
 	String fullLocalePath = null;
@@ -105,18 +105,18 @@ String rewriteURL(String url, HttpServletRequest request, ServletContext ctxt)
 	// File may produce backslash separators on Windows. Servlet resource paths need forward
 	// slashes, so every candidate path is normalized.
 	fullLocalePath = (new String(pathName + "/"+ locale.toString() + "/"+ fileName)).replace('\\','/');
-	if(ctxt.getResourceAsStream(fullLocalePath) != null) {
+	if(ctxt.getResource(fullLocalePath) != null) {
 			return fullLocalePath;
 	}
 
 	languageCountryPath  = (new String( pathName+ "/" + locale.getLanguage() + "_" + locale.getCountry() + "/" + fileName)).replace('\\','/');
 
-	if(ctxt.getResourceAsStream(languageCountryPath) != null) {
+	if(ctxt.getResource(languageCountryPath) != null) {
 		return languageCountryPath;
 	}
 	languagePath  = (new String( pathName + "/" + locale.getLanguage() + "/" + fileName)).replace('\\','/');
 
-	if(ctxt.getResourceAsStream(languagePath) != null) {
+	if(ctxt.getResource(languagePath) != null) {
 		return languagePath;
 	}
 	} catch (Exception e) {	}
@@ -159,18 +159,18 @@ String getMsgCatalogURL(String url, HttpServletRequest request, ServletContext c
 	extension  = fileName.substring((extensionStartpos + 1) , fileName.length());
 
 	fullLocalePath = (new String(pathName + "/" + baseName + "_" + locale.toString() + "."+ extension )).replace('\\','/');
-	if(ctxt.getResourceAsStream(fullLocalePath) != null)  {
+	if(ctxt.getResource(fullLocalePath) != null)  {
 	   return fullLocalePath;
 	}
 
 	languageCountryPath  = (new String( pathName + "/" + baseName + "_" + locale.getLanguage() + "_" + locale.getCountry() + "." +extension)).replace('\\','/');
 
-	if(ctxt.getResourceAsStream(languageCountryPath) != null) {
+	if(ctxt.getResource(languageCountryPath) != null) {
 		return languageCountryPath;
 	}
 	languagePath  = (new String( pathName + "/" + baseName + "_" + locale.getLanguage() + "." + extension )).replace('\\','/');
 
-	if(ctxt.getResourceAsStream(languagePath) != null)   {
+	if(ctxt.getResource(languagePath) != null)   {
 
 	return languagePath;
 	}
