@@ -13,6 +13,7 @@ import com.taldador.webui.uibeans.bizcockpit.ExceptionHandlerBean;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.DateFormat;
 import java.text.MessageFormat;
@@ -50,6 +51,30 @@ String format_DateTime(Date date, int dateFormat, Localizer I18NM) {
 		return dateInstance.format(date);				
 }
 
+	private static boolean resourceExists(ServletContext ctxt, String path) {
+		InputStream in = ctxt.getResourceAsStream(path);
+		if (in == null)
+			return false;
+		try { in.close(); } catch (IOException e) { }
+		return true;
+	}
+
+	private static String escapeHtml(String s) {
+		StringBuffer sb = new StringBuffer(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				case '&': sb.append("&amp;"); break;
+				case '"': sb.append("&quot;"); break;
+				case '\'': sb.append("&#39;"); break;
+				default: sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
 	public String format(String globalizedMsg, Object[] arguments) {
 			// Apostrophes are swapped for an entity before formatting because MessageFormat treats
 			// a single quote as the start of a quoted literal and drops it, leaving later
@@ -81,21 +106,21 @@ String format_DateTime(Date date, int dateFormat, Localizer I18NM) {
 		
 			String fullLocaleName = new StringBuffer().append(path).append("/").append(locale.toString()).append("/").append(name).toString();
 			String fullLocalePath = new String(fullLocaleName).replace('\\','/');
-			if (ctxt.getResourceAsStream(fullLocalePath) != null)
+			if (resourceExists(ctxt, fullLocalePath))
 			  return fullLocalePath;
 			
 			// For a locale with no variant this builds the same string as the first candidate, so
 			// the same resource is looked up twice.
 			String ctryPath = new StringBuffer().append(path).append("/").append(locale.getLanguage()).append("_").append(locale.getCountry()).append("/").append(name).toString();
 			String ctryPathReplaced = new String(ctryPath).replace('\\','/');
-			if (ctxt.getResourceAsStream(ctryPathReplaced) != null)
+			if (resourceExists(ctxt, ctryPathReplaced))
 				return ctryPathReplaced;
 				
 			// A locale with an empty country reaches this point with a candidate such as "fr_" in
 			// the previous step, and only this language-only path can match it.
 			String languagePath = new StringBuffer().append(path).append("/").append(locale.getLanguage()).append("/").append(name).toString();
 			String languagePathReplaced = new String(languagePath).replace('\\','/');
-			if (ctxt.getResourceAsStream(languagePathReplaced) == null)
+			if (!resourceExists(ctxt, languagePathReplaced))
 				return url;
 			else
 				return languagePathReplaced;
@@ -124,17 +149,17 @@ String format_DateTime(Date date, int dateFormat, Localizer I18NM) {
 			String extension = name.substring(name.lastIndexOf('.')+1, name.length());
 			String catalogName = new StringBuffer().append(path).append("/").append(baseMessageName).append("_").append(locale.toString()).append(".").append(extension).toString();
 			String fullLocalePath = new String(catalogName).replace('\\','/');
-			if (ctxt.getResourceAsStream(fullLocalePath) != null)
+			if (resourceExists(ctxt, fullLocalePath))
 			  return fullLocalePath;
 			
 			String ctryPath = new StringBuffer().append(path).append("/").append(baseMessageName).append("_").append(locale.getLanguage()).append("_").append(locale.getCountry()).append(".").append(extension).toString();
 			String ctryPathReplaced = new String(ctryPath).replace('\\','/');
-			if (ctxt.getResourceAsStream(ctryPathReplaced) != null)
+			if (resourceExists(ctxt, ctryPathReplaced))
 				return ctryPathReplaced;
 			
 			String languagePath = new StringBuffer().append(path).append("/").append(baseMessageName).append("_").append(locale.getLanguage()).append(".").append(extension).toString();
 			String languagePathReplaced = new String(languagePath).replace('\\','/');
-			if (ctxt.getResourceAsStream(languagePathReplaced) == null)
+			if (!resourceExists(ctxt, languagePathReplaced))
 				return url;
 			else
 				return languagePathReplaced;
@@ -552,16 +577,16 @@ final String getGlobalizedStepName(String message, Localizer localizer) {
 				_writeText(response, out,  _wl_block35, _wl_block35Bytes);
 
 								 // Each existing rule name becomes a checked checkbox. The name is
-								 // printed without HTML escaping, both into the value attribute
+								 // printed HTML-escaped, both into the value attribute
 								 // and as visible text. A null array from the bean would throw
 								 // here.
 								 String [] ruleNames = handlerBean.getExistingRuleNames();
 								 for(int i=0; i<ruleNames.length; i++)
 								 {
 								_writeText(response, out,  _wl_block36, _wl_block36Bytes);
-					out.print( String.valueOf( ruleNames[i]) );
+					out.print( escapeHtml(String.valueOf( ruleNames[i])) );
 				_writeText(response, out,  _wl_block37, _wl_block37Bytes);
-					out.print( String.valueOf( ruleNames[i]) );
+					out.print( escapeHtml(String.valueOf( ruleNames[i])) );
 				_writeText(response, out,  _wl_block38, _wl_block38Bytes);
 								
 								 }
