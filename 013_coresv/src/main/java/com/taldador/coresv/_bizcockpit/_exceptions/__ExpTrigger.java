@@ -383,11 +383,11 @@ public boolean _isStale() {
 	private static final byte[]  block32Bytes = getBytes(block32);
 
 
-	private static final String block33 = "</td>\r\n                        <td>\r\n                         <input class=\"input_text\" type=text name=\"logFilterBeginTime\" size=35 value=\"\" ";
+	private static final String block33 = "</td>\r\n                        <td>\r\n                         <input class=\"input_text\" type=text name=\"logFilterBeginTime\" size=35 value=\"";
 	private static final byte[]  block33Bytes = getBytes(block33);
 
 
-	private static final String block34 = " >\r\n                        </td>\r\n                      </tr>\r\n                      <tr>\r\n                        <td></td>\r\n                        <td></td>\r\n                      </tr>\r\n                      <tr>\r\n                        <td class=\"text_small_black\">";
+	private static final String block34 = "\" >\r\n                        </td>\r\n                      </tr>\r\n                      <tr>\r\n                        <td></td>\r\n                        <td></td>\r\n                      </tr>\r\n                      <tr>\r\n                        <td class=\"text_small_black\">";
 	private static final byte[]  block34Bytes = getBytes(block34);
 
 
