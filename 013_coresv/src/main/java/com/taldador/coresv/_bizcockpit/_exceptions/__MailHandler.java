@@ -61,15 +61,15 @@ public final class __MailHandler extends weblogic.servlet.jsp.JspBase implements
 
             // first lets see if there is any resource specific to lang_COUNTRY
             String tmpUrl = new String (path+"/"+locale.toString()+"/"+filename).replace('\\','/');
-            if(ctxt.getResourceAsStream(tmpUrl) != null) return tmpUrl;
+            if(ctxt.getResource(tmpUrl) != null) return tmpUrl;
 
             // second lets see if there is any resource specific to lang_COUNTRY
            tmpUrl = new String (path+"/"+locale.getLanguage()+"_"+locale.getCountry()+"/"+filename).replace('\\','/');
-            if(ctxt.getResourceAsStream(tmpUrl) != null) return tmpUrl;
+            if(ctxt.getResource(tmpUrl) != null) return tmpUrl;
 
                     // lets see if there is any resource specific to lang
             tmpUrl = new String (path+"/"+locale.getLanguage()+"/"+filename).replace('\\','/');
-            if(ctxt.getResourceAsStream(tmpUrl) != null) return tmpUrl;
+            if(ctxt.getResource(tmpUrl) != null) return tmpUrl;
 
             return url;
         }
@@ -90,15 +90,15 @@ public final class __MailHandler extends weblogic.servlet.jsp.JspBase implements
 
             // first lets see if there is any resource specific to lang_COUNTRY
              String tmpUrl = new String (path+"/"+newFileName+"_"+locale.toString()+"."+ext).replace('\\','/');
-            if(ctxt.getResourceAsStream(tmpUrl) != null) return tmpUrl;
+            if(ctxt.getResource(tmpUrl) != null) return tmpUrl;
 
             // second lets see if there is any resource specific to lang_COUNTRY
             tmpUrl = new String (path+"/"+newFileName+"_"+locale.getLanguage()+"_"+locale.getCountry()+"."+ext).replace('\\','/');
-            if(ctxt.getResourceAsStream(tmpUrl) != null) return tmpUrl;
+            if(ctxt.getResource(tmpUrl) != null) return tmpUrl;
 
                     // lets see if there is any resource specific to lang
             tmpUrl = new String (path+"/"+newFileName+"_"+locale.getLanguage()+"."+ext).replace('\\','/');
-            if(ctxt.getResourceAsStream(tmpUrl) != null) return tmpUrl;
+            if(ctxt.getResource(tmpUrl) != null) return tmpUrl;
 
             return url;
         }
