@@ -658,7 +658,7 @@ for (int i=0; i < list.size(); i++) {
 for (int i=0; i < paramList.size(); i++) {
 
       _writeText(response, out, _wl_block39,_wl_block39Bytes);
-      out.print( ("${" + ((RuleParam)paramList.get(i)).getName() + "}"));
+      out.print( (_escapeHtml("${" + ((RuleParam)paramList.get(i)).getName() + "}")));
       _writeText(response, out, _wl_block40,_wl_block40Bytes);
  
 }
