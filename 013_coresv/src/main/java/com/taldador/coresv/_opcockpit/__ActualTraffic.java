@@ -80,20 +80,20 @@ String rewriteURL(String input, HttpServletRequest request,
 				.append(dirName).append("/").append(locale.toString())
 				.append("/").append(fileName).toString()).replace(
 				'\\', '/');
-		if (ctxt.getResourceAsStream(path_name) != null)
+		if (ctxt.getResource(path_name) != null)
 			return path_name;
 		String path_with_lang_country = new String(
 				new StringBuffer().append(dirName).append("/")
 						.append(locale.getLanguage()).append("_")
 						.append(locale.getCountry()).append("/").append(
 								fileName).toString()).replace('\\', '/');
-		if (ctxt.getResourceAsStream(path_with_lang_country) != null)
+		if (ctxt.getResource(path_with_lang_country) != null)
 			return path_with_lang_country;
 		String path_with_lang = new String(
 				new StringBuffer().append(dirName).append("/").append(
 						locale.getLanguage()).append("/")
 						.append(fileName).toString()).replace('\\', '/');
-		if (ctxt.getResourceAsStream(path_with_lang) != null)
+		if (ctxt.getResource(path_with_lang) != null)
 			return path_with_lang;
 		return input;
 	} catch (Exception ex) {
@@ -121,7 +121,7 @@ String getMsgCatalogURL(String input, HttpServletRequest request,
 		String path_name = new String(new StringBuffer().append(dirName)
 				.append("/").append(orgFileNameWithoutExt).append("_")
 				.append(locale.toString()).append(".").append(fileExt).toString()).replace('\\', '/');
-		if (ctxt.getResourceAsStream(path_name) != null)
+		if (ctxt.getResource(path_name) != null)
 			return path_name;
 		String path_with_lang_country = new String(
 				new StringBuffer().append(dirName).append("/").append(
@@ -129,13 +129,13 @@ String getMsgCatalogURL(String input, HttpServletRequest request,
 						locale.getLanguage()).append("_").append(
 						locale.getCountry()).append(".").append(fileExt).toString())
 				.replace('\\', '/');
-		if (ctxt.getResourceAsStream(path_with_lang_country) != null)
+		if (ctxt.getResource(path_with_lang_country) != null)
 			return path_with_lang_country;
 		String path_with_lang = new String(new StringBuffer().append(
 				dirName).append("/").append(orgFileNameWithoutExt).append(
 				"_").append(locale.getLanguage()).append(".").append(fileExt).toString())
 				.replace('\\', '/');
-		if (ctxt.getResourceAsStream(path_with_lang) != null)
+		if (ctxt.getResource(path_with_lang) != null)
 			return path_with_lang;
 		return input;
 	} catch (Exception ex) {
