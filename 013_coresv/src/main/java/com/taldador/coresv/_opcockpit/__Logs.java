@@ -86,15 +86,18 @@ public final class __Logs extends JspBase implements weblogic.servlet.jsp.StaleI
             String fullPath = new String(dirName +"/" + l.toString() +"/"+filename).replace('\\','/');
             // The stream is only tested for null to see whether the resource exists.
             InputStream is = application.getResourceAsStream(fullPath);
+            closeQuietly(is);
             if(is == null)
             {
                 String noCountryPath  = new String(dirName +"/" + l.getLanguage()+"_"+l.getCountry()+"/"+filename).replace('\\','/');
 
                 InputStream inputStream = application.getResourceAsStream(noCountryPath);
+                closeQuietly(inputStream);
                 if (inputStream == null)
                 {
                     String customizedPath  = new String(dirName +"/" + l.getLanguage()+"/"+filename).replace('\\','/');
                     InputStream is1 = application.getResourceAsStream(customizedPath);
+                    closeQuietly(is1);
                     if (is1 == null)
                     {
                         return path;
@@ -145,15 +148,18 @@ public final class __Logs extends JspBase implements weblogic.servlet.jsp.StaleI
             // "/js/messageCatalog_en.js".
             String fullPath = new String(dirName + "/" + messageCatName + "_" + l.toString() + "." + messageCatExtn).replace('\\','/');
             InputStream is = application.getResourceAsStream(fullPath);
+            closeQuietly(is);
             if(is == null)
             {
                 String noCountryPath  = new String(dirName + "/" + messageCatName + "_" + l.getLanguage()+"_"+l.getCountry()+"."+messageCatExtn).replace('\\','/');
 
                 InputStream inputStream = application.getResourceAsStream(noCountryPath);
+                closeQuietly(inputStream);
                 if (inputStream == null)
                 {
                     String customizedPath  = new String(dirName + "/" + messageCatName + "_" + l.getLanguage()+"."+messageCatExtn).replace('\\','/');
                     InputStream is1 = application.getResourceAsStream(customizedPath);
+                    closeQuietly(is1);
                     if (is1 == null)
                     {
                         return path;
@@ -243,6 +249,10 @@ public final class __Logs extends JspBase implements weblogic.servlet.jsp.StaleI
 			return message;
 		}
     }
+    private static void closeQuietly(InputStream s) {
+        if (s != null) try { s.close(); } catch (IOException ignore) {}
+    }
+
     private static void releaseTags(javax.servlet.jsp.tagext.Tag t) {
 	while (t != null) {
 	    javax.servlet.jsp.tagext.Tag tmp = t;
@@ -608,7 +618,7 @@ pageContext.setAttribute(
         ex.printStackTrace();
 
         response.sendRedirect(I18NM.encodeURL(request.getContextPath() + 
-          "../policyMgmt/CustomError.jsp?header=" + 
+          "/policyMgmt/CustomError.jsp?header=" + 
           I18NM.getMessage("MSG_COMPONENT_LOGS") + "&action=" + 
           I18NM.getMessage("MSG_ERROR_OCCURED") + "&message=" + 
           ex.getMessage() + "&status=" + 
