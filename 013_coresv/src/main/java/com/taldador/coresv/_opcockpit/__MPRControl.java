@@ -14,6 +14,7 @@ import com.taldador.webui.uibeans.util.GUIDFactory;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.MessageFormat;
 import java.util.Date;
@@ -99,15 +100,15 @@ public final class __MPRControl extends JspBase implements StaleIndicator {
             // resource lookup.
             fileInLocale = new String (newURL+"/"+locale.toString()+"/"+fileName).replace('\\','/');
             // Check if this file exist in the local FullLocale
-            if(ctxt.getResourceAsStream(fileInLocale) != null) return fileInLocale;
+            if(resourceExists(ctxt, fileInLocale)) return fileInLocale;
             
             fileInLocale = new String (newURL+"/"+locale.getLanguage()+ "_"+ locale.getCountry()+"/"+fileName).replace('\\','/');
             // Check if this file exist in the local Language/Country
-            if(ctxt.getResourceAsStream(fileInLocale) != null) return fileInLocale;
+            if(resourceExists(ctxt, fileInLocale)) return fileInLocale;
             
             fileInLocale = new String (newURL+"/"+locale.getLanguage()+"/"+fileName).replace('\\','/');
             // Check if this file exist in Language Specific
-            if(ctxt.getResourceAsStream(fileInLocale) != null) return fileInLocale;
+            if(resourceExists(ctxt, fileInLocale)) return fileInLocale;
         } catch(Exception ex) {
         }
         // Reached when no candidate exists or anything above throws, for example a url with no
@@ -141,15 +142,15 @@ public final class __MPRControl extends JspBase implements StaleIndicator {
             // into the file name, not into a directory as in rewriteURL.
             fileInLocale = new String (newURL+"/"+baseName+"_"+locale.toString()+"."+extension).replace('\\','/');
             // Check if this file exist in the local FullLocale
-            if(ctxt.getResourceAsStream(fileInLocale) != null) return fileInLocale;
+            if(resourceExists(ctxt, fileInLocale)) return fileInLocale;
             
             fileInLocale = new String (newURL+"/"+baseName+ "_"+ locale.getLanguage()+"_"+locale.getCountry()+"."+extension).replace('\\','/');
             // Check if this file exist in the local Language/Country
-            if(ctxt.getResourceAsStream(fileInLocale) != null) return fileInLocale;
+            if(resourceExists(ctxt, fileInLocale)) return fileInLocale;
             
             fileInLocale = new String (newURL+"/"+baseName+ "_"+ locale.getLanguage()+"."+extension).replace('\\','/');
             // Check if this file exist in Language Specific
-            if(ctxt.getResourceAsStream(fileInLocale) != null)
+            if(resourceExists(ctxt, fileInLocale))
                 return fileInLocale;
         } catch(Exception ex) {
         }
@@ -261,6 +262,16 @@ public final class __MPRControl extends JspBase implements StaleIndicator {
         
     }
     
+    
+    /**
+     * Tells whether the resource exists, closing the stream opened to check it.
+     */
+    private static boolean resourceExists(ServletContext ctxt, String path) {
+        InputStream in = ctxt.getResourceAsStream(path);
+        if (in == null) return false;
+        try { in.close(); } catch (IOException e) { }
+        return true;
+    }
     
     /**
      * Tells whether the URL stays within this application, i.e. it names
