@@ -78,6 +78,15 @@ public final class __MPRTransformer extends JspBase implements StaleIndicator {
 
         return globalizedCompoundMessage;
     }
+
+    private static void closeQuietly(java.io.InputStream is) {
+        try {
+            if (is != null) {
+                is.close();
+            }
+        } catch (IOException e) {
+        }
+    }
     /**
      * Localized copies are probed in this order: locale.toString(), then language_country, then
      * language alone. The first that the context can open is returned. With locale fr_CA,
@@ -102,15 +111,18 @@ public final class __MPRTransformer extends JspBase implements StaleIndicator {
             String resource1 = new String(parent + "/" + locale.toString() + "/" + name).replace('\\', '/');
             java.io.InputStream is = ctxt.getResourceAsStream(resource1);
             if (is != null) {
+                closeQuietly(is);
                 return resource1;
             } else {
                 String resource2 = new String(parent + "/" + locale.getLanguage() + "_" + locale.getCountry() + "/" + name).replace('\\', '/');
                 is = ctxt.getResourceAsStream(resource2);
                 if (is != null) {
+                    closeQuietly(is);
                     return resource2;
                 } else {
                     String resource3 = new String(parent + "/" + locale.getLanguage() + "/" + name).replace('\\', '/');
                     is = ctxt.getResourceAsStream(resource3);
+                    closeQuietly(is);
                     return (is == null) ? url : resource3;
                 }
             }
@@ -146,15 +158,18 @@ public final class __MPRTransformer extends JspBase implements StaleIndicator {
             String resource1 = new String(parent + "/" + baseName + "_" + locale.toString() + "." + postfix ).replace('\\', '/');
             java.io.InputStream is = ctxt.getResourceAsStream(resource1);
             if (is != null) {
+                closeQuietly(is);
                 return resource1;
             } else {
                 String resource2 = new String(parent + "/" + baseName + "_" + locale.getLanguage() + "_" + locale.getCountry() + "." + postfix).replace('\\', '/');
                 is = ctxt.getResourceAsStream(resource2);
                 if (is != null) {
+                    closeQuietly(is);
                     return resource2;
                 } else {
                     String resource3 = new String(parent + "/" + baseName + "_" + locale.getLanguage() + "." + postfix).replace('\\', '/');
                     is = ctxt.getResourceAsStream(resource3);
+                    closeQuietly(is);
                     return (is == null) ? url : resource3;
                 }
             }
