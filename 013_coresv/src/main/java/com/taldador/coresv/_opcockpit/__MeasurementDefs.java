@@ -230,7 +230,7 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
       _writeText(response,out,block13, block13Bytes);
 
 
-MeasurementDef[] defs = CoremanClient.getInstance().getCoremanAdaptor().getMeasurementDefinitions(TOKEN);
+MeasurementDef[] defs = CoremanClient.getInstance().getCoremanAdaptor().getMeasurementDefinitions(authToken);
 // The array is kept in the session because the View, Edit and Delete links pass only the row index
 // i. The row order here must match the order of the stored array.
 session.setAttribute("coreman.measurementDefs", defs);
