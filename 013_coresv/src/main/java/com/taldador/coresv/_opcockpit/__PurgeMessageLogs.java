@@ -286,6 +286,18 @@ String rewriteURL( String fileName, HttpServletRequest request,
         return true;
     }
 
+    private static final java.security.SecureRandom purgeTokenRandom = new java.security.SecureRandom();
+
+    // returns a random hex value that the purge form must send back
+    private static String newPurgeToken() {
+        byte[] b = new byte[16];
+        purgeTokenRandom.nextBytes(b);
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < b.length; i++)
+            sb.append(Integer.toHexString((b[i] & 0xff) | 0x100).substring(1));
+        return sb.toString();
+    }
+
     // escapes a value for use inside a double-quoted JavaScript string
     private static String escapeJsString(String value) {
         StringBuffer sb = new StringBuffer();
@@ -850,9 +862,17 @@ String rewriteURL( String fileName, HttpServletRequest request,
 
     String[] levelIds = null;
     // A missing componentId means the form was never submitted: the page only lists components.
-    // Any value, "All" included, turns the request into a purge.
+    // Any value, "All" included, turns the request into a purge when it is posted with the
+    // session's form token; otherwise the page only lists components.
     String componentId = request.getParameter("componentId");
-    if(componentId == null)
+    String purgeToken = (String) session.getAttribute("purgeToken");
+    if (purgeToken == null) {
+      purgeToken = newPurgeToken();
+      session.setAttribute("purgeToken", purgeToken);
+    }
+    boolean purgeAllowed = "POST".equalsIgnoreCase(request.getMethod())
+        && purgeToken.equals(request.getParameter("purgeToken"));
+    if(componentId == null || !purgeAllowed)
     {
       // nothing submitted yet: list the components, purge nothing
       levelIds = messageLogsBean.getComponentIds();
@@ -1088,6 +1108,7 @@ String rewriteURL( String fileName, HttpServletRequest request,
             
             writeText(response, out, block47, block47Bytes);
 
+                out.print("<input type=\"hidden\" name=\"purgeToken\" value=\"" + purgeToken + "\"/>");
                 out.print(String.valueOf(I18NM.getMessage("MSG_COMPONENT")));
             
             writeText(response, out, block48, block48Bytes);
