@@ -868,13 +868,13 @@ if (values_aggResultColumns != null) {
 	  writeText(response, out,staticText66,staticText66Bytes);
     out.print(String.valueOf(savedSearchNames[j].replaceAll("<", "&lt;").replaceAll(">", "&gt;")));
 	  writeText(response, out,staticText67,staticText67Bytes);
-    out.print(String.valueOf(I18NM.encodeURL(savedSearchNames[j])));
+    out.print(String.valueOf(I18NM.encodeURL(URLEncoder.encode(savedSearchNames[j],"UTF-8"))));
 	  writeText(response, out,staticText68,staticText68Bytes);
     out.print(String.valueOf(I18NM.getMessage("LABELS_RUN_VIEW")));
 	  writeText(response, out,staticText69,staticText69Bytes);
     out.print(String.valueOf(I18NM.getMessage("LABELS_RUN_VIEW")));
 	  writeText(response, out,staticText70,staticText70Bytes);
-    out.print(String.valueOf(I18NM.encodeURL(savedSearchNames[j])));
+    out.print(String.valueOf(I18NM.encodeURL(URLEncoder.encode(savedSearchNames[j],"UTF-8"))));
 	  writeText(response, out,staticText71,staticText71Bytes);
     out.print(String.valueOf(I18NM.getMessage("LABELS_VIEW_DETAILS_OF_VIEW")));
 	  writeText(response, out,staticText72,staticText72Bytes);
@@ -882,7 +882,7 @@ if (values_aggResultColumns != null) {
 	  writeText(response, out,staticText73,staticText73Bytes);
        if (writeaccess) {
 	  writeText(response, out,staticText74,staticText74Bytes);
-    out.print(String.valueOf(I18NM.encodeURL(savedSearchNames[j])));
+    out.print(String.valueOf(I18NM.encodeURL(URLEncoder.encode(savedSearchNames[j],"UTF-8"))));
 	  writeText(response, out,staticText75,staticText75Bytes);
     out.print(String.valueOf(I18NM.getMessage("LABELS_EDIT_VIEW")));
 	  writeText(response, out,staticText76,staticText76Bytes);
