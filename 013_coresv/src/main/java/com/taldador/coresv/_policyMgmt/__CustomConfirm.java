@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.text.MessageFormat;
 import java.util.Date;
 import java.util.Enumeration;
@@ -535,7 +536,7 @@ public final class __CustomConfirm extends JspBase implements StaleIndicator {
                   }
                 }
                 else
-                    paramBuf.append(name + "=" + request.getParameter(name) +
+                    paramBuf.append(name + "=" + URLEncoder.encode(request.getParameter(name), "UTF-8") +
                         "&");
             }
             if (!isWebTarget(target))
@@ -623,7 +624,7 @@ out.print(
 
       //---- #12 JSP EXPRESSION START ----
  out.print(
-      target.replaceAll("\"","%22") 
+      target.replaceAll("&","&amp;").replaceAll("\"","%22") 
    ); 
       //---- #12 JSP EXPRESSION STOP ----
 
@@ -641,7 +642,7 @@ out.print(
 
       //---- #14 JSP EXPRESSION START ----
  out.print(
-       target.replaceAll("\"","%22") 
+       target.replaceAll("&","&amp;").replaceAll("\"","%22") 
     ); 
       //---- #14 JSP EXPRESSION STOP ----
 
