@@ -458,6 +458,8 @@ request.setCharacterEncoding("UTF-8");
             String messages[] = null;
             header = (String) request.getParameter("header");
             action = (String) request.getParameter("action");
+            if (header == null) header = "";
+            if (action == null) action = "";
             messages = (String[]) request.getParameterValues("message");
 	    // If no message parameter is present, this falls back to a one-shot message left in the
 	    // session. It is removed once read, so a reload shows nothing. If neither source has a
@@ -474,15 +476,15 @@ request.setCharacterEncoding("UTF-8");
 		messages[0] = messageErr;
 	    }
             status = (String) request.getParameter("status");
+            if (status == null) status = "";
 
 
  writeText(response, out,block16, block16Bytes);
 
 out.print(I18NM.getMessage("MSG_ERROR"));
  writeText(response, out,block17, block17Bytes);
-// header, action and status are dereferenced without a null check. If any of those parameters is
-// missing, an exception is thrown, and the catch block hands it to the page's error handling
-// partway through the output.
+// header, action and status were set to empty strings above when their parameters are missing,
+// so a missing parameter prints as empty text.
 out.print(header.replaceAll("<","&lt;").replaceAll(">","&gt;"));
  writeText(response, out,block18, block18Bytes);
 out.print(action.replaceAll("<","&lt;").replaceAll(">","&gt;"));
