@@ -905,7 +905,7 @@ public final class __AddAgent extends JspBase implements StaleIndicator {
       if(accessSession.isAuthorized(resRequest, I18NM))
       {
          String action = request.getParameter("jspAction");
-        	  if(action.equals("Register")) {
+        	  if("Register".equals(action)) {
            // a new bean: reset() keeps the id of the component the session showed last, and saving
            // would update that component instead of registering a new one
            agentBean = new AgentBean();
@@ -987,7 +987,7 @@ public final class __AddAgent extends JspBase implements StaleIndicator {
 				  .append(messageMsg1).append("&target=policyserver/ListAgents.jsp&jspAction=show&decodeFlag=").append("true").toString();
        	     response.sendRedirect(I18NM.encodeURL(redirectURL));
            return;
-           } else if(action.equals("Cancel")) {
+           } else if("Cancel".equals(action)) {
       			String headerMsg = I18NM.getMessage("MSG_ENFORCEMENT_POINTS");
       			String messageMsg1 = I18NM.getMessage("MSG_OPERATION_WAS_CANCELLED");
 				String redirectURL = new StringBuffer().append(request.getContextPath())
