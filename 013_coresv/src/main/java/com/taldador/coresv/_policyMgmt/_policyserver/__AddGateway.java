@@ -619,7 +619,7 @@ com.taldador.webui.uibeans.agent.AgentBean agentBean = null
 
   String action = request.getParameter("jspAction") 
 ;
-  if (action.equals("Register")) {
+  if ("Register".equals(action)) {
     // a new bean: reset() keeps the id of the component the session showed last, and saving
     // would update that component instead of registering a new one
     agentBean = new com.taldador.webui.uibeans.agent.AgentBean();
@@ -708,7 +708,7 @@ com.taldador.webui.uibeans.agent.AgentBean agentBean = null
                      "&target=policyserver/ListGateways.jsp&jspAction=show";
     response.sendRedirect(I18NM.encodeURL(redirectURL));
     return ;
-  } else if (action.equals("Cancel")) {
+  } else if ("Cancel".equals(action)) {
     String headerMsg = (String)I18NM.getMessage("MSG_GATEWAYS") 
 ;
     String messageMsg = 
