@@ -835,9 +835,9 @@ if (action == null || action.equals("Next"))
 			// String.valueOf keeps a null exception message from breaking URLEncoder. It is sent
 			// as the text "null".
 			String targetURL = request.getContextPath() +"/policyMgmt/CustomError.jsp"+
-			"?header="+_header+"&action="+_action+					
+			"?header="+java.net.URLEncoder.encode(_header, "UTF-8")+"&action="+java.net.URLEncoder.encode(_action, "UTF-8")+					
 			 "&message="+java.net.URLEncoder.encode(String.valueOf(exp.getMessage()), "UTF-8")+ 
-			 "&status="+_status;
+			 "&status="+java.net.URLEncoder.encode(_status, "UTF-8");
 
 			response.sendRedirect(I18NM.encodeURL(targetURL));
       
