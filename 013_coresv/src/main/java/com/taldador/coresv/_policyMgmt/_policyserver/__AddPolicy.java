@@ -96,6 +96,7 @@ public final class __AddPolicy extends JspBase
          String fullLocalePath = new String(path + "/" + locale.toString() + "/" +  name).replace('\\', '/') ;
          InputStream s = ctxt.getResourceAsStream(fullLocalePath);
          if (s != null) {
+             s.close();
              return fullLocalePath;
           }
          // This differs from fullLocalePath only when the locale carries a variant, because
@@ -103,11 +104,13 @@ public final class __AddPolicy extends JspBase
          String languageCountryPath = new String(path + "/" + locale.getLanguage() + "_" + locale.getCountry() + "/" +  name).replace('\\', '/') ;
          s = ctxt.getResourceAsStream(languageCountryPath);
          if (s != null) {
+             s.close();
              return languageCountryPath;
           }
          String languagePath = new String(path + "/" + locale.getLanguage() +  "/" + name).replace('\\', '/') ;
          s = ctxt.getResourceAsStream(languagePath);
          if (s != null) {
+            s.close();
             return languagePath;
          } else {
              return url;
@@ -136,16 +139,19 @@ public final class __AddPolicy extends JspBase
          String fullLocalePath = new String(path + "/" + nameWithoutExtension + "_" + locale.toString() + "." +  extension).replace('\\', '/') ;
          InputStream s = ctxt.getResourceAsStream(fullLocalePath);
          if (s != null) {
+             s.close();
              return fullLocalePath;
           }
          String languageCountryPath = new String(path + "/" + nameWithoutExtension + "_" + locale.getLanguage() + "_" + locale.getCountry() + "." +  extension).replace('\\', '/') ;
          s = ctxt.getResourceAsStream(languageCountryPath);
          if (s != null) {
+             s.close();
              return languageCountryPath;
           }
          String languagePath = new String(path + "/" + nameWithoutExtension + "_" + locale.getLanguage() +  "." + extension).replace('\\', '/') ;
          s = ctxt.getResourceAsStream(languagePath);
          if (s != null) {
+            s.close();
             return languagePath;
          } else {
              return url;
