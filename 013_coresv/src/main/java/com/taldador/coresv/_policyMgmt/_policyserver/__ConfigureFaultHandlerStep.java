@@ -1200,9 +1200,9 @@ AgentBean agentBean = null;
         System.out.println("Error! Referring page not set!");
     }
 
-    if(action != null && !action.equals(" OK ")) {
+    if(action == null || !action.equals(" OK ")) {
 
-        if (action.equals("Cancel")) {
+        if ("Cancel".equals(action)) {
             pipeline = request.getParameter("pipeline");
             stepName = request.getParameter("stepName");
             faultCode = request.getParameter("faultCode");
@@ -1390,12 +1390,12 @@ AgentBean agentBean = null;
 
                     // Assuming if hidden field is true, then we don't need to display
                     // the property.
-                    if (templateProperty.isHidden()==false) {
+                    if (templateProperty == null || templateProperty.isHidden()==false) {
 
             _writeText(response,out, _wl_block57, _wl_block57Bytes);
 
 
-                        out.print( templateProperty.getDisplayName() +
+                        out.print( templateProperty == null ? String.valueOf(property.getName()) : templateProperty.getDisplayName() +
                               (templateProperty.isRequired() ?" (<b>*</b>)":" "));
 
 
@@ -1408,7 +1408,7 @@ AgentBean agentBean = null;
             _writeText(response,out, _wl_block59, _wl_block59Bytes);
 
 
-                        out.print( String.valueOf(templateProperty.getValue()) );
+                        out.print( templateProperty == null ? "" : String.valueOf(templateProperty.getValue()) );
 
 
             _writeText(response,out, _wl_block60, _wl_block60Bytes);
@@ -1458,7 +1458,7 @@ AgentBean agentBean = null;
             _writeText(response,out, _wl_block65, _wl_block65Bytes);
 
 
-                        out.print( String.valueOf(property.getValue()) );
+                        out.print( escapeHtml(property.getValue()) );
 
 
             _writeText(response,out, _wl_block66, _wl_block66Bytes);
@@ -1524,7 +1524,7 @@ AgentBean agentBean = null;
             _writeText(response,out, _wl_block78, _wl_block78Bytes);
 
 
-                                out.print( String.valueOf(property.getValue()) );
+                                out.print( escapeHtml(property.getValue()) );
 
 
             _writeText(response,out, _wl_block79, _wl_block79Bytes);
@@ -1701,7 +1701,7 @@ AgentBean agentBean = null;
             _writeText(response,out, _wl_block108, _wl_block108Bytes);
 
 
-                                out.print( String.valueOf(property.getValue()) );
+                                out.print( escapeHtml(property.getValue()) );
 
 
             _writeText(response,out, _wl_block109, _wl_block109Bytes);
@@ -1712,7 +1712,7 @@ AgentBean agentBean = null;
             _writeText(response,out, _wl_block110, _wl_block110Bytes);
 
 
-                                out.print( String.valueOf(property.getValue()) );
+                                out.print( escapeHtml(property.getValue()) );
 
 
             _writeText(response,out, _wl_block111, _wl_block111Bytes);
@@ -1730,7 +1730,7 @@ AgentBean agentBean = null;
             _writeText(response,out, _wl_block113, _wl_block113Bytes);
 
 
-                                    out.print( String.valueOf(property.getValue()) );
+                                    out.print( escapeHtml(property.getValue()) );
 
 
             _writeText(response,out, _wl_block114, _wl_block114Bytes);
@@ -1753,7 +1753,7 @@ AgentBean agentBean = null;
             _writeText(response,out, _wl_block117, _wl_block117Bytes);
 
 
-                                out.print( String.valueOf(property.getValue()) );
+                                out.print( escapeHtml(property.getValue()) );
 
 
             _writeText(response,out, _wl_block118, _wl_block118Bytes);
@@ -1776,7 +1776,7 @@ AgentBean agentBean = null;
             _writeText(response,out, _wl_block121, _wl_block121Bytes);
 
 
-                        out.print( String.valueOf(property.getValue()) );
+                        out.print( escapeHtml(property.getValue()) );
 
 
             _writeText(response,out, _wl_block122, _wl_block122Bytes);
@@ -1789,7 +1789,7 @@ AgentBean agentBean = null;
             _writeText(response,out, _wl_block123, _wl_block123Bytes);
 
 
-                        out.print( String.valueOf(property.getValue()) );
+                        out.print( escapeHtml(property.getValue()) );
 
             _writeText(response,out, _wl_block124, _wl_block124Bytes);
 
