@@ -1118,17 +1118,17 @@ public final class __ConfigurePipelineTemplateFaultHandler extends JspBase imple
                         com.taldador.webui.uibeans.policy.PropertyBean property = propertySet.getProperty(pi);
                         com.taldador.webui.uibeans.policy.PropertyDefinitionBean templateProperty = template.getPropertyDefinition(property.getName());
 
-                        if (templateProperty.isHidden()) {
+                        if (templateProperty != null && templateProperty.isHidden()) {
                             continue;
                         }
 
                         writeText(response, out, block54, block54Bytes);
-                        out.print(String.valueOf(templateProperty.getDisplayName() +
+                        out.print(String.valueOf(templateProperty == null ? property.getName() : templateProperty.getDisplayName() +
                                                 (templateProperty.isRequired() ? " (<b>*</b>)" : " ")));
                         writeText(response, out, block55, block55Bytes);
                         out.print(String.valueOf(property.getType()));
                         writeText(response, out, block56, block56Bytes);
-                        out.print(String.valueOf(templateProperty.getValue()));
+                        out.print(String.valueOf(templateProperty == null ? "" : templateProperty.getValue()));
                         writeText(response, out, block57, block57Bytes);
 
                 boolean canEdit = true;
@@ -1306,7 +1306,7 @@ public final class __ConfigurePipelineTemplateFaultHandler extends JspBase imple
                             writeText(response, out, block117, block117Bytes);
                             out.print(String.valueOf(inputName));
                             writeText(response, out, block118, block118Bytes);
-                            out.print(String.valueOf(property.getValue()));
+                            out.print(escapeHtml(String.valueOf(property.getValue())));
                             writeText(response, out, block119, block119Bytes);
                         }
                       }
