@@ -963,16 +963,16 @@ for (int psi = 0; psi < propertySets.length; psi++) {
     PropertyBean property = propertySet.getProperty(pi);
     PropertyDefinitionBean templateProperty = templateBean.getPropertyDefinition(property.getName());
 
-    if (templateProperty.isHidden()) {
+    if (templateProperty != null && templateProperty.isHidden()) {
       continue;
     }
 
       writeText(response, out, block58, block58Bytes);
-      out.print(  new StringBuffer().append(templateProperty.getDisplayName()).append((templateProperty.isRequired() ? " (<b>*</b>)" : " ")) );
+      out.print(  new StringBuffer().append(templateProperty == null ? property.getName() : templateProperty.getDisplayName()).append(((templateProperty != null && templateProperty.isRequired()) ? " (<b>*</b>)" : " ")) );
       writeText(response, out, block59, block59Bytes);
       out.print(  property.getType()  );
       writeText(response, out, block60, block60Bytes);
-      out.print(  templateProperty.getValue() );
+      out.print(  templateProperty == null ? "" : templateProperty.getValue() );
       writeText(response, out, block61, block61Bytes);
 
 
