@@ -176,6 +176,23 @@ public final class __ConfigurePolicySet extends JspBase implements StaleIndicato
 		}
 	} 
 
+	private static String escapeHtml( String s )
+	{
+		StringBuffer sb = new StringBuffer( s.length() );
+		for( int i = 0; i < s.length(); i++ ) {
+			char c = s.charAt( i );
+			switch( c ) {
+				case '<': sb.append( "&lt;" ); break;
+				case '>': sb.append( "&gt;" ); break;
+				case '&': sb.append( "&amp;" ); break;
+				case '"': sb.append( "&quot;" ); break;
+				case '\'': sb.append( "&#39;" ); break;
+				default: sb.append( c );
+			}
+		}
+		return sb.toString();
+	}
+
 	final String[] splitStepName( String name )
 	{
 		int index = name.length()-1;
@@ -1954,7 +1971,9 @@ public final class __ConfigurePolicySet extends JspBase implements StaleIndicato
       StepTemplateBean templateBean = StepTemplateBean.createStepTemplate(templateId, agentBean.getId(), I18NM);
 
       PipelineBean pipelineBean = (PipelineBean) policySetBean.getCurrentPolicy().getPipeline(pipelineType);
-      pipelineBean.addStep(index, templateBean.createStep());
+      if (pipelineBean.canEdit(sessionUser)) {
+        pipelineBean.addStep(index, templateBean.createStep());
+      }
 
     } else if (action.equals("stepDetails")) {
       String pipelineType = request.getParameter("pipeline");
@@ -1985,7 +2004,9 @@ public final class __ConfigurePolicySet extends JspBase implements StaleIndicato
       String pipelineType = request.getParameter("pipeline");
       String stepName = request.getParameter("stepName");
       PipelineBean pipeline = (PipelineBean) policySetBean.getCurrentPolicy().getPipeline(pipelineType);
-      pipeline.removeStep(stepName, I18NM);
+      if (pipeline.canEdit(sessionUser)) {
+        pipeline.removeStep(stepName, I18NM);
+      }
     } else if (action.equals("addFaultHandler")) {
       String pipelineType = request.getParameter("pipeline");
       String stepName = request.getParameter("stepName");
@@ -2003,14 +2024,18 @@ public final class __ConfigurePolicySet extends JspBase implements StaleIndicato
       PipelineBean pipeline = (PipelineBean) policySetBean.getCurrentPolicy().getPipeline(pipelineType);
       StepBean stepBean = pipeline.getStep(stepName);
 
-      stepBean.addFaultHandler(faultCode, templateBean.createStep());
+      if (pipeline.canEdit(sessionUser)) {
+        stepBean.addFaultHandler(faultCode, templateBean.createStep());
+      }
     } else if (action.equals("deleteFaultHandler")) {
       String pipelineType = request.getParameter("pipeline");
       String stepName = request.getParameter("stepName");
       String faultCode = request.getParameter("faultCode");
       PipelineBean pipeline = (PipelineBean) policySetBean.getCurrentPolicy().getPipeline(pipelineType);
       StepBean stepBean = pipeline.getStep(stepName);
-      stepBean.removeFaultHandler(faultCode);
+      if (pipeline.canEdit(sessionUser)) {
+        stepBean.removeFaultHandler(faultCode);
+      }
     } else if (action.equals("save")) {
       String hasErrString = (String) session.getAttribute("policy.hasError");
       if (hasErrString == null || hasErrString.equals("false")) {
@@ -2875,7 +2900,7 @@ public final class __ConfigurePolicySet extends JspBase implements StaleIndicato
 
             _writeText(response, out,
                     "\r\n  ", _wl_block234Bytes);
-            out.print(String.valueOf(property.getValue()));
+            out.print(escapeHtml(String.valueOf(property.getValue())));
             _writeText(response, out,
                     "\r\n", _wl_block235Bytes);
         } else {
@@ -3330,7 +3355,7 @@ public final class __ConfigurePolicySet extends JspBase implements StaleIndicato
 
             _writeText(response, out,
                     "\r\n  ", _wl_block344Bytes);
-            out.print(String.valueOf(property.getValue()));
+            out.print(escapeHtml(String.valueOf(property.getValue())));
             _writeText(response, out,
                     "\r\n", _wl_block345Bytes);
         } else {
