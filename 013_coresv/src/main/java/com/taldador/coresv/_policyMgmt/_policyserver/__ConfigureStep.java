@@ -990,7 +990,7 @@ public final class __ConfigureStep extends weblogic.servlet.jsp.JspBase implemen
                     return;
                 }
             }
-            if (action.equals("deleteFaultHandler")) {
+            if ("deleteFaultHandler".equals(action)) {
                 pipeline = request.getParameter("pipeline");
                 String stepName = request.getParameter("stepName");
                 String faultCode = request.getParameter("faultCode");
@@ -1323,7 +1323,7 @@ public final class __ConfigureStep extends weblogic.servlet.jsp.JspBase implemen
                                     _writeText(response, out, "\"\r\n          name=\"", _wl_block133Bytes);
                                     out.print(String.valueOf(inputName));
                                     _writeText(response, out, "\"\r\n          value=\"", _wl_block134Bytes);
-                                    out.print(String.valueOf(property.getValue()));
+                                    out.print(escapeHtmlAttribute(String.valueOf(property.getValue())));
                                     _writeText(response, out, "\">\r\n", _wl_block135Bytes);
                                 }
                             }
@@ -1435,6 +1435,7 @@ public final class __ConfigureStep extends weblogic.servlet.jsp.JspBase implemen
                         _writeText(response, out,
                                 "\r\n              </TD>\r\n            </TR>\r\n              </TABLE>\r\n            </TD>\r\n              </TR>\r\n              <TR>\r\n            <TD align=\"center\">\r\n            ",
                                 _wl_block171Bytes);
+                        boolean stepCanEdit = canEdit;
                         templateBean = handler.getTemplateBean();
                         propertySets = handler.getPropertySets();
                         for (int psi = 0; psi < propertySets.length; psi++) {
@@ -1708,7 +1709,8 @@ public final class __ConfigureStep extends weblogic.servlet.jsp.JspBase implemen
                         _writeText(response, out,
                                 "\r\n            </TD>\r\n              </TR>\r\n            </TABLE>\r\n            <BR/>\r\n              ",
                                 _wl_block252Bytes);
-                    } else if (action.equals("addFaultHandler") && faultCode.equals(request.getParameter("faultCode"))) {
+                        canEdit = stepCanEdit;
+                    } else if ("addFaultHandler".equals(action) && faultCode.equals(request.getParameter("faultCode"))) {
                         // The fault chosen for a new handler shows the list of fault handler templates
                         AgentBean agent = new AgentBean();
                         agent.loadComponentDetails(policySetBean.getAgent().getId());
