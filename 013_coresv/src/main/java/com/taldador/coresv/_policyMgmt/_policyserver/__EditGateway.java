@@ -650,7 +650,7 @@ out.print(  escapeHtml(String.valueOf(agentBean.getName())));
 	writeText(response, out, block38, block38Bytes);
 out.print(  I18NM.getMessage("LABELS_GATEWAY_VERSION"));
 	writeText(response, out, block39, block39Bytes);
-out.print( agentBean.getVersion());
+out.print( escapeHtml(String.valueOf(agentBean.getVersion())));
 	writeText(response, out, block40, block40Bytes);
 out.print(  I18NM.getMessage("LABELS_MANAGEMENT_URL_"));
 	writeText(response, out, block41, block41Bytes);
