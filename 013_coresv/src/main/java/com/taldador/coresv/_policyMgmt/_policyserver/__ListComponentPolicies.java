@@ -111,6 +111,7 @@ public final class __ListComponentPolicies extends JspBase implements StaleIndic
                                         "/" + filename).replace('\\','/');
             InputStream resource = ctxt.getResourceAsStream(pathAll); //returns null if doesn't exist
             if (resource != null) {
+                resource.close();
                 return pathAll;
             }
             else {
@@ -121,6 +122,7 @@ public final class __ListComponentPolicies extends JspBase implements StaleIndic
                                             filename).replace('\\','/');
                 resource = ctxt.getResourceAsStream(pathLangCountry);
                 if (resource != null) {
+                    resource.close();
                     return pathLangCountry;
                 }
                 else {
@@ -130,6 +132,7 @@ public final class __ListComponentPolicies extends JspBase implements StaleIndic
                                                   +"/" + filename).replace('\\','/');
                     resource = ctxt.getResourceAsStream(pathLang);
                     if (resource != null) {
+                        resource.close();
                         return pathLang;
                     }
                     else {
@@ -169,6 +172,7 @@ public final class __ListComponentPolicies extends JspBase implements StaleIndic
                                         "." + lastpart ).replace('\\','/');
             InputStream resource = ctxt.getResourceAsStream(pathAll); //returns null if doesn't exist
             if (resource != null) {
+                resource.close();
                 return pathAll;
             }
             else {
@@ -180,6 +184,7 @@ public final class __ListComponentPolicies extends JspBase implements StaleIndic
                                         lastpart ).replace('\\','/');
                 resource = ctxt.getResourceAsStream(pathLangCountry);
                 if (resource != null) {
+                    resource.close();
                     return pathLangCountry;
                 }
                 else {
@@ -190,6 +195,7 @@ public final class __ListComponentPolicies extends JspBase implements StaleIndic
                                                 "."+ lastpart ).replace('\\','/');
                     resource = ctxt.getResourceAsStream(pathLang);
                     if (resource != null) {
+                        resource.close();
                         return pathLang;
                     }
                     else {
