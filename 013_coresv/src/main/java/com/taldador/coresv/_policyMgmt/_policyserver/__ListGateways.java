@@ -17,7 +17,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.MessageFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -57,6 +59,22 @@ public final class __ListGateways extends JspBase implements StaleIndicator {
 		globalizedCompoundMessage = globalizedCompoundMessage.replaceAll("&apos;", "'");
 
 		return globalizedCompoundMessage;
+	}
+
+	private static String escapeHtml(String value) {
+		StringBuffer sb = new StringBuffer(value.length());
+		for (int i = 0; i < value.length(); i++) {
+			char c = value.charAt(i);
+			switch (c) {
+			case '<': sb.append("&lt;"); break;
+			case '>': sb.append("&gt;"); break;
+			case '&': sb.append("&amp;"); break;
+			case '"': sb.append("&quot;"); break;
+			case '\'': sb.append("&#39;"); break;
+			default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 	String rewriteURL(String url, HttpServletRequest request, ServletContext context) {
@@ -497,6 +515,12 @@ public final class __ListGateways extends JspBase implements StaleIndicator {
 			String confirm = request.getParameter("confirm");
 			if (confirm != null) {
 				String agentId = request.getParameter("agentId");
+				String[] allowedIds = (String[]) session.getAttribute("components");
+				// DELETE_COMPONENT, as ListAgents.jsp checks before deleting a component
+				if (agentId == null || allowedIds == null || !Arrays.asList(allowedIds).contains(agentId)
+						|| !AccessSessionFactory.getInstance().getSession((String) session.getAttribute("token"))
+								.isAuthorized(new ResourceRequest(1, null, 2L), I18NM))
+					throw new ServletException("Gateway is not accessible for this user");
 				AgentBean agentBean = new AgentBean();
 				agentBean.loadComponentDetails(agentId);
 				try {
@@ -601,13 +625,13 @@ public final class __ListGateways extends JspBase implements StaleIndicator {
 				writeText(response, out, block41, block41Bytes);
 				out.print(String.valueOf(index % 2 == 0 ? "table_row" : ""));
 				writeText(response, out, block42, block42Bytes);
-				out.print(String.valueOf(agent.getId()));
+				out.print(escapeHtml(String.valueOf(agent.getId())));
 				writeText(response, out, block43, block43Bytes);
-				out.print(String.valueOf(agent.getName()));
+				out.print(escapeHtml(String.valueOf(agent.getName())));
 				writeText(response, out, block44, block44Bytes);
 				out.print(String.valueOf(request.getContextPath()));
 				writeText(response, out, block45, block45Bytes);
-				out.print(String.valueOf(agent.getId()));
+				out.print(URLEncoder.encode(String.valueOf(agent.getId()), "UTF-8"));
 				writeText(response, out, block46, block46Bytes);
 				out.print(String.valueOf(I18NM.getMessage("MSG_SERVICES")));
 				writeText(response, out, block47, block47Bytes);
