@@ -70,7 +70,7 @@ public final class __ListPipelineTemplates extends JspBase implements StaleIndic
 
 	    // look in lang directory
 	    localeFileName = new String(fPath + "/" + locale.getLanguage() + "/" + fName).replace('\\','/');
-	    if ( ctxt.getResourceAsStream(localeFileName) != null)	return canonLocaleFileName;
+	    if ( ctxt.getResourceAsStream(localeFileName) != null)	return localeFileName;
 	    return  url;
 	  
         } catch (Exception e) {return url;}
@@ -167,6 +167,23 @@ public final class __ListPipelineTemplates extends JspBase implements StaleIndic
      	} catch (Exception e) {
             return s;
 	}
+     }
+
+     // Escapes a value for use as HTML text content
+     private String escapeHtml(String s){
+        StringBuffer escaped = new StringBuffer(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '&': escaped.append("&amp;"); break;
+                case '<': escaped.append("&lt;"); break;
+                case '>': escaped.append("&gt;"); break;
+                case '"': escaped.append("&quot;"); break;
+                case '\'': escaped.append("&#39;"); break;
+                default: escaped.append(c);
+            }
+        }
+        return escaped.toString();
      }
 
      // Escapes a value for use inside a double-quoted JavaScript string embedded in HTML
@@ -746,7 +763,8 @@ public final class __ListPipelineTemplates extends JspBase implements StaleIndic
 	    
 	    if(compVersion == null)compVersion   = versions[0][1] ;
         }else if(action.equals("delete")){
-	   	    if( request.getParameter("confirm") !=null ){
+	   	    resRequest.setOperation(1073741824L);
+	   	    if( request.getParameter("confirm") !=null && accessSession.isAuthorized(resRequest, I18NM) ){
 		    	String templateId = request.getParameter("templateId");
    
 		    	pipelineTemplateBean.load(templateId, I18NM);
@@ -1036,7 +1054,7 @@ public final class __ListPipelineTemplates extends JspBase implements StaleIndic
 
         writeText(response, out, "\r\n\t\t\t\t\t<tr align=\"center\">\r\n\t\t\t\t\t\t<td class=\"text_small_black\">", textBlock78Bytes);
 
-    out.print( String.valueOf( templates[si].getName())  );
+    out.print( String.valueOf( escapeHtml(String.valueOf(templates[si].getName())))  );
 
         writeText(response, out, "</td>\r\n\t\t\t\t\t\t<td class=\"text_small_black\"><a\r\n\t\t\t\t\t\t\thref=\"ViewPipelineTemplate.jsp?jspAction=show&templateId=", textBlock79Bytes);
 
