@@ -184,4 +184,49 @@ public class PolicyManagementPagesTest {
         assertTrue(call(console + "/help/THelp.jsp?cid=PingEngine", null).contains("ping engine"));
         assertTrue(call(console + "/help/PMHelp.jsp?cid=Nothing", null).contains("No help content available"));
     }
+
+    @Test
+    public void policyIsDeletedThroughTheDeleteLinkOfItsList() throws Exception {
+        String agent = add("tax-agent", "ServerAgent", "AXIS");
+        call(pages + "ListPolicies.jsp?jspAction=show&agentId=" + agent, null);
+        call(pages + "ConfigurePolicySet.jsp?jspAction=NewPolicy&flow=MP", "");
+        call(pages + "ConfigurePolicySet.jsp?jspAction=save", null);
+        call(pages + "AddPolicy.jsp", "policyName=tax-policy");
+        String list = call(pages + "ListPolicies.jsp?jspAction=show&agentId=" + agent, null);
+        // the link's confirmation message quotes the policy name
+        Matcher delete = Pattern.compile("href=\"\\.\\./(CustomConfirm\\.jsp\\?[^\"]*tax-policy[^\"]*)\"").matcher(list);
+        assertTrue(list, delete.find());
+        String confirm = call(console + "/policyMgmt/" + delete.group(1).replace("&quot;", "%22").replace("&amp;", "&").replace(" ", "%20"), null);
+        Matcher form = Pattern.compile("<form action=\"([^\"]*)\" method=\"POST\">").matcher(confirm);
+        assertTrue(confirm, form.find() && form.group(1).contains("jspAction=delete"));
+        call(console + "/policyMgmt/" + form.group(1).replace("&amp;", "&"), "submit=Delete");
+        assertTrue(location, location.contains("is deleted successfully"));
+        assertFalse(call(pages + "ListPolicies.jsp?jspAction=show&agentId=" + agent, null).contains("tax-policy"));
+    }
+
+    /** The confirmation and message pages hand their other values on to the target unchanged. */
+    @Test
+    public void confirmAndMessagePagesPassValuesToTheirTarget() throws Exception {
+        // as the My Views Delete link sends a view named "R&D"
+        String confirm = call(console + "/policyMgmt/CustomConfirm.jsp?header=My+Views&message=Delete&action=Delete"
+            + "&target=../opcockpit/SearchList.jsp?theAction=delete&searchName=R%26D&decodeFlag=true", null);
+        assertTrue(confirm, confirm.contains("theAction=delete&amp;searchName=R%26D&amp;"));
+        String message = call(console + "/policyMgmt/CustomMessage.jsp?header=Services&message=Empty"
+            + "&target=registry/ListServices.jsp?step=2&serviceId=R%26D", null);
+        assertTrue(message, message.contains("step=2&amp;serviceId=R%26D&amp;"));
+    }
+
+    /** Errors of the pipeline template pages show in full on the error page. */
+    @Test
+    public void pipelineTemplateErrorsShowOnTheErrorPage() throws Exception {
+        call(pages + "AddPipelineTemplate_1.jsp", "compType=ServerAgent&containerType=AXIS&compVersion=4.0"
+            + "&pipelineType=Request&templateName=+&jspAction=Next");
+        String error = call(location, null);
+        assertTrue(error, error.contains("Pipeline Template name cannot be NULL")
+            && error.contains("Use your browsers \"Back\" button if you would like to try again."));
+        // AddPipelineTemplate_2.jsp's failed Save sends no status
+        error = call(console + "/policyMgmt/CustomError.jsp?header=Pipelines&action=Failed&message=Not+saved", null);
+        assertEquals(error, 200, code);
+        assertTrue(error, error.contains("Not saved"));
+    }
 }

@@ -780,6 +780,10 @@ if(action.equals("show")){
 }
 else if(action.equals("delete")){
 		if(request.getParameter("confirm") != null ){
+			theRequest.setOperation(33554432L);
+			if(!accessSession.isAuthorized(theRequest, I18NM)){
+				throw new ServletException("User is not authorized for this operation");
+			}
 			agentId = policySetBean.getAgent().getId();
 			String pid=request.getParameter("policyName");
 			String pn= policySetBean.getPolicy(pid).getName();
@@ -803,6 +807,10 @@ else if(action.equals("delete")){
 	}
 }
 else if(action.equals("commitPolicySet")){
+	theRequest.setOperation(8388608L);
+	if(!accessSession.isAuthorized(theRequest, I18NM)){
+		throw new ServletException("User is not authorized for this operation");
+	}
 	agentId = policySetBean.getAgent().getId();
 	try{
 		agentBean.synchronizePolicies();
@@ -825,6 +833,10 @@ else if(action.equals("commitPolicySet")){
 	}
 }
 else if(action.equals("addMappingDone")){
+	theRequest.setOperation(33554432L);
+	if(!accessSession.isAuthorized(theRequest, I18NM)){
+		throw new ServletException("User is not authorized for this operation");
+	}
 	String mappingUrl = request.getParameter("mappingUrl");
 	String policyName = request.getParameter("policyRefId");
 	PolicyAttachmentSet attachmentSet = policySetBean.getPolicyAttachmentSet();
@@ -1033,9 +1045,9 @@ writeText(response, out, block81, block81Bytes);
 writeText(response, out, block82, block82Bytes);
 out.print(i%2==0?"table_row":"");
 writeText(response, out, block83, block83Bytes);
-out.print(name);
+out.print(escapeHtml(name));
 writeText(response, out, block84, block84Bytes);
-out.print(id);
+out.print(escapeHtml(id));
 writeText(response, out, block85, block85Bytes);
 out.print(I18NM.getMessage("MSG_VIEW_POLICY_DETAILS"));
 writeText(response, out, block86, block86Bytes);
@@ -1046,7 +1058,7 @@ writeText(response, out, block87, block87Bytes);
     if(accessSession.isAuthorized(theRequest, I18NM)){
 
 writeText(response, out, block88, block88Bytes);
-out.print(id);
+out.print(escapeHtml(id));
 writeText(response, out, block89, block89Bytes);
 out.print(I18NM.getMessage("MSG_EDIT_POLICY"));
 writeText(response, out, block90, block90Bytes);
@@ -1064,7 +1076,7 @@ writeText(response, out, block91, block91Bytes);
 			append(id).toString());
 
 writeText(response, out, block92, block92Bytes);
-out.print(deleteURL);
+out.print(escapeHtml(deleteURL));
 writeText(response, out, block93, block93Bytes);
 out.print(I18NM.getMessage("MSG_DELETE_POLICY"));
 writeText(response, out, block94, block94Bytes);
@@ -1121,7 +1133,7 @@ writeText(response, out, block105, block105Bytes);
 		if(endPointPatterArr.length == 0){
 
 writeText(response, out, block106, block106Bytes);
-out.print(m_policyName);
+out.print(escapeHtml(m_policyName));
 writeText(response, out, block107, block107Bytes);
 
 		}else{
@@ -1130,7 +1142,7 @@ writeText(response, out, block107, block107Bytes);
 writeText(response, out, block108, block108Bytes);
 out.print(escapeHtml(endPointPatterArr[j]));
 writeText(response, out, block109, block109Bytes);
-out.print(m_policyName);
+out.print(escapeHtml(m_policyName));
 writeText(response, out, block110, block110Bytes);
 
 			}
