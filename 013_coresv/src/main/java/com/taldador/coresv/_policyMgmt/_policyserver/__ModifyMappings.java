@@ -826,7 +826,7 @@ if ( url.length > 0) {
 		writeText(response, out, block54, block54Bytes);
 		out.print(String.valueOf( escapeHtml( m_policyName ) ));
 		writeText(response, out, block55, block55Bytes);
-if ( ((url[0]!=null) && (url[0].trim().equals("*")))) {
+if ( url.length > 0 && ((url[0]!=null) && (url[0].trim().equals("*")))) {
 		writeText(response, out, block56, block56Bytes);
 		out.print(String.valueOf(I18NM.getMessage("MSG_THIS_MAPPING_CANNOT_BE_DELETED")));
 		writeText(response, out, block57, block57Bytes);
