@@ -422,7 +422,7 @@ public final class __PurgeVersions extends JspBase implements StaleIndicator {
     static private final String text37 = " </A></TD>\r\n              </TR>\r\n            </TABLE>\r\n            <BR/>\r\n            \r\n            <table width=\"700\" cellspacing=\"0\" cellpadding=\"4\" bordercolordark=\"white\" bordercolorlight=\"#999999\" frame=\"border\">\r\n              <tr>\r\n                <td class=\"table_header\">";
     static private final byte[] text37Bytes = bytesOf(text37);
 
-    static private final String text38 = "</td>\r\n              </tr>\r\n              <tr>          \r\n            \r\n\t\t\t\t <FORM name=\"purgeform\" action=\"PurgeVersions.jsp\"  method=\"GET\"  onSubmit=\"javascript:submitPurgeVersion()\"> \r\n   \t\t\t\t <input type=\"hidden\" name=\"jspAction\">  \r\n   \t\t\t\t <input type=\"hidden\" name=\"firstVersionIdVal\" value=";
+    static private final String text38 = "</td>\r\n              </tr>\r\n              <tr>          \r\n            \r\n\t\t\t\t <FORM name=\"purgeform\" action=\"PurgeVersions.jsp\"  method=\"POST\"  onSubmit=\"javascript:submitPurgeVersion()\"> \r\n   \t\t\t\t <input type=\"hidden\" name=\"jspAction\">  \r\n   \t\t\t\t <input type=\"hidden\" name=\"firstVersionIdVal\" value=";
     static private final byte[] text38Bytes = bytesOf(text38);
 
     static private final String text39 = ">  \r\n   \t\t\t\t <input type=\"hidden\" name=\"lastVersionIdVal\" value=";
@@ -680,7 +680,14 @@ text26Bytes);
 	
 		action_hist = request.getParameter("jspAction");
 	       
-	        if(action_hist != null && action_hist.equals("purgeVersions"))
+	        String purgeToken = (String) session.getAttribute("purgeToken");
+	        if (purgeToken == null) {
+	        	purgeToken = Long.toHexString(new java.security.SecureRandom().nextLong());
+	        	session.setAttribute("purgeToken", purgeToken);
+	        }
+	        if(action_hist != null && action_hist.equals("purgeVersions")
+	        	&& "POST".equalsIgnoreCase(request.getMethod())
+	        	&& purgeToken.equals(request.getParameter("purgeToken")))
 	        {
 	        	policySetVersion = request.getParameter("versionId");
 	        	firstVersionId = request.getParameter("firstVersionIdVal");
@@ -820,10 +827,11 @@ text37Bytes);
    ));
 
    writeText(response,out,
-"</td>\r\n              </tr>\r\n              <tr>          \r\n            \r\n\t\t\t\t <FORM name=\"purgeform\" action=\"PurgeVersions.jsp\"  method=\"GET\"  onSubmit=\"javascript:submitPurgeVersion()\"> \r\n   \t\t\t\t <input type=\"hidden\" name=\"jspAction\">  \r\n   \t\t\t\t <input type=\"hidden\" name=\"firstVersionIdVal\" value=",
+"</td>\r\n              </tr>\r\n              <tr>          \r\n            \r\n\t\t\t\t <FORM name=\"purgeform\" action=\"PurgeVersions.jsp\"  method=\"POST\"  onSubmit=\"javascript:submitPurgeVersion()\"> \r\n   \t\t\t\t <input type=\"hidden\" name=\"jspAction\">  \r\n   \t\t\t\t <input type=\"hidden\" name=\"firstVersionIdVal\" value=",
 text38Bytes);
 
    out.print(String.valueOf(firstVersionId));
+   out.print("> <input type=\"hidden\" name=\"purgeToken\" value=\"" + purgeToken + "\"");
 
    writeText(response,out,
 ">  \r\n   \t\t\t\t <input type=\"hidden\" name=\"lastVersionIdVal\" value=",
