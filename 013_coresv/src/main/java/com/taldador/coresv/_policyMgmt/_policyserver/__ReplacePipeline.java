@@ -90,6 +90,7 @@ public final class __ReplacePipeline extends JspBase implements StaleIndicator {
 				} 
 			
 			}
+			try { in.close(); } catch (IOException e) {}
 			return rewrittenURL;
 
 		    
@@ -130,6 +131,7 @@ public final class __ReplacePipeline extends JspBase implements StaleIndicator {
 				} 
 			
 			}
+			try { in.close(); } catch (IOException e) {}
 			return rewrittenURL;
 
 		    
