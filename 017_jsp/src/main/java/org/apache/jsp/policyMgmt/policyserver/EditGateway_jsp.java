@@ -480,7 +480,7 @@ String format_DateTime(java.util.Date dt, int style, Localizer I18NM)
       out.write("\" size=\"30\">\r\n                </td>\r\n              </tr>\r\n              <tr class=\"table_row\">\r\n                <td height=\"24\" class=\"text_small_333333_bold\"><span class=\"text_small_333333_bold\"> ");
       out.print(I18NM.getMessage("LABELS_GATEWAY_VERSION") );
       out.write("</span></td>\r\n                <td class=\"text_small_black\">");
-      out.print(agentBean.getVersion() );
+      out.print(escapeHtml(String.valueOf(agentBean.getVersion())) );
       out.write("</td>\r\n\t\t\r\n              </tr>\r\n\t      \r\n              <tr>\r\n                <td height=\"24\" width=\"40%\" class=\"text_small_333333_bold\">");
       out.print(I18NM.getMessage("LABELS_MANAGEMENT_URL_") );
       out.write("</td>\r\n\t\t<td>\r\n                    <input class=\"input_text\" type=\"text\" name=\"managementUrl\" value=\"");
