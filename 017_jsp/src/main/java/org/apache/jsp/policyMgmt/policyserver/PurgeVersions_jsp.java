@@ -377,7 +377,14 @@ out.write("\r\n\r\n<SCRIPT language=\"JavaScript\">\r\n\r\nfunction submitPurgeV
 	String status = "";
 	int stat = 0;
 	String action = request.getParameter("jspAction");
-	if(action != null && action.equals("purgeVersions"))
+	String purgeToken = (String) session.getAttribute("purgeToken");
+	if (purgeToken == null) {
+		purgeToken = Long.toHexString(new java.security.SecureRandom().nextLong());
+		session.setAttribute("purgeToken", purgeToken);
+	}
+	if(action != null && action.equals("purgeVersions")
+		&& "POST".equalsIgnoreCase(request.getMethod())
+		&& purgeToken.equals(request.getParameter("purgeToken")))
 	{
 		policySetVersion = request.getParameter("versionId");
 		firstVersionId = request.getParameter("firstVersionIdVal");
@@ -442,11 +449,12 @@ out.write("/help/PMHelp.jsp?cid=PurgeVersions',MSG_HELP,'scrollbars=yes,width=40
 out.print(I18NM.getMessage("MSG_HELP"));
 out.write(" </A></TD>\r\n              </TR>\r\n            </TABLE>\r\n            <BR/>\r\n            \r\n            <table width=\"700\" cellspacing=\"0\" cellpadding=\"4\" bordercolordark=\"white\" bordercolorlight=\"#999999\" frame=\"border\">\r\n              <tr>\r\n                <td class=\"table_header\">");
 out.print(I18NM.getMessage("MSG_PURGE_POLICY_VERSIONS"));
-out.write("</td>\r\n              </tr>\r\n              <tr>          \r\n            \r\n\t\t\t\t <FORM name=\"purgeform\" action=\"PurgeVersions.jsp\"  method=\"GET\"  onSubmit=\"javascript:submitPurgeVersion()\"> \r\n   \t\t\t\t <input type=\"hidden\" name=\"jspAction\">  \r\n   \t\t\t\t <input type=\"hidden\" name=\"firstVersionIdVal\" value=");
+out.write("</td>\r\n              </tr>\r\n              <tr>          \r\n            \r\n\t\t\t\t <FORM name=\"purgeform\" action=\"PurgeVersions.jsp\"  method=\"POST\"  onSubmit=\"javascript:submitPurgeVersion()\"> \r\n   \t\t\t\t <input type=\"hidden\" name=\"jspAction\">  \r\n   \t\t\t\t <input type=\"hidden\" name=\"firstVersionIdVal\" value=");
 // These values are written without quotes into the hidden fields and posted back as
 // firstVersionIdVal and lastVersionIdVal. Whatever the client sends back is the range that the
 // next purge request checks against.
 out.print(firstVersionId);
+out.print("> <input type=\"hidden\" name=\"purgeToken\" value=\"" + purgeToken + "\"");
 out.write(">  \r\n   \t\t\t\t <input type=\"hidden\" name=\"lastVersionIdVal\" value=");
 out.print(lastVersionId);
 out.write(">  \r\n                  <td class=\"text_small_black\" height=\"35\">\r\n                  \r\n               \t\t<!--Begin Table for Version Number Control Dropdowns-->\t\t\t\t\t\t\t\r\n             \t\t\r\n             \t\t<table width=\"100%\" cellspacing=\"0\" cellpadding=\"2\" border=\"0\">\r\n             \t\t\r\n             \t\t <tr>\r\n             \t\t <td class=\"text_small_333333_bold\">");
