@@ -112,7 +112,7 @@ String format_DateTime(Date DateTimeToFormat, int style, Localizer I18NM) {
 
                newURL =  new String(sb.toString()).replace('\\','/');
 
-               if (context.getResourceAsStream(newURL) != null) {
+               if (context.getResource(newURL) != null) {
                    return newURL;
                }
 
@@ -127,7 +127,7 @@ String format_DateTime(Date DateTimeToFormat, int style, Localizer I18NM) {
 
                newURL =  new String(sb.toString()).replace('\\','/');
 
-               if (context.getResourceAsStream(newURL) != null) {
+               if (context.getResource(newURL) != null) {
                    return newURL;
                }
 
@@ -140,7 +140,7 @@ String format_DateTime(Date DateTimeToFormat, int style, Localizer I18NM) {
 
                newURL =  new String(sb.toString()).replace('\\','/');
 
-               if (context.getResourceAsStream(newURL) != null) {
+               if (context.getResource(newURL) != null) {
                    return newURL;
                }
 
@@ -184,7 +184,7 @@ String format_DateTime(Date DateTimeToFormat, int style, Localizer I18NM) {
 
                newURL =  new String(sb.toString()).replace('\\','/');
 
-               if (context.getResourceAsStream(newURL) != null) {
+               if (context.getResource(newURL) != null) {
                    return newURL;
                }
 
@@ -201,7 +201,7 @@ String format_DateTime(Date DateTimeToFormat, int style, Localizer I18NM) {
 
                newURL =  new String(sb.toString()).replace('\\','/');
 
-               if (context.getResourceAsStream(newURL) != null) {
+               if (context.getResource(newURL) != null) {
                    return newURL;
                }
 
@@ -216,7 +216,7 @@ String format_DateTime(Date DateTimeToFormat, int style, Localizer I18NM) {
 
                newURL =  new String(sb.toString()).replace('\\','/');
 
-               if (context.getResourceAsStream(newURL) != null) {
+               if (context.getResource(newURL) != null) {
                    return newURL;
                }
 

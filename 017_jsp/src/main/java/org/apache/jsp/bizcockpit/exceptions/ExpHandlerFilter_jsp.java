@@ -106,19 +106,19 @@ public final class ExpHandlerFilter_jsp extends org.apache.jasper.runtime.HttpJs
 			// The separators are normalised to '/' because File may build the path with the
 			// platform separator, while servlet resource paths always use '/'.
 			String childWithLoc = new String(parent + "/" + lz.toString() + "/" + child).replace('\\','/');
-			InputStream is = ctxt.getResourceAsStream(childWithLoc);
+			java.net.URL is = ctxt.getResource(childWithLoc);
 			if ( null != is )
 				return childWithLoc;
 				
 			// This differs from the first candidate only when the locale has a variant, since
 			// toString() appends the variant.
 			childWithLoc = new String(parent + "/" + lz.getLanguage() + "_" + lz.getCountry() + "/" + child).replace('\\','/');
-			is = ctxt.getResourceAsStream(childWithLoc);
+			is = ctxt.getResource(childWithLoc);
 			if ( null != is )
 				return childWithLoc;
 				
     		childWithLoc = new String(parent + "/" + lz.getLanguage() + "/" + child).replace('\\','/');
-			is = ctxt.getResourceAsStream(childWithLoc);
+			is = ctxt.getResource(childWithLoc);
 			if ( null != is )
 				return childWithLoc;
     	}
@@ -149,17 +149,17 @@ public final class ExpHandlerFilter_jsp extends org.apache.jasper.runtime.HttpJs
 			// "/js/messageCatalog.js" with fr_FR is tried as messageCatalog_fr_FR.js first, then
 			// messageCatalog_fr.js.
 			String childWithLoc = new String(parent + "/" + fileBase + "_" + lz.toString() + "." + fileExt).replace('\\','/');
-			InputStream is = ctxt.getResourceAsStream(childWithLoc);
+			java.net.URL is = ctxt.getResource(childWithLoc);
 			if ( null != is )
 				return childWithLoc;
 				
 			childWithLoc = new String(parent + "/" + fileBase + "_" + lz.getLanguage() + "_" + lz.getCountry() + "." + fileExt).replace('\\','/');
-			is = ctxt.getResourceAsStream(childWithLoc);
+			is = ctxt.getResource(childWithLoc);
 			if ( null != is )
 				return childWithLoc;
 				
     		childWithLoc = new String(parent + "/"  + fileBase + "_" + lz.getLanguage() + "." + fileExt).replace('\\','/');
-			is = ctxt.getResourceAsStream(childWithLoc);
+			is = ctxt.getResource(childWithLoc);
 			if ( null != is )
 				return childWithLoc;
     	}

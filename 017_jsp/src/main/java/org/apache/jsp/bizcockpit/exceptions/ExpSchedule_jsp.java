@@ -78,7 +78,7 @@ public final class ExpSchedule_jsp extends org.apache.jasper.runtime.HttpJspBase
                     .replace('\\', '/');
             // Backslashes are turned into slashes above because File uses the platform separator,
             // while servlet resource paths need '/'.
-            if (context.getResourceAsStream(dstURL) != null) {
+            if (context.getResource(dstURL) != null) {
                 return dstURL;
             }
 
@@ -86,14 +86,14 @@ public final class ExpSchedule_jsp extends org.apache.jasper.runtime.HttpJspBase
             // the language and country only
             dstURL = new String(srcDirName + "/" + locale.getLanguage() + "_" +
                         locale.getCountry() + "/" + srcFileName).replace('\\', '/');
-            if (context.getResourceAsStream(dstURL) != null) {
+            if (context.getResource(dstURL) != null) {
                 return dstURL;
             }
 
             // Finally check the language directory, e.g. /../fr/fname.ext
             dstURL = new String(srcDirName + "/" + locale.getLanguage() + "/" + srcFileName)
                     .replace('\\', '/');
-            if (context.getResourceAsStream(dstURL) == null) {
+            if (context.getResource(dstURL) == null) {
                 // Fall back to the default resource
                 return srcURL;
             } else {
@@ -128,7 +128,7 @@ public final class ExpSchedule_jsp extends org.apache.jasper.runtime.HttpJspBase
             // Check if the file fname_fr_fr.ext exists.
             String dstURL = new String(srcDirName + "/" + srcFileNameSub + "_" + locale.toString() +
                                        "." + srcFileNameExt).replace('\\', '/');
-            if (context.getResourceAsStream(dstURL) != null) {
+            if (context.getResource(dstURL) != null) {
                 return dstURL;
             }
 
@@ -136,14 +136,14 @@ public final class ExpSchedule_jsp extends org.apache.jasper.runtime.HttpJspBase
             // the language and country only
             dstURL = new String(srcDirName + "/" + srcFileNameSub + "_" + locale.getLanguage() +
                                 "_" + locale.getCountry() + "." + srcFileNameExt).replace('\\', '/');
-            if (context.getResourceAsStream(dstURL) != null) {
+            if (context.getResource(dstURL) != null) {
                 return dstURL;
             }
 
             // Finally check for the language, e.g. fname_fr.ext
             dstURL = new String(srcDirName + "/" + srcFileNameSub + "_" + locale.getLanguage() + "." +
                                 srcFileNameExt).replace('\\', '/');
-            if (context.getResourceAsStream(dstURL) == null) {
+            if (context.getResource(dstURL) == null) {
                 // Fall back to the default resource
                 return srcURL;
             } else {

@@ -104,7 +104,7 @@ public final class MailHandler_jsp extends HttpJspBase
           // Define the default virtual localized URL.
           String localeURL = new String( path + "/" +
                                      locale.toString() + "/" + name).replace('\\','/');
-          if (ctxt.getResourceAsStream(localeURL)!=null)
+          if (ctxt.getResource(localeURL)!=null)
              {
                 return localeURL;
              }
@@ -115,12 +115,12 @@ public final class MailHandler_jsp extends HttpJspBase
                 localeURL = new String( path + "/" +
                   locale.getLanguage() + "_" + locale.getCountry() +
                   "/" + name).replace('\\','/');
-                if (ctxt.getResourceAsStream(localeURL)!=null)
+                if (ctxt.getResource(localeURL)!=null)
                    return localeURL;
           // Search for a valid language broad match. Eg: es
                 localeURL = new String( path + "/" +
                            locale.getLanguage() + "/" + name).replace('\\','/');
-                if (ctxt.getResourceAsStream(localeURL)!=null)
+                if (ctxt.getResource(localeURL)!=null)
                    return localeURL;
           // There was no localized resource. Return original URL
       return url;
@@ -158,7 +158,7 @@ public final class MailHandler_jsp extends HttpJspBase
           String localeURL = new String( path + "/" +
                       shortName +"_"+
                       locale.toString() + "." + extension).replace('\\','/');
-          if (ctxt.getResourceAsStream(localeURL)!=null)
+          if (ctxt.getResource(localeURL)!=null)
              {
                 return localeURL;
              }
@@ -170,13 +170,13 @@ public final class MailHandler_jsp extends HttpJspBase
                       shortName +"_"+
                   locale.getLanguage() + "_" + locale.getCountry() + "." +
                   extension).replace('\\','/');
-                if (ctxt.getResourceAsStream(localeURL)!=null)
+                if (ctxt.getResource(localeURL)!=null)
                    return localeURL;
           // Search for a valid language broad match. Eg: es
                 localeURL = new String( path + "/" +
                            shortName +"_"+
                            locale.getLanguage() + "." + extension).replace('\\','/');
-                if (ctxt.getResourceAsStream(localeURL)!=null)
+                if (ctxt.getResource(localeURL)!=null)
                    return localeURL;
           // There was no localized resource. Return original URL
       return url;
