@@ -89,17 +89,17 @@ public final class ConfirmDoctypeAction_jsp extends org.apache.jasper.runtime.Ht
       String path = file.getParentFile().getPath();
       //try with full locale
       String newURL = new String(path + "/" + locale.toString() + "/" + name).replace('\\', '/');
-      if(aContext.getResourceAsStream(newURL) != null)
+      if(aContext.getResource(newURL) != null)
         return newURL;
 
       //try with country and language
       newURL = new String(path + "/" + locale.getLanguage() + "_" + locale.getCountry() + "/" + name).replace('\\', '/');
-      if(aContext.getResourceAsStream(newURL) != null)
+      if(aContext.getResource(newURL) != null)
         return newURL;
 
       //try with language
       newURL = new String(path + "/" + locale.getLanguage() + "/" + name).replace('\\', '/');
-      if(aContext.getResourceAsStream(newURL) == null)
+      if(aContext.getResource(newURL) == null)
         newURL = srcFile;
 
       //return the right URL
@@ -131,16 +131,16 @@ public final class ConfirmDoctypeAction_jsp extends org.apache.jasper.runtime.Ht
       String fileExt = name.substring(name.lastIndexOf('.') + 1, name.length());
       //try with full locale
       String newURL = new String(path + "/" + newfileName + "_" + locale.toString() + "." + fileExt).replace('\\','/');
-      if(aContext.getResourceAsStream(newURL) != null)
+      if(aContext.getResource(newURL) != null)
         return newURL;
       //try with language and country
       newURL = new String(path + "/" + newfileName + "_" + locale.getLanguage() + "_" + locale.getCountry() + "." + fileExt).replace('\\','/');
-      if(aContext.getResourceAsStream(newURL) != null)
+      if(aContext.getResource(newURL) != null)
         return newURL;
       //try with language
       newURL = new String(path + "/" + newfileName + "_" + locale.getLanguage() + "." + fileExt).replace('\\', '/');
       //return the right URL
-      if(aContext.getResourceAsStream(newURL) != null)
+      if(aContext.getResource(newURL) != null)
         return newURL;
         }
       catch (Exception e)

@@ -83,14 +83,14 @@ String rewriteURL(String url, HttpServletRequest request, ServletContext ctxt) {
        // is caught, and the original url is returned.
        String pd =  f.getParentFile().getPath();
        // File builds paths with the platform separator. Backslashes are turned into / because
-       // getResourceAsStream expects forward slashes.
+       // getResource expects forward slashes.
        String newName = new String(new StringBuffer(pd).append("/").append(locale.toString()).append("/").append(fn).toString()).replace('\\','/');
-       if (ctxt.getResourceAsStream(newName) == null) {
+       if (ctxt.getResource(newName) == null) {
            // If the locale has no country, this tries a directory like "fr_".
            newName = new String(new StringBuffer(pd).append("/").append(locale.getLanguage()).append("_").append(locale.getCountry()).append("/").append(fn).toString()).replace('\\','/');
-           if (ctxt.getResourceAsStream(newName) == null) {
+           if (ctxt.getResource(newName) == null) {
                newName = new String(new StringBuffer(pd).append("/").append(locale.getLanguage()).append("/").append(fn).toString()).replace('\\','/');
-               if (ctxt.getResourceAsStream(newName) == null)
+               if (ctxt.getResource(newName) == null)
                    return url;
            }
        }
@@ -124,11 +124,11 @@ String rewriteURL(String url, HttpServletRequest request, ServletContext ctxt) {
                 // For /js/messageCatalog.js and locale fr_CA, the first try is
                 // /js/messageCatalog_fr_CA.js, and the last is /js/messageCatalog_fr.js.
                 String newName = new String(new StringBuffer(pd).append("/").append(bn).append("_").append(locale.toString()).append(".").append(ext).toString()).replace('\\','/');
-                if (ctxt.getResourceAsStream(newName) == null) {
+                if (ctxt.getResource(newName) == null) {
                     newName = new String(new StringBuffer(pd).append("/").append(bn).append("_").append(locale.getLanguage()).append("_").append(locale.getCountry()).append(".").append(ext).toString()).replace('\\','/');
-                    if (ctxt.getResourceAsStream(newName) == null) {
+                    if (ctxt.getResource(newName) == null) {
                         newName = new String(new StringBuffer(pd).append("/").append(bn).append("_").append(locale.getLanguage()).append(".").append(ext).toString()).replace('\\','/');
-                        if (ctxt.getResourceAsStream(newName) == null)
+                        if (ctxt.getResource(newName) == null)
                             return url;
                     }
                 }

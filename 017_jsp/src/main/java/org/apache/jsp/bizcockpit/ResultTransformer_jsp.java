@@ -52,16 +52,16 @@ String format_DateTime(java.util.Date date, int length, oracle.i18n.servlet.Loca
 			// under the context wins; otherwise the unlocalized url is kept.
 			String localeURL = 
 				new String(path + "/" + locale.toString() + "/" + fileName).replace('\\', '/');
-			if(sctx.getResourceAsStream(localeURL)!= null) 
+			if(sctx.getResource(localeURL)!= null) 
 				return localeURL;
 			localeURL = 
 				new String(path + "/" + locale.getLanguage() +
 					"_" + locale.getCountry() + "/" + fileName).replace('\\', '/');
-			if(sctx.getResourceAsStream(localeURL)!= null) 
+			if(sctx.getResource(localeURL)!= null) 
 				return localeURL;
 			localeURL = 
 				new String(path + "/" + locale.getLanguage() + "/" + fileName).replace('\\', '/');
-			if(sctx.getResourceAsStream(localeURL)!= null) 
+			if(sctx.getResource(localeURL)!= null) 
 				return localeURL;
 			else
 				return url;
@@ -86,15 +86,15 @@ String format_DateTime(java.util.Date date, int length, oracle.i18n.servlet.Loca
 			
 			String localeURL = 
 				new String(path + "/" + pureFileName + "_" + locale.toString() + "." + extension).replace('\\', '/');
-			if(sctx.getResourceAsStream(localeURL)!= null) 
+			if(sctx.getResource(localeURL)!= null) 
 				return localeURL;
 			localeURL = 
 				new String(path + "/" + pureFileName + "_" + locale.getLanguage() + "_" + locale.getCountry()  + "." + extension).replace('\\', '/');
-			if(sctx.getResourceAsStream(localeURL)!= null) 
+			if(sctx.getResource(localeURL)!= null) 
 				return localeURL;
 			localeURL = 
 				new String(path + "/" + pureFileName + "_" + locale.getLanguage() + "." + extension).replace('\\', '/');
-			if(sctx.getResourceAsStream(localeURL)!= null) 
+			if(sctx.getResource(localeURL)!= null) 
 				return localeURL;
 			else
 				return url;

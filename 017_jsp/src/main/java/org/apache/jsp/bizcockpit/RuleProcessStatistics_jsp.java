@@ -83,17 +83,17 @@ String rewriteURL(String baseURL, HttpServletRequest request, ServletContext ctx
 		
 		//use the first locale specific resource that exists,
 		//otherwise fall back onto the plain default name
-		if(ctx.getResourceAsStream(newURL) != null)	return newURL;
+		if(ctx.getResource(newURL) != null)	return newURL;
 		
 		newURL = new String(loc + "/" + lang.getLanguage() + "_" +lang.getCountry()+ "/" + localeLessName);
 		newURL = newURL.replace('\\','/');
 
-		if(ctx.getResourceAsStream(newURL) != null)	return newURL;
+		if(ctx.getResource(newURL) != null)	return newURL;
 		
 		newURL = new String(loc + "/" + lang.getLanguage() + "/" + localeLessName);
 		newURL = newURL.replace('\\','/');
 
-		return (ctx.getResourceAsStream(newURL)==null)?baseURL:newURL;
+		return (ctx.getResource(newURL)==null)?baseURL:newURL;
 	}
 	catch(Exception e) {
 			return baseURL;
@@ -125,18 +125,18 @@ String getMsgCatalogURL(String baseURL, HttpServletRequest request, ServletConte
 		newURL = newURL.replace('\\','/');
 		//use the first locale specific resource that exists,
 		//otherwise fall back onto the plain default name
-		if(ctx.getResourceAsStream(newURL) != null) 
+		if(ctx.getResource(newURL) != null) 
                   return newURL;
 
 		newURL = new String(loc + "/" +filetype+ "_" + lang.getLanguage() +  "_" + lang.getCountry()+ "."+extn);
 		newURL = newURL.replace('\\','/');
 
-		if(ctx.getResourceAsStream(newURL) != null)
+		if(ctx.getResource(newURL) != null)
                    return newURL;
 
 		newURL = new String(loc + "/" +filetype+ "_" + lang.getLanguage()  + "." + extn);
 		newURL = newURL.replace('\\','/');
-		return (ctx.getResourceAsStream(newURL)==null)? baseURL:newURL;
+		return (ctx.getResource(newURL)==null)? baseURL:newURL;
 	}catch(Exception e) {
 		return baseURL;
 	}

@@ -100,17 +100,17 @@ public final class ruleAction_jsp extends HttpJspBase
               // "/styles/fr/ccore_am.css", and finally the url unchanged. Backslashes are turned
               // into '/' because File builds the directory part with the platform separator.
               String newurl = new String(dir + "/" + locale.toString() + "/" + filename).replace('\\','/');
-              if (ctxt.getResourceAsStream(newurl) != null)
+              if (ctxt.getResource(newurl) != null)
                   return newurl;
 
               // For a locale without a variant this is the same path as the first try. It matters
               // only when toString() carries extra parts.
               newurl = new String(dir + "/" + locale.getLanguage() + "_" + locale.getCountry() + "/" + filename).replace('\\','/');
-              if (ctxt.getResourceAsStream(newurl) != null)
+              if (ctxt.getResource(newurl) != null)
                   return newurl;
  
               newurl = new String(dir + "/" + locale.getLanguage() + "/" + filename).replace('\\','/');
-              if (ctxt.getResourceAsStream(newurl) != null)
+              if (ctxt.getResource(newurl) != null)
                   return newurl;
  
               return url;
@@ -146,16 +146,16 @@ public final class ruleAction_jsp extends HttpJspBase
               // "/js/messageCatalog.js" and fr_CA this tries "/js/messageCatalog_fr_CA.js", then
               // "/js/messageCatalog_fr.js", and then the original url.
               String newurl = new String(dir + "/" + name + "_" +  locale.toString() + "." + ext).replace('\\','/');
-              if (ctxt.getResourceAsStream(newurl) != null)
+              if (ctxt.getResource(newurl) != null)
                   return newurl;
 
 
               newurl = new String(dir + "/" + name + "_" + locale.getLanguage() + "_" + locale.getCountry() + "." + ext).replace('\\','/');
-              if (ctxt.getResourceAsStream(newurl) != null)
+              if (ctxt.getResource(newurl) != null)
                   return newurl;
  
               newurl = new String(dir + "/" + name + "_" + locale.getLanguage()  + "." + ext).replace('\\','/');
-              if (ctxt.getResourceAsStream(newurl) != null)
+              if (ctxt.getResource(newurl) != null)
                   return newurl;
  
               return url;

@@ -70,7 +70,7 @@ String format_DateTime(Date date, int t, Localizer I18NM)
                             secondary_locale.toString() + '/' + 
                             file_name).replace('\\','/');
 
-            if( ctx.getResourceAsStream(str2) != null )
+            if( ctx.getResource(str2) != null )
             {
                 return str2;
             }            
@@ -81,7 +81,7 @@ String format_DateTime(Date date, int t, Localizer I18NM)
                             secondary_locale.getCountry() + '/' +
                             file_name).replace('\\','/');
 
-            if( ctx.getResourceAsStream(str2) != null )
+            if( ctx.getResource(str2) != null )
             {
                 return str2;
             }            
@@ -91,7 +91,7 @@ String format_DateTime(Date date, int t, Localizer I18NM)
                             secondary_locale.getLanguage() + '/' + 
                             file_name).replace('\\','/');
 
-            if( ctx.getResourceAsStream(str2) == null )
+            if( ctx.getResource(str2) == null )
             {
                 return path;
             }
@@ -125,7 +125,7 @@ String getMsgCatalogURL(String path, HttpServletRequest req,
                                  secondary_locale.toString() + '.' + 
                                  extn).replace('\\','/');
 
-        if( ctx.getResourceAsStream(str2) != null )
+        if( ctx.getResource(str2) != null )
         {
             return str2;
         }            
@@ -137,7 +137,7 @@ String getMsgCatalogURL(String path, HttpServletRequest req,
                           secondary_locale.getCountry() + '.' + 
                           extn).replace('\\','/');
 
-        if( ctx.getResourceAsStream(str2) != null )
+        if( ctx.getResource(str2) != null )
         {
             return str2;
         }            
@@ -150,7 +150,7 @@ String getMsgCatalogURL(String path, HttpServletRequest req,
 
 
     
-        if( ctx.getResourceAsStream(str2) == null )
+        if( ctx.getResource(str2) == null )
         {
             return path;
         }
