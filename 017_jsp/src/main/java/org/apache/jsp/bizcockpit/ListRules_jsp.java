@@ -49,19 +49,19 @@ public final class ListRules_jsp extends org.apache.jasper.runtime.HttpJspBase
         // e.g. assume resources are placed in locale folders as follows:  en_US/banner.gif.
 
         java.lang.String fullLocalePath = new String(path + "/" + locale.toString() + "/" + name).replace('\\', '/');
-        if (ctxt.getResourceAsStream(fullLocalePath) != null) {
+        if (ctxt.getResource(fullLocalePath) != null) {
           return fullLocalePath;
         }
         else {
           java.lang.String languageCountryPath = new String(path + "/" + locale.getLanguage() + "_" + locale.getCountry() + "/" + name).replace('\\', '/');
           
-          if (ctxt.getResourceAsStream(languageCountryPath) != null) {
+          if (ctxt.getResource(languageCountryPath) != null) {
             return languageCountryPath;
           }
           else {
             java.lang.String languagePath = new String(path + "/" + locale.getLanguage() + "/" + name).replace('\\', '/');
 
-            if (ctxt.getResourceAsStream(languagePath) != null) {
+            if (ctxt.getResource(languagePath) != null) {
               return languagePath;
             }
             else {
@@ -92,18 +92,18 @@ public final class ListRules_jsp extends org.apache.jasper.runtime.HttpJspBase
         // e.g. assume resources are named as follows:  messageCatalog_en_US.js.
 
         java.lang.String fullLocalePath = new String(path + "/" + nameWithoutExtension + "_" + locale.toString() + "." + extension).replace('\\', '/');
-        if (ctxt.getResourceAsStream(fullLocalePath) != null) {
+        if (ctxt.getResource(fullLocalePath) != null) {
           return fullLocalePath;
         }
         else {
           java.lang.String languageCountryPath = new String(path + "/" + nameWithoutExtension + "_" + locale.getLanguage() + "_" + locale.getCountry() + "." + extension).replace('\\', '/');
-          if (ctxt.getResourceAsStream(languageCountryPath) != null) {
+          if (ctxt.getResource(languageCountryPath) != null) {
             return languageCountryPath;
           }
           else {
             java.lang.String languagePath = new String(path + "/" + nameWithoutExtension + "_" + locale.getLanguage() + "." + extension).replace('\\', '/');
             
-            if (ctxt.getResourceAsStream(languagePath) != null) {
+            if (ctxt.getResource(languagePath) != null) {
               return languagePath;
             }
             else {
@@ -330,6 +330,12 @@ request.setCharacterEncoding("UTF-8");
 								iLOGGER.log(com.taldador.ccore.util.logging.Level.INFO, "sso user different from session user, auth token available");
 
 								// rebind the session user to the sso user
+								authToken = LoginBean.createSSOSession();
+								if(authToken == null) {
+									iLOGGER.log(com.taldador.ccore.util.logging.Level.INFO, "error creating sso session");
+									throw new ServletException("Error creating SSO session");
+								}
+								session.setAttribute("token", authToken);
 								sessionUser.reset();
 
 								com.taldador.access.AccessSession accessSession = null;

@@ -355,6 +355,12 @@ String getMsgCatalogURL(String url, HttpServletRequest request, ServletContext c
          if(!sUser.equals( request.getRemoteUser())) {
               AccessSession sess = null;
               iLOGGER.log(Level.INFO,"sso user different from session user, auth token available");
+              authToken = com.taldador.webui.uibeans.LoginBean.createSSOSession();
+              if(authToken == null) {
+                 iLOGGER.log(Level.INFO,"error creating sso session");
+                 throw new ServletException("Error creating SSO session");
+              }
+              session.setAttribute("token", authToken);
               sessionUser.reset();
               sess = AccessSessionFactory.getInstance().getSession(authToken);
               sessionUser.setUserId(request.getRemoteUser());
