@@ -4,7 +4,6 @@ import com.taldador.ccore.util.xml.DOMUtils;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.MessageFormat;
 import java.util.Date;
@@ -80,15 +79,6 @@ public final class __OMHelp extends JspBase implements StaleIndicator{
       return globalizedCompoundMessage;
     }
 
-    private static boolean resourceExists(ServletContext ctxt, String path)
-    {
-      InputStream in = ctxt.getResourceAsStream(path);
-      if (in == null)
-        return false;
-      try { in.close(); } catch (IOException e) {}
-      return true;
-    }
-
     String
       rewriteURL(String url,
                  HttpServletRequest request,
@@ -111,7 +101,7 @@ public final class __OMHelp extends JspBase implements StaleIndicator{
         String(urlPath + "/" + locale.toString() +                                               
                 "/" + fileName).replace('\\', '/');                                              
                                                                                                      
-        if (resourceExists(ctxt, newURL))
+        if (ctxt.getResource(newURL) != null)                                                     
           return newURL;                                                                             
                                                                                                      
         // With no country this gives a "lang_" folder, which normally does not exist, so the
@@ -120,14 +110,14 @@ public final class __OMHelp extends JspBase implements StaleIndicator{
           String(urlPath + "/" + locale.getLanguage()
           + "_" +locale.getCountry() + "/" + fileName).replace('\\', '/');                                                                                                 
                                                                                                      
-        if (resourceExists(ctxt, newURL))
+        if (ctxt.getResource(newURL) != null)                                                     
           return newURL;                                                                             
                                                                                                      
         newURL =new 
           String(urlPath + "/" + locale.getLanguage() +                                              
                 "/" + fileName).replace('\\', '/');                                                
 
-        if (resourceExists(ctxt, newURL))
+        if (ctxt.getResource(newURL) != null)
           return newURL;
       }
       catch (Exception e) {}
@@ -157,21 +147,21 @@ public final class __OMHelp extends JspBase implements StaleIndicator{
           String(jsPath + "/" + jsFileLead + "_" + locale.toString() +
             "." + jsFileExtension).replace('\\', '/');
 
-        if (resourceExists(ctxt, newJSURL))
+        if (ctxt.getResource(newJSURL) != null)
           return newJSURL;
 
         newJSURL = new String(jsPath + "/" + jsFileLead + "_" + 
                                  locale.getLanguage() + "_" + locale.getCountry() +                                                                                                                           
                                  "." + jsFileExtension).replace('\\', '/');
 
-        if (resourceExists(ctxt, newJSURL))
+        if (ctxt.getResource(newJSURL) != null)
           return newJSURL;
 
         newJSURL = new String(jsPath + "/" + jsFileLead + "_" +
                      locale.getLanguage() +                                          
                      "." + jsFileExtension).replace('\\', '/');
 
-        if (resourceExists(ctxt, newJSURL))
+        if (ctxt.getResource(newJSURL) != null)
           return newJSURL;
       }
       catch (Exception e) {}

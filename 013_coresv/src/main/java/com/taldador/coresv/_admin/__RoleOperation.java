@@ -83,18 +83,18 @@ public final class __RoleOperation extends JspBase implements StaleIndicator {
 
 		        // Look for url+lang+country
 		        String fullLocalePath = new  String (path+"/"+locale.toString()+"/"+name).replace('\\', '/');
-		        if (resourceExists(ctxt, fullLocalePath))
+		        if (ctxt.getResource(fullLocalePath) != null)
 		          return fullLocalePath;
 
 		        // Look for url+lang+country
 		        String languageCountryPath = new  String( path+"/"+locale.getLanguage()+"_"+
 		                                      locale.getCountry()+"/"+name).replace('\\', '/');
-		        if (resourceExists(ctxt, languageCountryPath))
+		        if (ctxt.getResource(languageCountryPath) != null)
 		          return languageCountryPath;
 
 		        // Look for url+lang
 		        String languagePath = new  String (path+"/"+locale.getLanguage()+"/"+name).replace('\\', '/');
-		        if (!resourceExists(ctxt, languagePath))
+		        if (ctxt.getResource(languagePath) == null)
 		          return url;
 		        else
 		          return languagePath;
@@ -105,16 +105,6 @@ public final class __RoleOperation extends JspBase implements StaleIndicator {
 		        return url; 
 		      }
 		  }
-	private static boolean resourceExists(ServletContext ctxt, String path) {
-		java.io.InputStream in = ctxt.getResourceAsStream(path);
-		if (in == null)
-			return false;
-		try {
-			in.close();
-		} catch (IOException e) {
-		}
-		return true;
-	}
 	/**
 	 * This works like rewriteURL, except that the locale goes into the file name instead of a
 	 * folder. For example, "/js/m.js" with locale de_DE tries "/js/m_de_DE.js", then
@@ -139,19 +129,19 @@ public final class __RoleOperation extends JspBase implements StaleIndicator {
       // Look for url+lang+country
       String fullLocalePath = new  String (path +"/"+ nameWithoutExtension + "_" +
                                             locale.toString() + "." + extension).replace('\\', '/');
-      if (resourceExists(ctxt, fullLocalePath)) 
+      if (ctxt.getResource(fullLocalePath) != null) 
         return fullLocalePath;
 
       // Look for url+lang+country
       String languageCountryPath = new  String( path +"/"+ nameWithoutExtension + "_" +
                                         locale.getLanguage()+"_"+locale.getCountry() +"."+ extension).replace('\\', '/');
-      if (resourceExists(ctxt, languageCountryPath))
+      if (ctxt.getResource(languageCountryPath) != null)
         return languageCountryPath;
 
       // Look for url+lang
       String languagePath = new  String (path +"/"+ nameWithoutExtension + "_" +
                                         locale.getLanguage() + "." + extension).replace('\\', '/');
-      if (!resourceExists(ctxt, languagePath))
+      if (ctxt.getResource(languagePath) == null)
         return url;
       else
         return languagePath;

@@ -62,24 +62,21 @@ String format_DateTime(Date pdate,int datestyle,Localizer I18NM)
 				// Backslashes are turned into forward slashes because File builds the directory
 				// name with the platform separator, while resource paths use '/'.
 				String localizedURL = new String(dirName+"/"+reqLoc.toString()+"/"+fileName).replace('\\','/');
-				InputStream is = ctx.getResourceAsStream(localizedURL);
+				java.net.URL is = ctx.getResource(localizedURL);
 				if( is != null )
 				{
-					closeQuietly(is);
 					return localizedURL;
 				}
 				localizedURL = new String(dirName+"/"+reqLoc.getLanguage()+"_"+reqLoc.getCountry()+"/"+fileName).replace('\\','/');
-				is = ctx.getResourceAsStream(localizedURL);
+				is = ctx.getResource(localizedURL);
 				if( is != null )
 				{
-					closeQuietly(is);
 					return localizedURL;
 				}
 				localizedURL = new String(dirName+"/"+reqLoc.getLanguage()+"/"+fileName).replace('\\','/');
-				is = ctx.getResourceAsStream(localizedURL);
+				is = ctx.getResource(localizedURL);
 				if( is != null )
 				{
-					closeQuietly(is);
 					return localizedURL;
 				}
 				return url;
@@ -107,26 +104,23 @@ String format_DateTime(Date pdate,int datestyle,Localizer I18NM)
 				// example, /js/messageCatalog.js with de_DE is tried as messageCatalog_de_DE.js,
 				// then again as messageCatalog_de_DE.js, then as messageCatalog_de.js.
 				String localizedURL = new String(dirName+"/"+fileNameonly+"_"+reqLoc.toString()+"."+fileNameonlyext).replace('\\','/');
-				InputStream is = ctx.getResourceAsStream(localizedURL);
+				java.net.URL is = ctx.getResource(localizedURL);
 				if( is != null )
 				{
-					closeQuietly(is);
 					return localizedURL;
 				}
 
 				localizedURL = new String(dirName+"/"+fileNameonly+"_"+reqLoc.getLanguage() + "_" +reqLoc.getCountry()+"."+fileNameonlyext).replace('\\','/');
-				is = ctx.getResourceAsStream(localizedURL);
+				is = ctx.getResource(localizedURL);
 				if( is != null )
 				{
-					closeQuietly(is);
 					return localizedURL;
 				}
 
 				localizedURL = new String(dirName+"/"+fileNameonly+"_"+reqLoc.getLanguage() + "." +fileNameonlyext).replace('\\','/');
-				is = ctx.getResourceAsStream(localizedURL);
+				is = ctx.getResource(localizedURL);
 				if( is != null )
 				{
-					closeQuietly(is);
 					return localizedURL;
 				}
 				return url;
@@ -196,18 +190,6 @@ String format_DateTime(Date pdate,int datestyle,Localizer I18NM)
 			{
 				// return the actual values itself
 				return stepName;
-			}
-		}
-
-	// Closes a resource stream, ignoring any failure to close it
-	private static void closeQuietly(InputStream is)
-		{
-			try
-			{
-				is.close();
-			}
-			catch(java.io.IOException e)
-			{
 			}
 		}
 

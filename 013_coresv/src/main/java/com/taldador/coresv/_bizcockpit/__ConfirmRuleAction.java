@@ -12,7 +12,6 @@ import com.taldador.webui.uibeans.SessionUser;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.MessageFormat;
 import java.util.Date;
@@ -80,19 +79,6 @@ public final class __ConfirmRuleAction extends JspBase implements StaleIndicator
      * "/styles/en_US/ccore_am.css", then the language_country form, then
      * "/styles/en/ccore_am.css".
      */
-    private static boolean resourceExists(ServletContext ctxt, String path) {
-        InputStream in = ctxt.getResourceAsStream(path);
-        if (in == null) {
-            return false;
-        }
-        try {
-            in.close();
-        } catch (IOException e) {
-            // ignore
-        }
-        return true;
-    }
-
     String rewriteURL(String url, HttpServletRequest request, ServletContext ctxt) {
 
         try {
@@ -109,7 +95,7 @@ public final class __ConfirmRuleAction extends JspBase implements StaleIndicator
             String fullLocalePath = new String(new StringBuffer().append(path).append("/").append(locale.toString())
                     .append("/").append(name).toString()).replace('\\', '/');
 
-            if (resourceExists(ctxt, fullLocalePath)) {
+            if (ctxt.getResource(fullLocalePath) != null) {
                 return fullLocalePath;
             }
 
@@ -119,14 +105,14 @@ public final class __ConfirmRuleAction extends JspBase implements StaleIndicator
                     .append(locale.getLanguage()).append("_").append(locale.getCountry()).append("/").append(name)
                     .toString()).replace('\\', '/');
 
-            if (resourceExists(ctxt, languageCountryPath)) {
+            if (ctxt.getResource(languageCountryPath) != null) {
                 return languageCountryPath;
             }
 
             String languagePath = new String(new StringBuffer().append(path).append("/").append(locale.getLanguage())
                     .append("/").append(name).toString()).replace('\\', '/');
 
-            if (resourceExists(ctxt, languagePath)) {
+            if (ctxt.getResource(languagePath) != null) {
                 return languagePath;
             } else {
                 return url;
@@ -158,7 +144,7 @@ public final class __ConfirmRuleAction extends JspBase implements StaleIndicator
                     .append(nameWithoutExtension).append("_").append(locale.toString()).append(".").append(extension)
                     .toString()).replace('\\', '/');
 
-            if (resourceExists(ctxt, fullLocalePath)) {
+            if (ctxt.getResource(fullLocalePath) != null) {
                 return fullLocalePath;
             }
 
@@ -166,7 +152,7 @@ public final class __ConfirmRuleAction extends JspBase implements StaleIndicator
                     .append(nameWithoutExtension).append("_").append(locale.getLanguage()).append("_")
                     .append(locale.getCountry()).append(".").append(extension).toString()).replace('\\', '/');
 
-            if (resourceExists(ctxt, languageCountryPath)) {
+            if (ctxt.getResource(languageCountryPath) != null) {
                 return languageCountryPath;
             }
 
@@ -174,7 +160,7 @@ public final class __ConfirmRuleAction extends JspBase implements StaleIndicator
                     .append(nameWithoutExtension).append("_").append(locale.getLanguage()).append(".")
                     .append(extension).toString()).replace('\\', '/');
 
-            if (resourceExists(ctxt, languagePath)) {
+            if (ctxt.getResource(languagePath) != null) {
                 return languagePath;
             } else {
                 return url;

@@ -40,12 +40,6 @@ public final class __CustomError extends weblogic.servlet.jsp.JspBase
        globalizedCompoundMessage = globalizedCompoundMessage.replaceAll("&apos;","'");
 	   return globalizedCompoundMessage;
   }
-  // closes a stream opened only to test that a resource exists
-  private static boolean closeIfOpen(java.io.InputStream ip) {
-    if (ip == null) return false;
-    try { ip.close(); } catch (IOException e) { }
-    return true;
-  }
   //get the rewrite URL of a file that has a language specific version
   String rewriteURL( String index , javax.servlet.http.HttpServletRequest request,javax.servlet.ServletContext ctxt) {
     try {
@@ -57,19 +51,19 @@ public final class __CustomError extends weblogic.servlet.jsp.JspBase
       String st = fl.getParentFile().getPath();
       // Check For the full locale
       String localeName = new String( st + "/" + locale.toString() + "/" + fileName ).replace('\\','/');
-      java.io.InputStream ip = ctxt.getResourceAsStream(localeName);
-      if ( closeIfOpen(ip) )
+      java.net.URL ip = ctxt.getResource(localeName);
+      if ( ip != null )
         return localeName;
       // Check For Language_Country
       localeName = new String( st + "/" + locale.getLanguage()+"_"+locale.getCountry() + "/" + fileName)
                    .replace('\\','/');
-      ip = ctxt.getResourceAsStream(localeName);
-      if ( closeIfOpen(ip) )
+      ip = ctxt.getResource(localeName);
+      if ( ip != null )
         return localeName;
       // Check For Language
       localeName = new String( st + "/" + locale.getLanguage() + "/" + fileName).replace('\\','/');
-      ip = ctxt.getResourceAsStream(localeName);
-      if ( closeIfOpen(ip) )
+      ip = ctxt.getResource(localeName);
+      if ( ip != null )
         return localeName;
       // No localized resource exists, so the path given by the caller is used unchanged.
       return index;
@@ -93,21 +87,21 @@ public final class __CustomError extends weblogic.servlet.jsp.JspBase
       // Check For the full locale
       String localeName = new String( st + "/" +temp + "_" +
                                       locale.toString() + "." + ext).replace('\\','/');
-      java.io.InputStream ip = ctxt.getResourceAsStream(localeName);
-      if ( closeIfOpen(ip) )
+      java.net.URL ip = ctxt.getResource(localeName);
+      if ( ip != null )
         return localeName;
       // Check For Language_Country
       localeName = new String( st + "/" +temp+ "_"+
                                locale.getLanguage()+"_"+locale.getCountry() + "." + ext)
                    .replace('\\','/');
-      ip = ctxt.getResourceAsStream(localeName);
-      if ( closeIfOpen(ip) )
+      ip = ctxt.getResource(localeName);
+      if ( ip != null )
         return localeName;
       // Check For Language
       localeName = new String( st + "/" + temp + "_" +
                                locale.getLanguage() + "." +  ext).replace('\\','/');
-      ip = ctxt.getResourceAsStream(localeName);
-      if ( closeIfOpen(ip) )
+      ip = ctxt.getResource(localeName);
+      if ( ip != null )
         return localeName;
       return index;
     } catch ( Exception e) {

@@ -13,7 +13,6 @@ import com.taldador.webui.uibeans.bizcockpit.RuleBean;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.MessageFormat;
 import java.util.Date;
@@ -55,13 +54,6 @@ public final class __ListRules extends JspBase implements StaleIndicator  {
     	return temp_string;
     }
 
-    private static boolean resourceExists(ServletContext ctxt, String path) {
-        InputStream in = ctxt.getResourceAsStream(path);
-        if (in == null) return false;
-        try { in.close(); } catch (IOException e) { }
-        return true;
-    }
-
     String rewriteURL(String file, HttpServletRequest req, ServletContext ctxt) {
         try {
             Locale loc = req.getLocale();
@@ -75,19 +67,19 @@ public final class __ListRules extends JspBase implements StaleIndicator  {
             // newpath2 -> newpath2/en
 
             String newFile = new String(relativePath + "/" + loc.toString() + "/" + fileName).replace('\\', '/');
-            if (resourceExists(ctxt, newFile)) {
+            if (ctxt.getResource(newFile) != null) {
                 return newFile;
             }
 
             newFile = new String(relativePath + "/" + loc.getLanguage() +  "_"
                                  + loc.getCountry() + "/" + fileName).replace('\\', '/');
-            if (resourceExists(ctxt, newFile)) {
+            if (ctxt.getResource(newFile) != null) {
                 return newFile;
             }
 
             newFile = new String(relativePath + "/" + loc.getLanguage() +
                                  "/" + fileName).replace('\\', '/');
-            if (resourceExists(ctxt, newFile)) {
+            if (ctxt.getResource(newFile) != null) {
                 return newFile;
             }
         } catch (Exception e) {
@@ -110,19 +102,19 @@ public final class __ListRules extends JspBase implements StaleIndicator  {
             String filePrefix = fileName.substring(0, fileName.lastIndexOf('.'));
             String fileExt = fileName.substring(fileName.lastIndexOf('.') + 1, fileName.length());
             String newFile = new String(relativePath + "/" + filePrefix +"_"+loc.toString() + "." +fileExt).replace('\\', '/');
-            if (resourceExists(ctxt, newFile)) {
+            if (ctxt.getResource(newFile) != null) {
                 return newFile;
             }
 
             newFile = new String(relativePath + "/" + filePrefix + "_" + loc.getLanguage() +  "_"
                                  + loc.getCountry() + "." + fileExt ).replace('\\', '/');
-            if (resourceExists(ctxt, newFile)) {
+            if (ctxt.getResource(newFile) != null) {
                 return newFile;
             }
 
             newFile = new String(relativePath + "/" + filePrefix + "_"+ loc.getLanguage(
                 ) +      "." + fileExt ).replace('\\', '/');
-            if (resourceExists(ctxt, newFile)) {
+            if (ctxt.getResource(newFile) != null) {
                 return newFile;
             }
         } catch (Exception e) {

@@ -55,17 +55,6 @@ public final class __ResultTransformer extends JspBase implements weblogic.servl
 	 * @param application
 	 * @return url
 	 */
-	private static boolean resourceExists(ServletContext context, String path) {
-		java.io.InputStream in = context.getResourceAsStream(path);
-		if (in == null)
-			return false;
-		try {
-			in.close();
-		} catch (java.io.IOException e) {
-		}
-		return true;
-	}
-
 	String rewriteURL (String url, HttpServletRequest request, ServletContext application) {
 		// Probes, in order, parent/<full locale>/name, then parent/<language>_<country>/name, then
 		// parent/<language>/name, and returns the first one the context can open. Any failure,
@@ -79,15 +68,15 @@ public final class __ResultTransformer extends JspBase implements weblogic.servl
 			// Backslashes are converted because File.getPath uses the platform separator, while
 			// context resource paths need "/".
 			String new_url = new String(file_parent + "/" + pref_locale.toString() + "/" + file_name).replace('\\','/');
-			if (resourceExists(application, new_url)) {
+			if (application.getResource(new_url) != null) {
 				return new_url;
 			} else { // check with language and country
 				new_url = new String(file_parent + "/" + pref_locale.getLanguage() + "_" + pref_locale.getCountry() + "/" + file_name).replace('\\','/');
-				if (resourceExists(application, new_url)) {
+				if (application.getResource(new_url) != null) {
 					return new_url;
 				} else{  //check for only language
 					new_url = new String(file_parent + "/" + pref_locale.getLanguage() + "/" + file_name).replace('\\','/');
-					if (resourceExists(application, new_url)) {
+					if (application.getResource(new_url) != null) {
 						return new_url;
 					} else
 						return url;
@@ -123,15 +112,15 @@ public final class __ResultTransformer extends JspBase implements weblogic.servl
 			String file_name_only = file_name.substring(0, file_name.lastIndexOf('.'));
 			String file_name_extn = file_name.substring(file_name.lastIndexOf('.')+1, file_name.length());
 			String new_url = new String(file_parent + "/" + file_name_only +"_" + pref_locale.toString() + "." + file_name_extn).replace('\\','/');
-			if (resourceExists(cont, new_url)) {
+			if (cont.getResource(new_url) != null) {
 				return new_url;
 			} else {
 				new_url = new String(file_parent + "/" + file_name_only + "_" + pref_locale.getLanguage() + "_" + pref_locale.getCountry() + "." + file_name_extn).replace('\\','/');
-				if (resourceExists(cont, new_url))
+				if (cont.getResource(new_url) != null)
 					return new_url;
 				else {	// check just language locale
 					new_url = new String(file_parent + "/" + file_name_only + "_" + pref_locale.getLanguage() + "." + file_name_extn).replace('\\','/');
-					if (resourceExists(cont, new_url))
+					if (cont.getResource(new_url) !=null)
 						return new_url;
 					else
 						return js_url;

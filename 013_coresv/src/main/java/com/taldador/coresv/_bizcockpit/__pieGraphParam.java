@@ -83,13 +83,11 @@ public final class __pieGraphParam  extends weblogic.servlet.jsp.JspBase impleme
   			
   			// Now check whether the resource Stream is a valid 
   			// resource or not
-	   		java.io.InputStream is = ctxt.getResourceAsStream(nURL);
+	   		java.net.URL is = ctxt.getResource(nURL);
 	   		
 	   		// Only existence is tested. The opened stream is not read.
-	   		if(is != null) {
-	   			try { is.close(); } catch (IOException e) { }
+	   		if(is != null)
 	   			return nURL; // Good this is a valid URL. Now return.
-	   		}
 	   			
 	   		// The requested locale page is not found here.
 	   		// Return the language+country page if it is found
@@ -101,11 +99,9 @@ public final class __pieGraphParam  extends weblogic.servlet.jsp.JspBase impleme
 				.append("/")
 				.append(baseName)).toString(); 
           	nURL = new String(nURL).replace('\\', '/') ; 
-	   		is = ctxt.getResourceAsStream(nURL);
-			if(is != null) {
-	   			try { is.close(); } catch (IOException e) { }
+	   		is = ctxt.getResource(nURL);
+			if(is != null)
 	   			return nURL; // Good this is a valid URL. Now return.
-			}
 	   			
 	   			// lets check whether the language specific page is there
 	   			nURL = (new StringBuffer(dirName)
@@ -116,11 +112,9 @@ public final class __pieGraphParam  extends weblogic.servlet.jsp.JspBase impleme
 	
 	          	nURL = new String(nURL).replace('\\', '/') ; 
 					
-		   		is = ctxt.getResourceAsStream(nURL) ;
-		   		if(is != null) {
-		   			try { is.close(); } catch (IOException e) { }
+		   		is = ctxt.getResource(nURL) ;
+		   		if(is != null)
 		   			return nURL; // Good this is a valid URL. Now return.
-		   		}
 
 			// No page defined for the current local, language and country
 			// so return default page.
@@ -174,12 +168,10 @@ public final class __pieGraphParam  extends weblogic.servlet.jsp.JspBase impleme
 		
     // Now check whether the resource Stream is a valid 
     // resource or not
-   		java.io.InputStream is = ctxt.getResourceAsStream(nURL);
+   		java.net.URL is = ctxt.getResource(nURL);
    		
-   		if(is != null) {
-   			try { is.close(); } catch (IOException e) { }
+   		if(is != null)
    			return nURL; // Good this is a valid URL. Now return.
-   		}
    			
    		// The requested locale page is not found here.
    		// Return the language+country page if it is found
@@ -195,11 +187,9 @@ public final class __pieGraphParam  extends weblogic.servlet.jsp.JspBase impleme
 				
                    	nURL = new String(nURL).replace('\\', '/') ;
 
-   		is = ctxt.getResourceAsStream(nURL);
-		if(is != null) {
-   			try { is.close(); } catch (IOException e) { }
+   		is = ctxt.getResource(nURL);
+		if(is != null)
    			return nURL; // Good this is a valid URL. Now return.
-		}
    			
    			nURL = (new StringBuffer(dirName)
 			.append("/")
@@ -211,11 +201,9 @@ public final class __pieGraphParam  extends weblogic.servlet.jsp.JspBase impleme
 
                   	nURL = new String(nURL).replace('\\', '/') ;
 			
-	   		is = ctxt.getResourceAsStream(nURL) ;
-	   		if(is != null) {
-	   			try { is.close(); } catch (IOException e) { }
+	   		is = ctxt.getResource(nURL) ;
+	   		if(is != null)
 	   			return nURL; // Good this is a valid URL. Now return.
-	   		}
 
 		// No page defined for the current local, language and country
 		// so return default page.

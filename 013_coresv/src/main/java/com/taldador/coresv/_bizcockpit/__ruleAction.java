@@ -15,7 +15,6 @@ import com.taldador.webui.uibeans.bizcockpit.UIUtility;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.MessageFormat;
 import java.util.Date;
@@ -68,15 +67,6 @@ public final class __ruleAction extends JspBase implements StaleIndicator {
 		return globalizedCompoundMessage;
 	}
   
-    private boolean resourceExists(ServletContext ctxt, String sURL)
-    {
-	InputStream in = ctxt.getResourceAsStream(sURL);
-	if (in == null)
-	    return false;
-	try { in.close(); } catch (IOException e) { }
-	return true;
-    }
-
     /* method for rewriteting URLs, returns a parallel, locale specific URL if it exists */
     String rewriteURL(String url, HttpServletRequest request, ServletContext ctxt) 
     {
@@ -96,7 +86,7 @@ public final class __ruleAction extends JspBase implements StaleIndicator {
 	    // Lookups go from most to least specific, for example /styles/en_US/ccore_am.css, then
 	    // /styles/en_US/ccore_am.css again built from language and country, then
 	    // /styles/en/ccore_am.css. The first one found wins.
-	    if (resourceExists(ctxt, sURL)) 
+	    if (ctxt.getResource(sURL) != null) 
 		return sURL;
 	    else 
 	    {
@@ -104,12 +94,12 @@ public final class __ruleAction extends JspBase implements StaleIndicator {
 		sURL = new String(new StringBuffer().append(path).append("/").append(locale.getLanguage()).append("_").append(locale.getCountry()).append("/").append(name).toString()).replace('\\','/');
 		// For locales without a variant this path equals the previous one; it differs only when
 		// Locale.toString() adds a variant, as in en_US_WIN.
-		if (resourceExists(ctxt, sURL)) 
+		if (ctxt.getResource(sURL) != null) 
 		    return sURL;
 
 	       // Try a language directory
 	       sURL = new String(new StringBuffer().append(path).append("/").append(locale.getLanguage()).append("/").append(name).toString()).replace('\\','/');
-	       if (resourceExists(ctxt, sURL)) 
+	       if (ctxt.getResource(sURL) != null) 
 	       {
 		   return sURL;
 	       }
@@ -151,23 +141,21 @@ public final class __ruleAction extends JspBase implements StaleIndicator {
 	    
 	    // For /js/messageCatalog.js and locale en_US the tries are /js/messageCatalog_en_US.js,
 	    // the same name from language and country, then /js/messageCatalog_en.js.
-	    if (resourceExists(ctxt, sURL)) 
+	    if (ctxt.getResource(sURL) != null) 
 		return sURL;
 	    else 
 	    {
 	    // Try a language, country
 	    sURL = new String(new StringBuffer().append(path).append("/").append(fileName).append("_").append(locale.getLanguage()).append("_").append(locale.getCountry()).append(".").append(fileExt).toString()).replace('\\','/');
-	    boolean found = resourceExists(ctxt, sURL);
 	    
-	    if (found) 
+	    if (ctxt.getResource(sURL) != null) 
 		return sURL;
 
 
 	       // Try a language suffix
 	       sURL = new String(new StringBuffer().append(path).append("/").append(fileName).append("_").append(locale.getLanguage()).append(".").append(fileExt).toString()).replace('\\','/');
-	       found = resourceExists(ctxt, sURL);
 	       
-	       if (found) 
+	       if (ctxt.getResource(sURL) != null) 
 	       {
 		   return sURL;
 	       }

@@ -75,14 +75,6 @@ public String format(String s, Object[] objs)
 	return s1;
 }
 
-private static boolean closeIfOpen(InputStream is)
-{
-	if(is == null)
-		return false;
-	try { is.close(); } catch(IOException e) { }
-	return true;
-}
-
 /**
  *	method to rewrite a resource url to point to its locale specific directory
  */
@@ -102,20 +94,20 @@ String rewriteURL(String src, HttpServletRequest request, ServletContext context
 
 		// check for resource in a directory named like the full locale, e.g. en_US
 		String fileWithLocale = new String(part + "/" + locale.toString() + "/" + fileName).replace('\\', '/');
-		InputStream is = context.getResourceAsStream(fileWithLocale);
-		if(closeIfOpen(is))
+		java.net.URL is = context.getResource(fileWithLocale);
+		if(is != null)
 			return fileWithLocale;
 
 		// check for resource in a directory named like language_country, e.g. en_US
 		fileWithLocale = new String(part+"/"+locale.getLanguage()+"_"+locale.getCountry()+"/"+fileName).replace('\\', '/');
-		is = context.getResourceAsStream(fileWithLocale);
-		if(closeIfOpen(is))
+		is = context.getResource(fileWithLocale);
+		if(is != null)
 			return fileWithLocale;
 
 		// check for resource in a directory named like the language, e.g. en
 		fileWithLocale = new String(part+"/"+locale.getLanguage()+"/"+fileName).replace('\\', '/');
-		is = context.getResourceAsStream(fileWithLocale);
-		if(closeIfOpen(is))
+		is = context.getResource(fileWithLocale);
+		if(is != null)
 			return fileWithLocale;
 		// When no localized copy exists, the unlocalized path is used as is.
 		return src;
@@ -147,21 +139,21 @@ String getMsgCatalogURL(String src, HttpServletRequest request, ServletContext c
 
 		// check for resource with names like messageCatalog_en_US.js
 		String fileWithLocale = new String(part + "/"  + name + "_" + locale.toString() + "." + extn).replace('\\', '/');
-		InputStream is = context.getResourceAsStream(fileWithLocale);
-		if(closeIfOpen(is))
+		java.net.URL is = context.getResource(fileWithLocale);
+		if(is != null)
 			return fileWithLocale;
 
 		// check for resource with name like messageCatalog_en_US.js
 		fileWithLocale = new String(part+"/"+ name+"_"+locale.getLanguage()+"_"+locale.getCountry()+"." + extn).replace('\\', '/');
-		is = context.getResourceAsStream(fileWithLocale);
-		if(closeIfOpen(is))
+		is = context.getResource(fileWithLocale);
+		if(is != null)
 			return fileWithLocale;
 
 		// check for resource with name like messageCatalog_en.js
 
 		fileWithLocale = new String(part+"/" +name+"_"+locale.getLanguage()+"." +extn).replace('\\', '/');
-		is = context.getResourceAsStream(fileWithLocale);
-		if(closeIfOpen(is))
+		is = context.getResource(fileWithLocale);
+		if(is != null)
 			return fileWithLocale;
 
 		return src;

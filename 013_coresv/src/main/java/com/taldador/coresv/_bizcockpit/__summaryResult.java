@@ -7,7 +7,6 @@ import com.taldador.webui.uibeans.bizcockpit.RuleBean;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.MessageFormat;
 import java.util.Date;
@@ -58,18 +57,6 @@ public final class __summaryResult extends weblogic.servlet.jsp.JspBase implemen
 
   }
 
-  // Tells whether the named resource can be opened, closing the stream it opened
-  private static boolean streamExists(ServletContext ctxt, String name) {
-    InputStream in = ctxt.getResourceAsStream(name);
-    if (in == null)
-      return false;
-    try {
-      in.close();
-    } catch (IOException e) {
-    }
-    return true;
-  }
-
   String rewriteURL(String url, HttpServletRequest req, ServletContext ctxt)
   {
     try {
@@ -88,7 +75,7 @@ public final class __summaryResult extends weblogic.servlet.jsp.JspBase implemen
 					     .append("/")
 					     .append(fName).toString()).replace('\\', '/');
 
-	    if (streamExists(ctxt, resourceName))
+	    if (ctxt.getResource(resourceName) != null)
 		return resourceName;
 	    else {
 		resourceName = new String(new StringBuffer(fPath)
@@ -98,7 +85,7 @@ public final class __summaryResult extends weblogic.servlet.jsp.JspBase implemen
 					  .append(locale.getCountry())
 					  .append("/")
 					  .append(fName).toString()).replace('\\', '/');
-		if (streamExists(ctxt, resourceName))
+		if (ctxt.getResource(resourceName) != null)
 		    return resourceName;
 		else {
 		    resourceName = new String(new StringBuffer(fPath)
@@ -107,7 +94,7 @@ public final class __summaryResult extends weblogic.servlet.jsp.JspBase implemen
 					      .append("/")
 					      .append(fName).toString()).replace('\\', '/');
 
-		    if (streamExists(ctxt, resourceName))
+		    if (ctxt.getResource(resourceName) != null)
 			return resourceName;
 		    else
 			return url;
@@ -143,7 +130,7 @@ public final class __summaryResult extends weblogic.servlet.jsp.JspBase implemen
 					     .append(".")
 					     .append(fSuffix).toString()).replace('\\', '/');
 
-	    if (streamExists(ctxt, resourceName))
+	    if (ctxt.getResource(resourceName) != null)
 		return resourceName;
 	    else {
 		resourceName = new String(new StringBuffer(fPath)
@@ -155,7 +142,7 @@ public final class __summaryResult extends weblogic.servlet.jsp.JspBase implemen
 					  .append(locale.getCountry())
 					  .append(".")
 					  .append(fSuffix).toString()).replace('\\', '/');
-		if (streamExists(ctxt, resourceName))
+		if (ctxt.getResource(resourceName) != null)
 		    return resourceName;
 		else {
 		    resourceName = new String(new StringBuffer(fPath)
@@ -166,7 +153,7 @@ public final class __summaryResult extends weblogic.servlet.jsp.JspBase implemen
 					      .append(".")
 					      .append(fSuffix).toString()).replace('\\', '/');
 
-		    if (streamExists(ctxt, resourceName))
+		    if (ctxt.getResource(resourceName) != null)
 			return resourceName;
 		    else
 			return url;

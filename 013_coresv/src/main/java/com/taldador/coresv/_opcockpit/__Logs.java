@@ -85,19 +85,16 @@ public final class __Logs extends JspBase implements weblogic.servlet.jsp.StaleI
             // "/styles/fr_/ccore_am.css".
             String fullPath = new String(dirName +"/" + l.toString() +"/"+filename).replace('\\','/');
             // The stream is only tested for null to see whether the resource exists.
-            InputStream is = application.getResourceAsStream(fullPath);
-            closeQuietly(is);
+            java.net.URL is = application.getResource(fullPath);
             if(is == null)
             {
                 String noCountryPath  = new String(dirName +"/" + l.getLanguage()+"_"+l.getCountry()+"/"+filename).replace('\\','/');
 
-                InputStream inputStream = application.getResourceAsStream(noCountryPath);
-                closeQuietly(inputStream);
+                java.net.URL inputStream = application.getResource(noCountryPath);
                 if (inputStream == null)
                 {
                     String customizedPath  = new String(dirName +"/" + l.getLanguage()+"/"+filename).replace('\\','/');
-                    InputStream is1 = application.getResourceAsStream(customizedPath);
-                    closeQuietly(is1);
+                    java.net.URL is1 = application.getResource(customizedPath);
                     if (is1 == null)
                     {
                         return path;
@@ -147,19 +144,16 @@ public final class __Logs extends JspBase implements weblogic.servlet.jsp.StaleI
             // For en_US this probes "/js/messageCatalog_en_US.js", then the same name again, then
             // "/js/messageCatalog_en.js".
             String fullPath = new String(dirName + "/" + messageCatName + "_" + l.toString() + "." + messageCatExtn).replace('\\','/');
-            InputStream is = application.getResourceAsStream(fullPath);
-            closeQuietly(is);
+            java.net.URL is = application.getResource(fullPath);
             if(is == null)
             {
                 String noCountryPath  = new String(dirName + "/" + messageCatName + "_" + l.getLanguage()+"_"+l.getCountry()+"."+messageCatExtn).replace('\\','/');
 
-                InputStream inputStream = application.getResourceAsStream(noCountryPath);
-                closeQuietly(inputStream);
+                java.net.URL inputStream = application.getResource(noCountryPath);
                 if (inputStream == null)
                 {
                     String customizedPath  = new String(dirName + "/" + messageCatName + "_" + l.getLanguage()+"."+messageCatExtn).replace('\\','/');
-                    InputStream is1 = application.getResourceAsStream(customizedPath);
-                    closeQuietly(is1);
+                    java.net.URL is1 = application.getResource(customizedPath);
                     if (is1 == null)
                     {
                         return path;
@@ -249,10 +243,6 @@ public final class __Logs extends JspBase implements weblogic.servlet.jsp.StaleI
 			return message;
 		}
     }
-    private static void closeQuietly(InputStream s) {
-        if (s != null) try { s.close(); } catch (IOException ignore) {}
-    }
-
     private static void releaseTags(javax.servlet.jsp.tagext.Tag t) {
 	while (t != null) {
 	    javax.servlet.jsp.tagext.Tag tmp = t;

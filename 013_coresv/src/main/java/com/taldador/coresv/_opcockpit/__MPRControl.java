@@ -14,7 +14,6 @@ import com.taldador.webui.uibeans.util.GUIDFactory;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.MessageFormat;
 import java.util.Date;
@@ -100,15 +99,15 @@ public final class __MPRControl extends JspBase implements StaleIndicator {
             // resource lookup.
             fileInLocale = new String (newURL+"/"+locale.toString()+"/"+fileName).replace('\\','/');
             // Check if this file exist in the local FullLocale
-            if(resourceExists(ctxt, fileInLocale)) return fileInLocale;
+            if(ctxt.getResource(fileInLocale) != null) return fileInLocale;
             
             fileInLocale = new String (newURL+"/"+locale.getLanguage()+ "_"+ locale.getCountry()+"/"+fileName).replace('\\','/');
             // Check if this file exist in the local Language/Country
-            if(resourceExists(ctxt, fileInLocale)) return fileInLocale;
+            if(ctxt.getResource(fileInLocale) != null) return fileInLocale;
             
             fileInLocale = new String (newURL+"/"+locale.getLanguage()+"/"+fileName).replace('\\','/');
             // Check if this file exist in Language Specific
-            if(resourceExists(ctxt, fileInLocale)) return fileInLocale;
+            if(ctxt.getResource(fileInLocale) != null) return fileInLocale;
         } catch(Exception ex) {
         }
         // Reached when no candidate exists or anything above throws, for example a url with no
@@ -142,15 +141,15 @@ public final class __MPRControl extends JspBase implements StaleIndicator {
             // into the file name, not into a directory as in rewriteURL.
             fileInLocale = new String (newURL+"/"+baseName+"_"+locale.toString()+"."+extension).replace('\\','/');
             // Check if this file exist in the local FullLocale
-            if(resourceExists(ctxt, fileInLocale)) return fileInLocale;
+            if(ctxt.getResource(fileInLocale) != null) return fileInLocale;
             
             fileInLocale = new String (newURL+"/"+baseName+ "_"+ locale.getLanguage()+"_"+locale.getCountry()+"."+extension).replace('\\','/');
             // Check if this file exist in the local Language/Country
-            if(resourceExists(ctxt, fileInLocale)) return fileInLocale;
+            if(ctxt.getResource(fileInLocale) != null) return fileInLocale;
             
             fileInLocale = new String (newURL+"/"+baseName+ "_"+ locale.getLanguage()+"."+extension).replace('\\','/');
             // Check if this file exist in Language Specific
-            if(resourceExists(ctxt, fileInLocale))
+            if(ctxt.getResource(fileInLocale) != null)
                 return fileInLocale;
         } catch(Exception ex) {
         }
@@ -262,16 +261,6 @@ public final class __MPRControl extends JspBase implements StaleIndicator {
         
     }
     
-    
-    /**
-     * Tells whether the resource exists, closing the stream opened to check it.
-     */
-    private static boolean resourceExists(ServletContext ctxt, String path) {
-        InputStream in = ctxt.getResourceAsStream(path);
-        if (in == null) return false;
-        try { in.close(); } catch (IOException e) { }
-        return true;
-    }
     
     /**
      * Tells whether the URL stays within this application, i.e. it names

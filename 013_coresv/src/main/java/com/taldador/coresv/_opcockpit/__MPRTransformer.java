@@ -78,15 +78,6 @@ public final class __MPRTransformer extends JspBase implements StaleIndicator {
 
         return globalizedCompoundMessage;
     }
-
-    private static void closeQuietly(java.io.InputStream is) {
-        try {
-            if (is != null) {
-                is.close();
-            }
-        } catch (IOException e) {
-        }
-    }
     /**
      * Localized copies are probed in this order: locale.toString(), then language_country, then
      * language alone. The first that the context can open is returned. With locale fr_CA,
@@ -109,20 +100,17 @@ public final class __MPRTransformer extends JspBase implements StaleIndicator {
             // Windows. They are turned back into the forward slashes that servlet resource paths
             // require.
             String resource1 = new String(parent + "/" + locale.toString() + "/" + name).replace('\\', '/');
-            java.io.InputStream is = ctxt.getResourceAsStream(resource1);
+            java.net.URL is = ctxt.getResource(resource1);
             if (is != null) {
-                closeQuietly(is);
                 return resource1;
             } else {
                 String resource2 = new String(parent + "/" + locale.getLanguage() + "_" + locale.getCountry() + "/" + name).replace('\\', '/');
-                is = ctxt.getResourceAsStream(resource2);
+                is = ctxt.getResource(resource2);
                 if (is != null) {
-                    closeQuietly(is);
                     return resource2;
                 } else {
                     String resource3 = new String(parent + "/" + locale.getLanguage() + "/" + name).replace('\\', '/');
-                    is = ctxt.getResourceAsStream(resource3);
-                    closeQuietly(is);
+                    is = ctxt.getResource(resource3);
                     return (is == null) ? url : resource3;
                 }
             }
@@ -156,20 +144,17 @@ public final class __MPRTransformer extends JspBase implements StaleIndicator {
             postfix = name.substring(lastDot+1, name.length());
 
             String resource1 = new String(parent + "/" + baseName + "_" + locale.toString() + "." + postfix ).replace('\\', '/');
-            java.io.InputStream is = ctxt.getResourceAsStream(resource1);
+            java.net.URL is = ctxt.getResource(resource1);
             if (is != null) {
-                closeQuietly(is);
                 return resource1;
             } else {
                 String resource2 = new String(parent + "/" + baseName + "_" + locale.getLanguage() + "_" + locale.getCountry() + "." + postfix).replace('\\', '/');
-                is = ctxt.getResourceAsStream(resource2);
+                is = ctxt.getResource(resource2);
                 if (is != null) {
-                    closeQuietly(is);
                     return resource2;
                 } else {
                     String resource3 = new String(parent + "/" + baseName + "_" + locale.getLanguage() + "." + postfix).replace('\\', '/');
-                    is = ctxt.getResourceAsStream(resource3);
-                    closeQuietly(is);
+                    is = ctxt.getResource(resource3);
                     return (is == null) ? url : resource3;
                 }
             }

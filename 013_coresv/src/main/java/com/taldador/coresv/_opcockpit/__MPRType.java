@@ -11,7 +11,6 @@ import com.taldador.webui.uibeans.opcockpit.MPRBean;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.MessageFormat;
 import java.util.Date;
@@ -76,17 +75,6 @@ public final class __MPRType extends JspBase implements
 		return globalizedCompoundMessage;
 	}
 
-	private static boolean resourceExists(ServletContext ctxt, String path) {
-		InputStream in = ctxt.getResourceAsStream(path);
-		if (in == null)
-			return false;
-		try {
-			in.close();
-		} catch (IOException e) {
-		}
-		return true;
-	}
-
 	// Looks for a locale specific copy of the resource in a sub directory
 	// named after the full locale, then language_country, then language.
 	String rewriteURL(String url, HttpServletRequest request,
@@ -107,18 +95,18 @@ public final class __MPRType extends JspBase implements
 					"/").append(locale.toString()).append("/").append(n)
 					.toString())).replace('\\', '/');
 			// A resource counts as present when getResourceAsStream returns non-null.
-			if (resourceExists(ctxt, localePath))
+			if (ctxt.getResource(localePath) != null)
 				return localePath;
 			localePath = (new String(new StringBuffer().append(p).append("/")
 					.append(locale.getLanguage()).append("_").append(
 							locale.getCountry()).append("/").append(n)
 					.toString())).replace('\\', '/');
-			if (resourceExists(ctxt, localePath))
+			if (ctxt.getResource(localePath) != null)
 				return localePath;
 			localePath = (new String(new StringBuffer().append(p).append("/")
 					.append(locale.getLanguage()).append("/").append(n)
 					.toString())).replace('\\', '/');
-			if (resourceExists(ctxt, localePath))
+			if (ctxt.getResource(localePath) != null)
 				return localePath;
 			else
 				return url;
@@ -146,18 +134,18 @@ public final class __MPRType extends JspBase implements
 					"/").append(name).append("_").append(locale.toString())
 					.append(".").append(extn).toString()))
 					.replace('\\', '/');
-			if (resourceExists(ctxt, localePath))
+			if (ctxt.getResource(localePath) != null)
 				return localePath;
 			localePath = (new String(new StringBuffer().append(p).append("/")
 					.append(name).append("_").append(locale.getLanguage())
 					.append("_").append(locale.getCountry()).append(".")
 					.append(extn).toString())).replace('\\', '/');
-			if (resourceExists(ctxt, localePath))
+			if (ctxt.getResource(localePath) != null)
 				return localePath;
 			localePath = (new String(new StringBuffer().append(p).append("/")
 					.append(name).append("_").append(locale.getLanguage())
 					.append(".").append(extn).toString())).replace('\\', '/');
-			if (resourceExists(ctxt, localePath))
+			if (ctxt.getResource(localePath) != null)
 				return localePath;
 			else
 				return url;

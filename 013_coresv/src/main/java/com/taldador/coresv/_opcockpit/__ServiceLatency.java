@@ -107,18 +107,18 @@ String rewriteURL( String url, HttpServletRequest request, ServletContext ctx ) 
           // File uses the platform separator for getPath(), so backslashes are turned into '/' to
           // give a valid resource path.
           String path = new String( dir+"/"+l.toString()+"/"+name).replace('\\','/');
-          InputStream is = ctx.getResourceAsStream( path );
-          if( is != null ) { try { is.close(); } catch( IOException ignored ) {} return path; }
+          java.net.URL is = ctx.getResource( path );
+          if( is != null ) return path;
 
           // This differs from the first try only when the locale has more than language and
           // country. For a language-only locale such as "fr" it yields the directory "fr_".
           path = new String( dir+"/"+l.getLanguage()+"_"+l.getCountry()+"/"+name).replace('\\','/');
-          is = ctx.getResourceAsStream( path );
-          if( is != null ) { try { is.close(); } catch( IOException ignored ) {} return path; }
+          is = ctx.getResource( path );
+          if( is != null ) return path;
 
           path = new String( dir+"/"+l.getLanguage()+"/"+name).replace('\\','/');
-          is = ctx.getResourceAsStream( path );
-          if( is != null ) { try { is.close(); } catch( IOException ignored ) {} return path; }
+          is = ctx.getResource( path );
+          if( is != null ) return path;
 
           // No localized copy was found, so the caller gets the original url.
           return url;
@@ -142,16 +142,16 @@ String getMsgCatalogURL( String url, HttpServletRequest request, ServletContext 
           String baseName = name.substring(0,name.lastIndexOf('.'));
           String ext = name.substring(name.lastIndexOf('.')+1,name.length());
           String path = new String( dir+"/"+baseName+"_"+l.toString()+"."+ext).replace('\\','/');
-          InputStream is = ctx.getResourceAsStream( path );
-          if( is != null ) { try { is.close(); } catch( IOException ignored ) {} return path; }
+          java.net.URL is = ctx.getResource( path );
+          if( is != null ) return path;
 
           path = new String( dir+"/"+baseName+"_"+l.getLanguage()+"_"+l.getCountry()+"."+ext).replace('\\','/');
-          is = ctx.getResourceAsStream( path );
-          if( is != null ) { try { is.close(); } catch( IOException ignored ) {} return path; }
+          is = ctx.getResource( path );
+          if( is != null ) return path;
 
           path = new String( dir+"/"+baseName+"_"+l.getLanguage()+"."+ext ).replace('\\','/');
-          is = ctx.getResourceAsStream( path );
-          if( is != null ) { try { is.close(); } catch( IOException ignored ) {} return path; }
+          is = ctx.getResource( path );
+          if( is != null ) return path;
 
           return url;
         }

@@ -76,17 +76,17 @@ String rewriteURL(String path,HttpServletRequest req,ServletContext ctx){
         // "/styles/ccore_am.css" becomes "/styles/fr_FR/ccore_am.css". Backslashes from File on
         // Windows are turned into slashes because resource paths need '/'.
         String rewritedPath = new String(myPath+"/"+locale.toString()+"/"+pageName).replace('\\','/');
-        if (!resourceExists(ctx, rewritedPath)) {
+        if (null == ctx.getResource (rewritedPath)) {
             // For most locales this builds the same string as locale.toString(). It differs when
             // the locale has a variant or no country; with no country it becomes "fr_".
             rewritedPath = new String(myPath+"/"+locale.getLanguage()+"_"+locale.getCountry()+"/"+pageName).replace('\\','/');
             // is stream null?
-            if (!resourceExists(ctx, rewritedPath)) {
+            if (null == ctx.getResource (rewritedPath)) {
                 // yes! try the path with the locale lang only
                 rewritedPath = new String(myPath+"/"+locale.getLanguage()+"/"+pageName).replace('\\','/');
                 // If no localized resource exists, the original path is returned, so the page
                 // always gets a usable URL.
-                if (!resourceExists(ctx, rewritedPath))
+                if (null == ctx.getResource (rewritedPath))
                     return path;
                 else
                     return rewritedPath;
@@ -125,11 +125,11 @@ String getMsgCatalogURL(String path,HttpServletRequest req,ServletContext ctx){
         // from language and country, then "/js/messageCatalog_fr.js", and finally the original
         // path.
         String rewritedPath = new String(myPath+"/"+namePart+"_"+locale.toString()+"."+extPart).replace('\\','/');
-        if (!resourceExists(ctx, rewritedPath)) {
+        if (null == ctx.getResource (rewritedPath)) {
         rewritedPath = new String(myPath+"/"+namePart+"_"+locale.getLanguage()+"_"+locale.getCountry()+"."+extPart).replace('\\','/');
-        if (!resourceExists(ctx, rewritedPath)) {
+        if (null == ctx.getResource (rewritedPath)) {
             rewritedPath = new String(myPath+"/"+namePart+"_"+locale.getLanguage()+"."+extPart).replace('\\','/');
-            if (!resourceExists(ctx, rewritedPath)) {
+            if (null == ctx.getResource (rewritedPath)) {
                 return path;
             }
             else {
@@ -204,13 +204,6 @@ private static boolean isLocalTarget(String target, HttpServletRequest req)
     // The comparison ignores case and port, so only the host name has to match the name the
     // request was sent to.
     return host.equalsIgnoreCase(req.getServerName());
-}
-
-private static boolean resourceExists(ServletContext ctx, String p) {
-    java.io.InputStream in = ctx.getResourceAsStream(p);
-    if (in == null) return false;
-    try { in.close(); } catch (java.io.IOException e) { }
-    return true;
 }
 
 final String createGlobalizedMessage(String message,Localizer localizer )

@@ -65,14 +65,6 @@ public final class __ConfirmExpAction extends JspBase implements StaleIndicator
 
 
 	//		<!--Begin Resource URL rewriting for  i18n	-->
-	private static boolean resourceExists(ServletContext ctxt, String path)
-	{
-		java.io.InputStream in = ctxt.getResourceAsStream(path);
-		if (in == null) return false;
-		try { in.close(); } catch (IOException e) { }
-		return true;
-	}
-
 	String rewriteURL (String url, HttpServletRequest request, ServletContext ctxt)
 	{ try
 	{
@@ -85,15 +77,15 @@ public final class __ConfirmExpAction extends JspBase implements StaleIndicator
 		// language_country form (which differs only when the locale has a variant), then as
 		// /styles/fr/ccore_am.css, and finally the original URL is used.
 		String fullLocalePath = new String (path + "/" + locale.toString() + "/" + name).replace('\\','/');
-		if (resourceExists(ctxt, fullLocalePath))
+		if (ctxt.getResource(fullLocalePath) != null)
 		return fullLocalePath;
 		String languageCountryPath = new String (path + "/" + locale.getLanguage() +
 		"_" + locale.getCountry() + "/" + name).replace('\\','/');
-		if (resourceExists(ctxt, languageCountryPath))
+		if (ctxt.getResource(languageCountryPath) != null)
 		return languageCountryPath;
 		String languagePath = new String (path + "/" + locale.getLanguage()
 		+ "/" + name).replace('\\','/');
-		if (resourceExists(ctxt, languagePath))
+		if (ctxt.getResource(languagePath) != null)
 		return languagePath;
 		return url;
 	}
@@ -119,15 +111,15 @@ public final class __ConfirmExpAction extends JspBase implements StaleIndicator
 		String extension=name.substring((name.lastIndexOf('.'))+1,name.length());
 		String fullLocalePath = new String (path + "/" + nameWithoutExtension+"_" + locale.toString() + "." +
 		extension).replace('\\','/');
-		if (resourceExists(ctxt, fullLocalePath))
+		if (ctxt.getResource(fullLocalePath) != null)
 		return fullLocalePath;
 		String languageCountryPath = new String (path + "/" + nameWithoutExtension+"_" + locale.getLanguage() + "_" +
 		locale.getCountry() + "." + extension).replace('\\','/');
-		if (resourceExists(ctxt, languageCountryPath))
+		if (ctxt.getResource(languageCountryPath) != null)
 		return languageCountryPath;
 		String languagePath = new String (path + "/" + nameWithoutExtension+"_" + locale.getLanguage() + "." +
 		extension).replace('\\','/');
-		if (resourceExists(ctxt, languagePath))
+		if (ctxt.getResource(languagePath) != null)
 		return languagePath;
 		return url;
 	}

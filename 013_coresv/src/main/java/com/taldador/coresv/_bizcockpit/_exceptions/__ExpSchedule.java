@@ -13,7 +13,6 @@ import com.taldador.webui.uibeans.bizcockpit.ExceptionHandlerBean;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.DateFormat;
 import java.text.MessageFormat;
@@ -50,14 +49,6 @@ String format_DateTime(Date date, int dateFormat, Localizer I18NM) {
 		OraDateFormat dateInstance = OraSimpleDateFormat.getDateTimeInstance(dateFormat, I18NM.getLocale());
 		return dateInstance.format(date);				
 }
-
-	private static boolean resourceExists(ServletContext ctxt, String path) {
-		InputStream in = ctxt.getResourceAsStream(path);
-		if (in == null)
-			return false;
-		try { in.close(); } catch (IOException e) { }
-		return true;
-	}
 
 	private static String escapeHtml(String s) {
 		StringBuffer sb = new StringBuffer(s.length());
@@ -106,21 +97,21 @@ String format_DateTime(Date date, int dateFormat, Localizer I18NM) {
 		
 			String fullLocaleName = new StringBuffer().append(path).append("/").append(locale.toString()).append("/").append(name).toString();
 			String fullLocalePath = new String(fullLocaleName).replace('\\','/');
-			if (resourceExists(ctxt, fullLocalePath))
+			if (ctxt.getResource(fullLocalePath) != null)
 			  return fullLocalePath;
 			
 			// For a locale with no variant this builds the same string as the first candidate, so
 			// the same resource is looked up twice.
 			String ctryPath = new StringBuffer().append(path).append("/").append(locale.getLanguage()).append("_").append(locale.getCountry()).append("/").append(name).toString();
 			String ctryPathReplaced = new String(ctryPath).replace('\\','/');
-			if (resourceExists(ctxt, ctryPathReplaced))
+			if (ctxt.getResource(ctryPathReplaced) != null)
 				return ctryPathReplaced;
 				
 			// A locale with an empty country reaches this point with a candidate such as "fr_" in
 			// the previous step, and only this language-only path can match it.
 			String languagePath = new StringBuffer().append(path).append("/").append(locale.getLanguage()).append("/").append(name).toString();
 			String languagePathReplaced = new String(languagePath).replace('\\','/');
-			if (!resourceExists(ctxt, languagePathReplaced))
+			if (ctxt.getResource(languagePathReplaced) == null)
 				return url;
 			else
 				return languagePathReplaced;
@@ -149,17 +140,17 @@ String format_DateTime(Date date, int dateFormat, Localizer I18NM) {
 			String extension = name.substring(name.lastIndexOf('.')+1, name.length());
 			String catalogName = new StringBuffer().append(path).append("/").append(baseMessageName).append("_").append(locale.toString()).append(".").append(extension).toString();
 			String fullLocalePath = new String(catalogName).replace('\\','/');
-			if (resourceExists(ctxt, fullLocalePath))
+			if (ctxt.getResource(fullLocalePath) != null)
 			  return fullLocalePath;
 			
 			String ctryPath = new StringBuffer().append(path).append("/").append(baseMessageName).append("_").append(locale.getLanguage()).append("_").append(locale.getCountry()).append(".").append(extension).toString();
 			String ctryPathReplaced = new String(ctryPath).replace('\\','/');
-			if (resourceExists(ctxt, ctryPathReplaced))
+			if (ctxt.getResource(ctryPathReplaced) != null)
 				return ctryPathReplaced;
 			
 			String languagePath = new StringBuffer().append(path).append("/").append(baseMessageName).append("_").append(locale.getLanguage()).append(".").append(extension).toString();
 			String languagePathReplaced = new String(languagePath).replace('\\','/');
-			if (!resourceExists(ctxt, languagePathReplaced))
+			if (ctxt.getResource(languagePathReplaced) == null)
 				return url;
 			else
 				return languagePathReplaced;

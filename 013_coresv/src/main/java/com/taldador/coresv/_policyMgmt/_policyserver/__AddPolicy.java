@@ -94,23 +94,20 @@ public final class __AddPolicy extends JspBase
          // File may build paths with backslashes on some platforms, but resource paths inside the
          // context always use forward slashes. The same replace is repeated for every candidate.
          String fullLocalePath = new String(path + "/" + locale.toString() + "/" +  name).replace('\\', '/') ;
-         InputStream s = ctxt.getResourceAsStream(fullLocalePath);
+         java.net.URL s = ctxt.getResource(fullLocalePath);
          if (s != null) {
-             s.close();
              return fullLocalePath;
           }
          // This differs from fullLocalePath only when the locale carries a variant, because
          // locale.toString() appends it.
          String languageCountryPath = new String(path + "/" + locale.getLanguage() + "_" + locale.getCountry() + "/" +  name).replace('\\', '/') ;
-         s = ctxt.getResourceAsStream(languageCountryPath);
+         s = ctxt.getResource(languageCountryPath);
          if (s != null) {
-             s.close();
              return languageCountryPath;
           }
          String languagePath = new String(path + "/" + locale.getLanguage() +  "/" + name).replace('\\', '/') ;
-         s = ctxt.getResourceAsStream(languagePath);
+         s = ctxt.getResource(languagePath);
          if (s != null) {
-            s.close();
             return languagePath;
          } else {
              return url;
@@ -137,21 +134,18 @@ public final class __AddPolicy extends JspBase
          String nameWithoutExtension = name.substring(0, name.lastIndexOf('.'));
          String extension = name.substring(name.lastIndexOf('.')+1, name.length());
          String fullLocalePath = new String(path + "/" + nameWithoutExtension + "_" + locale.toString() + "." +  extension).replace('\\', '/') ;
-         InputStream s = ctxt.getResourceAsStream(fullLocalePath);
+         java.net.URL s = ctxt.getResource(fullLocalePath);
          if (s != null) {
-             s.close();
              return fullLocalePath;
           }
          String languageCountryPath = new String(path + "/" + nameWithoutExtension + "_" + locale.getLanguage() + "_" + locale.getCountry() + "." +  extension).replace('\\', '/') ;
-         s = ctxt.getResourceAsStream(languageCountryPath);
+         s = ctxt.getResource(languageCountryPath);
          if (s != null) {
-             s.close();
              return languageCountryPath;
           }
          String languagePath = new String(path + "/" + nameWithoutExtension + "_" + locale.getLanguage() +  "." + extension).replace('\\', '/') ;
-         s = ctxt.getResourceAsStream(languagePath);
+         s = ctxt.getResource(languagePath);
          if (s != null) {
-            s.close();
             return languagePath;
          } else {
              return url;

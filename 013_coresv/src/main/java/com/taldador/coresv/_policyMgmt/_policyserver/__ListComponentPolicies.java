@@ -109,9 +109,8 @@ public final class __ListComponentPolicies extends JspBase implements StaleIndic
             //create a filename with the locale included
             String pathAll = new String(baseDirectory + "/" + locale.toString() +
                                         "/" + filename).replace('\\','/');
-            InputStream resource = ctxt.getResourceAsStream(pathAll); //returns null if doesn't exist
+            java.net.URL resource = ctxt.getResource(pathAll); //returns null if doesn't exist
             if (resource != null) {
-                resource.close();
                 return pathAll;
             }
             else {
@@ -120,9 +119,8 @@ public final class __ListComponentPolicies extends JspBase implements StaleIndic
                         new String(baseDirectory + "/" + locale.getLanguage()
                                             + "_" + locale.getCountry() + "/" +
                                             filename).replace('\\','/');
-                resource = ctxt.getResourceAsStream(pathLangCountry);
+                resource = ctxt.getResource(pathLangCountry);
                 if (resource != null) {
-                    resource.close();
                     return pathLangCountry;
                 }
                 else {
@@ -130,9 +128,8 @@ public final class __ListComponentPolicies extends JspBase implements StaleIndic
                     String pathLang = new String(baseDirectory + "/" +
                                                   locale.getLanguage()
                                                   +"/" + filename).replace('\\','/');
-                    resource = ctxt.getResourceAsStream(pathLang);
+                    resource = ctxt.getResource(pathLang);
                     if (resource != null) {
-                        resource.close();
                         return pathLang;
                     }
                     else {
@@ -170,9 +167,8 @@ public final class __ListComponentPolicies extends JspBase implements StaleIndic
             //create a filename with the locale included.i.e messageCatalog.js should be messagCatalog_en_US.js
             String pathAll = new String(baseDirectory + "/" + firstpart + "_" + locale.toString() +
                                         "." + lastpart ).replace('\\','/');
-            InputStream resource = ctxt.getResourceAsStream(pathAll); //returns null if doesn't exist
+            java.net.URL resource = ctxt.getResource(pathAll); //returns null if doesn't exist
             if (resource != null) {
-                resource.close();
                 return pathAll;
             }
             else {
@@ -182,9 +178,8 @@ public final class __ListComponentPolicies extends JspBase implements StaleIndic
                                         + "_" + locale.getLanguage()
                                         + "_" + locale.getCountry() +"."+
                                         lastpart ).replace('\\','/');
-                resource = ctxt.getResourceAsStream(pathLangCountry);
+                resource = ctxt.getResource(pathLangCountry);
                 if (resource != null) {
-                    resource.close();
                     return pathLangCountry;
                 }
                 else {
@@ -193,9 +188,8 @@ public final class __ListComponentPolicies extends JspBase implements StaleIndic
                                                 firstpart
                                                 +"_" + locale.getLanguage() +
                                                 "."+ lastpart ).replace('\\','/');
-                    resource = ctxt.getResourceAsStream(pathLang);
+                    resource = ctxt.getResource(pathLang);
                     if (resource != null) {
-                        resource.close();
                         return pathLang;
                     }
                     else {

@@ -13,7 +13,6 @@ import com.taldador.webui.uibeans.agent.AgentBean;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.MessageFormat;
 import java.util.Date;
@@ -113,17 +112,17 @@ public final class __ListComponents extends JspBase implements
 
 			String pathWithFileName = new String(path + "/" + locale.toString()
 					+ "/" + name).replace('\\', '/');
-			if (_resourceExists(ctxt, pathWithFileName))
+			if (ctxt.getResource(pathWithFileName) != null)
 				return pathWithFileName;
 
 			pathWithFileName = new String(path + "/" + locale.getLanguage()
 					+ "_" + locale.getCountry() + "/" + name).replace('\\', '/');
-			if (_resourceExists(ctxt, pathWithFileName))
+			if (ctxt.getResource(pathWithFileName) != null)
 				return pathWithFileName;
 
 			pathWithFileName = new String(path + "/" + locale.getLanguage()
 					+ "/" + name).replace('\\', '/');
-			if (_resourceExists(ctxt, pathWithFileName))
+			if (ctxt.getResource(pathWithFileName) != null)
 				return pathWithFileName;
 		} catch (Exception ex) {
 		}
@@ -163,34 +162,23 @@ public final class __ListComponents extends JspBase implements
 
 			String pathWithFileName = new String(path + "/" + prefix + "_"
 					+ locale.toString() + "." + sufix).replace('\\', '/');
-			if (_resourceExists(ctxt, pathWithFileName))
+			if (ctxt.getResource(pathWithFileName) != null)
 				return pathWithFileName;
 
 			pathWithFileName = new String(path + "/" + prefix + "_"
 					+ locale.getLanguage() + "_" + locale.getCountry() + "."
 					+ sufix).replace('\\', '/');
-			if (_resourceExists(ctxt, pathWithFileName))
+			if (ctxt.getResource(pathWithFileName) != null)
 				return pathWithFileName;
 
 			pathWithFileName = new String(path + "/" + prefix + "_"
 					+ locale.getLanguage() + "." + sufix).replace('\\', '/');
-			if (_resourceExists(ctxt, pathWithFileName))
+			if (ctxt.getResource(pathWithFileName) != null)
 				return pathWithFileName;
 		} catch (Exception ex) {
 		}
 		// The unchanged URL is returned when no locale-specific catalog was found.
 		return url;
-	}
-
-	private static boolean _resourceExists(ServletContext ctxt, String path) {
-		InputStream in = ctxt.getResourceAsStream(path);
-		if (in == null)
-			return false;
-		try {
-			in.close();
-		} catch (IOException e) {
-		}
-		return true;
 	}
 
 	final String createGlobalizedMessage(String message, Localizer localizer) {

@@ -77,20 +77,19 @@ public final class __ReplacePipeline extends JspBase implements StaleIndicator {
 			String toBeChangedPath 	 = inputFile.getParentFile().getPath();
 			String rewrittenURL    	 = new String(toBeChangedPath+"/"+currentLocale.toString()+"/"+fileName).replace('\\','/');
 
-			InputStream in    		 = ctxt.getResourceAsStream(rewrittenURL);
+			java.net.URL in    		 = ctxt.getResource(rewrittenURL);
 			if (in==null){
 			
 				rewrittenURL = new String(toBeChangedPath+"/"+currentLocale.getLanguage()+"_"+currentLocale.getCountry()+"/"+fileName).replace('\\','/');
-				in = ctxt.getResourceAsStream(rewrittenURL);
+				in = ctxt.getResource(rewrittenURL);
 				if (in==null){
 					rewrittenURL = new String(toBeChangedPath+"/"+currentLocale.getLanguage()+"/"+fileName).replace('\\','/');
-					in = ctxt.getResourceAsStream(rewrittenURL);
+					in = ctxt.getResource(rewrittenURL);
 					if (in==null)
 						return	rewrittenURL = inputURL;
 				} 
 			
 			}
-			try { in.close(); } catch (IOException e) {}
 			return rewrittenURL;
 
 		    
@@ -118,20 +117,19 @@ public final class __ReplacePipeline extends JspBase implements StaleIndicator {
 			String catalogFileExt  		 = catalogFileName.substring((catalogFileName.lastIndexOf('.')+1),catalogFileName.length());
 			String rewrittenURL    		 = new String(toBeChangedPath+"/"+catalogFileBaseName+"_"+currentLocale.toString()+"."+catalogFileExt).replace('\\','/');
 
-			InputStream in    		 = ctxt.getResourceAsStream(rewrittenURL);
+			java.net.URL in    		 = ctxt.getResource(rewrittenURL);
 			if (in==null){
 				
 				rewrittenURL = new String(toBeChangedPath+"/"+catalogFileBaseName+"_"+currentLocale.getLanguage()+"_"+currentLocale.getCountry()+"."+catalogFileExt).replace('\\','/');
-				in = ctxt.getResourceAsStream(rewrittenURL);
+				in = ctxt.getResource(rewrittenURL);
 				if (in==null){
 					rewrittenURL = new String(toBeChangedPath+"/"+catalogFileBaseName+"_"+currentLocale.getLanguage()+"."+catalogFileExt).replace('\\','/');
-					in = ctxt.getResourceAsStream(rewrittenURL);
+					in = ctxt.getResource(rewrittenURL);
 					if (in==null)
 						return	rewrittenURL = defaultCatalogURL;
 				} 
 			
 			}
-			try { in.close(); } catch (IOException e) {}
 			return rewrittenURL;
 
 		    
