@@ -286,18 +286,6 @@ String rewriteURL( String fileName, HttpServletRequest request,
         return true;
     }
 
-    private static final java.security.SecureRandom purgeTokenRandom = new java.security.SecureRandom();
-
-    // returns a random hex value that the purge form must send back
-    private static String newPurgeToken() {
-        byte[] b = new byte[16];
-        purgeTokenRandom.nextBytes(b);
-        StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < b.length; i++)
-            sb.append(Integer.toHexString((b[i] & 0xff) | 0x100).substring(1));
-        return sb.toString();
-    }
-
     // escapes a value for use inside a double-quoted JavaScript string
     private static String escapeJsString(String value) {
         StringBuffer sb = new StringBuffer();
@@ -867,7 +855,7 @@ String rewriteURL( String fileName, HttpServletRequest request,
     String componentId = request.getParameter("componentId");
     String purgeToken = (String) session.getAttribute("purgeToken");
     if (purgeToken == null) {
-      purgeToken = newPurgeToken();
+      purgeToken = Long.toHexString(new java.security.SecureRandom().nextLong());
       session.setAttribute("purgeToken", purgeToken);
     }
     boolean purgeAllowed = "POST".equalsIgnoreCase(request.getMethod())

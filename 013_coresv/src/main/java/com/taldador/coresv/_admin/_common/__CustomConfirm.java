@@ -148,7 +148,7 @@ public final class __CustomConfirm extends weblogic.servlet.jsp.JspBase implemen
  }
 
  // True when the URL stays within this site (no scheme, no network-path prefix)
- private static boolean isLocalTarget(String t) {
+ static boolean isLocalTarget(String t) {
    String s = t.replaceAll("[\\x00-\\x20]", "").replace('\\', '/');
    return !s.startsWith("//") && !s.matches("(?s)^[A-Za-z][A-Za-z0-9+.\\-]*:.*");
  }

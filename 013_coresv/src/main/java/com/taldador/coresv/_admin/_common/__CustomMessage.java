@@ -276,30 +276,6 @@ public final class __CustomMessage extends JspBase implements StaleIndicator {
 			return true;
 	}
 
-	// Returns true if the value is a path within this server (no scheme, no host)
-	private static boolean isLocalTarget(String target) {
-		StringBuffer buf = new StringBuffer();
-		for (int i = 0; i < target.length(); i++) {
-			char c = target.charAt(i);
-			if (c > ' ')
-				buf.append(c == '\\' ? '/' : c);
-		}
-		String t = buf.toString();
-		if (t.startsWith("//"))
-			return false;
-		int colon = t.indexOf(':');
-		if (colon == -1)
-			return true;
-		int end = t.length();
-		String stops = "/?#";
-		for (int i = 0; i < stops.length(); i++) {
-			int idx = t.indexOf(stops.charAt(i));
-			if (idx != -1 && idx < end)
-				end = idx;
-		}
-		return colon > end;
-	}
-
 	// Escapes a value for use in HTML text or inside a double-quoted HTML attribute
 	private static String escapeAttribute(String value) {
 		StringBuffer escaped = new StringBuffer();
@@ -563,7 +539,7 @@ public final class __CustomMessage extends JspBase implements StaleIndicator {
 	}
 	
 	String formTarget;
-	if (!isLocalTarget(target))
+	if (!__CustomConfirm.isLocalTarget(target))
 	    throw new ServletException("Invalid target");
 	/* If the string contains a "?" then just
 	   concatenate onto it "&param=value&.." else make 
