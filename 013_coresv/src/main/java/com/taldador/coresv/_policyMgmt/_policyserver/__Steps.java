@@ -42,19 +42,16 @@ public final class __Steps extends JspBase implements StaleIndicator
 		String path = new String( aFile.getParentFile().getPath() );
 		String name = aFile.getName();
 		path = new String(path + "/" + pLocale.toString() + "/" + name).replace('\\','/');
-		java.io.InputStream stream = ctxt.getResourceAsStream(path);
-		if(stream != null) return path;
+		if(ctxt.getResource(path) != null) return path;
 
 		path = new String( aFile.getParentFile().getPath() );
 		path = new String(path + "/" + pLocale.getLanguage() + "_" +
                                 pLocale.getCountry() + "/" + name).replace('\\','/');
-		stream = ctxt.getResourceAsStream(path);
-		if(stream != null) return path;
+		if(ctxt.getResource(path) != null) return path;
 
 		path = new String( aFile.getParentFile().getPath() );
 		path = new String(path + "/" + pLocale.getLanguage() + "/" + name).replace('\\','/');
-		stream = ctxt.getResourceAsStream(path);
-		if(stream == null) return url;
+		if(ctxt.getResource(path) == null) return url;
 		return path;
 	}
 	catch(Exception e)
@@ -75,20 +72,17 @@ public final class __Steps extends JspBase implements StaleIndicator
 		String fileExt = name.substring(name.lastIndexOf('.') + 1, name.length());
 		path = new String(path + "/" + nameExt + "_" + pLocale.toString() + "."
 									+ fileExt).replace('\\','/');
-		java.io.InputStream stream = ctxt.getResourceAsStream(path);
-		if(stream != null) return path;
+		if(ctxt.getResource(path) != null) return path;
 
 		path = new String( aFile.getParentFile().getPath() );
 		path = new String(path + "/" + nameExt + "_" + pLocale.getLanguage() + "_" +
             pLocale.getCountry() + "." + fileExt).replace('\\','/');
-		stream = ctxt.getResourceAsStream(path);
-		if(stream != null) return path;
+		if(ctxt.getResource(path) != null) return path;
 
 		path = new String( aFile.getParentFile().getPath() );
 		path = new String(path + "/" + nameExt + "_" + pLocale.getLanguage() +
                                 "." + fileExt).replace('\\','/');
-		stream = ctxt.getResourceAsStream(path);
-		if(stream == null) return url;
+		if(ctxt.getResource(path) == null) return url;
 		return path;
 	}
 	catch(Exception e)
@@ -612,6 +606,15 @@ writeText( response, out, "\r\n\t\r\n", text33Bytes );
 		{
 			if(request.getParameter("confirm") != null)
 			{
+				resRequest.setResource(agentBean);
+				resRequest.setOperation(134217728L);
+				if(!accessSession.isAuthorized(resRequest,I18NM))
+				{
+writeText( response, out, "\r\n\t\t<HTML>\r\n\t\t\t<H1  align=\"center\" > ", text28Bytes );
+out.print( String.valueOf( I18NM.getMessage("MSG_NO_ACCESS_URL_PERMISSION") ) );
+writeText( response, out, "</H1>\r\n\t\t</HTML>\r\n\t\t", text29Bytes );
+					return;
+				}
 				String stepId = request.getParameter("stepId");
 				String stepName = request.getParameter("stepName");
 
