@@ -685,7 +685,7 @@ if ( FileUpload.isMultipartContent(request))
 						{
 							// A deserialize or save failure reuses niceMsg so it goes through the
 							// same error redirect as validation output.
-							niceMsg = ex.getMessage();	
+							niceMsg = ex.getMessage() != null ? ex.getMessage() : ex.toString();	
 						}
 					}
 					// close the stream if no one has closed the stream
