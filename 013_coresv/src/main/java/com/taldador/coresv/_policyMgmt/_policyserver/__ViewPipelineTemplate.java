@@ -1550,14 +1550,14 @@ public final class __ViewPipelineTemplate extends JspBase implements StaleIndica
                             PropertyDefinitionBean templateProperty = templateBean.getPropertyDefinition(property
                                     .getName());
 
-                            if (!templateProperty.isHidden()) {
+                            if (templateProperty == null || !templateProperty.isHidden()) {
 
                                 _writeText(
                                         response,
                                         out,
                                         "\r\n                                    <tr>\r\n                                      <td class=\"text_ex_small_black\">",
                                         _wl_block82Bytes);
-                                out.print(String.valueOf(templateProperty.getDisplayName()
+                                out.print(String.valueOf(templateProperty == null ? property.getName() : templateProperty.getDisplayName()
                                         + (templateProperty.isRequired() ? " (<b>*</b>)" : " ")));
                                 _writeText(
                                         response,
@@ -1570,7 +1570,7 @@ public final class __ViewPipelineTemplate extends JspBase implements StaleIndica
                                         out,
                                         "</td>\r\n                                      <td class=\"text_ex_small_black\">",
                                         _wl_block84Bytes);
-                                out.print(String.valueOf(templateProperty.getValue()));
+                                out.print(String.valueOf(templateProperty == null ? "" : templateProperty.getValue()));
                                 _writeText(
                                         response,
                                         out,
@@ -1920,7 +1920,12 @@ public final class __ViewPipelineTemplate extends JspBase implements StaleIndica
                                         "\"\r\n                                                             width=\"15\" height=\"15\" border=\"0\"/>\r\n                                                    </a>\r\n                                                  </td>\r\n                                                </tr>\r\n                                              </table>\r\n                                            </td>\r\n                                          </tr>\r\n                                          <tr>\r\n                                            <td align=\"center\">\r\n                                                ",
                                         _wl_block171Bytes);
 
-                                templateBean = step.getTemplateBean();
+                                if (handler.getTemplateBean() == null && handler.getTemplateRef() != null) {
+                                    handler.setTemplateBean(StepTemplateBean.createStepTemplate(handler.getTemplateRef(),
+                                            pipelineTemplateBean.getComponentType(), pipelineTemplateBean.getComponentVersion(),
+                                            pipelineTemplateBean.getContainerType(), I18NM));
+                                }
+                                templateBean = handler.getTemplateBean();
                                 propertySets = handler.getPropertySets();
                                 for (int psi = 0; psi < propertySets.length; psi++) {
                                     PropertySetBean propertySet = propertySets[psi];
@@ -1967,7 +1972,7 @@ public final class __ViewPipelineTemplate extends JspBase implements StaleIndica
                                         PropertyBean property = propertySet.getProperty(pi);
                                         PropertyDefinitionBean templateProperty = templateBean
                                                 .getPropertyDefinition(property.getName());
-                                        if (!templateProperty.isHidden()) {
+                                        if (templateProperty == null || !templateProperty.isHidden()) {
 
                                             _writeText(
                                                     response,
@@ -1975,7 +1980,7 @@ public final class __ViewPipelineTemplate extends JspBase implements StaleIndica
                                                     "\r\n                                                  <tr>\r\n                                                          <td class=\"text_ex_small_black\">",
                                                     _wl_block178Bytes);
                                             out.print(String
-                                                    .valueOf(templateProperty.getDisplayName()
+                                                    .valueOf(templateProperty == null ? property.getName() : templateProperty.getDisplayName()
                                                             + (templateProperty.isRequired() ? " (<b>*</b>)"
                                                                     : " ")));
                                             _writeText(
@@ -1989,7 +1994,7 @@ public final class __ViewPipelineTemplate extends JspBase implements StaleIndica
                                                     out,
                                                     "</td>\r\n                                                    <td class=\"text_ex_small_black\">",
                                                     _wl_block180Bytes);
-                                            out.print(String.valueOf(templateProperty.getValue()));
+                                            out.print(String.valueOf(templateProperty == null ? "" : templateProperty.getValue()));
                                             _writeText(
                                                     response,
                                                     out,
