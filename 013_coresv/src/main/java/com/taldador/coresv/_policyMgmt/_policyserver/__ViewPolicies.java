@@ -789,13 +789,17 @@ public final class __ViewPolicies extends JspBase implements
 			.append("</table>").append("\r\n\t\t\t\t").append(
 					"<!--End Table for Agent Policy List--><BR>").append(
 					"\r\n\t\t\t\t").append("<BR>").append("\r\n\t\t\t\t").append(
-					"<form action=\"ViewVersions.jsp?jspAction=show&agentId=")
+					"<form action=\"ViewVersions.jsp\" method=\"GET\">").append(
+					"\r\n\t\t\t\t\t").append(
+					"<INPUT type=\"hidden\" name=\"jspAction\" value=\"show\">")
+			.append("\r\n\t\t\t\t\t").append(
+					"<INPUT type=\"hidden\" name=\"agentId\" value=\"")
 			.toString();
 
 	private static final byte text58Bytes[] = getBytes(text58);
 
 	private static final String text59 = new StringBuffer().append(
-			"\" method=\"GET\">").append("\r\n\t\t\t\t\t").append(
+			"\">").append("\r\n\t\t\t\t\t").append(
 			"<INPUT type=\"submit\"  name=\"Ok\" value=\"").toString();
 
 	private static final byte text59Bytes[] = getBytes(text59);
