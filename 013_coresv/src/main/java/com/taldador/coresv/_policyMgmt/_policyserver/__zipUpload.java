@@ -949,6 +949,7 @@ public final class __zipUpload extends weblogic.servlet.jsp.JspBase
               // These fields live on the servlet instance and keep values from the previous
               // request, so they are cleared and reallocated before validateZip and extractZip use
               // them.
+              synchronized (this) {
               conflictWithCustomSteps= false;
               conflictWithDefaultSteps=false;
               invalidFilesDefault=null;
@@ -1021,7 +1022,9 @@ public final class __zipUpload extends weblogic.servlet.jsp.JspBase
                                   } else {
                                       java.util.zip.ZipFile zFile = new java.util.zip.ZipFile(temp);
                                       if (validateZip(zFile, overwriteCustomHelp, request, application, I18NM)) {
-                                          extractZip(zFile, customBase);
+                                          if (!extractZip(zFile, customBase)) {
+                                              Errors.add(format(I18NM.getMessage("MSG_INCORRECT_DOCUMENT_BASE"), new Object[] { customBase }));
+                                          }
                                       }
                                       zFile.close();
                                   }
@@ -1073,6 +1076,8 @@ public final class __zipUpload extends weblogic.servlet.jsp.JspBase
                                                   // kept, so the overwrite or cancel request can use
                                                   // it again.
                                                   temp.delete();
+                                              } else {
+                                                  Errors.add(format(I18NM.getMessage("MSG_INCORRECT_DOCUMENT_BASE"), new Object[] { customBase }));
                                               }
                                           }
                                           zFile.close();
@@ -1184,6 +1189,7 @@ public final class __zipUpload extends weblogic.servlet.jsp.JspBase
               }
 
             
+              }
             _writeText(response,out,_wl_block63,_wl_block63Bytes);
         } catch(Throwable __ee) {
             while(out != null && out != _originalOut) out = pageContext.popBody();
