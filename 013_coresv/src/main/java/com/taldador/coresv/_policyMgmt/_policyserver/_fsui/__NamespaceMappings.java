@@ -65,6 +65,27 @@ public final class __NamespaceMappings extends JspBase implements StaleIndicator
     }
 
 
+    private static String escapeHtml(String s)
+    {
+        if (s == null) {
+            return null;
+        }
+        StringBuffer sb = new StringBuffer(s.length());
+        for (int k = 0; k < s.length(); k++) {
+            char c = s.charAt(k);
+            switch (c) {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&#39;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
+
     String rewriteURL(String inURL, HttpServletRequest request, ServletContext servletContext)
     {
         try {
@@ -84,8 +105,7 @@ public final class __NamespaceMappings extends JspBase implements StaleIndicator
                                         + "/" + fileName).replace('\\','/');
             // If we can add language name
             //
-            InputStream is = servletContext.getResourceAsStream(newURL1);
-            if (is != null) {
+            if (servletContext.getResource(newURL1) != null) {
                 return newURL1;
             }
             // If we can't rewrite the URL with language+_+country name.
@@ -93,8 +113,7 @@ public final class __NamespaceMappings extends JspBase implements StaleIndicator
             String newURL2 = new String(pathName + "/" + locale.getLanguage()
                                         + "_" + locale.getCountry()
                                         + "/" + fileName).replace('\\','/');
-            is = servletContext.getResourceAsStream(newURL2);
-            if (is != null) {
+            if (servletContext.getResource(newURL2) != null) {
                 return newURL2;
             }
             // If we can't do that, we rewrite the URL with the language part only
@@ -103,8 +122,7 @@ public final class __NamespaceMappings extends JspBase implements StaleIndicator
                                        + "/" + fileName).replace('\\','/');
             // If a directory cannot be found, just go with the original URL
             //
-            is = servletContext.getResourceAsStream(newURL);
-            if (is == null) {
+            if (servletContext.getResource(newURL) == null) {
                 return inURL;
             } else {
                 // Otherwise, return the newly built URL!
@@ -146,8 +164,7 @@ public final class __NamespaceMappings extends JspBase implements StaleIndicator
                                         + "." + extension).replace('\\','/');
             // If we can add language name
             //
-            InputStream is = servletContext.getResourceAsStream(newURL1);
-            if (is != null) {
+            if (servletContext.getResource(newURL1) != null) {
                 return newURL1;
             }
             // If we can't rewrite the URL with language+_+country name.
@@ -156,8 +173,7 @@ public final class __NamespaceMappings extends JspBase implements StaleIndicator
                                         + "_" + locale.getLanguage()
                                         + "_" + locale.getCountry()
                                         + "." + extension).replace('\\','/');
-            is = servletContext.getResourceAsStream(newURL2);
-            if (is != null) {
+            if (servletContext.getResource(newURL2) != null) {
                 return newURL2;
             }
             // If we can't do that, we rewrite the URL with the language part only
@@ -167,8 +183,7 @@ public final class __NamespaceMappings extends JspBase implements StaleIndicator
                                        + "." + extension).replace('\\','/');
             // If a directory cannot be found, just go with the original URL
             //
-            is = servletContext.getResourceAsStream(newURL);
-            if (is == null) {
+            if (servletContext.getResource(newURL) == null) {
                 return inURL;
             } else {
                 // Otherwise, return the newly built URL!
@@ -606,11 +621,10 @@ writeText(response,out,_wl_block20,_wl_block20Bytes);
 			  String nsUri = (String)nsMap.get(nsRef);
 		
 		writeText(response,out,_wl_block25,_wl_block25Bytes);    
-		     // Prefix and URI are printed without HTML escaping, exactly as they appear in the
-		     // rule set.
-		     out.print( nsRef );
+		     // Prefix and URI are printed HTML-escaped.
+		     out.print( escapeHtml(nsRef) );
 		     writeText(response,out,_wl_block26,_wl_block26Bytes);    
-		     out.print( nsUri );
+		     out.print( escapeHtml(nsUri) );
 		     writeText(response,out,_wl_block27,_wl_block27Bytes);    
 		
 			}
