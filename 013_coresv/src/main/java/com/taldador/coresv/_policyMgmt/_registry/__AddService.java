@@ -675,8 +675,6 @@ public final class __AddService extends JspBase implements StaleIndicator
 
     writeText(response, out, "\r\n</head>\r\n", block38Bytes);
 
-	    // Fresh buffer per request so labels from an earlier render do not carry over.
-	    xmlBuffer  = new StringBuffer();
 	    TransformerFactory tFactory = TransformerFactory.newInstance();
 	    Transformer transformer = tFactory.newTransformer(
 		new StreamSource(application.getResourceAsStream(
@@ -805,6 +803,13 @@ public final class __AddService extends JspBase implements StaleIndicator
 	    transformer.setParameter("AgentId",   agentBean.getId());
 	    transformer.setParameter("ComponentName", agentBean.getName());
 
+	    Document dom;
+	    // xmlBuffer is shared by all requests, so it is filled and read under the servlet lock.
+	    synchronized (this)
+	    {
+	    // Fresh buffer per request so labels from an earlier render do not carry over.
+	    xmlBuffer  = new StringBuffer();
+
 	    appendToXML("MENU_POLICY_MANAGEMENT", I18NM.getMessage("MENU_POLICY_MANAGEMENT"));
 	    appendToXML("MSG_REGISTER_SERVICES", I18NM.getMessage("MSG_REGISTER_SERVICES"));
 	    appendToXML("MSG_LIST_OF_SERVICES", I18NM.getMessage("MSG_LIST_OF_SERVICES"));
@@ -840,7 +845,8 @@ public final class __AddService extends JspBase implements StaleIndicator
 	    appendToXML("BTN_OK", I18NM.getMessage("BTN_OK"));
 
 	    DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-	    Document dom = builder.parse(new ByteArrayInputStream(getXML().getBytes("UTF-8")));
+	    dom = builder.parse(new ByteArrayInputStream(getXML().getBytes("UTF-8")));
+	    }
 	    // The <msgs> element is passed in, so the stylesheet reads labels by their name attribute.
 	    transformer.setParameter("messages",dom.getChildNodes());
 
