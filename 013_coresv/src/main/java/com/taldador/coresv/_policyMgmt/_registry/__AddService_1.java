@@ -602,7 +602,7 @@ public final class __AddService_1 extends JspBase implements StaleIndicator {
 			String action = request.getParameter("jspAction");
 			// The service is written first. Its id exists only after that succeeds, which is why
 			// serviceId is read after this try.
-			if (action.equals("save")) {
+			if ("save".equals(action)) {
 				try {
 					servicesBean.writeService(sessionUser);
 				} catch (Exception exp) {
