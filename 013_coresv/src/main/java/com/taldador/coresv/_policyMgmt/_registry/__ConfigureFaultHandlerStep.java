@@ -600,9 +600,9 @@ boolean canEdit = true;
 boolean canView = true;
       if (canView && canEdit ) {
     _writeText(response, out, text53, text53Bytes);
-    out.print( property.getName() );
+    out.print( escapeHtml(property.getName()) );
     _writeText(response, out, text54, text54Bytes);
-    out.print( property.getValue() );
+    out.print( escapeHtml(property.getValue()) );
     _writeText(response, out, text55, text55Bytes);
       } else if(canView && !canEdit) {
     _writeText(response, out, text56, text56Bytes);
