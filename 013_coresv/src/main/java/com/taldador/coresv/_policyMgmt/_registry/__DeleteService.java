@@ -713,7 +713,6 @@ public final class __DeleteService extends JspBase
 			writeText(response, out, textBlock36, textBlock36Bytes);
 			writeText(response, out, textBlock37, textBlock37Bytes);
 			
-			xmlBuffer = new StringBuffer();
 			String serviceId = "";
 			TransformerFactory tFactory = TransformerFactory.newInstance();
 			// The stylesheet is read from the web application on every request.
@@ -779,6 +778,9 @@ public final class __DeleteService extends JspBase
 				XMLString = "<Error/>";
 			}
 			
+			Document dom;
+			synchronized (this) {
+			xmlBuffer = new StringBuffer();
 			appendToXML("MSG_SERVICES", I18NM.getMessage("MSG_SERVICES"));
 			appendToXML("MSG_YOU_REQUESTED_TO_DEACTIVATE_THE_SERVICE",
 				I18NM.getMessage("MSG_YOU_REQUESTED_TO_DEACTIVATE_THE_SERVICE"));
@@ -814,8 +816,9 @@ public final class __DeleteService extends JspBase
 			
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			Document dom = db.parse(new ByteArrayInputStream(
+			dom = db.parse(new ByteArrayInputStream(
 				this.getXML().getBytes("UTF-8")));
+			}
 			// The stylesheet gets the localised strings as the "messages" node-list parameter and
 			// looks them up by their name attribute.
 			transformer.setParameter("messages", dom.getChildNodes());
