@@ -548,8 +548,6 @@ public final class __EditService extends weblogic.servlet.jsp.JspBase implements
       
       writeText(response, out, "\r\n</head>\r\n", block38Bytes);
       writeText(response, out, "\r\n", block39Bytes);
-		xmlBuffer = null;		
-		xmlBuffer = new StringBuffer();
 		TransformerFactory tFactory = TransformerFactory.newInstance();
 		Transformer transformer =tFactory.newTransformer
         (new StreamSource(application.getResourceAsStream("/policyMgmt/registry/EditService.xsl")));
@@ -707,6 +705,9 @@ public final class __EditService extends weblogic.servlet.jsp.JspBase implements
 		transformer.setParameter("sessionToken", (String)session.getAttribute("token")); 
 		transformer.setParameter("AgentId", agentBean.getId());
 		
+		Document dom;
+		synchronized (this) {
+		xmlBuffer = new StringBuffer();
 		appendToXML("MSG_COMPATIBLE_SERVICE_VERSIONS_", I18NM.getMessage("MSG_COMPATIBLE_SERVICE_VERSIONS_"));
 		appendToXML("MSG_LIST_OF_SERVICES",I18NM.getMessage("MSG_LIST_OF_SERVICES"));
 		appendToXML("MENU_POLICY_MANAGEMENT",I18NM.getMessage("MENU_POLICY_MANAGEMENT"));
@@ -747,7 +748,8 @@ public final class __EditService extends weblogic.servlet.jsp.JspBase implements
 		appendToXML("MSG_USE_YOUR_BROWSER_BACK_",I18NM.getMessage("MSG_USE_YOUR_BROWSER_BACK_"));
 		appendToXML("BTN_OK",I18NM.getMessage("BTN_OK"));
 		DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-        Document dom = builder.parse(new ByteArrayInputStream(getXML().getBytes("UTF-8")));
+        dom = builder.parse(new ByteArrayInputStream(getXML().getBytes("UTF-8")));
+		}
         transformer.setParameter("messages",dom.getChildNodes());
                 
         transformer.transform(new StreamSource(new StringReader(xmlString)), new StreamResult(swriter));
