@@ -83,7 +83,7 @@ public final class __ImportUDDI2 extends JspBase implements StaleIndicator {
 				.append(name).toString()).replace('\\', '/');
 
 			// look for a locale & country matching file to exist
-			if (ctxt.getResourceAsStream(fullLocalePath) != null)
+			if (ctxt.getResource(fullLocalePath) != null)
 				return fullLocalePath;
 
 			// Language-country path: [DRIVE:][path/]language_country/name
@@ -95,7 +95,7 @@ public final class __ImportUDDI2 extends JspBase implements StaleIndicator {
 				.replace('\\', '/');
 
 			// look for a locale & country matching file to exist
-			if (ctxt.getResourceAsStream(languageCountryPath) != null)
+			if (ctxt.getResource(languageCountryPath) != null)
 				return languageCountryPath;
 
 			// Language path: [DRIVE:][path/]language/name
@@ -105,7 +105,7 @@ public final class __ImportUDDI2 extends JspBase implements StaleIndicator {
 				.append(name).toString()).replace('\\', '/');
 
 			// look for a language matching file to exist
-			if (ctxt.getResourceAsStream(languagePath) == null)
+			if (ctxt.getResource(languagePath) == null)
 				return url;	// return original if nothing exists
 			else
 				return languagePath;
@@ -136,7 +136,7 @@ public final class __ImportUDDI2 extends JspBase implements StaleIndicator {
 				.append(extension).toString()).replace('\\', '/');
 
 			// look for a locale & country matching file to exist
-			if (ctxt.getResourceAsStream(fullLocalePath) != null)
+			if (ctxt.getResource(fullLocalePath) != null)
 				return fullLocalePath;
 
 			// Language-country path: [DRIVE:][path/]name_language_country.extension
@@ -149,7 +149,7 @@ public final class __ImportUDDI2 extends JspBase implements StaleIndicator {
 				.replace('\\', '/');
 
 			// look for a locale & country matching file to exist
-			if (ctxt.getResourceAsStream(languageCountryPath) != null)
+			if (ctxt.getResource(languageCountryPath) != null)
 				return languageCountryPath;
 
 			// Language path: [DRIVE:][path/]name_language.extension
@@ -160,7 +160,7 @@ public final class __ImportUDDI2 extends JspBase implements StaleIndicator {
 				.append(extension).toString()).replace('\\', '/');
 
 			// look for a language matching file to exist
-			if (ctxt.getResourceAsStream(languagePath) == null)
+			if (ctxt.getResource(languagePath) == null)
 				return url;		// return original if nothing exists
 			else
 				return languagePath;
