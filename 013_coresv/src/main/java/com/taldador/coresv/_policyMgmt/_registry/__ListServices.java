@@ -578,7 +578,6 @@ writeText(response, out, "\r\n", staticBlock42Bytes);
 writeText(response, out, "\r\n</head>\r\n", staticBlock43Bytes);
 writeText(response, out, "\r\n", staticBlock44Bytes);
 
-		xmlBuffer = new StringBuffer();
 		TransformerFactory tFactory = TransformerFactory.newInstance();
 		Transformer transformer = tFactory.newTransformer(new StreamSource(application.getResourceAsStream("/policyMgmt/registry/ListServices.xsl")));
                 StringWriter swriter = new StringWriter();
@@ -703,6 +702,9 @@ writeText(response, out, "\r\n", staticBlock44Bytes);
 			
 		transformer.setParameter("pageURL",(new StringBuffer().append("?agentId=").append(agentBean.getId()) ).toString());
 
+		Document dom;
+		synchronized (this) {
+		xmlBuffer = new StringBuffer();
         appendToXML("MENU_POLICY_MANAGEMENT",I18NM.getMessage("MENU_POLICY_MANAGEMENT"));
         appendToXML("MSG_REGISTER_SERVICES",I18NM.getMessage("MSG_REGISTER_SERVICES"));
 		appendToXML("MSG_LIST_OF_SERVICES",I18NM.getMessage("MSG_LIST_OF_SERVICES"));
@@ -748,7 +750,8 @@ writeText(response, out, "\r\n", staticBlock44Bytes);
 		appendToXML("MSG_SERVICES_COULD_NOT_BE_RETRIEVED_BECAUSE_OF_THE_FOLLOWING_REASON",I18NM.getMessage("MSG_SERVICES_COULD_NOT_BE_RETRIEVED_BECAUSE_OF_THE_FOLLOWING_REASON"));
 		appendToXML("BTN_OK",I18NM.getMessage("BTN_OK"));
 		DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-		Document dom = builder.parse(new ByteArrayInputStream(getXML().getBytes("UTF-8")));
+		dom = builder.parse(new ByteArrayInputStream(getXML().getBytes("UTF-8")));
+		}
 		transformer.setParameter("messages",dom.getChildNodes());
 		transformer.transform(new StreamSource(new StringReader(xmlString)),new StreamResult(swriter));
     
