@@ -732,10 +732,9 @@ if (sUser != null && !sUser.equals("")) {
  out.print(String.valueOf(pipelines[0].getType()));
  writeText(response, out, textBlock39, textBlock39Bytes);
 
-    // Both array slots are rendered, so pipelines[1] must be non-null whenever this loop runs; a
-    // null template pipeline from an empty template list fails at pipeline.getSteps() and is
-    // handled as a page exception.
-    for (int pi = 0; pi < 2; pi++) {
+    // Both array slots are rendered when present; a null template pipeline from an empty
+    // template list ends the loop after the existing pipeline has been shown.
+    for (int pi = 0; pi < 2 && pipelines[pi] != null; pi++) {
       PipelineBean pipeline = pipelines[pi];
        // The side arrow appears only before the second column, placing it between the existing
        // pipeline and the template pipeline.
