@@ -1787,7 +1787,7 @@ public final class __ReviewPolicy extends JspBase implements
                                  String policyName = null;
                                  if ( action.equals("show") ) {
                                      policyName = request.getParameter("policyName");
-                                 } else {
+                                 } else if ( policySetBean.getCurrentPolicy() != null ) {
                                      policyName = policySetBean.getCurrentPolicy().getName();
                                  }
 
