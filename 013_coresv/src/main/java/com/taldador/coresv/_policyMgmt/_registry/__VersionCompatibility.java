@@ -822,6 +822,9 @@ else
 }
 // Keys are stored under the same names as the catalog keys, and the stylesheet receives them
 // through the "messages" parameter.
+String messagesXml;
+synchronized (xmlBuffer) {
+xmlBuffer.setLength(0);
 appendToXML(
 "MSG_SERVICES",
 I18NM.getMessage("MSG_SERVICES")
@@ -890,10 +893,12 @@ appendToXML(
 "BTN_OK",
 I18NM.getMessage("BTN_OK")
 );
+messagesXml = getXML();
+}
 
 DocumentBuilder builder = newDocumentBuilder();
 // Encoded as UTF-8, which the parser assumes when the text has no XML declaration.
-Document dom = builder.parse(new java.io.ByteArrayInputStream(getXML().getBytes("UTF-8")));
+Document dom = builder.parse(new java.io.ByteArrayInputStream(messagesXml.getBytes("UTF-8")));
 transformer.setParameter("messages", dom.getChildNodes() );
 
 // Read through a StringReader, so no byte encoding is involved. An empty xmlString fails to parse,
