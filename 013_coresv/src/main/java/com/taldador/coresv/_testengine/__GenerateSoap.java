@@ -781,12 +781,14 @@ request.setCharacterEncoding("UTF-8");
     if(params == null || params.size() <= 0){
       // Nothing to populate, hand over to the send page
       request.setAttribute("DoneAutoGenerate","true");
-      // Empty or missing parameters forward to the send page, but execution continues after the
-      // forward and the rest of this page is still written.
+      // Empty or missing parameters forward to the send page, and this page stops after the
+      // forward so nothing more is written.
       RequestDispatcher req =
                                    pageContext.getServletContext().getRequestDispatcher("/testengine/SendSoapTest.jsp");
-      if (req != null)
+      if (req != null) {
       req.forward(request, response);
+      return;
+      }
 
     }
 
