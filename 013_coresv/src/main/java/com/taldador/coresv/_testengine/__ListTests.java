@@ -36,6 +36,15 @@ public final class __ListTests extends weblogic.servlet.jsp.JspBase implements w
         return l_Message;
     }
 
+    //returns true if the given test id is among the tests of the given user
+    private boolean ownsTest(com.taldador.webui.uibeans.testengine.TestEngineBean bean, String userId, String testID) {
+        if (testID == null) return false;
+        for (Enumeration e = bean.getAllTests(false, userId).elements(); e.hasMoreElements(); ) {
+            if (testID.equals(String.valueOf(((BasicTest) e.nextElement()).getID()))) return true;
+        }
+        return false;
+    }
+
     //definition of method to get possible URL of a JSP resource in a locale-specific directory
     String rewriteURL(java.lang.String url, javax.servlet.http.HttpServletRequest request, javax.servlet.ServletContext ctxt){
         try{
@@ -517,7 +526,8 @@ public final class __ListTests extends weblogic.servlet.jsp.JspBase implements w
       testAction = request.getParameter("testAction");
       
       if ( (testAction != null ) && testAction.equals("delete") ) {
-	if (request.getParameter("confirm") != null) {
+	if (request.getParameter("confirm") != null
+	    && ownsTest(opTestEngineBean, sessionUser.getUserId(), request.getParameter ("test"))) {
 	  testID = request.getParameter ("test");
 	  opTestEngineBean.deleteTest(testID);
           String l_Header=I18NM.getMessage("MENU_SAVED_TESTS");
