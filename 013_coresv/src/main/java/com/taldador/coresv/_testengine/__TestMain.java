@@ -97,21 +97,21 @@ public final  class __TestMain extends weblogic.servlet.jsp.JspBase implements w
                 // "en_US_POSIX".
                 String strI18NPageLocation = new String(strPagePath + "/" + pageLocale.toString() + "/"+ strPageName).replace('\\','/');    
                 
-                if(ctxt.getResourceAsStream(strI18NPageLocation)!= null)
+                if(ctxt.getResource(strI18NPageLocation)!= null)
                     return strI18NPageLocation;
                 else
                 {
                     // The language_country folder is tried second, for example
                     // "/styles/fr_CA/ccore_am.css".
                     String strI18NPageLocation2 = new String(strPagePath + "/" + pageLocale.getLanguage()+ "_" + pageLocale.getCountry()+ "/"+ strPageName).replace('\\','/');    
-                    if(ctxt.getResourceAsStream(strI18NPageLocation2)!= null)
+                    if(ctxt.getResource(strI18NPageLocation2)!= null)
                         return strI18NPageLocation2;
                     else
                     {
                         // The language-only folder is the last try, for example
                         // "/styles/fr/ccore_am.css".
                         String strI18NPageLocation3 = new String(strPagePath + "/" + pageLocale.getLanguage()+ "/"+ strPageName).replace('\\','/');    
-                        if(ctxt.getResourceAsStream(strI18NPageLocation3)!= null)
+                        if(ctxt.getResource(strI18NPageLocation3)!= null)
                             return strI18NPageLocation3;
                         else
                             // return back the URL
@@ -154,17 +154,17 @@ public final  class __TestMain extends weblogic.servlet.jsp.JspBase implements w
             // Add the Locale to the physical path of the page    		
             { 
                 String strI18NPageLocation = new String(strPagePath + "/" + strBasePageName+"_" + pageLocale.toString()+"."+strPageType).replace('\\','/');    
-                if(ctxt.getResourceAsStream(strI18NPageLocation)!= null)
+                if(ctxt.getResource(strI18NPageLocation)!= null)
                     return strI18NPageLocation;
                 else
                 {
                     String strI18NPageLocation2 = new String(strPagePath + "/" + strBasePageName +"_" + pageLocale.getLanguage()+ "_" + pageLocale.getCountry()+"."+ strPageType).replace('\\','/');    
-                    if(ctxt.getResourceAsStream(strI18NPageLocation2)!= null)
+                    if(ctxt.getResource(strI18NPageLocation2)!= null)
                         return strI18NPageLocation2;
                     else
                     {
                         String strI18NPageLocation3 = new String(strPagePath + "/" + strBasePageName +"_" + pageLocale.getLanguage()+"."+ strPageType).replace('\\','/');    
-                        if(ctxt.getResourceAsStream(strI18NPageLocation3)!= null)
+                        if(ctxt.getResource(strI18NPageLocation3)!= null)
                             return strI18NPageLocation3;
                         else
                             // return back the URL
