@@ -92,20 +92,20 @@ public final class __wsdl extends JspBase implements StaleIndicator {
     // paths need '/'.
     String realpath = new String(filePath+"/" +loc.toString()+"/"+fileName).replace('\\','/');
 
-    if (ctx.getResourceAsStream(realpath) != null) {
+    if (ctx.getResource(realpath) != null) {
       return realpath;
     }
 
     realpath = new String(filePath+"/" +loc.getLanguage()+"_"+loc.getCountry()+"/"+fileName).replace('\\','/');
 
-    if (ctx.getResourceAsStream(realpath) != null) {
+    if (ctx.getResource(realpath) != null) {
       return realpath;
     }
 
 
     realpath = new String(filePath+"/" +loc.getLanguage()+"/"+fileName).replace('\\','/');
 
-    if (ctx.getResourceAsStream(realpath) != null) {
+    if (ctx.getResource(realpath) != null) {
       return realpath;
     }
 
@@ -139,20 +139,20 @@ public final class __wsdl extends JspBase implements StaleIndicator {
     // realpath = filePath+"/"+fileBase+"_"+ locale+"."+ fileSuffix
     String realpath = new String(filePath+"/" +fileBase+"_"+loc.toString()+"."+fileSuffix).replace('\\','/');
 
-    if (ctx.getResourceAsStream(realpath) != null) {
+    if (ctx.getResource(realpath) != null) {
       return realpath;
     }
 
     // realpath = filePath+"/"+fileBase+"_"+ lang+"_"+Country+"."+ fileSuffix
     realpath = new String(filePath+"/" +fileBase+"_"+loc.getLanguage()+"_"+loc.getCountry()+"."+fileSuffix).replace('\\','/');
 
-    if (ctx.getResourceAsStream(realpath) != null) {
+    if (ctx.getResource(realpath) != null) {
       return realpath;
     }
     // realpath = filePath+"/"+fileBase+"_"+ lang+"."+ fileSuffix
     realpath = new String(filePath+"/" +fileBase+"_"+loc.getLanguage()+"."+fileSuffix).replace('\\','/');
 
-    if (ctx.getResourceAsStream(realpath) != null) {
+    if (ctx.getResource(realpath) != null) {
       return realpath;
     }
 
