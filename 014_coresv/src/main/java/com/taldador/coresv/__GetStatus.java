@@ -89,18 +89,18 @@ public final class __GetStatus extends JspBase
                             filename).replace('\\', '/');
             // A non-null stream only marks the resource as present. The stream itself is not read
             // here.
-            if (ctxt.getResourceAsStream(fileURL) != null)
+            if (ctxt.getResource(fileURL) != null)
                 return fileURL;
 
             fileURL = new String(baseDir + "/" + locale.getLanguage() + "_" +
                     locale.getCountry() + "/" + filename).replace('\\', '/');
-            if (ctxt.getResourceAsStream(fileURL) != null)
+            if (ctxt.getResource(fileURL) != null)
                 return fileURL;
 
             fileURL =
                     new String(baseDir + "/" + locale.getLanguage() + "/" +
                             filename).replace('\\', '/');
-            if (ctxt.getResourceAsStream(fileURL) != null)
+            if (ctxt.getResource(fileURL) != null)
                 return fileURL;
             else
                 return url;
@@ -141,7 +141,7 @@ public final class __GetStatus extends JspBase
                     new String(baseDir + "/" + filePrefix + "_" +
                             locale.toString() + "." + fileSuffix).replace('\\',
                             '/');
-            if (ctxt.getResourceAsStream(fileURL) != null)
+            if (ctxt.getResource(fileURL) != null)
                 return fileURL;
 
             // This matches the first candidate unless the locale has a variant or script, because
@@ -149,13 +149,13 @@ public final class __GetStatus extends JspBase
             fileURL = new String(baseDir + "/" + filePrefix + "_" +
                     locale.getLanguage() + "_" + locale.getCountry() + "." +
                     fileSuffix).replace('\\', '/');
-            if (ctxt.getResourceAsStream(fileURL) != null)
+            if (ctxt.getResource(fileURL) != null)
                 return fileURL;
 
             fileURL =
                     new String(baseDir + "/" + filePrefix + "_" + locale.getLanguage() +
                             "." + fileSuffix).replace('\\', '/');
-            if (ctxt.getResourceAsStream(fileURL) != null)
+            if (ctxt.getResource(fileURL) != null)
                 return fileURL;
             else
                 return url;
