@@ -67,6 +67,7 @@ public final class __GetStatus extends weblogic.servlet.jsp.JspBase implements w
             java.io.InputStream in = context.getResourceAsStream(newURI1);
             if (in != null)
             {
+                in.close();
                 return newURI1;
             }
 
@@ -74,6 +75,7 @@ public final class __GetStatus extends weblogic.servlet.jsp.JspBase implements w
              in = context.getResourceAsStream(newURI2);
             if (in != null)
             {
+                in.close();
                 return newURI2;
             }
 
@@ -84,6 +86,7 @@ public final class __GetStatus extends weblogic.servlet.jsp.JspBase implements w
                 // No localized copy was found, so the caller gets the original uri unchanged.
                 return uri;
             }
+            in.close();
             return newURI3;
         }
         catch(Exception e){
@@ -110,6 +113,7 @@ public final class __GetStatus extends weblogic.servlet.jsp.JspBase implements w
             java.io.InputStream in = context.getResourceAsStream(newURI1);
             if (in != null)
             {
+                in.close();
                 return newURI1;
             }
 
@@ -117,6 +121,7 @@ public final class __GetStatus extends weblogic.servlet.jsp.JspBase implements w
              in = context.getResourceAsStream(newURI2);
             if (in != null)
             {
+                in.close();
                 return newURI2;
             }
 
@@ -126,6 +131,7 @@ public final class __GetStatus extends weblogic.servlet.jsp.JspBase implements w
             {
                 return uri;
             }
+            in.close();
             return newURI3;
         }
         catch(Exception e){
