@@ -65,7 +65,7 @@ public class _index extends HttpJspBase {
 									   "/" +
 									   name).replace('\\','/');
 
-			if (ctxt.getResourceAsStream(fullLocalePath) != null)
+			if (ctxt.getResource(fullLocalePath) != null)
 			{
 				return fullLocalePath;
 			}
@@ -76,7 +76,7 @@ public class _index extends HttpJspBase {
 									   "/" +
 									   name).replace('\\','/');
 
-			if (ctxt.getResourceAsStream(languageCountryPath) != null)
+			if (ctxt.getResource(languageCountryPath) != null)
 			{
 				return languageCountryPath;
 			}
@@ -87,7 +87,7 @@ public class _index extends HttpJspBase {
 									   "/" +
 									   name).replace('\\','/');
 
-			if (ctxt.getResourceAsStream(languagePath) != null)
+			if (ctxt.getResource(languagePath) != null)
 			{
 				return languagePath;
 			}
@@ -117,7 +117,7 @@ public class _index extends HttpJspBase {
 									   nameWithoutExtension + "_" + locale.toString() + "." +
 									   extension).replace('\\','/');
 
-			if (ctxt.getResourceAsStream(fullLocalePath) != null)
+			if (ctxt.getResource(fullLocalePath) != null)
 			{
 				return fullLocalePath;
 			}
@@ -127,7 +127,7 @@ public class _index extends HttpJspBase {
 									   nameWithoutExtension + "_" + locale.getLanguage() + "_" + locale.getCountry() + "." +
 									   extension).replace('\\','/');
 
-			if (ctxt.getResourceAsStream(languageCountryPath) != null)
+			if (ctxt.getResource(languageCountryPath) != null)
 			{
 				return languageCountryPath;
 			}
@@ -137,7 +137,7 @@ public class _index extends HttpJspBase {
 									       nameWithoutExtension + "_" + locale.getLanguage() +  "." +
 									   extension).replace('\\','/');
 
-			if (ctxt.getResourceAsStream(languagePath) != null)
+			if (ctxt.getResource(languagePath) != null)
 			{
 				return languagePath;
 			}
