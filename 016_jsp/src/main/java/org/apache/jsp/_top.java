@@ -64,20 +64,20 @@ public class _top extends HttpJspBase {
 			String fullLocale	= new String(dirname + '/'
 								+ locale.toString() + '/' + filename).replace('\\','/');
 
-            if (ctx.getResourceAsStream(fullLocale) != null ) {
+            if (ctx.getResource(fullLocale) != null ) {
             return fullLocale;
             }
             else {
                 String languageCountry	= new String(dirname + '/' + locale.getLanguage() + '_' 
 									+ locale.getCountry() + '/' + filename).replace('\\','/');
-                if (ctx.getResourceAsStream(languageCountry) != null ) {
+                if (ctx.getResource(languageCountry) != null ) {
                     return languageCountry;
                 }
                 else{
                        String language	= new String(dirname + '/' + locale.getLanguage()
 										+ '/' + filename).replace('\\','/');
-                    if (ctx.getResourceAsStream(language) != null) {
-                    return fullLocale;	// return full name as default.
+                    if (ctx.getResource(language) != null) {
+                    return language;	// return the language-only path.
                     }
                 }
             }
@@ -105,19 +105,19 @@ public class _top extends HttpJspBase {
 			String fullLocale	= new String(dirname + '/'
 								+ basename + '_' + locale.toString() + '.' + extension).replace('\\','/');
 
-            if (ctx.getResourceAsStream(fullLocale) != null ) {
+            if (ctx.getResource(fullLocale) != null ) {
             return fullLocale;
             }
             else {
                 String languageCountry	= new String(dirname + '/' + basename + '_' + locale.getLanguage() + '_' 
 									+ locale.getCountry() + '.' + extension).replace('\\','/');
-                if (ctx.getResourceAsStream(languageCountry) != null ) {
+                if (ctx.getResource(languageCountry) != null ) {
                     return languageCountry;
                 }
                 else{
                        String language	= 	new String(dirname + '/' + basename + '_' + locale.getLanguage()
 										+ '.' + extension).replace('\\','/');
-                    if (ctx.getResourceAsStream(language) != null) {
+                    if (ctx.getResource(language) != null) {
                     	return language;
                     }
                 }
