@@ -21,7 +21,9 @@ import com.jsptags.navigation.pager.PrevTag;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.net.URLEncoder;
+import java.security.SecureRandom;
 import java.text.MessageFormat;
 import java.util.Date;
 import java.util.List;
@@ -433,7 +435,13 @@ output : the globalized name with the trailing number kept
   
   ManagementAccessor ma = new ManagementAccessor();
   
-  if(request.getParameter("jspAction")!=null && request.getParameter("jspAction").equals("Delete") && request.getParameter("confirm")!=null) {
+  String deleteToken = (String) session.getAttribute("deleteGroupRoleToken");
+  if (deleteToken == null) {
+    deleteToken = new BigInteger(130, new SecureRandom()).toString(32);
+    session.setAttribute("deleteGroupRoleToken", deleteToken);
+  }
+  
+  if(request.getParameter("jspAction")!=null && request.getParameter("jspAction").equals("Delete") && request.getParameter("confirm")!=null && deleteToken.equals(request.getParameter("ctoken"))) {
     int deleteRoleId = Integer.parseInt(request.getParameter("role_id"));
     if (deleteRoleId != 1 && (deleteRoleId != 2 || clientSession.isAuthorized(resRequest, I18NM)))
       ma.deleteGroupRoleMappings(request.getParameter("group_id"),deleteRoleId);
@@ -521,6 +529,8 @@ output : the globalized name with the trailing number kept
                     out.print(urlEncode(elem[0]));
                     out.write("&role_id=");
                     out.print(urlEncode(elem[1]));
+                    out.write("&ctoken=");
+                    out.print(urlEncode(deleteToken));
                     out.write("&confirm=true\" onclick=\"return confirmDelete()\"\r\n\t\t\t\t\t\t\t\t\ttarget=\"_self\"\r\n\t\t\t\t\t\t\t\t\tonmouseover=\"window.status=MSG_DEL_GRP_ROLE_MAPPING; return true\"\r\n\t\t\t\t\t\t\t\t\tonmouseout=\"window.status=''\" onclick=\"window.status=''\"><img\r\n\t\t\t\t\t\t\t\t\tsrc=\"../images/img_btn_cross.gif\" width=\"14\" height=\"14\"\r\n\t\t\t\t\t\t\t\t\talt=\"");
                     out.print(I18NM.getMessage("MSG_DEL_GRP_ROLE_MAPPING"));
                     out.write("\"\r\n\t\t\t\t\t\t\t\t\ttitle=\"");
