@@ -98,18 +98,18 @@ public class _ConfirmDoctypeAction extends HttpJspBase {
 			filename = new String(new StringBuffer().append(baseDirectory)
 					.append("/").append(loc.toString()).append("/").append(
 							baseFilename).toString()).replace('\\', '/');
-			if (ctx.getResourceAsStream(filename) != null)
+			if (ctx.getResource(filename) != null)
 				return filename;
 			filename = new String(new StringBuffer().append(baseDirectory)
 					.append("/").append(loc.getLanguage()).append("_").append(
 							loc.getCountry()).append("/").append(baseFilename)
 					.toString()).replace('\\', '/');
-			if (ctx.getResourceAsStream(filename) != null)
+			if (ctx.getResource(filename) != null)
 				return filename;
 			filename = new String(new StringBuffer().append(baseDirectory)
 					.append("/").append(loc.getLanguage()).append("/").append(
 							baseFilename).toString()).replace('\\', '/');
-			if (ctx.getResourceAsStream(filename) != null)
+			if (ctx.getResource(filename) != null)
 				return filename;
 			return URL;
 		} catch (Exception ex) {
@@ -140,20 +140,20 @@ public class _ConfirmDoctypeAction extends HttpJspBase {
 					.append("/").append(catRootName).append("_").append(
 							loc.toString()).append(".").append(catExtension)
 					.toString()).replace('\\', '/');
-			if (ctx.getResourceAsStream(filename) != null)
+			if (ctx.getResource(filename) != null)
 				return filename;
 			filename = new String(new StringBuffer().append(baseDirectory)
 					.append("/").append(catRootName).append("_").append(
 							loc.getLanguage()).append("_").append(
 							loc.getCountry()).append(".").append(catExtension)
 					.toString()).replace('\\', '/');
-			if (ctx.getResourceAsStream(filename) != null)
+			if (ctx.getResource(filename) != null)
 				return filename;
 			filename = new String(new StringBuffer().append(baseDirectory)
 					.append("/").append(catRootName).append("_").append(
 							loc.getLanguage()).append(".").append(catExtension)
 					.toString()).replace('\\', '/');
-			if (ctx.getResourceAsStream(filename) != null)
+			if (ctx.getResource(filename) != null)
 				return filename;
 			return URL;
 		} catch (Exception ex) {
