@@ -78,14 +78,14 @@ public class _CustomError extends HttpJspBase {
 		    // tries "/styles/en_US/ccore_am.css", then the language_country folder, then
 		    // "/styles/en/". The backslash replace keeps the path usable on platforms where File
 		    // uses "\" as its separator.
-		    if (application.getResourceAsStream (
+		    if (application.getResource (
 		          FilePath = new String(fpath + "/" + locale.toString() +
 								"/" + fname).replace('\\','/')
 			      ) != null
 		    ) {
 		         return FilePath;
 		    }
-		    else if (application.getResourceAsStream (
+		    else if (application.getResource (
 			                     FilePath = new String(fpath + "/" +
 								locale.getLanguage() + '_' + locale.getCountry() +
 								"/" + fname).replace('\\','/')
@@ -93,7 +93,7 @@ public class _CustomError extends HttpJspBase {
 		    ) {
 			return FilePath;
 		    }
-		    else if (application.getResourceAsStream (
+		    else if (application.getResource (
 			                FilePath = new String(fpath + "/" +
 								locale.getLanguage() + "/" + fname).replace('\\','/')
 						) != null
@@ -135,8 +135,8 @@ public class _CustomError extends HttpJspBase {
 		    // Tries the localized catalogs from most to least specific, e.g.
 		    // "/js/messageCatalog.js" with en_US tries "/js/messageCatalog_en_US.js", then the
 		    // language_country form, then "/js/messageCatalog_en.js". The first one the context
-		    // can open wins; otherwise URI is returned.
-		    if (application.getResourceAsStream (
+		    // holds wins; otherwise URI is returned.
+		    if (application.getResource (
 			FilePath = new String(fpath + "/" + fn + //file name
 				"_" + locale.toString () + "." + 
 				ext).replace('\\','/')	//file ext
@@ -146,7 +146,7 @@ public class _CustomError extends HttpJspBase {
 		    }
 		    // Check for default country
 		    // For e.g. js_es_ES.js
-		    else if (application.getResourceAsStream (
+		    else if (application.getResource (
 			 FilePath = new String(fpath + "/" + fn + //file name
 				"_" + locale.getLanguage() + "_" +
 				locale.getCountry() + "." +
@@ -158,7 +158,7 @@ public class _CustomError extends HttpJspBase {
 		    }
 		    // Check for default language
 		    // For e.g. js_es.js
-		    else if (application.getResourceAsStream (
+		    else if (application.getResource (
 			 FilePath = new String(fpath + "/" + fn + // file name
 				"_" + locale.getLanguage() + 
 				"." + ext).replace('\\','/') //file ext
