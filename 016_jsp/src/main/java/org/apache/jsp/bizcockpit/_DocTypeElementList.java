@@ -106,17 +106,17 @@ public class _DocTypeElementList extends com.ibm.ws.webcontainer.jsp.runtime.Htt
 
       // We first try the full locale with country then we try just language,
       // ie /js/en_US, then /js/en, and finally /js
-      if (sc.getResourceAsStream(loc) != null) {
+      if (sc.getResource(loc) != null) {
         path = loc;
       } else {
         loc = new String(prefix + "/" + locale.getLanguage() + "_"
             + locale.getCountry() + "/" + filename).replace('\\', '/');
-        if (sc.getResourceAsStream(loc) != null) {
+        if (sc.getResource(loc) != null) {
           path = loc;
         } else {
           loc = new String(prefix + "/" + locale.getLanguage() + "/"
               + filename).replace('\\', '/');
-          if (sc.getResourceAsStream(loc) != null) {
+          if (sc.getResource(loc) != null) {
             path = loc;
           } else {
             path = url;
@@ -152,18 +152,18 @@ public class _DocTypeElementList extends com.ibm.ws.webcontainer.jsp.runtime.Htt
       // We first try the full locale with country then we try just language,
       // ie /messageCatalog_en_us.js, then /messageCatalog_en.js, and
       // finally /messageCatalog.js
-      if (sc.getResourceAsStream(loc) != null) {
+      if (sc.getResource(loc) != null) {
         path = loc;
       } else {
         loc = new String(prefix + "/" + base + "_" + locale.getLanguage()
             + "_" + locale.getCountry() + "." + ext).replace('\\',
             '/');
-        if (sc.getResourceAsStream(loc) != null) {
+        if (sc.getResource(loc) != null) {
           path = loc;
         } else {
           loc = new String(prefix + "/" + base + "_"
               + locale.getLanguage() + "." + ext).replace('\\', '/');
-          if (sc.getResourceAsStream(loc) != null) {
+          if (sc.getResource(loc) != null) {
             path = loc;
           } else {
             path = url;
