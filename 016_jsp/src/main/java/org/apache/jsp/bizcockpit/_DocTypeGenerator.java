@@ -533,11 +533,11 @@ public class _DocTypeGenerator extends HttpJspBase
         String currOperation = (String) itr.next();
         
       out.write("\r\n                      <option value=\"");
-      out.print(currOperation);
+      out.print(escapeHtml(currOperation));
       out.write("\" ");
       out.print(serviceMethod.equals(currOperation)? "selected" : "");
       out.write(" > ");
-      out.print(currOperation);
+      out.print(escapeHtml(currOperation));
       out.write("\r\n                      </option>\r\n        ");
 
         }
