@@ -15,6 +15,7 @@ import com.ibm.ws.webcontainer.jsp.runtime.HttpJspBase;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.text.MessageFormat;
 import java.util.Date;
 import java.util.Iterator;
@@ -60,6 +61,24 @@ public class _DocTypeList extends HttpJspBase {
         String testMsg =  MessageFormat.format(newmsg, args);
         testMsg= testMsg.replaceAll("&apos;", "'");
         return testMsg;
+    }
+
+    //Escapes text for safe output in HTML content and attribute values
+    private static String escapeHtml(String s) {
+        if (s == null) return null;
+        StringBuffer sb = new StringBuffer(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '&': sb.append("&amp;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&#39;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     //  Method to rewrite the given url by find the right language/locale specific version of
@@ -382,13 +401,13 @@ if(sUser == null || sUser.equals("")){
 
                   	for(int i=0;i<names.length;i++){        
             out.write("\r\n                <tr  bgcolor=\"#FFFFFF\" align=\"center\">\r\n                  <td class=\"text_small_black\">");
-            out.print(names[i]);
+            out.print(escapeHtml(names[i]));
             out.write("</td>\r\n                  <td class=\"text_small_black\"><a href=\"DocTypeElementList.jsp?docType=");
-            out.print(names[i]);
+            out.print(URLEncoder.encode(names[i], "UTF-8"));
             out.write("\"><img src=\"../images/img_btn_magnify.gif\" width=\"14\" height=\"14\" alt=\"");
             out.print(I18NM.getMessage("MSG_VIEW_DETAILS_OF_DOCUMENT_TYPE"));
             out.write("\" border=\"0\"></a></td>\r\n                  <td class=\"text_small_black\"><a href=\"ConfirmDoctypeAction.jsp?docAction=delete&docType=");
-            out.print(names[i]);
+            out.print(URLEncoder.encode(names[i], "UTF-8"));
             out.write("\"><img src=\"../images/img_btn_cross.gif\" width=\"14\" height=\"14\" alt=\"");
             out.print(I18NM.getMessage("MSG_DELETE_DOCUMENT_TYPE"));
             out.write("\" border=\"0\"></a></td>\r\n                </tr>\r\n                ");
@@ -407,9 +426,9 @@ if(sUser == null || sUser.equals("")){
 
 
             out.write("\r\n\r\n                      <tr>\r\n                        <td class=\"text_small_black\">");
-            out.print(ref);
+            out.print(escapeHtml(ref));
             out.write(" : ");
-            out.print(uri);
+            out.print(escapeHtml(uri));
             out.write("</td>\r\n                      </tr>\r\n");
 } //end while loop
             out.write("\r\n                    </table>\r\n                  </td>\r\n                </tr>\r\n              </table>\r\n              <!--End Table for Name Spaces-->\r\n          <BR>\r\n          </td>\r\n          <td width=\"15\">&nbsp;</td>\r\n        </tr>\r\n      </table>\r\n</td>\r\n    <td background=\"../images/img_contentborder_R_03.gif\"></td>\r\n  </tr>\r\n  <tr>\r\n    <td height=\"18\"><img src=\"../images/img_contentborder_BL_03.gif\" width=\"18\" height=\"18\"></td>\r\n    <td background=\"../images/img_contentborder_B_03.gif\"></td>\r\n    <td><img src=\"../images/img_contentborder_BR_03.gif\" width=\"18\" height=\"18\"></td>\r\n  </tr>\r\n</table>\r\n<!--End Content Border Work-->\r\n</BODY>\r\n</HTML>\r\n");
