@@ -14,6 +14,7 @@ import com.ibm.ws.webcontainer.jsp.runtime.HttpJspBase;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.text.MessageFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -67,6 +68,22 @@ public String format(String globalizedMsg, Object[] arguments) {
       return globalizedCompoundMessage;
 }
 
+    private static String escapeHtml(String s) {
+	StringBuffer sb = new StringBuffer();
+	for (int i = 0; i < s.length(); i++) {
+	    char c = s.charAt(i);
+	    switch (c) {
+	    case '&': sb.append("&amp;"); break;
+	    case '<': sb.append("&lt;"); break;
+	    case '>': sb.append("&gt;"); break;
+	    case '"': sb.append("&quot;"); break;
+	    case '\'': sb.append("&#39;"); break;
+	    default: sb.append(c);
+	    }
+	}
+	return sb.toString();
+    }
+
     String rewriteURL(String url, HttpServletRequest request, ServletContext ctxt) {
 	try {
 	    Locale loc = request.getLocale();
@@ -83,7 +100,7 @@ public String format(String globalizedMsg, Object[] arguments) {
 					    append(fileName).toString()
 	                                   ).replace('\\', '/');
 	    
-	    if (ctxt.getResourceAsStream(newFileName) != null) {
+	    if (ctxt.getResource(newFileName) != null) {
             	return newFileName;
 	    }
                     
@@ -99,7 +116,7 @@ public String format(String globalizedMsg, Object[] arguments) {
 			            )
 			            .replace('\\', '/');
 	    
-	    if (ctxt.getResourceAsStream(newFileName) != null) {
+	    if (ctxt.getResource(newFileName) != null) {
         	return newFileName;
 	    }
     
@@ -114,7 +131,7 @@ public String format(String globalizedMsg, Object[] arguments) {
 	 			    .replace('\\', '/');
 	 			    
 	    
-	    if (ctxt.getResourceAsStream(newFileName) != null) {
+	    if (ctxt.getResource(newFileName) != null) {
             	return newFileName;
 	    }
 	    else
@@ -148,7 +165,7 @@ public String format(String globalizedMsg, Object[] arguments) {
           append(extension).toString()
         ).replace('\\', '/');
 
-        if (ctxt.getResourceAsStream(newFileName) != null) {
+        if (ctxt.getResource(newFileName) != null) {
           return newFileName;
         }
 
@@ -167,7 +184,7 @@ public String format(String globalizedMsg, Object[] arguments) {
         )
         .replace('\\', '/');
 
-        if (ctxt.getResourceAsStream(newFileName) != null) {
+        if (ctxt.getResource(newFileName) != null) {
           return newFileName;
         }
 
@@ -185,7 +202,7 @@ public String format(String globalizedMsg, Object[] arguments) {
               .replace('\\', '/');
 
 
-          if (ctxt.getResourceAsStream(newFileName) != null) {
+          if (ctxt.getResource(newFileName) != null) {
                 return newFileName;
           }
           else
@@ -435,17 +452,17 @@ ILogger iLOGGER = com.taldador.ccore.util.logging.LogManager.getLogger("com.tald
 			if (listing[i].charAt(0) != '_') {
 			
       out.write("\r\n                <tr  bgcolor=\"#FFFFFF\" align=\"center\">\r\n                  <td class=\"text_small_black\">");
-      out.print(listing[i]);
+      out.print(escapeHtml(listing[i]));
       out.write("</td>\r\n                  <td class=\"text_small_black\"><a href=\"ShowRule.jsp?rule=");
-      out.print(listing[i]);
+      out.print(URLEncoder.encode(listing[i], "UTF-8"));
       out.write("\"><img src=\"../images/img_btn_magnify.gif\" width=\"14\" height=\"14\" alt=\"");
       out.print(I18NM.getMessage("MSG_VIEW_DETAILS_OF_RULE"));
       out.write("\" border=\"0\"></a></td>\r\n                  <td class=\"text_small_black\"><a href=\"ruleMain.jsp?ruleToEdit=");
-      out.print(listing[i]);
+      out.print(URLEncoder.encode(listing[i], "UTF-8"));
       out.write("\"><img src=\"../images/img_btn_pencil.gif\" width=\"14\" height=\"14\" alt=\"");
       out.print(I18NM.getMessage("MSG_EDIT_RULES"));
       out.write("\" border=\"0\"></a></td>\r\n                  <td class=\"text_small_black\"><a href=\"ConfirmRuleAction.jsp?ruleAction=delete&rule=");
-      out.print(listing[i]);
+      out.print(URLEncoder.encode(listing[i], "UTF-8"));
       out.write("\"><img src=\"../images/img_btn_cross.gif\" width=\"14\" height=\"14\" alt=\"");
       out.print(I18NM.getMessage("MSG_DELETE_RULE"));
       out.write("\" border=\"0\"></a></td>\r\n                </tr>\r\n");
