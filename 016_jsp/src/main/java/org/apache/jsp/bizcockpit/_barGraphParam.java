@@ -551,9 +551,9 @@ else
                           	{
                           		
       out.write("\r\n                            <option selected value=\"");
-      out.print(ruleNames[i]);
+      out.print(escapeHtml(ruleNames[i]));
       out.write("\"> ");
-      out.print(ruleNames[i]);
+      out.print(escapeHtml(ruleNames[i]));
       out.write("\r\n                            </option>\r\n");
 
                            		}
@@ -561,9 +561,9 @@ else
                           	{
                           		
       out.write("\r\n                            <option value=\"");
-      out.print(ruleNames[i]);
+      out.print(escapeHtml(ruleNames[i]));
       out.write("\"> ");
-      out.print(ruleNames[i]);
+      out.print(escapeHtml(ruleNames[i]));
       out.write("\r\n                            </option>\r\n");
 
                         	}
@@ -600,9 +600,9 @@ else
                               	{
                               		
       out.write("\r\n                            <option selected value=\"");
-      out.print(params[j]);
+      out.print(escapeHtml(params[j]));
       out.write("\" > ");
-      out.print(params[j]);
+      out.print(escapeHtml(params[j]));
       out.write("\r\n                            </option>\r\n");
 
                           		}
@@ -610,9 +610,9 @@ else
                               	{
                               		
       out.write("\r\n                            <option value=\"");
-      out.print(params[j]);
+      out.print(escapeHtml(params[j]));
       out.write("\" > ");
-      out.print(params[j]);
+      out.print(escapeHtml(params[j]));
       out.write("\r\n                            </option>\r\n                            ");
 
                           		}
@@ -656,9 +656,9 @@ else
                               	{
                               		
       out.write("\r\n                            <option selected value=\"");
-      out.print(params[j]);
+      out.print(escapeHtml(params[j]));
       out.write("\" > ");
-      out.print(params[j]);
+      out.print(escapeHtml(params[j]));
       out.write("\r\n                            </option>\r\n");
 
                           		}
@@ -666,9 +666,9 @@ else
                               	{
                               		
       out.write("\r\n                            <option value=\"");
-      out.print(params[j]);
+      out.print(escapeHtml(params[j]));
       out.write("\" > ");
-      out.print(params[j]);
+      out.print(escapeHtml(params[j]));
       out.write("\r\n                            </option>\r\n");
 
                           		}
