@@ -129,7 +129,7 @@ public class _currentRuleResult extends HttpJspBase
           .append(locale.toString()).append("/").append(name).toString()
         ).replace('\\', '/');
       // A resource counts as present only when the servlet context can open it.
-      if (ctxt.getResourceAsStream(path2) != null){
+      if (ctxt.getResource(path2) != null){
         return path2;
       }
       // For a locale without a country this produces a directory ending in "_", such as "de_".
@@ -137,14 +137,14 @@ public class _currentRuleResult extends HttpJspBase
           .append(locale.getLanguage()).append("_")
           .append(locale.getCountry()).append("/").append(name).toString()
         ).replace('\\', '/');
-      if (ctxt.getResourceAsStream(path3) != null){
+      if (ctxt.getResource(path3) != null){
         return path3;
       }
       file = new String(   new StringBuffer().append(path).append("/")
           .append(locale.getLanguage())
           .append("/").append(name).toString()
         ).replace('\\', '/');
-      if (ctxt.getResourceAsStream(file) != null){
+      if (ctxt.getResource(file) != null){
         return file;
       }
       else {
@@ -187,7 +187,7 @@ public class _currentRuleResult extends HttpJspBase
           .append(p1).append("_").append(locale.toString()).append(".")
           .append(p2).toString()
         ).replace('\\', '/') ;
-      if (ctxt.getResourceAsStream(path2) != null){
+      if (ctxt.getResource(path2) != null){
         return path2;
       }
       path3 = new String(   
@@ -198,7 +198,7 @@ public class _currentRuleResult extends HttpJspBase
           .append(locale.getCountry()).append(".")
           .append(p2).toString()
         ).replace('\\', '/');
-      if (ctxt.getResourceAsStream(path3) != null){
+      if (ctxt.getResource(path3) != null){
         return path3;
       }
       file = new String(   
@@ -207,7 +207,7 @@ public class _currentRuleResult extends HttpJspBase
           .append(p1).append("_").append(locale.getLanguage()).append(".")
           .append(p2).toString()
         ).replace('\\', '/');
-      if (ctxt.getResourceAsStream(file) != null){
+      if (ctxt.getResource(file) != null){
         return file;
       }
       else {
