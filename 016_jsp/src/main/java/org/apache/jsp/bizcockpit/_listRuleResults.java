@@ -110,8 +110,7 @@ public class _listRuleResults extends HttpJspBase {
                                        append("/").
                                        append(name).toString()).replace('\\', '/');
 
-            InputStream is = ctxt.getResourceAsStream(dirUrl);
-            if ( is != null ) {
+            if ( ctxt.getResource(dirUrl) != null ) {
                 return dirUrl;
             }
 
@@ -123,8 +122,7 @@ public class _listRuleResults extends HttpJspBase {
                                         append(locale.getCountry()).
                                 append("/").
                                 append(name).toString()).replace('\\', '/');
-            is = ctxt.getResourceAsStream(dirUrl);
-            if ( is != null ) {
+            if ( ctxt.getResource(dirUrl) != null ) {
                 return dirUrl;
             }
 
@@ -134,8 +132,7 @@ public class _listRuleResults extends HttpJspBase {
                                         append(locale.getLanguage()).
                                        append("/").
                                        append(name).toString()).replace('\\', '/');
-            is = ctxt.getResourceAsStream(dirUrl);
-            if ( is != null ) {
+            if ( ctxt.getResource(dirUrl) != null ) {
                 return dirUrl;
             }
             else {
@@ -169,8 +166,7 @@ public class _listRuleResults extends HttpJspBase {
                                        append(".").
                                        append(type).toString()).replace('\\', '/');
 
-            InputStream is = ctxt.getResourceAsStream(dirUrl);
-            if ( is != null ) {
+            if ( ctxt.getResource(dirUrl) != null ) {
                 return dirUrl;
             }
 
@@ -184,8 +180,7 @@ public class _listRuleResults extends HttpJspBase {
 								append(locale.getCountry()).
 								append(".").
 								append(type).toString()).replace('\\', '/');
-            is = ctxt.getResourceAsStream(dirUrl);
-            if ( is != null ) {
+            if ( ctxt.getResource(dirUrl) != null ) {
                 return dirUrl;
             }
 
@@ -197,8 +192,7 @@ public class _listRuleResults extends HttpJspBase {
 								append(locale.getLanguage()).
 								append(".").
 								append(type).toString()).replace('\\', '/');
-            is = ctxt.getResourceAsStream(dirUrl);
-            if ( is != null ) {
+            if ( ctxt.getResource(dirUrl) != null ) {
                 return dirUrl;
             }
             else {
