@@ -470,6 +470,8 @@ Localizer I18NM = ServletHelper.getLocalizerInstance(request);
 		params[j] = ((RuleParam)paramList.get(j)).getName();
 	}
 	String action = request.getParameter("formAction");
+	if(action == null) action = request.getParameter("action");
+	if(action == null) action = "";
 	if(action.equals("Next")) {
 
 		String actionClass = request.getParameter("actionClass");
@@ -569,7 +571,7 @@ Localizer I18NM = ServletHelper.getLocalizerInstance(request);
 
       out.write("\r\n      </select>\r\n</td>\r\n<td></td>\r\n\r\n<td>\r\n<input type=\"hidden\" name=\"action\" value=\"Add\">\r\n<input class=\"Button\" type=\"submit\" value=\"");
       out.print( I18NM.getMessage("BTN_ADD"));
-      out.write("\">\r\n</td>\r\n</form>\r\n</tr>\r\n</table>\r\n\r\n</td><tr>\r\n\r\n</table>\r\n\r\n<table align=\"center\" width=\"100%\" border=\"0\" cellspacing=\"1\" cellpadding=\"3\">\r\n\r\n  <tr><td height=\"10\"><spacer type=\"block\" width=\"5\"/></td></tr>\r\n\r\n</table>\r\n\r\n\r\n\r\n<form method=\"POST\" action=\"ruleSave.jsp\">\r\n\r\n        <table>\r\n\r\n        <tr>\r\n\r\n        <td>\r\n\r\n        <input type=\"hidden\" name=\"formAction\" value=\"Finish\">\r\n        <input type=\"hidden\" name=\"submit\" value=\"Finish\">\r\n        <input class=\"Button\" type=\"submitBtn\" name=\"submit\" value=\"");
+      out.write("\">\r\n</td>\r\n</form>\r\n</tr>\r\n</table>\r\n\r\n</td><tr>\r\n\r\n</table>\r\n\r\n<table align=\"center\" width=\"100%\" border=\"0\" cellspacing=\"1\" cellpadding=\"3\">\r\n\r\n  <tr><td height=\"10\"><spacer type=\"block\" width=\"5\"/></td></tr>\r\n\r\n</table>\r\n\r\n\r\n\r\n<form method=\"POST\" action=\"ruleSave.jsp\">\r\n\r\n        <table>\r\n\r\n        <tr>\r\n\r\n        <td>\r\n\r\n        <input type=\"hidden\" name=\"formAction\" value=\"Finish\">\r\n        <input type=\"hidden\" name=\"submit\" value=\"Finish\">\r\n        <input class=\"Button\" type=\"submit\" name=\"submitBtn\" value=\"");
       out.print( I18NM.getMessage("BTN_FINISH"));
       out.write("\">\r\n\r\n        </td>\r\n\r\n        </tr>\r\n\r\n        </table>\r\n\r\n</form>\r\n\r\n  </td>\r\n  <td class=\"text_small_black\" valign='top' nowrap>");
       out.print( I18NM.getMessage("MSG_STEP_5_OF_5_OF_EDITING_RULE"));
