@@ -100,7 +100,7 @@ String rewriteURL (String fileNamePath, HttpServletRequest request, ServletConte
 	
 	// The most specific match is tried first. For "/styles/ccore_am.css" and locale en_US this is
 	// "/styles/en_US/ccore_am.css", then "/styles/en/ccore_am.css", then the original path.
-	if ( cxt.getResourceAsStream(resourceToCheck) != null ) 
+	if ( cxt.getResource(resourceToCheck) != null ) 
 	{
 		return resourceToCheck;                // i.e. complete language and country resource exists
 	}
@@ -111,7 +111,7 @@ String rewriteURL (String fileNamePath, HttpServletRequest request, ServletConte
 	
 	// For a locale with no variant this path is the same as the first one, so it only matters when
 	// locale.toString() carries more than language and country.
-	if ( cxt.getResourceAsStream(resourceToCheck) != null ) 
+	if ( cxt.getResource(resourceToCheck) != null ) 
 	{
 		return resourceToCheck;                // i.e. language_country resource exists
 	}
@@ -120,7 +120,7 @@ String rewriteURL (String fileNamePath, HttpServletRequest request, ServletConte
 	resourceToCheck = 
 			new String ( path + "/" + locale.getLanguage() + "/"+ fname ).replace('\\', '/');
 		
-	if ( cxt.getResourceAsStream(resourceToCheck) != null ) 
+	if ( cxt.getResource(resourceToCheck) != null ) 
 	{
 		return resourceToCheck;                // i.e. resource_language exists
 	}
@@ -165,7 +165,7 @@ String getMsgCatalogURL (String fileNamePath, HttpServletRequest request, Servle
 	String resourceToCheck = 
 			new String( path + "/" + fileName + "_" + locale.toString() + "." + extension ).replace('\\', '/');
 	
-	if ( cxt.getResourceAsStream(resourceToCheck) != null ) 
+	if ( cxt.getResource(resourceToCheck) != null ) 
 	{
 		return resourceToCheck;                // i.e. complete language and country resource exists
 	}
@@ -174,7 +174,7 @@ String getMsgCatalogURL (String fileNamePath, HttpServletRequest request, Servle
 	resourceToCheck = 
 			new String ( path + "/" + fileName + "_" + locale.getLanguage() + "_" + locale.getCountry() + "." + extension ).replace('\\', '/');
 	
-	if ( cxt.getResourceAsStream(resourceToCheck) != null ) 
+	if ( cxt.getResource(resourceToCheck) != null ) 
 	{
 		return resourceToCheck;                // i.e. language_country resource exists
 	}
@@ -183,7 +183,7 @@ String getMsgCatalogURL (String fileNamePath, HttpServletRequest request, Servle
 	resourceToCheck = 
 			new String ( path + "/" + fileName + "_" + locale.getLanguage() + "."+ extension ).replace('\\', '/');
 		
-	if ( cxt.getResourceAsStream(resourceToCheck) != null ) 
+	if ( cxt.getResource(resourceToCheck) != null ) 
 	{
 		return resourceToCheck;                // i.e. resource_language exists
 	}
