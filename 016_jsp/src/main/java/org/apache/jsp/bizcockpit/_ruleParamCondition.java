@@ -446,6 +446,14 @@ public class _ruleParamCondition extends HttpJspBase {
 							sessionUser.reset(); // clear out the old info (so
 													// that a new AccessSession
 													// can be created)
+							authToken = LoginBean.createSSOSession();
+							if (authToken == null) {
+								iLOGGER.log(Level.INFO,
+										"error creating sso session");
+								throw new ServletException(
+										"Error creating SSO session");
+							}
+							session.setAttribute("token", authToken);
 							com.taldador.access.AccessSession accessSession = com.taldador.access.AccessSessionFactory
 									.getInstance().getSession(authToken);
 							sessionUser.setUserId(request.getRemoteUser());
@@ -620,7 +628,7 @@ public class _ruleParamCondition extends HttpJspBase {
 					.write("\r\n      </select>\r\n</td>\r\n\r\n                <TD>\r\n                    <input type=\"hidden\" name=\"actionParam\" value=\"");
 			out.print(escapeHtml(request.getParameter("actionParam")));
 			out
-					.write("\">\r\n                    <input type=\"submit\" name=\"action\" value=\"Add\">\r\n                    <input class=\"Button\" type=\"submit\" name=\"actionBtn\" value=\"");
+					.write("\">\r\n                    <input type=\"hidden\" name=\"action\" value=\"Add\">\r\n                    <input class=\"Button\" type=\"submit\" name=\"actionBtn\" value=\"");
 			out.print(I18NM.getMessage("BTN_ADD"));
 			out
 					.write("\">\r\n                </TD>\r\n\r\n                </TR>\r\n\r\n</form>\r\n  </table>\r\n</td><tr>\r\n\r\n</table>\r\n\r\n\r\n\r\n<table align=\"center\" width=\"100%\" border=\"0\" cellspacing=\"1\" cellpadding=\"3\">\r\n\r\n  <tr><td height=\"10\"><spacer type=\"block\" width=\"5\"/></td></tr>\r\n\r\n</table>\r\n\r\n\r\n\r\n<form method=\"POST\" action=\"");
@@ -633,7 +641,7 @@ public class _ruleParamCondition extends HttpJspBase {
 			out.print(I18NM
 					.getMessage("MSG_STEP_5_OF_5_OF_EDITING_RULE"));
 			out.write("<br>");
-			out.print(rule.getName());
+			out.print(escapeHtml(rule.getName()));
 			out.write("</td>\r\n  </tr>\r\n\r\n  </table>\r\n\r\n</BODY>\r\n\r\n</HTML>\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n");
 		} catch (Throwable t) {
 			if (out != null && out.getBufferSize() != 0)
