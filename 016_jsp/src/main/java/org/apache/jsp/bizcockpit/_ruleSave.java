@@ -87,7 +87,7 @@ public class _ruleSave extends HttpJspBase {
                    locale.toString() + "/" + fileName).replace('\\', '/');
 
         // A resource counts as present only when the servlet context can open a stream for it.
-        if (ctxt.getResourceAsStream(langpath) != null)
+        if (ctxt.getResource(langpath) != null)
           return langpath;
 	// The next part of the code looks for files in a folder named
           // after language and country.
@@ -95,7 +95,7 @@ public class _ruleSave extends HttpJspBase {
                    locale.getLanguage()+"_"+ locale.getCountry()
                    + "/" + fileName).replace('\\', '/');
 
-        if (ctxt.getResourceAsStream(langpath2) != null)
+        if (ctxt.getResource(langpath2) != null)
          return langpath2;
 
 
@@ -104,7 +104,7 @@ public class _ruleSave extends HttpJspBase {
                    locale.getLanguage()
                    + "/" + fileName).replace('\\', '/');
 
-        if(ctxt.getResourceAsStream(langpath3) != null )
+        if(ctxt.getResource(langpath3) != null )
           return langpath3;
         else
           return url;
@@ -139,21 +139,21 @@ public class _ruleSave extends HttpJspBase {
         String langpath = new String(filePath+ "/" +
                    onlyFileName+"_"+ locale.toString() + "." + onlyExtenstion).replace('\\', '/');
 
-        if (ctxt.getResourceAsStream(langpath) != null)
+        if (ctxt.getResource(langpath) != null)
           return langpath;
     // The next part of the code looks for files with language and
           // country as suffix.
           String langpath2 = new String(filePath+ "/" +  onlyFileName
                    +"_" +locale.getLanguage()+"_"+ locale.getCountry()+ "." + onlyExtenstion).replace('\\', '/');
 
-        if (ctxt.getResourceAsStream(langpath2) != null)
+        if (ctxt.getResource(langpath2) != null)
          return langpath2;
 
           // Last try is the language suffix alone, e.g. "messageCatalog_de.js".
           String langpath3 = new String(filePath+ "/" + onlyFileName
                    +"_" + locale.getLanguage()+ "." + onlyExtenstion).replace('\\', '/');
 
-        if(ctxt.getResourceAsStream(langpath3) != null )
+        if(ctxt.getResource(langpath3) != null )
           return langpath3;
         else
           return url;
