@@ -451,7 +451,7 @@ public class _ExpHandlerFilter extends com.ibm.ws.webcontainer.jsp.runtime.HttpJ
       out.write("/help/BAHelp.jsp?cid=AddNewAlertRule3','Help','scrollbars=yes,width=400,height=500')\">\r\n\t\t\t\t\t\t");
       out.print(I18NM.getMessage("MSG_HELP"));
       out.write("\r\n                  </a>\r\n                </td>\r\n              </tr>\r\n            </table>\r\n            <!--End Table for Content Headline (Page Title)-->\r\n            <table width=\"670\" border=\"0\" cellspacing=\"0\" cellpadding=\"1\" height=\"30\">\r\n              <tr>\r\n                  <td class=\"text_small_333333_bold\" width=\"396\">");
-      out.print(format(I18NM.getMessage("MSG_SPECIFY_DATA_FILTER"),new Object[]{new StringBuffer("&nbsp;").append(rule.getName()).toString()}));
+      out.print(format(I18NM.getMessage("MSG_SPECIFY_DATA_FILTER"),new Object[]{new StringBuffer("&nbsp;").append(escapeHtml(rule.getName())).toString()}));
       out.write("</td>\r\n                  <td align=\"right\" width=\"100\">\r\n                  </td>\r\n                  <td align=\"right\" class=\"text_small_333333_bold\">");
       out.print(I18NM.getMessage("MSG_STEP_3_OF_5"));
       out.write("</td>\r\n              </tr>\r\n            </table>\r\n\r\n            <!--Begin Table for Data Filters-->\r\n            <table width=\"500\" cellspacing=\"0\" cellpadding=\"2\" bordercolordark=\"white\" bordercolorlight=\"#999999\" frame=\"border\" rules=\"rows\">\r\n              <tr>\r\n                <td class=\"column_header\">");
@@ -498,8 +498,8 @@ if(showInput){
                         for(int i=0;i<params.length;i++){
                     
       out.write("\r\n                      ");
-      out.println(new StringBuffer("<option value='${").append(params[i]).append("}'>").toString());
-      out.print(params[i]);
+      out.println(new StringBuffer("<option value='${").append(escapeHtml(params[i])).append("}'>").toString());
+      out.print(escapeHtml(params[i]));
       out.write("</option>\r\n                      ");
 
                         }
