@@ -116,20 +116,20 @@ public class _ExpHandlerMain extends HttpJspBase {
             // are turned into slashes because File.getPath uses the platform separator, but
             // resource paths need '/'.
             String tName=(new java.lang.String (new StringBuffer(String.valueOf(sParent)).append("/").append(l.toString()).append("/").append(fName).toString())).replace('\\', '/');
-            java.io.InputStream is = 
-                application.getResourceAsStream(tName);
+            java.net.URL is = 
+                application.getResource(tName);
             if (is != null) {
                 return tName;
             } else {
                 // For a locale without a variant, this candidate is the same as the first one. It
                 // only differs when Locale.toString adds more than language_country.
                 tName = (new java.lang.String (new StringBuffer(String.valueOf(sParent)).append("/").append(l.getLanguage()).append("_").append(l.getCountry()).append("/").append(fName).toString())).replace('\\', '/');
-                is = application.getResourceAsStream(tName);
+                is = application.getResource(tName);
                 if (is != null) {
                     return tName;
                 } else {
                     tName = (new java.lang.String (new StringBuffer(String.valueOf(sParent)).append("/").append(l.getLanguage()).append("/").append(fName).toString())).replace('\\', '/');
-                    is = application.getResourceAsStream(tName);
+                    is = application.getResource(tName);
                     if (is != null) {
                         return tName;
                     } else {
@@ -170,7 +170,7 @@ public class _ExpHandlerMain extends HttpJspBase {
 						sParent + "/" + basefName + "_" + l.toString() +
 							"." + fExtn ) ).replace('\\', '/');
  
-			java.io.InputStream is = application.getResourceAsStream(
+			java.net.URL is = application.getResource(
 							tName ); 
 			
 			if (is != null) { 
@@ -181,7 +181,7 @@ public class _ExpHandlerMain extends HttpJspBase {
 							  + "_" + l.getLanguage() + "_" +
 							  l.getCountry() + "." +
 							  fExtn	) ).replace('\\', '/');
-				  is = application.getResourceAsStream( tName );
+				  is = application.getResource( tName );
 
 				  if ( is != null ) {
  					return tName	;
@@ -191,7 +191,7 @@ public class _ExpHandlerMain extends HttpJspBase {
 								 sParent + "/" + basefName 
 								 + "_" + l.getLanguage() + "." +
 								 fExtn	) ).replace('\\', '/');
-					is = application.getResourceAsStream( tName );
+					is = application.getResource( tName );
 
 				    if (is != null)
 						return tName;
