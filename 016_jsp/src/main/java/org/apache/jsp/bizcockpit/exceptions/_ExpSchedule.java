@@ -102,7 +102,7 @@ public class _ExpSchedule extends HttpJspBase
 			if (ctxt.getResourceAsStream(languagePath) == null) {
 				return url;
 			} else {
-				return fullLocalePath;
+				return languagePath;
 			}
 		}
 
