@@ -87,7 +87,7 @@ public class _ListExpHandlers extends HttpJspBase {
          String Relative = new String(ContextPrefix+"/"+m_language.toString() 
                               + "/" + RelativePath).replace('\\','/');
 
-         if(ctx.getResourceAsStream(Relative) != null)
+         if(ctx.getResource(Relative) != null)
            return Relative;
 
          // check if the locale specific file exists, if not
@@ -98,7 +98,7 @@ public class _ListExpHandlers extends HttpJspBase {
                                                 + "/" + RelativePath)
                                                 .replace('\\','/');
 
-         if(ctx.getResourceAsStream(language_country) != null)
+         if(ctx.getResource(language_country) != null)
            return language_country;
 
 
@@ -107,7 +107,7 @@ public class _ListExpHandlers extends HttpJspBase {
                                         + RelativePath)
                                         .replace('\\','/');
 
-         if(ctx.getResourceAsStream(language) != null)
+         if(ctx.getResource(language) != null)
            return language;
 
       }
@@ -145,7 +145,7 @@ public class _ListExpHandlers extends HttpJspBase {
          String relative = new String(ContextPrefix+"/"+baseName+"_"
                                        + m_language.toString() + "." + extension).replace('\\','/');
 
-         if(context.getResourceAsStream(relative) != null)
+         if(context.getResource(relative) != null)
            return relative;
 
          // check if the locale specific file exists, if not
@@ -157,7 +157,7 @@ public class _ListExpHandlers extends HttpJspBase {
                                               + "." + extension)
                                               .replace('\\','/');
 
-         if(context.getResourceAsStream(language_country) != null)
+         if(context.getResource(language_country) != null)
            return language_country;
 
 
@@ -166,7 +166,7 @@ public class _ListExpHandlers extends HttpJspBase {
                                         + m_language.getLanguage() + "." 
                                         + extension).replace('\\','/');
 
-         if(context.getResourceAsStream(language) != null)
+         if(context.getResource(language) != null)
            return language;
       }
       catch(Exception e){}
