@@ -130,17 +130,17 @@ String format_DateTime( Date dateToConvert, int dateFormat_Style, Localizer I18N
 		String fullLocalePath = new String(baseName + "/"+language+"/"+simpleName).replace('\\','/');
 	
 		//check to see if a file of this name exists, if so, then return the string
-		if (myContext.getResourceAsStream(fullLocalePath) != null)
+		if (myContext.getResource(fullLocalePath) != null)
 		   return (fullLocalePath);
 		//locale specific file doesn't exist, try language and country
 		String basicLanguagePath = new String(baseName + "/"+l.getLanguage()+"_"+l.getCountry()+"/"+simpleName).replace('\\','/');
 		// For a locale with no country this probes a directory ending in "_", for example
 		// "/styles/fr_/ccore_am.css".
-		if (myContext.getResourceAsStream(basicLanguagePath) != null)
+		if (myContext.getResource(basicLanguagePath) != null)
 		   return(basicLanguagePath);
 		//country specific file doesn't exist, now try the language specific file
 		String genericPath = new String(baseName + "/"+l.getLanguage()+"/"+simpleName).replace('\\','/');
-		if (myContext.getResourceAsStream(genericPath) != null)
+		if (myContext.getResource(genericPath) != null)
 		   return(genericPath);
 
 		} catch (Exception e){}
@@ -201,7 +201,7 @@ String format_DateTime( Date dateToConvert, int dateFormat_Style, Localizer I18N
 			String fullLocalePath = new String(baseName + "/"+root+"_"+language+"."+extension).replace('\\','/');
 		
 			//check to see if a file of this name exists, if so, then return the string
-			if (myContext.getResourceAsStream(fullLocalePath) != null)
+			if (myContext.getResource(fullLocalePath) != null)
 			return (fullLocalePath);
 		
 			//locale specific file doesn't exist, try language and country
@@ -210,13 +210,13 @@ String format_DateTime( Date dateToConvert, int dateFormat_Style, Localizer I18N
 		
 			// With no variant in the locale this path equals the first probe, so the same lookup
 			// runs twice.
-			if (myContext.getResourceAsStream(fullLocalePath) != null)
+			if (myContext.getResource(fullLocalePath) != null)
 			return (fullLocalePath);
 		
 			//try just the language
 			//filename_language.ext    (English is _en.xml)
 			fullLocalePath = new String(baseName + "/"+root+"_"+l.getLanguage()+"."+extension).replace('\\','/');
-			if (myContext.getResourceAsStream(fullLocalePath) != null)
+			if (myContext.getResource(fullLocalePath) != null)
 			return (fullLocalePath);
 		
 			}
