@@ -99,20 +99,20 @@ public class _MPRConfirm extends HttpJspBase
 		   
 		   
 		   // test for resource in specific locale specific format
-		   InputStream is = ctxt.getResourceAsStream(filePath);
-		   // The stream is only used to test whether the resource exists and is never closed.
+		   java.net.URL is = ctxt.getResource(filePath);
+		   // The URL is only used to test whether the resource exists.
 		   if (is!=null) 
 					return filePath;
 		   
 		   // test for resource in general locale specific format
 		   filePath = new String(f.getParentFile().getPath()+"/"+locale.getLanguage()+"_"+locale.getCountry()+"/"+fileName).replace('\\','/');
-		   is = ctxt.getResourceAsStream(filePath);
+		   is = ctxt.getResource(filePath);
 		   if (is!=null) 
 				return filePath;
 		   
 		   // test for resource in non-countrified general locale specific format
 		   filePath = new String(f.getParentFile().getPath()+"/"+locale.getLanguage()+"/"+fileName).replace('\\','/');
-		   is = ctxt.getResourceAsStream(filePath);
+		   is = ctxt.getResource(filePath);
 		   if (is!=null) 
 				return filePath;
 		   
@@ -146,19 +146,19 @@ public class _MPRConfirm extends HttpJspBase
 			
 			// test for resource in specific locale specific format
 			String filePath = new String(filePathString+"/"+fileNameWithoutExt+"_"+locale.toString()+"."+fileExt).replace('\\','/');
-			InputStream is = ctxt.getResourceAsStream(filePath);
+			java.net.URL is = ctxt.getResource(filePath);
 			if (is!=null) 
 					return filePath;
 				
 			// test for resource in general locale specific format
 			filePath = new String(filePathString+"/"+fileNameWithoutExt+"_"+locale.getLanguage()+"_"+locale.getCountry()+"."+fileExt).replace('\\','/');
-			is = ctxt.getResourceAsStream(filePath);
+			is = ctxt.getResource(filePath);
 			if (is!=null) 
 				return filePath;
 			
 			// test for resource in non-countrified general locale specific format
 			filePath = new String(filePathString+"/"+fileNameWithoutExt+"_"+locale.getLanguage()+"."+fileExt).replace('\\','/');
-			is = ctxt.getResourceAsStream(filePath);
+			is = ctxt.getResource(filePath);
 			if (is!=null) 
 				return filePath;
 				
@@ -282,9 +282,9 @@ public class _MPRConfirm extends HttpJspBase
 			  }
 		  }
 	      _jspxFactory = JspFactory.getDefaultFactory();
-		  // The page is declared as ISO-8859-1, while request parameters are decoded as UTF-8
+		  // The page is declared as UTF-8, matching the decoding of request parameters
 		  // below.
-		  response.setContentType("text/html;charset=ISO-8859-1");
+		  response.setContentType("text/html;charset=UTF-8");
 		  pageContext = _jspxFactory.getPageContext(this, request, response,
 			"", true, 8192, true);
 		  application = pageContext.getServletContext();
