@@ -93,7 +93,7 @@ public class _MPRMain extends HttpJspBase {
             String allLocale
                 = new String(path+"/"+locale.toString()+"/"+name).replace('\\', '/');
 
-            if (ctxt.getResourceAsStream(allLocale) != null)
+            if (ctxt.getResource(allLocale) != null)
                 return allLocale;
 
             // But if not found, we want to try with only
@@ -102,7 +102,7 @@ public class _MPRMain extends HttpJspBase {
                              locale.getLanguage()+"_"+
                              locale.getCountry()+"/"+
                              name).replace('\\', '/');
-            if (ctxt.getResourceAsStream(lang) != null)
+            if (ctxt.getResource(lang) != null)
                 return lang;
 
             // if still not found, try with only language co-component of locale
@@ -110,7 +110,7 @@ public class _MPRMain extends HttpJspBase {
                 (path+"/"+locale.getLanguage()+"/"
                  +name).replace('\\', '/');
 
-            if (ctxt.getResourceAsStream(onlyLang) != null)
+            if (ctxt.getResource(onlyLang) != null)
                 return onlyLang;
         }
         catch(Exception ex) {
@@ -148,7 +148,7 @@ public class _MPRMain extends HttpJspBase {
             String allLocale = new String(
                 path+"/"+nameWithoutExt+"_"+locale.toString()+"."+ext
                 ).replace('\\','/');
-            if (ctxt.getResourceAsStream(allLocale) != null)
+            if (ctxt.getResource(allLocale) != null)
                 return allLocale;
 
             // But if not found, we want to try with only
@@ -158,7 +158,7 @@ public class _MPRMain extends HttpJspBase {
                             nameWithoutExt+"_"+
                             locale.getLanguage()+"_"+
                             locale.getCountry()+"."+ext).replace('\\', '/');
-            if (ctxt.getResourceAsStream(lang) != null)
+            if (ctxt.getResource(lang) != null)
                 return lang;
 
             // if still not found, try with only language co-component of locale
@@ -167,7 +167,7 @@ public class _MPRMain extends HttpJspBase {
                  locale.getLanguage()+"."+ext
                  ).replace('\\', '/');
 
-            if (ctxt.getResourceAsStream(onlyLang) != null)
+            if (ctxt.getResource(onlyLang) != null)
                 return onlyLang;
         }
         catch(Exception ex) {
