@@ -366,9 +366,9 @@ public class _MPRTransformer extends HttpJspBase {
       out.print( mprBean.getInitAction() );
       // updateTransValue joins the trans values with a backquote into notificationMessage and
       // rejects any value that already contains one, because the backquote is the separator; e.g.
-      // values "a" and "b" submit as "a`b". A form with a single trans control has no .length in
-      // the browser, so the loop does not run for it.
-      out.write("\";\r\n                updateTransValue();\r\n        } else if(theButton.value == \"Back\") {\r\n                theForm.nextUrl.value = \"MPRExpression.jsp\";\r\n                theForm.submit();\r\n        }\r\n}\r\nfunction updateTransValue() {\r\n        var theForm = document.forms[0];\r\n        var theValue = \"\";\r\n        //var theBlank = \" \";\r\n        for (i=0; i< theForm.trans.length; i++) {\r\n                theValue = theForm.trans[i].value;\r\n                if (theValue.length == 0) {\r\n                        //theValue= theBlank;\r\n                        alert(\"");
+      // values "a" and "b" submit as "a`b". The trans controls are looked up by name, so a form
+      // with a single trans control is walked as well.
+      out.write("\";\r\n                updateTransValue();\r\n        } else if(theButton.value == \"Back\") {\r\n                theForm.nextUrl.value = \"MPRExpression.jsp\";\r\n                theForm.submit();\r\n        }\r\n}\r\nfunction updateTransValue() {\r\n        var theForm = document.forms[0];\r\n        var theValue = \"\";\r\n        var theTrans = document.getElementsByName(\"trans\");\r\n        theForm.notificationMessage.value = \"\";\r\n        //var theBlank = \" \";\r\n        for (i=0; i< theTrans.length; i++) {\r\n                theValue = theTrans[i].value;\r\n                if (theValue.length == 0) {\r\n                        //theValue= theBlank;\r\n                        alert(\"");
       out.print(  I18NM.getMessage("MSG_PLEASE_FILL_REQD_FIELDS") );
       out.write("\");\r\n                        return false;\r\n                }\r\n                if (theValue.indexOf(\"");
       out.print(  "`" );
