@@ -82,14 +82,14 @@ String rewriteURL(String fileName, HttpServletRequest req, ServletContext cx)
 	           //first check the current locale
 	           String sResourcePath=sResourcePathTmp;
 	             
-	           if(cx.getResourceAsStream(sResourcePathTmp)== null) {
+	           if(cx.getResource(sResourcePathTmp)== null) {
 	               //then try with the language country combination
 	               sResourcePathTmp = (fpath + "/" + loc.getLanguage()+"_"+loc.getCountry() + "/" + fname).replace('\\', '/');
 	               sResourcePath=sResourcePathTmp;
-	              if(cx.getResourceAsStream(sResourcePathTmp)== null){  
+	              if(cx.getResource(sResourcePathTmp)== null){  
 	               sResourcePathTmp = (fpath + "/" + loc.getLanguage() + "/" + fname).replace('\\', '/');
 	                 sResourcePath=sResourcePathTmp; 
-	               if(cx.getResourceAsStream(sResourcePathTmp)== null){  
+	               if(cx.getResource(sResourcePathTmp)== null){  
 	               sResourcePath = fileName;
 	               }
 	               }
@@ -132,14 +132,14 @@ String getMsgCatalogURL(String fileName, HttpServletRequest req, ServletContext 
 	            //first check the current locale
 	            String sResourcePath=sResourcePathTmp;
 
-	            if(cx.getResourceAsStream(sResourcePathTmp)== null) {
+	            if(cx.getResource(sResourcePathTmp)== null) {
 	               //then try with the language country combination
 	               sResourcePathTmp = (actualFilePath + "/" +actualFileNameWithoutExt + "_" + loc.getLanguage()+"_"+loc.getCountry()+"."+extension).replace('\\', '/');
 	               sResourcePath=sResourcePathTmp;
-	              if(cx.getResourceAsStream(sResourcePathTmp)== null){
+	              if(cx.getResource(sResourcePathTmp)== null){
 	               sResourcePathTmp = (actualFilePath + "/" + actualFileNameWithoutExt + "_"+ loc.getLanguage() + "." + extension).replace('\\', '/');
 	                 sResourcePath=sResourcePathTmp;
-	               if(cx.getResourceAsStream(sResourcePathTmp)== null){
+	               if(cx.getResource(sResourcePathTmp)== null){
 	               sResourcePath = fileName;
 	               }
 	               }
