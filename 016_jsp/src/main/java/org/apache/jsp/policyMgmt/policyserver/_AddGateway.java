@@ -38,6 +38,10 @@ public class _AddGateway extends com.ibm.ws.webcontainer.jsp.runtime.HttpJspBase
   	
   	return globalizedCompoundMessage;
   }	 
+
+  private static String urlParam(String value) throws java.io.UnsupportedEncodingException {
+  	return java.net.URLEncoder.encode(String.valueOf(value), "UTF-8");
+  }
   
   // called to rewrite the url
   String rewriteURL(String url, javax.servlet.http.HttpServletRequest request, 
@@ -371,7 +375,7 @@ out.write("\" language=\"JavaScript\" type=\"text/JavaScript\"></script>\r\n");
             String message2 = I18NM.getMessage("MSG_MALFORMED_MANAGEMENT_URL");
             String status = I18NM.getMessage("MSG_USE_YOUR_BROWSER_BACK_");
             response.sendRedirect(I18NM.encodeURL(request.getContextPath()+
-                    "/policyMgmt/CustomError.jsp?header="+header+"&action="+action2+"&message="+message2+"&status="+status));
+                    "/policyMgmt/CustomError.jsp?header="+urlParam(header)+"&action="+urlParam(action2)+"&message="+urlParam(message2)+"&status="+urlParam(status)));
             return;
         }
 
@@ -388,20 +392,20 @@ out.write("\" language=\"JavaScript\" type=\"text/JavaScript\"></script>\r\n");
             message2 = I18NM.getMessage(message2);
             String status = I18NM.getMessage("MSG_USE_YOUR_BROWSER_BACK_");            
             response.sendRedirect(I18NM.encodeURL(request.getContextPath()+
-                    "/policyMgmt/CustomError.jsp?header="+header+"&action="+action2+"&message="+message2+"&status="+status));
+                    "/policyMgmt/CustomError.jsp?header="+urlParam(header)+"&action="+urlParam(action2)+"&message="+urlParam(message2)+"&status="+urlParam(status)));
             return;
         }
 
         String header = I18NM.getMessage("MSG_GATEWAYS");
         String message = format(I18NM.getMessage("MSG_GATEWAY_IS_ADDED_SUCCESSFULLY"), new Object[] { agentBean.getId() });
         response.sendRedirect(I18NM.encodeURL(request.getContextPath()+
-                "/policyMgmt/CustomMessage.jsp?header="+header+"&message="+message+"&target=policyserver/ListGateways.jsp&jspAction=show"));
+                "/policyMgmt/CustomMessage.jsp?header="+urlParam(header)+"&message="+urlParam(message)+"&target=policyserver/ListGateways.jsp&jspAction=show"));
         return;
     } else if (action.equals("Cancel")) {
         String header = I18NM.getMessage("MSG_GATEWAYS");
         String message = I18NM.getMessage("MSG_OPERATION_WAS_CANCELLED");
         response.sendRedirect(I18NM.encodeURL(request.getContextPath()+
-                "/policyMgmt/CustomMessage.jsp?header="+header+"&message="+message+"&target=policyserver/ListGateways.jsp&jspAction=show"));
+                "/policyMgmt/CustomMessage.jsp?header="+urlParam(header)+"&message="+urlParam(message)+"&target=policyserver/ListGateways.jsp&jspAction=show"));
         return;
     }
 
@@ -427,7 +431,7 @@ out.print(I18NM.getMessage("LABELS_MANAGEMENT_URL_"));
         out.write("</td>\r\n\t\t<td>\r\n                    <input class=\"input_text\" type=\"text\" name=\"managementUrl\" size=\"55\"\r\n\t\t     value=\"http://[Host Name]:[Port Number]/gateway/admin/AgentController\">\r\n                </td>\r\n              </tr>\r\n\t      ");
         out.write("\r\n            </table>\r\n\t<!--End table for gateway information-->\r\n\t<br/>\r\n\t<!-- Begin table for Register button -->\r\n         <table cellpadding=\"2\" cellspacing=\"0\" border=\"0\" height=\"30\">\r\n              <tr>\r\n                <td valign=\"bottom\">\r\n                  <input type=\"hidden\" name=\"jspAction\" >\r\n                  <input type=\"button1\" class=\"input_button\" name=\"jspAction\" value=\"");
 out.print(I18NM.getMessage("BTN_REGISTER"));
-        out.write("\" onclick=\"this.form.jspAction.value='Register';return checkAscii(this.form.wsdlUrl.value)\">\r\n                </td>\r\n                <td valign=\"bottom\">\r\n                    <input type=\"button1\" class=\"input_button\" name=\"jspAction\" value=\"");
+        out.write("\" onclick=\"this.form.jspAction.value='Register';return checkAscii(this.form.managementUrl.value)\">\r\n                </td>\r\n                <td valign=\"bottom\">\r\n                    <input type=\"button1\" class=\"input_button\" name=\"jspAction\" value=\"");
 out.print(I18NM.getMessage("BTN_CANCEL"));
         out.write("\" onclick=\"this.form.jspAction.value='Cancel'\"/>\r\n                </td>\r\n\t      </tr>\r\n         </table>\r\n\t<!-- End table for Register button -->\r\n        <br/>\r\n\t</form>\r\n        </td>\r\n        <td width=\"15\">&#x00A0;</td>\r\n        </tr>\r\n      </table>\r\n    </td>\r\n    <td background=\"../../images/img_contentborder_R_01.gif\"></td>\r\n  </tr>\r\n  <tr>\r\n    <td height=\"18\"><img src=\"../../images/img_contentborder_BL_01.gif\" width=\"18\" height=\"18\"/></td>\r\n    <td background=\"../../images/img_contentborder_B_01.gif\"></td>\r\n    <td><img src=\"../../images/img_contentborder_BR_01.gif\" width=\"18\" height=\"18\"/></td>\r\n  </tr>\r\n</table>\r\n<!--End Content Border Work-->\r\n</body>\r\n</html>\r\n");
             } catch( Throwable t) {
