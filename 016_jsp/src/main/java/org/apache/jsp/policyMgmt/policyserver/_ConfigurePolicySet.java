@@ -965,7 +965,7 @@ Random rand = null;
       out.write("\r\n               <TD class=\"text_small_333333_bold\">\r\n               ");
       out.print(I18NM.getMessage("MSG_POLICY_DEFINITION_"));
       out.write(" \"");
-      out.print(p_Name);
+      out.print(escapeHtml(p_Name));
       out.write("\"\r\n               </TD>\r\n              ");
  } else { 
       out.write("\r\n              <TD class=\"text_small_333333_bold\">\r\n               ");
