@@ -626,7 +626,7 @@ public class _ConfigureStep
         return;
       }
 
-      if (action.equals("deleteFaultHandler"))
+      if ("deleteFaultHandler".equals(action))
       {
         pipeline = request.getParameter("pipeline");
         String stepName = request.getParameter("stepName");
@@ -952,7 +952,7 @@ public class _ConfigureStep
       out.write("\"\r\n          name=\"");
       out.print(inputName);
       out.write("\"\r\n          value=\"");
-      out.print(property.getValue());
+      out.print(escapeHtml(property.getValue()));
       out.write("\">\r\n");
 
                                     }
@@ -1087,7 +1087,7 @@ public class _ConfigureStep
       out.write("</TD>\r\n              <td class=\"text_ex_small_black\">\r\n              ");
 
                               boolean canView = true;
-                              canEdit = false;
+                              boolean handlerCanEdit = false;
                               boolean hasError = false;
                               propertyToErrorMessage = checkStepProperties(handler,I18NM);
                               if (!propertyToErrorMessage.isEmpty()) hasError = true;
@@ -1122,7 +1122,7 @@ public class _ConfigureStep
       out.print(property.getValue());
       out.write("\">\r\n");
 
-                                } else if ((canView)&&(canEdit)) {
+                                } else if ((canView)&&(handlerCanEdit)) {
     
                                  if (property.getType().equals("boolean")) {
 
@@ -1270,7 +1270,7 @@ if (vals.contains(enumValues[e])) {
  } 
                             }
 
- } else if ((canView)&&(!canEdit)) { 
+ } else if ((canView)&&(!handlerCanEdit)) { 
  if (displayType.equals("password") || displayType.equals("immutablePassword") || 
                                                    displayType.equals("hidden")) { 
       out.write("\r\n  *******\r\n");
@@ -1302,7 +1302,7 @@ if (vals.contains(enumValues[e])) {
 }
       out.write("\r\n            </TD>\r\n              </TR>\r\n            </TABLE>\r\n            <BR/>\r\n              ");
 
-                  } else if (action.equals("addFaultHandler") && (faultCode.equals(request.getParameter("faultCode"))))
+                  } else if ("addFaultHandler".equals(action) && (faultCode.equals(request.getParameter("faultCode"))))
                       {
                   
                       AgentBean agent = new AgentBean();
