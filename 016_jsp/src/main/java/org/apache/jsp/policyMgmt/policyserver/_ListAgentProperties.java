@@ -90,9 +90,7 @@ public class _ListAgentProperties extends com.ibm.ws.webcontainer.jsp.runtime.Ht
             // slashes.
             fname = fname.replace('\\','/');
             // The stream is only tested for existence here and is never read.
-            InputStream is = ctxt.getResourceAsStream(fname);
-
-            if(is != null) return fname;
+            if(ctxt.getResource(fname) != null) return fname;
 
             StringBuffer fn2 = new StringBuffer();
             // For a locale with no variant, this path equals fn1. It differs only when
@@ -100,15 +98,13 @@ public class _ListAgentProperties extends com.ibm.ws.webcontainer.jsp.runtime.Ht
             fn2.append(path).append('/').append (locale.getLanguage()).append('_').append (locale.getCountry()).append('/').append(file);
             fname = new String (fn2);
             fname = fname.replace('\\','/');
-            is = ctxt.getResourceAsStream(fname);
-            if(is != null) return fname;
+            if(ctxt.getResource(fname) != null) return fname;
 
             StringBuffer fn3 = new StringBuffer();
             fn3.append(path).append('/').append (locale.getLanguage()).append('/').append(file);
             fname = new String (fn3);
             fname = fname.replace('\\','/');
-            is = ctxt.getResourceAsStream(fname);
-            if(is != null) return fname;
+            if(ctxt.getResource(fname) != null) return fname;
 
             // When no localized copy exists, the caller gets the URL unchanged.
             return url;
@@ -150,22 +146,19 @@ public class _ListAgentProperties extends com.ibm.ws.webcontainer.jsp.runtime.Ht
             fn1.append(path).append('/').append (filePart).append('_').append (locale.toString()).append('.').append (extPart);
             String fname = new String (fn1);
             fname = fname.replace('\\','/');
-            InputStream is = ctxt.getResourceAsStream(fname);
-            if (is != null) return fname;
+            if (ctxt.getResource(fname) != null) return fname;
 
             StringBuffer fn2 = new StringBuffer();
             fn2.append(path).append('/').append (filePart).append('_').append (locale.getLanguage()).append('_').append (locale.getCountry()).append('.').append (extPart);
             fname = new String (fn2);
             fname = fname.replace('\\','/');
-            is = ctxt.getResourceAsStream(fname);
-            if (is != null) return fname;
+            if (ctxt.getResource(fname) != null) return fname;
 
             StringBuffer fn3 = new StringBuffer();
             fn3.append(path).append('/').append (filePart).append('_').append (locale.getLanguage()).append('.').append (extPart);
             fname = new String (fn3);
             fname = fname.replace('\\','/');
-            is = ctxt.getResourceAsStream(fname);
-            if (is != null) return fname;
+            if (ctxt.getResource(fname) != null) return fname;
 
             return url;
         } catch (Exception e) {
