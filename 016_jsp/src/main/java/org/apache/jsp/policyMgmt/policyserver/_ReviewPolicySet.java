@@ -639,14 +639,14 @@ final String getGlobalizedStepName(String stepName,Localizer I18NM) {
                                     PropertyBean property = (PropertyBean)propertySet.getProperty(pi);
                                     PropertyDefinitionBean templateProperty = (PropertyDefinitionBean)templateBean.getPropertyDefinition(property.getName());
                                     // a hidden property is not displayed at all
-                                    if( templateProperty.isHidden()) continue;
+                                    if( templateProperty != null && templateProperty.isHidden()) continue;
                                     
       out.write("\r\n                                    <tr>\r\n                                      <td class=\"text_ex_small_black\">");
-      out.print((templateProperty.getDisplayName()) + (((templateProperty.isRequired())) ? " (<b>*</b>)" : " "));
+      out.print((templateProperty == null) ? property.getName() : (templateProperty.getDisplayName()) + (((templateProperty.isRequired())) ? " (<b>*</b>)" : " "));
       out.write("</td>\r\n                                      <td class=\"text_ex_small_black\">");
       out.print( property.getType());
       out.write("</td>\r\n                                      <td class=\"text_ex_small_black\">");
-      out.print(templateProperty.getValue());
+      out.print((templateProperty == null) ? "" : templateProperty.getValue());
       out.write("</td>\r\n                                      <td class=\"text_ex_small_black\">\r\n                                      ");
 
                                         boolean canView = true;
@@ -874,7 +874,10 @@ if(psi<propertySets.length-1){
       out.print(I18NM.getMessage("MSG_HIDE_OR_SHOW_FAULT_HANDLER_DETAILS"));
       out.write("\"\r\n                                                           width=\"14\" height=\"14\" border=\"0\"/>\r\n                                                    </a>\r\n                                                  </td>\r\n                                                  -->\r\n                                                </tr>\r\n                                              </table>\r\n                                            </td>\r\n                                          </tr>\r\n                                          <tr>\r\n                                            <td align=\"center\">\r\n                                                ");
 
-												templateBean = step.getTemplateBean();
+												if ((handler.getTemplateBean() == null) && (handler.getTemplateRef() != null)) {
+													handler.setTemplateBean(StepTemplateBean.createStepTemplate(handler.getTemplateRef(),agentBean.getId(),I18NM));
+												}
+												templateBean = handler.getTemplateBean();
                                       			propertySets = handler.getPropertySets();
 
                                       			for(int psi=0;psi<propertySets.length;psi++){
@@ -906,14 +909,14 @@ if(psi<propertySets.length-1){
 			                             	PropertyBean property = (PropertyBean)propertySet.getProperty(pi);
 			                            	PropertyDefinitionBean templateProperty = (PropertyDefinitionBean)templateBean.getPropertyDefinition(property.getName());
 			                            	// a hidden property is not displayed at all
-			                            	if( templateProperty.isHidden()) continue;
+			                            	if( templateProperty != null && templateProperty.isHidden()) continue;
                                       		
       out.write("\r\n                                                  <tr>\r\n                                                          <td class=\"text_ex_small_black\">");
-      out.print((templateProperty.getDisplayName()) + (((templateProperty.isRequired())) ? " (<b>*</b>)" : " "));
+      out.print((templateProperty == null) ? property.getName() : (templateProperty.getDisplayName()) + (((templateProperty.isRequired())) ? " (<b>*</b>)" : " "));
       out.write("</td>\r\n                                                    <td class=\"text_ex_small_black\">");
       out.print( property.getType());
       out.write("</td>\r\n                                                    <td class=\"text_ex_small_black\">");
-      out.print(templateProperty.getValue());
+      out.print((templateProperty == null) ? "" : templateProperty.getValue());
       out.write("</td>\r\n                                                    <td class=\"text_ex_small_black\">\r\n                                                    ");
 
                                         boolean canView = true;
