@@ -66,9 +66,7 @@ public class _ViewPolicies extends HttpJspBase {
             String newFileName = new String(
                                parent + "/" + locale.toString() + "/" + fileName).replace('\\','/');
 
-            InputStream retVal = application.getResourceAsStream(newFileName);
-
-            if (retVal != null) {
+            if (application.getResource(newFileName) != null) {
               return newFileName;
             } else {
               newFileName = new String(
@@ -76,16 +74,14 @@ public class _ViewPolicies extends HttpJspBase {
                                  locale.getLanguage() + "_" +
                                  locale.getCountry() +
                                  "/" + fileName).replace('\\','/');
-              retVal = application.getResourceAsStream(newFileName);
-              if (retVal != null) {
+              if (application.getResource(newFileName) != null) {
                 return newFileName;
               } else {
                 newFileName = new String(
                                    parent + "/" +
                                    locale.getLanguage() +
                                    "/" + fileName).replace('\\','/');
-                retVal = application.getResourceAsStream(newFileName);
-                if (retVal != null) {
+                if (application.getResource(newFileName) != null) {
                   return newFileName;
                 }
               }
@@ -110,9 +106,7 @@ public class _ViewPolicies extends HttpJspBase {
                                   catalogParent + "/" + catalogBaseName + "_" +
                                   locale.toString() + "." +
                                   extension).replace('\\','/');
-               InputStream retVal = application.getResourceAsStream(newCatalogFileName);
-
-               if (retVal != null) {
+               if (application.getResource(newCatalogFileName) != null) {
                  return newCatalogFileName;
                } else {
                  newCatalogFileName = new String(
@@ -122,8 +116,7 @@ public class _ViewPolicies extends HttpJspBase {
                                           locale.getCountry() +
                                           "." + extension)
                                           .replace('\\','/');
-                 retVal = application.getResourceAsStream(newCatalogFileName);
-                 if (retVal != null) {
+                 if (application.getResource(newCatalogFileName) != null) {
                    return newCatalogFileName;
                  } else {
                    newCatalogFileName = new String(
@@ -132,8 +125,7 @@ public class _ViewPolicies extends HttpJspBase {
                                              locale.getLanguage() +
                                              "." + extension)
                                              .replace('\\','/');
-                   retVal = application.getResourceAsStream(newCatalogFileName);
-                   if (retVal != null) {
+                   if (application.getResource(newCatalogFileName) != null) {
                      return newCatalogFileName;
                    }
                  }
