@@ -378,7 +378,6 @@ synchronized (session)
 }
 out.write("\r\n</head>\r\n");
 out.write("\r\n");
- xmlBuffer = new StringBuffer();
 TransformerFactory tFactory = TransformerFactory.newInstance();
 Transformer transformer = tFactory.newTransformer(new StreamSource(application.getResourceAsStream("/policyMgmt/registry/EditService.xsl")));
 StringWriter swriter = new StringWriter();
@@ -560,6 +559,9 @@ String step =request.getParameter("step");
                                 }                               
 transformer.setParameter("sessionToken", (String)session.getAttribute("token"));
 transformer.setParameter("AgentId",agentBean.getId());
+                synchronized (this)
+                {
+                     xmlBuffer = new StringBuffer();
                      appendToXML("MSG_COMPATIBLE_SERVICE_VERSIONS_",I18NM.getMessage("MSG_COMPATIBLE_SERVICE_VERSIONS_"));
                      appendToXML("MSG_LIST_OF_SERVICES",I18NM.getMessage("MSG_LIST_OF_SERVICES"));
                      appendToXML("MENU_POLICY_MANAGEMENT",I18NM.getMessage("MENU_POLICY_MANAGEMENT"));
@@ -600,6 +602,7 @@ transformer.setParameter("AgentId",agentBean.getId());
                 javax.xml.parsers.DocumentBuilder builder = factory.newDocumentBuilder();
                 org.w3c.dom.Document dom = builder.parse(new java.io.ByteArrayInputStream(getXML().getBytes("UTF-8")));
                 transformer.setParameter("messages", dom.getChildNodes());
+                }
                 transformer.transform(new StreamSource(new StringReader(xmlString)), new StreamResult(swriter));
 out.write("\r\n");
 out.print(swriter.toString()); 
