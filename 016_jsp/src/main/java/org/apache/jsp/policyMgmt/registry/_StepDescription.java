@@ -106,19 +106,19 @@ public class _StepDescription
         // Try /path/locale/filename
         String fullLocale = new String(pathName+"/" +locale.toString() + "/"+filename).
                                 replace('\\','/');
-        if (ctxt.getResourceAsStream(fullLocale) != null)
+        if (ctxt.getResource(fullLocale) != null)
         {
           return (fullLocale);
         }
         //  else try /path/lang_country/filename
         String langCountry = new String(pathName+"/" + locale.getLanguage() + "_" + locale.getCountry() + "/"+filename).
                                  replace('\\','/');
-        if (ctxt.getResourceAsStream(langCountry) != null)
+        if (ctxt.getResource(langCountry) != null)
           return (langCountry);
         //  else try /path/lang/filename
        String lang = new String(pathName+"/"+locale.getLanguage()+"/"+filename).
                                  replace('\\','/');
-        if (ctxt.getResourceAsStream(lang) != null)
+        if (ctxt.getResource(lang) != null)
           return (lang);
       } catch (Exception e)
       {
@@ -148,14 +148,14 @@ public class _StepDescription
         String ext = filename.substring(filename.lastIndexOf('.')+1,filename.length());
         // Try /path/name_locale.ext
         String fullLocale = new String(pathName+"/" +noext+"_"+locale.toString() + "." + ext). replace('\\','/');
-        if (ctxt.getResourceAsStream(fullLocale) != null) return (fullLocale);
+        if (ctxt.getResource(fullLocale) != null) return (fullLocale);
         //  else try /path/name_lang_country.ext
         String Country = new String(pathName+"/" +noext+"_"+locale.getLanguage() + "_"+locale.getCountry()+ "." + ext). replace('\\','/');
-        if (ctxt.getResourceAsStream(Country) != null) return (Country);
+        if (ctxt.getResource(Country) != null) return (Country);
         //  else try /path/name_lang.ext
         String lang = new String(pathName+"/" +noext+"_"+locale.getLanguage()+"." + ext).
                             replace('\\','/');
-        if (ctxt.getResourceAsStream(lang) != null) return (lang);
+        if (ctxt.getResource(lang) != null) return (lang);
         else return (url);
      } catch (Exception e)
      {
