@@ -515,6 +515,7 @@ out.write("\r\n\r\n");
          RequestDispatcher autoGenPage = pageContext.getServletContext().getRequestDispatcher("/testengine/SendSoapTest.jsp");
          if(autoGenPage != null)   {
             autoGenPage.forward(request, response);
+            return;
          }
       }
     
