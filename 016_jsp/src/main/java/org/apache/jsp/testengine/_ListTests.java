@@ -84,19 +84,19 @@ public class _ListTests extends HttpJspBase {
 			// Localized URL
 			String url0 = new String(path + "/" + locale.toString() + "/"
 					+ name).replace('\\', '/');
-			if (ctxt.getResourceAsStream(url0) != null)
+			if (ctxt.getResource(url0) != null)
 				return url0;
 
 			// Country Localized URL
 			url0 = new String(path + "/" + locale.getLanguage() + "_"
 					+ locale.getCountry() + "/" + name).replace('\\', '/');
-			if (ctxt.getResourceAsStream(url0) != null)
+			if (ctxt.getResource(url0) != null)
 				return url0;
 
 			// Language URL
 			url0 = new String(path + "/" + locale.getLanguage() + "/" + name)
 					.replace('\\', '/');
-			if (ctxt.getResourceAsStream(url0) != null)
+			if (ctxt.getResource(url0) != null)
 				return url0;
 			else
 				return url;
@@ -129,21 +129,21 @@ public class _ListTests extends HttpJspBase {
 			// Localized URL
 			String url0 = new String(path + "/" + nameWithoutExtension + "_"
 					+ locale.toString() + "." + extension).replace('\\', '/');
-			if (ctxt.getResourceAsStream(url0) != null)
+			if (ctxt.getResource(url0) != null)
 				return url0;
 
 			// Country Localized URL
 			url0 = new String(path + "/" + nameWithoutExtension + "_"
 					+ locale.getLanguage() + "_" + locale.getCountry() + "."
 					+ extension).replace('\\', '/');
-			if (ctxt.getResourceAsStream(url0) != null)
+			if (ctxt.getResource(url0) != null)
 				return url0;
 
 			// Language URL
 			url0 = new String(path + "/" + nameWithoutExtension + "_"
 					+ locale.getLanguage() + "." + extension)
 					.replace('\\', '/');
-			if (ctxt.getResourceAsStream(url0) != null)
+			if (ctxt.getResource(url0) != null)
 				return url0;
 			else
 				return url;
