@@ -68,17 +68,17 @@ public class _RunTest extends com.ibm.ws.webcontainer.jsp.runtime.HttpJspBase {
 			//for ex: language_country
 			String desiredFileName = new String(path+"/"+locale.toString()+"/"+name).replace('\\','/');
 		
-			if(config.getResourceAsStream(desiredFileName) != null )
+			if(config.getResource(desiredFileName) != null )
 				return desiredFileName;
 				
 			desiredFileName = new String(path+"/"+locale.getLanguage()+"_"+locale.getCountry()+"/"+name).replace('\\','/');
 		
-			if(config.getResourceAsStream(desiredFileName) != null )
+			if(config.getResource(desiredFileName) != null )
 				return desiredFileName;
 			
 			desiredFileName = new String(path+"/"+locale.getLanguage()+"/"+name).replace('\\','/');	
 		
-			if(config.getResourceAsStream(desiredFileName) != null )
+			if(config.getResource(desiredFileName) != null )
 				return desiredFileName;
 			else
 				return fileName;
@@ -100,19 +100,19 @@ public class _RunTest extends com.ibm.ws.webcontainer.jsp.runtime.HttpJspBase {
 			String desiredFileName = new String(path+"/"+fileWithoutExtension+"_"+locale.toString()+
 				"."+extension).replace('\\','/');
 			
-			if(config.getResourceAsStream(desiredFileName) != null )
+			if(config.getResource(desiredFileName) != null )
 				return desiredFileName;
 				
 			desiredFileName = new String(path+"/"+fileWithoutExtension+"_"+locale.getLanguage()+
 				"_"+locale.getCountry()+"."+extension).replace('\\','/');
 			
-			if(config.getResourceAsStream(desiredFileName) != null )
+			if(config.getResource(desiredFileName) != null )
 				return desiredFileName;
 			
 			desiredFileName = new String(path+"/"+fileWithoutExtension+"_"+locale.getLanguage()+
 				"."+extension).replace('\\','/');	
 			
-			if(config.getResourceAsStream(desiredFileName) != null )
+			if(config.getResource(desiredFileName) != null )
 				return desiredFileName;
 			else
 				return fileName;
