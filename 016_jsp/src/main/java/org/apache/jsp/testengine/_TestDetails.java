@@ -97,9 +97,9 @@ public class _TestDetails extends HttpJspBase {
 				.append(l_lang).append("/")
 				.append(fileName)).replace('\\', '/');
 
-			// A non-null stream is taken as proof that the resource exists. The stream is only
-			// tested, never read.
-			if (sc.getResourceAsStream(l_temp_filePath) != null)
+			// A non-null resource URL is taken as proof that the resource exists. No stream is
+			// opened.
+			if (sc.getResource(l_temp_filePath) != null)
 				return l_temp_filePath;
 
 			else {
@@ -109,7 +109,7 @@ public class _TestDetails extends HttpJspBase {
 					.append(filePath).append("/")
 					.append(l_lang).append("/")
 					.append(fileName)).replace('\\', '/');
-				if (sc.getResourceAsStream(l_temp_filePath) != null)
+				if (sc.getResource(l_temp_filePath) != null)
 					return l_temp_filePath;
 				else {
 
@@ -119,7 +119,7 @@ public class _TestDetails extends HttpJspBase {
 						.append(filePath).append("/")
 						.append(l_lang).append("/")
 						.append(fileName)).replace('\\', '/');
-					if (sc.getResourceAsStream(l_temp_filePath) != null)
+					if (sc.getResource(l_temp_filePath) != null)
 						return l_temp_filePath;
 					else
 						return relPath ;
@@ -161,7 +161,7 @@ public class _TestDetails extends HttpJspBase {
 				.append(".")
 				.append(fileExt)).replace('\\', '/');
 
-			if (sc.getResourceAsStream(l_temp_filePath) != null)
+			if (sc.getResource(l_temp_filePath) != null)
 				return l_temp_filePath;
 
 			else {
@@ -174,7 +174,7 @@ public class _TestDetails extends HttpJspBase {
 					.append(l_lang)
 					.append(".")
 					.append(fileExt)).replace('\\', '/');
-				if (sc.getResourceAsStream(l_temp_filePath) != null)
+				if (sc.getResource(l_temp_filePath) != null)
 					return l_temp_filePath;
 				else {
 
@@ -187,7 +187,7 @@ public class _TestDetails extends HttpJspBase {
 						.append(l_lang)
 						.append(".")
 						.append(fileExt)).replace('\\', '/');
-					if (sc.getResourceAsStream(l_temp_filePath) != null)
+					if (sc.getResource(l_temp_filePath) != null)
 						return l_temp_filePath;
 					else
 						return relPath ;
