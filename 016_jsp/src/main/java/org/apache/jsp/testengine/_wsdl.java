@@ -103,7 +103,7 @@ public class _wsdl extends HttpJspBase {
                     .append(fileName)
                     .toString()).replace('\\', '/');
           // A non-null stream means the resource exists in the web application.
-          if(ctxt.getResourceAsStream(rewrite) != null)
+          if(ctxt.getResource(rewrite) != null)
             return rewrite;
           //Localized to language and country
           String shortRewrite = new String(new StringBuffer().append(filePath).append('/')
@@ -111,7 +111,7 @@ public class _wsdl extends HttpJspBase {
                     .append(locale.getCountry()).append('/')
                     .append(fileName)
                     .toString()).replace('\\', '/');
-          if(ctxt.getResourceAsStream(shortRewrite) != null)
+          if(ctxt.getResource(shortRewrite) != null)
             return shortRewrite;
 
           //Localized to the language only
@@ -119,7 +119,7 @@ public class _wsdl extends HttpJspBase {
                     .append(locale.getLanguage()).append('/')
                     .append(fileName)
                     .toString()).replace('\\', '/');
-          if(ctxt.getResourceAsStream(shortestRewrite) != null)
+          if(ctxt.getResource(shortestRewrite) != null)
             return shortestRewrite;
         } catch(Exception ex){
           return url;
@@ -162,14 +162,14 @@ public class _wsdl extends HttpJspBase {
                     .append('/').append(actualFile).append('_')
                     .append(locale.toString()).append('.')
                     .append(extension).toString()).replace('\\', '/');
-            if(ctxt.getResourceAsStream(rewrite) != null)
+            if(ctxt.getResource(rewrite) != null)
               return rewrite;
             //Localized to language and country
             String shortRewrite = new String(new StringBuffer().append(filePath).append('/')
                     .append(actualFile).append('_').append(locale.getLanguage()).append('_')
                     .append(locale.getCountry()).append('.')
                     .append(extension).toString()).replace('\\', '/');
-            if(ctxt.getResourceAsStream(shortRewrite) != null)
+            if(ctxt.getResource(shortRewrite) != null)
               return shortRewrite;
 
             //Localized to the language only
@@ -177,7 +177,7 @@ public class _wsdl extends HttpJspBase {
                     .append(actualFile).append('_')
                     .append(locale.getLanguage()).append('.')
                     .append(extension).toString()).replace('\\', '/');
-            if(ctxt.getResourceAsStream(shortestRewrite) != null)
+            if(ctxt.getResource(shortestRewrite) != null)
               return shortestRewrite;
           } catch(Exception ex){
             return url;
