@@ -241,6 +241,25 @@ String getMsgCatalogURL(String messageCatalogURL ,HttpServletRequest request, Se
 			return steppingStatus;
 		}
 	}
+	private static String htmlEscape(String s)
+	{
+		if (s == null) return s;
+		StringBuffer sb = new StringBuffer(s.length());
+		for (int i = 0; i < s.length(); i++)
+		{
+			char c = s.charAt(i);
+			switch (c)
+			{
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				case '&': sb.append("&amp;"); break;
+				case '"': sb.append("&quot;"); break;
+				case '\'': sb.append("&#39;"); break;
+				default: sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
 	final String urlEncode(String strVal)
 	{
 		try
@@ -442,8 +461,13 @@ String getMsgCatalogURL(String messageCatalogURL ,HttpServletRequest request, Se
 
   //construct the da for group role mappings
   ManagementAccessor da = new ManagementAccessor();
+  String delToken = (String)session.getAttribute("grpRoleDelToken");
+  if(delToken==null) {
+  	delToken = new java.math.BigInteger(130, new java.security.SecureRandom()).toString(32);
+  	session.setAttribute("grpRoleDelToken", delToken);
+  }
   if(request.getParameter("jspAction")!=null&&request.getParameter("jspAction").equals("Delete")
-  		&&request.getParameter("confirm")!=null) {
+  		&&request.getParameter("confirm")!=null&&delToken.equals(request.getParameter("delToken"))) {
   		int delRoleId = Integer.parseInt(request.getParameter("role_id"));
   		boolean isDelAllowed = true;
   		switch(delRoleId) {
@@ -520,9 +544,9 @@ String getMsgCatalogURL(String messageCatalogURL ,HttpServletRequest request, Se
               out.write("\r\n\t\t\t\t\t\t\t\t<tr id=\"row");
               out.print(i );
               out.write("\">\r\n\t\t\t\t\t\t\t\t\t<td>");
-              out.print(elem[0] );
+              out.print(htmlEscape(elem[0]) );
               out.write("</td>\r\n\t\t\t\t\t\t\t\t\t<td>");
-              out.print(elem[2] );
+              out.print(htmlEscape(elem[2]) );
               out.write("</td>\r\n\t\t\t\t\t\t\t\t\t<td align=\"center\">\r\n\t\t\t\t\t\t\t\t\t");
 
 		if(isDeleteAllowed) {
@@ -531,7 +555,7 @@ String getMsgCatalogURL(String messageCatalogURL ,HttpServletRequest request, Se
               out.write("\r\n\t\t\t\t\t\t\t\t\t<a\t\t\t\t\t\t\t\t\t\thref=\"ListGroupRole.jsp?jspAction=Delete&group_id=");
               out.print( urlEncode(elem[0]) );
               out.write("&role_id=");
-              out.print( urlEncode(elem[1]) );
+              out.print( urlEncode(elem[1]) + "&delToken=" + urlEncode(delToken) );
               out.write("&confirm=true\" onclick=\"return confirmDelete()\"\r\n\t\t\t\t\t\t\t\t\ttarget=\"_self\"\r\n\t\t\t\t\t\t\t\t\tonmouseover=\"window.status=MSG_DEL_GRP_ROLE_MAPPING; return true\"\r\n\t\t\t\t\t\t\t\t\tonmouseout=\"window.status=''\" onclick=\"window.status=''\"><img\r\n\t\t\t\t\t\t\t\t\tsrc=\"../images/img_btn_cross.gif\" width=\"14\" height=\"14\"\r\n\t\t\t\t\t\t\t\t\talt=\"");
               out.print( I18NM.getMessage("MSG_DEL_GRP_ROLE_MAPPING") );
               out.write("\"\r\n\t\t\t\t\t\t\t\t\ttitle=\"");
