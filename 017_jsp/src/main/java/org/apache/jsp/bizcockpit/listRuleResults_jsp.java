@@ -92,21 +92,21 @@ return l_globalizedStatement;
           // Look for specific locale url
           String l_full_locale_url = new String(new StringBuffer(l_path).append("/").append(l_locale.toString()).append("/").append(l_name).toString()).replace('\\','/');
           
-          if(m_ctx.getResourceAsStream(l_full_locale_url)!= null){
+          if(m_ctx.getResource(l_full_locale_url) != null){
               return l_full_locale_url;
           }
           
           // Look for specific language url
           String l_full_locale_lang_url = new String(new StringBuffer(l_path).append("/").append(l_locale.getLanguage()).append("_").append(l_locale.getCountry()).append("/").append(l_name).toString()).replace('\\','/');
           
-          if(m_ctx.getResourceAsStream(l_full_locale_lang_url)!= null){
+          if(m_ctx.getResource(l_full_locale_lang_url) != null){
               return l_full_locale_lang_url;
           }
           
           // Look for default language
           String l_lang_url = new String(new StringBuffer(l_path).append("/").append(l_locale.getLanguage()).append("/").append(l_name).toString()).replace('\\','/');
           
-          if(m_ctx.getResourceAsStream(l_lang_url)!= null){
+          if(m_ctx.getResource(l_lang_url) != null){
               return l_lang_url;
           }
           
@@ -136,21 +136,21 @@ return l_globalizedStatement;
           // Look for specific locale url
           String l_full_locale_url = new String(new StringBuffer(l_path).append("/").append(l_prefix).append("_").append(l_locale.toString()).append(".").append(l_postfix).toString()).replace('\\','/');
           
-          if(m_ctx.getResourceAsStream(l_full_locale_url)!= null){
+          if(m_ctx.getResource(l_full_locale_url) != null){
               return l_full_locale_url;
           }
           
           // Look for specific language url
           String l_full_locale_lang_url = new String(new StringBuffer(l_path).append("/").append(l_prefix).append("_").append(l_locale.getLanguage()).append("_").append(l_locale.getCountry()).append(".").append(l_postfix).toString()).replace('\\','/');
           
-          if(m_ctx.getResourceAsStream(l_full_locale_lang_url)!= null){
+          if(m_ctx.getResource(l_full_locale_lang_url) != null){
               return l_full_locale_lang_url;
           }
           
           // Look for default language
           String l_lang_url = new String(new StringBuffer(l_path).append("/").append(l_prefix).append("_").append(l_locale.getLanguage()).append(".").append(l_postfix).toString()).replace('\\','/');
           
-          if(m_ctx.getResourceAsStream(l_lang_url) != null){
+          if(m_ctx.getResource(l_lang_url) != null){
               return l_lang_url;
           }
           return msgCatalog;
