@@ -103,15 +103,15 @@ public final class ruleSave_jsp extends org.apache.jasper.runtime.HttpJspBase
 		String path = file.getParentFile().getPath();
 		String fullLocalePath = new String(new StringBuffer().append(path).
 		append("/").append(locale.toString()).append("/").append(name).toString()).replace('\\', '/');
-		if (ctxt.getResourceAsStream(fullLocalePath) != null)
+		if (ctxt.getResource(fullLocalePath) != null)
 			return fullLocalePath;
 		String languageCountryPath = new String(new StringBuffer().append(path).
 			append("/").append(locale.getLanguage()).append("_").append(locale.getCountry()).append("/").append(name).toString()).replace('\\', '/');
-		if (ctxt.getResourceAsStream(languageCountryPath) != null)
+		if (ctxt.getResource(languageCountryPath) != null)
 			return languageCountryPath;
 		String languagePath = new String(new StringBuffer().append(path).
 			append("/").append(locale.getLanguage()).append("/").append(name).toString()).replace('\\', '/');
-		if (ctxt.getResourceAsStream(languagePath) != null)
+		if (ctxt.getResource(languagePath) != null)
 			return languagePath;
 		// No localized copy was found, so the default resource is used.
 		return url;
@@ -145,15 +145,15 @@ public final class ruleSave_jsp extends org.apache.jasper.runtime.HttpJspBase
 			String extension=name.substring(name.lastIndexOf('.')+1, name.length());
 			String fullLocalePath = new String(new StringBuffer().append(path).
 				append("/").append(name_without_extension).append("_").append(locale.toString()).append(".").append(extension).toString()).replace('\\', '/');
-			if (ctxt.getResourceAsStream(fullLocalePath) != null)
+			if (ctxt.getResource(fullLocalePath) != null)
 				return fullLocalePath;
 			String languageCountryPath = new String(new StringBuffer().append(path).
 				append("/").append(name_without_extension).append("_").append(locale.getLanguage()).append("_").append(locale.getCountry()).append(".").append(extension).toString()).replace('\\', '/');
-			if (ctxt.getResourceAsStream(languageCountryPath) != null)
+			if (ctxt.getResource(languageCountryPath) != null)
 				return languageCountryPath;
 			String languagePath = new String(new StringBuffer().append(path).
 				append("/").append(name_without_extension).append("_").append(locale.getLanguage()).append(".").append(extension).toString()).replace('\\', '/');
-			if (ctxt.getResourceAsStream(languagePath) != null)
+			if (ctxt.getResource(languagePath) != null)
 				return languagePath;
 			return url;
 		}
