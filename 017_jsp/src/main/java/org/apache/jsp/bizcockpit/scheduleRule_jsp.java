@@ -92,16 +92,16 @@ public final class scheduleRule_jsp extends org.apache.jasper.runtime.HttpJspBas
 			// first. Because Locale.toString() is usually language_country, this and the next
 			// candidate are often the same path.
 			String origin1 = (new String(dirname + "/" + l.toString() + "/" + filename)).replace('\\','/');
-			if (application.getResourceAsStream(origin1) != null) {
+			if (application.getResource(origin1) != null) {
 				return origin1;
 			}
 			String origin2 = (new String(dirname + "/" + l.getLanguage() + "_" + l.getCountry() + "/" + filename)).replace('\\','/');
-			if (application.getResourceAsStream(origin2) != null) {
+			if (application.getResource(origin2) != null) {
 				return origin2;
 			}
 			// Falls back to language-only, such as "/styles/fr/ccore_am.css".
 			String origin3 = (new String(dirname + "/" + l.getLanguage() + "/" + filename)).replace('\\','/');
-			if (application.getResourceAsStream(origin3) != null) {
+			if (application.getResource(origin3) != null) {
 				return origin3;
 			}
 			
@@ -130,15 +130,15 @@ public final class scheduleRule_jsp extends org.apache.jasper.runtime.HttpJspBas
   			String newfilename =  filename.substring(0, filename.lastIndexOf('.'));
   			String newfileextn =  filename.substring(filename.lastIndexOf('.') + 1, filename.length());
   			origin1 = (new String(dirname + "/" + newfilename + "_" + l.toString() + "." + newfileextn)).replace('\\','/');
-  			if (application.getResourceAsStream(origin1) != null) {
+  			if (application.getResource(origin1) != null) {
   				return origin1;
   			}
   			origin2 = (new String(dirname + "/" + newfilename + "_" + l.getLanguage() + "_" + l.getCountry() + "." + newfileextn)).replace('\\','/');
-  			if (application.getResourceAsStream(origin2) != null) {
+  			if (application.getResource(origin2) != null) {
   				return origin2;
   			}
   			origin3 = (new String(dirname + "/" + newfilename + "_" + l.getLanguage() + "." + newfileextn)).replace('\\','/');
-  			if (application.getResourceAsStream(origin3) != null) {
+  			if (application.getResource(origin3) != null) {
   				return origin3;
   			}
   			
