@@ -104,18 +104,18 @@ public final class triggerRule_jsp extends org.apache.jasper.runtime.HttpJspBase
 							//4. general URL styles/ccore_am.css.
 							
 							String localePath = new String(path + "/" + locale.toString() +  "/" +  name).replace( '\\', '/' );
-							// getResourceAsStream is used only as an existence check; the first
+							// getResource is used only as an existence check; the first
 							// path found wins and the plain URL is the last fallback.
-							if(ctxt.getResourceAsStream(localePath) != null)
+							if(ctxt.getResource(localePath) != null)
 								return localePath;
 							// For most locales this path equals localePath, so it only differs for
 							// locales whose toString adds a variant, e.g. en_US_POSIX tries en_US
 							// after en_US_POSIX.
 							String langCountryPath = new String(path + "/" + locale.getLanguage() + "_" + locale.getCountry() +  "/" +  name).replace( '\\', '/' );
-							if(ctxt.getResourceAsStream(langCountryPath) != null)
+							if(ctxt.getResource(langCountryPath) != null)
 									return langCountryPath;
 							String langPath = new String(path + "/" + locale.getLanguage() +  "/" +  name).replace( '\\', '/' );
-							if(ctxt.getResourceAsStream(langPath) != null)
+							if(ctxt.getResource(langPath) != null)
 								return langPath;
 							return url;
 					}
@@ -148,13 +148,13 @@ public final class triggerRule_jsp extends org.apache.jasper.runtime.HttpJspBase
 							String nameExtless = name.substring(0, name.lastIndexOf('.'));
 							String extension = name.substring(name.lastIndexOf('.')+1, name.length() );
 							String localePath = new String(path + "/" + nameExtless + "_" + locale.toString() +  "." + extension).replace( '\\', '/' );
-							if(ctxt.getResourceAsStream(localePath) != null)
+							if(ctxt.getResource(localePath) != null)
 								return localePath;
 							String langCountryPath = new String(path + "/" + nameExtless + "_" + locale.getLanguage() + "_" + locale.getCountry() +  "." + extension ).replace( '\\', '/' );
-							if(ctxt.getResourceAsStream(langCountryPath) != null)
+							if(ctxt.getResource(langCountryPath) != null)
 									return langCountryPath;
 							String langPath = new String( path + "/" + nameExtless + "_" + locale.getLanguage() +  "." + extension).replace( '\\', '/' );
-							if(ctxt.getResourceAsStream(langPath) != null)
+							if(ctxt.getResource(langPath) != null)
 								return langPath;
 							return url;
 					}
