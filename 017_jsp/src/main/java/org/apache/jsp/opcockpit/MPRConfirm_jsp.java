@@ -45,11 +45,11 @@ public final class MPRConfirm_jsp extends org.apache.jasper.runtime.HttpJspBase
         String pPath = p.getPath();
         String newURL = new String(pPath+"/"+reqLocale.toString()+"/"+fileName).replace('\\','/');
         // check if this url actually exists, if so change, if not return existing url
-        if (ctxt.getResourceAsStream(newURL) == null) {
+        if (ctxt.getResource(newURL) == null) {
            String newURL1 = new String(pPath+"/"+reqLocale.getLanguage()+"_"+reqLocale.getCountry()+"/"+fileName).replace('\\','/');
-           if (ctxt.getResourceAsStream(newURL1) == null) {
+           if (ctxt.getResource(newURL1) == null) {
               String newURL2 = new String(pPath+"/"+reqLocale.getLanguage()+"/"+fileName).replace('\\','/');
-              if (ctxt.getResourceAsStream(newURL2) == null) {
+              if (ctxt.getResource(newURL2) == null) {
                  return u;
               }
               else
@@ -78,11 +78,11 @@ public final class MPRConfirm_jsp extends org.apache.jasper.runtime.HttpJspBase
 	String extension = (fileName.substring(fileName.lastIndexOf('.') + 1, fileName.length()));
         String newURL = new String(pPath+"/"+baseName+"_"+reqLocale.toString()+'.'+extension).replace('\\','/');
         // check if this url actually exists, if so change, if not return existing url
-        if (ctxt.getResourceAsStream(newURL) == null) {
+        if (ctxt.getResource(newURL) == null) {
            String newURL1 = new String(pPath+"/"+baseName+"_"+reqLocale.getLanguage()+"_"+reqLocale.getCountry()+'.'+extension).replace('\\','/');
-           if (ctxt.getResourceAsStream(newURL1) == null) {
+           if (ctxt.getResource(newURL1) == null) {
               String newURL2 = new String(pPath+"/"+baseName+"_"+reqLocale.getLanguage()+'.'+extension).replace('\\','/');
-              if (ctxt.getResourceAsStream(newURL2) == null) {
+              if (ctxt.getResource(newURL2) == null) {
                   return u;
               }
               else {
@@ -182,7 +182,7 @@ public final class MPRConfirm_jsp extends org.apache.jasper.runtime.HttpJspBase
 
     try {
       _jspxFactory = JspFactory.getDefaultFactory();
-      response.setContentType("text/html");
+      response.setContentType("text/html; charset=UTF-8");
       pageContext = _jspxFactory.getPageContext(this, request, response,
       			null, true, 8192, true);
       _jspx_page_context = pageContext;
