@@ -217,7 +217,7 @@ public final class MeasurementDefs_jsp extends HttpJspBase
 // The array is stored in the session so that MeasurementDefCRUD.jsp can resolve the index
 // parameter of each row link against it. The index is the position in this array, so the stored
 // array and the rendered rows must come from the same call.
-MeasurementDef[] defs = CoremanClient.getInstance().getCoremanAdaptor().getMeasurementDefinitions("token");
+MeasurementDef[] defs = CoremanClient.getInstance().getCoremanAdaptor().getMeasurementDefinitions((String)session.getAttribute(TOKEN));
 session.setAttribute("coreman.measurementDefs", defs);
 // An empty array renders only the header row.
 for (int i = 0; i < defs.length; i++)
