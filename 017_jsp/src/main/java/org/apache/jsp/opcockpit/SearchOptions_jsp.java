@@ -83,12 +83,12 @@ public final class SearchOptions_jsp extends org.apache.jasper.runtime.HttpJspBa
         localeUrl = new String(url_path_and_locale + "/" + l.getLanguage() + "/" + filename) ;
         localeUrl = localeUrl.replace('\\','/');
         stream = ctxt.getResourceAsStream(localeUrl);
-        // When only the language directory matched, the path returned is rebuilt with the full
-        // Locale.toString(), not the language directory that was actually found.
+        // When only the language directory matched, the path returned is that language directory,
+        // which was actually found.
         if (stream != null)
         {
-           // Reset the url to have Locale, which was initially set, then return this new value.
-           localeUrl = new String(url_path_and_locale + "/" + l.toString() + "/" + filename) ;
+           // Return the language directory url that was found.
+           localeUrl = new String(url_path_and_locale + "/" + l.getLanguage() + "/" + filename) ;
            localeUrl = localeUrl.replace('\\','/');
            return localeUrl;
         }
@@ -150,7 +150,7 @@ public final class SearchOptions_jsp extends org.apache.jasper.runtime.HttpJspBa
         stream = ctxt.getResourceAsStream(localeUrl);
         if (stream != null)
         {
-           // Unlike rewriteURL, a language-only hit returns the language-only file name that was
+           // As in rewriteURL, a language-only hit returns the language-only file name that was
            // actually found.
            localeUrl = new String(url_path_and_locale + "/" + basename + "_" + l.getLanguage() + "." + suffix) ;
            localeUrl = localeUrl.replace('\\','/');
@@ -286,6 +286,29 @@ public final class SearchOptions_jsp extends org.apache.jasper.runtime.HttpJspBa
     return sb.toString();
   }
 
+
+  /**
+   * Escapes a value for use inside a quoted JavaScript string literal in an inline script.
+   */
+  private static String escapeJs(String s) {
+    if (s == null) return null;
+    StringBuffer sb = new StringBuffer(s.length());
+    for (int i = 0; i < s.length(); i++) {
+      char c = s.charAt(i);
+      switch (c) {
+        case '\\': sb.append("\\\\"); break;
+        case '"': sb.append("\\\""); break;
+        case '\'': sb.append("\\'"); break;
+        case '\n': sb.append("\\n"); break;
+        case '\r': sb.append("\\r"); break;
+        case '<': sb.append("\\x3c"); break;
+        case '>': sb.append("\\x3e"); break;
+        case '&': sb.append("\\x26"); break;
+        default: sb.append(c);
+      }
+    }
+    return sb.toString();
+  }
 
   /**
    * These are the files statically included into this page. Jasper uses this list to recompile the
@@ -532,21 +555,20 @@ request.setCharacterEncoding("UTF-8");
             String serviceName = searchBean.getServiceName(componentId, serviceId);
 
       out.write("\r\n    servicesList.addOptions(\"");
-      // Ids and names are written into JavaScript string literals as they are, without escapeHtml
-      // or any JavaScript escaping.
-      out.print(componentId);
+      // Ids and names are written into JavaScript string literals with JavaScript escaping.
+      out.print(escapeJs(componentId));
       out.write("\",\"");
-      out.print(serviceName);
+      out.print(escapeJs(serviceName));
       out.write("\",\"");
-      out.print(serviceId);
+      out.print(escapeJs(serviceId));
       out.write("\");\r\n");
 
             if (selectedServices.contains(serviceId)) {
 
       out.write("\r\n    servicesList.setDefaultOption(\"");
-      out.print(componentId);
+      out.print(escapeJs(componentId));
       out.write("\",\"");
-      out.print(serviceId);
+      out.print(escapeJs(serviceId));
       out.write("\");\r\n");
 
             }
@@ -681,12 +703,12 @@ request.setCharacterEncoding("UTF-8");
                                           ? "selected" : "";
 
       out.write("\r\n                                       <option VALUE=\"");
-      out.print(componentId);
+      out.print(escapeHtml(componentId));
       out.write("\" ");
       out.print(selected);
       out.write(" >");
-      // Component names are written without escapeHtml, unlike the view name.
-      out.print(componentName);
+      // Component names are written with escapeHtml, like the view name.
+      out.print(escapeHtml(componentName));
       out.write("\r\n                    ");
 
                       }
