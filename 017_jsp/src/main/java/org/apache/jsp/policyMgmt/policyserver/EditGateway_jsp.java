@@ -333,9 +333,9 @@ String format_DateTime(java.util.Date dt, int style, Localizer I18NM)
 			sessionUser.setUserId(request.getRemoteUser());
 			sessionUser.setAccessSession(sess);
 		}
-		else if (authToken == null)
+		else
 		{
-			// No SSO and no token: the session has timed out
+			// No SSO and no logged-in user: the session has timed out
 			throw new com.taldador.webui.exception.SessionTimeoutException();
 		}
 	}
@@ -487,9 +487,9 @@ String format_DateTime(java.util.Date dt, int style, Localizer I18NM)
       out.print(escapeHtml(String.valueOf(agentBean.getManagementUrl())) );
       out.write("\" size=\"55\">\r\n                </td>\r\n              </tr>\r\n\t   \r\n            </table>\r\n\t    <!--End 1st table for agent information-->\r\n\t<br/>\r\n\t<!-- Begin table for save and cancel buttons -->\r\n         <table cellpadding=\"2\" cellspacing=\"0\" border=\"0\" height=\"30\">\r\n         <input type=\"hidden\" name=\"jspAction\" >\r\n              <tr>\r\n                <td valign=\"bottom\">\r\n                  <input type=\"submit\" class=\"input_button\" name=\"jspActionBtn\" value=\"");
       out.print(I18NM.getMessage("BTN_SAVE") );
-      out.write("\" onclick=\"this.form.jspAction.value=Save;return checkAscii(this.form.managementUrl.value)\">\r\n                </td>\r\n                <td valign=\"bottom\">\r\n                  <input type=\"submit\" class=\"input_button\" name=\"jspActionBtn\" value=\"");
+      out.write("\" onclick=\"this.form.jspAction.value='Save';return checkAscii(this.form.managementUrl.value)\">\r\n                </td>\r\n                <td valign=\"bottom\">\r\n                  <input type=\"submit\" class=\"input_button\" name=\"jspActionBtn\" value=\"");
       out.print(I18NM.getMessage("BTN_CANCEL") );
-      out.write("\" onclick=\"this.form.jspAction.value=Cancel\"/>\r\n                </td>\r\n\t      </tr>\r\n         </table>\r\n\t<!-- End table for save and cancel buttons -->\r\n         <br/>\r\n\t </form>\r\n          </td>\r\n          <td width=\"15\">&#x00A0;</td>\r\n        </tr>\r\n      </table>\r\n    </td>\r\n    <td background=\"../../images/img_contentborder_R_01.gif\"></td>\r\n  </tr>\r\n  <tr>\r\n    <td height=\"18\"><img src=\"../../images/img_contentborder_BL_01.gif\" width=\"18\" height=\"18\"/></td>\r\n    <td background=\"../../images/img_contentborder_B_01.gif\"></td>\r\n    <td><img src=\"../../images/img_contentborder_BR_01.gif\" width=\"18\" height=\"18\"/></td>\r\n  </tr>\r\n</table>\r\n<!--End Content Border Work-->\r\n</body>\r\n</html>\r\n");
+      out.write("\" onclick=\"this.form.jspAction.value='Cancel'\"/>\r\n                </td>\r\n\t      </tr>\r\n         </table>\r\n\t<!-- End table for save and cancel buttons -->\r\n         <br/>\r\n\t </form>\r\n          </td>\r\n          <td width=\"15\">&#x00A0;</td>\r\n        </tr>\r\n      </table>\r\n    </td>\r\n    <td background=\"../../images/img_contentborder_R_01.gif\"></td>\r\n  </tr>\r\n  <tr>\r\n    <td height=\"18\"><img src=\"../../images/img_contentborder_BL_01.gif\" width=\"18\" height=\"18\"/></td>\r\n    <td background=\"../../images/img_contentborder_B_01.gif\"></td>\r\n    <td><img src=\"../../images/img_contentborder_BR_01.gif\" width=\"18\" height=\"18\"/></td>\r\n  </tr>\r\n</table>\r\n<!--End Content Border Work-->\r\n</body>\r\n</html>\r\n");
     } catch (Throwable t) {
       if (!(t instanceof SkipPageException)){
         out = _jspx_out;
