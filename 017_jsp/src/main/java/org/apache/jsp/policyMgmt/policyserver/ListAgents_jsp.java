@@ -10,6 +10,7 @@ import com.taldador.webui.uibeans.agent.AgentBean;
 import com.taldador.webui.uibeans.registry.ServicesBean;
 
 import java.text.MessageFormat;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.servlet.http.HttpSession;
@@ -94,7 +95,9 @@ public final class ListAgents_jsp extends org.apache.jasper.runtime.HttpJspBase
         }
         // DELETE_COMPONENT
         resRequest.setOperation(2L);
-        if (!accessSession.isAuthorized(resRequest, I18NM)) {
+        String[] permitted = (String[]) session.getAttribute("components");
+        if (!accessSession.isAuthorized(resRequest, I18NM) || permitted == null
+            || !Arrays.asList(permitted).contains(agentId)) {
           out.write("<HTML><H1 align=\"center\">");
           out.print(I18NM.getMessage("MSG_NO_ACCESS_URL_PERMISSION"));
           out.write("</H1></HTML>");
