@@ -12,6 +12,7 @@ import com.taldador.webui.uibeans.policy.StepTemplateBean;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.text.MessageFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -40,6 +41,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 import org.xml.sax.XMLReader;
+import org.xml.sax.ext.DefaultHandler2;
 import org.xml.sax.helpers.DefaultHandler;
 import org.xml.sax.helpers.XMLReaderFactory;
 
@@ -205,8 +207,17 @@ public final String validateInput(InputStream in, Localizer I18NM) throws Servle
 		/*
 		 * Setup the handler
 		 */ 
-		DefaultHandler dh = new DefaultHandler()
+		DefaultHandler dh = new DefaultHandler2()
 		{
+			public InputSource resolveEntity(String name, String publicId, String baseURI, String systemId) throws SAXException, java.io.IOException
+			{
+				// the external DTD subset of an uploaded document is never fetched
+				if("[dtd]".equals(name))
+				{
+					return new InputSource(new StringReader(""));
+				}
+				return super.resolveEntity(name, publicId, baseURI, systemId);
+			}
 			public void error(SAXParseException e) throws SAXException
 			{
 				// Errors are appended, not thrown, so one parse gathers every problem as
@@ -220,6 +231,7 @@ public final String validateInput(InputStream in, Localizer I18NM) throws Servle
 		};
 		parser.setContentHandler(dh);
 		parser.setErrorHandler(dh);
+		parser.setEntityResolver(dh);
 		String schemaLocation = 
 			ServerConfig.getInstance().getConfig().getElementValue("PolicyMgmt/StepTemplate/StepTemplateSchema");
 			
@@ -501,9 +513,9 @@ synchronized (session) {
 							catch(Exception ex)
 							{
 								// A deserialize or save failure turns into the error-page message;
-								// a null exception message means no redirect happens and the page
-								// falls through to rendering.
-								niceMsg = ex.getMessage();
+								// a missing exception message is replaced by the exception's
+								// description so the failure still reaches the error page.
+								niceMsg = (ex.getMessage() != null && ex.getMessage().length() > 0) ? ex.getMessage() : ex.toString();
 							}
 						}
 						in.close();
