@@ -339,7 +339,6 @@ public final class EditService_jsp extends HttpJspBase implements JspSourceDepen
             out.write("\r\n</head>\r\n");
             out.write('\r');
             out.write('\n');
-     xmlBuffer = null; xmlBuffer = new StringBuffer();
         
         // Get an instance of factory
         TransformerFactory tFactory = TransformerFactory.newInstance();
@@ -497,6 +496,9 @@ public final class EditService_jsp extends HttpJspBase implements JspSourceDepen
         transformer.setParameter("AgentId", agentBean.getId());
 
         // Internationalized Message
+        Document dom;
+        synchronized (this) {
+        xmlBuffer = null; xmlBuffer = new StringBuffer();
         appendToXML("MSG_COMPATIBLE_SERVICE_VERSIONS_", I18NM.getMessage("MSG_COMPATIBLE_SERVICE_VERSIONS_"));
         appendToXML("MSG_LIST_OF_SERVICES", I18NM.getMessage("MSG_LIST_OF_SERVICES"));
         appendToXML("MENU_POLICY_MANAGEMENT", I18NM.getMessage("MENU_POLICY_MANAGEMENT"));
@@ -535,7 +537,8 @@ public final class EditService_jsp extends HttpJspBase implements JspSourceDepen
         appendToXML("BTN_OK", I18NM.getMessage("BTN_OK"));
 
         DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-        Document dom = builder.parse(new ByteArrayInputStream(getXML().getBytes("UTF-8")));
+        dom = builder.parse(new ByteArrayInputStream(getXML().getBytes("UTF-8")));
+        }
         transformer.setParameter("messages", dom.getChildNodes());
         transformer.transform( new StreamSource(new StringReader(xmlString)),
                                        new StreamResult(swriter));
