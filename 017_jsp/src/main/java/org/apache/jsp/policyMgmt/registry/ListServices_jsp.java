@@ -410,7 +410,6 @@ public final class ListServices_jsp extends HttpJspBase implements
             out.write('\r');
             out.write('\n');
 
-    xmlBuffer = new StringBuffer();
 	TransformerFactory tFactory = TransformerFactory.newInstance();
 	Transformer transformer = tFactory.newTransformer(new StreamSource(application.getResourceAsStream ("/policyMgmt/registry/ListServices.xsl")));
 	StringWriter swriter = new StringWriter ();
@@ -503,6 +502,10 @@ public final class ListServices_jsp extends HttpJspBase implements
 	}
 	transformer.setParameter("pageURL", "?agentId=" + agentBean.getId());
 
+	Document dom;
+	synchronized (this) {
+	xmlBuffer = new StringBuffer();
+
 		appendToXML("MENU_POLICY_MANAGEMENT", I18NM.getMessage("MENU_POLICY_MANAGEMENT"));
 		appendToXML("MSG_REGISTER_SERVICES",I18NM.getMessage("MSG_REGISTER_SERVICES"));
 		appendToXML("MSG_LIST_OF_SERVICES",I18NM.getMessage("MSG_LIST_OF_SERVICES"));
@@ -551,7 +554,8 @@ public final class ListServices_jsp extends HttpJspBase implements
 
 
 	DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-	Document dom = builder.parse(new ByteArrayInputStream(getXML().getBytes("UTF-8")));
+	dom = builder.parse(new ByteArrayInputStream(getXML().getBytes("UTF-8")));
+	}
     transformer.setParameter ("messages", dom.getChildNodes());
 	transformer.transform(
 		new StreamSource(new StringReader(xmlString)),
