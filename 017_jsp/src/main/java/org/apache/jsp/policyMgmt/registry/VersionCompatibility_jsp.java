@@ -52,15 +52,20 @@ public final class VersionCompatibility_jsp extends org.apache.jasper.runtime.Ht
     implements org.apache.jasper.runtime.JspSourceDependent {
 
   /**
-   * Shared by every request this servlet instance serves and never cleared, so each request
-   * appends more strings to it, and concurrent requests append to the same buffer.
+   * Shared by every request this servlet instance serves; each request locks it and clears it
+   * before appending its strings.
    */
   StringBuffer xmlBuffer = new StringBuffer();
 
   void appendToXML(String name, String value) {
-    // Name and value go in unescaped; a message containing < or & makes the document built by
-    // getXML fail to parse.
-    xmlBuffer.append("<str name='" + name + "'>" + value + "</str>");
+    // Name and value are escaped so the document built by getXML parses.
+    xmlBuffer.append("<str name='" + escapeXml(name) + "'>" + escapeXml(value) + "</str>");
+  }
+
+  private static String escapeXml(String s) {
+    if (s == null) return s;
+    return s.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;")
+      .replaceAll("'", "&apos;");
   }
 
   String getXML() {
@@ -525,6 +530,9 @@ public final class VersionCompatibility_jsp extends org.apache.jasper.runtime.Ht
 
   // These labels travel to the stylesheet as the "messages" parameter, so every key the stylesheet
   // looks up must be added here.
+  Document dom;
+  synchronized (xmlBuffer) {
+  xmlBuffer.setLength(0);
   appendToXML("MSG_SERVICES", I18NM.getMessage ("MSG_SERVICES"));
   appendToXML("MSG_VERSION_COMPATIBILITY_FOR_SERVICE_", I18NM.getMessage ("MSG_VERSION_COMPATIBILITY_FOR_SERVICE_"));
   appendToXML("MSG_REVIEW_COMPATIBLE_SERVICE_VERSIONS", I18NM.getMessage ("MSG_REVIEW_COMPATIBLE_SERVICE_VERSIONS"));
@@ -554,7 +562,8 @@ public final class VersionCompatibility_jsp extends org.apache.jasper.runtime.Ht
 
   DocumentBuilder builder = dbf.newDocumentBuilder();
   // Encoded as UTF-8 to match the bytes the parser reads.
-  Document dom = builder.parse(new ByteArrayInputStream(getXML().getBytes("UTF-8")));
+  dom = builder.parse(new ByteArrayInputStream(getXML().getBytes("UTF-8")));
+  }
   
   // Passes the node list of the <msgs> document, not its text.
   transformer.setParameter("messages",dom.getChildNodes());
