@@ -48,13 +48,13 @@ public final class WSILDisplayReferences_jsp extends WSILPage {
       for (int i = 0; i < links.size(); i++) {
         LinkInfo link = (LinkInfo) links.get(i);
         out.write("<tr><td class=\"text_small_black\">");
-        out.print(link.getLinkURL());
+        out.print(html(link.getLinkURL()));
         out.write("&nbsp;<A href=\"javascript:send('accessLink', 'link', '");
-        out.print(link.getLinkURL());
+        out.print(js(link.getLinkURL()));
         out.write("')\" title=\"");
         out.print(I18NM.getMessage("MSG_FOLLOW_REFERENCES"));
         out.write("\">&gt;&gt;</A></td><td class=\"text_small_black\">");
-        out.print(link.getLinkDescription() == null ? "" : link.getLinkDescription());
+        out.print(link.getLinkDescription() == null ? "" : html(link.getLinkDescription()));
         out.write("</td></tr>\r\n");
       }
     }
@@ -63,5 +63,36 @@ public final class WSILDisplayReferences_jsp extends WSILPage {
     button(out, I18NM.getMessage("BTN_VIEW_SELECTED_SERVICES"), "send('navigate', 'navigationEvent', 'changeView', 'viewType', 'selectedServices')");
     button(out, I18NM.getMessage("BTN_CANCEL"), "send('cancel')");
     out.write("</p>\r\n</form>\r\n");
+  }
+
+  private static String html(String s) {
+    String v = String.valueOf(s);
+    StringBuilder b = new StringBuilder(v.length());
+    for (int i = 0; i < v.length(); i++) {
+      char c = v.charAt(i);
+      switch (c) {
+        case '&': b.append("&amp;"); break;
+        case '<': b.append("&lt;"); break;
+        case '>': b.append("&gt;"); break;
+        case '"': b.append("&quot;"); break;
+        case '\'': b.append("&#39;"); break;
+        default: b.append(c);
+      }
+    }
+    return b.toString();
+  }
+
+  private static String js(String s) {
+    String v = String.valueOf(s);
+    StringBuilder b = new StringBuilder(v.length());
+    for (int i = 0; i < v.length(); i++) {
+      char c = v.charAt(i);
+      if (c < 128 && Character.isLetterOrDigit(c)) {
+        b.append(c);
+      } else {
+        b.append(String.format("\\u%04x", (int) c));
+      }
+    }
+    return b.toString();
   }
 }
