@@ -89,18 +89,18 @@ public final class index_jsp extends org.apache.jasper.runtime.HttpJspBase
           String path = file.getParentFile().getPath();
           String localeStr = new String(path+ "/"+
                   locale.toString()+ "/"+ name).replace('\\', '/');
-          if(ctxt.getResourceAsStream(localeStr) != null) {
+          if(ctxt.getResource(localeStr) != null) {
               return localeStr;
           } else {
               String languageStr = new String( 
                       path+"/"+locale.getLanguage()+"_"+
                       locale.getCountry()+"/"+name).replace('\\', '/');
-              if(ctxt.getResourceAsStream(languageStr) != null) {
+              if(ctxt.getResource(languageStr) != null) {
                   return languageStr;
               } else {
                   languageStr = new String( path+"/"+locale.getLanguage()+
                           "/"+ name).replace('\\', '/');
-                  if(ctxt.getResourceAsStream(languageStr) != null) {
+                  if(ctxt.getResource(languageStr) != null) {
                       return languageStr;
                   }
               }
@@ -131,20 +131,20 @@ public final class index_jsp extends org.apache.jasper.runtime.HttpJspBase
           // full locale requested
           String localeStr = new String(path+ "/"+ baseName+ "_"+ 
                   locale.toString()+ "."+ ext).replace('\\', '/');  
-          if(ctxt.getResourceAsStream(localeStr) != null) {
+          if(ctxt.getResource(localeStr) != null) {
               return localeStr;
           } else {
               // language and country locale
               String languageStr = new String( path+"/"+ baseName+ "_"+ 
                       locale.getLanguage()+"_"+ locale.getCountry()+ "."+ 
                       ext).replace('\\', '/');    
-              if(ctxt.getResourceAsStream(languageStr) != null) {
+              if(ctxt.getResource(languageStr) != null) {
                   return languageStr;
               } else {
                   // language only locale
                   languageStr = new String( path+"/"+ baseName+ "_"+ 
                           locale.getLanguage()+ "."+ ext).replace('\\', '/');
-                  if(ctxt.getResourceAsStream(languageStr) != null) {
+                  if(ctxt.getResource(languageStr) != null) {
                       return languageStr;
                   }
               }

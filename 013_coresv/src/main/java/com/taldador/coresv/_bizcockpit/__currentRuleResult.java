@@ -92,16 +92,16 @@ String rewriteURL(String defFile, HttpServletRequest request, ServletContext ctx
 
             // check for the full locale
             String fname = new String(dir+"/"+loc.toString()+"/"+baseFile).replace('\\','/');
-            if(ctxt.getResourceAsStream(fname) != null) return fname;
+            if(ctxt.getResource(fname) != null) return fname;
             
             // check for language and country
             fname = new String(dir+"/"+loc.getLanguage()+"_"+loc.getCountry()+"/"+baseFile).replace('\\','/');
-            if(ctxt.getResourceAsStream(fname) != null) return fname;
+            if(ctxt.getResource(fname) != null) return fname;
   
         
             // only look for language
             fname = new String(dir+"/"+loc.getLanguage()+"/"+baseFile).replace('\\','/');
-            if(ctxt.getResourceAsStream(fname) != null) return fname;
+            if(ctxt.getResource(fname) != null) return fname;
             
             return defFile;
         } catch (Exception e) {
@@ -132,17 +132,17 @@ String rewriteURL(String defFile, HttpServletRequest request, ServletContext ctx
             
             // check for the full locale
             String fname = new String(dir+"/"+fileName+"_"+loc.toString()+"."+ext).replace('\\','/');
-            if(ctxt.getResourceAsStream(fname) != null) return fname;
+            if(ctxt.getResource(fname) != null) return fname;
             
             // check for language and country
             fname = new String(dir+"/"+fileName+"_"+loc.getLanguage()+
                                 "_"+loc.getCountry()+"."+ext).replace('\\','/');
-            if(ctxt.getResourceAsStream(fname) != null) return fname;
+            if(ctxt.getResource(fname) != null) return fname;
   
         
             // only look for language
             fname = new String(dir+"/"+fileName+"_"+loc.getLanguage()+"."+ext).replace('\\','/');
-            if(ctxt.getResourceAsStream(fname) != null) return fname;
+            if(ctxt.getResource(fname) != null) return fname;
             
             return defFile;
         } catch (Exception e) {

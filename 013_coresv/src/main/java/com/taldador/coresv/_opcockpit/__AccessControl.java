@@ -81,8 +81,8 @@ public final class __AccessControl extends weblogic.servlet.jsp.JspBase implemen
                                                                                                                                                          '/');
       // The stream serves only as an existence test: non-null means the web application holds that
       // resource.
-      java.io.InputStream is =
-        ctxt.getResourceAsStream(locale_render_file);
+      java.net.URL is =
+        ctxt.getResource(locale_render_file);
       if (is != null) return locale_render_file;
 
       // Next try to get file for the language and country.
@@ -94,7 +94,7 @@ public final class __AccessControl extends weblogic.servlet.jsp.JspBase implemen
       // this builds a path like "/styles/en_/ccore_am.css". File.getPath uses the platform
       // separator, and resource paths need '/', hence the replace on each candidate.
       lang_path = lang_path.replace('\\', '/');
-      is = ctxt.getResourceAsStream(lang_path);
+      is = ctxt.getResource(lang_path);
       if (is != null) return lang_path;
 
 
@@ -103,7 +103,7 @@ public final class __AccessControl extends weblogic.servlet.jsp.JspBase implemen
       String lang_only_path =
         render_file_path + "/" + l.getLanguage() + "/" + render_file_name;
       lang_only_path = lang_only_path.replace('\\', '/');
-      is = ctxt.getResourceAsStream(lang_only_path);
+      is = ctxt.getResource(lang_only_path);
       if (is != null) return lang_only_path;
 
     } catch (Exception ex) {
@@ -142,22 +142,22 @@ public final class __AccessControl extends weblogic.servlet.jsp.JspBase implemen
         new String(new StringBuffer().append(parent_path).append("/").append(just_file).append("_").append(l.toString()).append(".").append(just_ext).toString()).replace('\\',
                                                                                                                                                                           '/');
 
-      java.io.InputStream is =
-        ctxt.getResourceAsStream(file);
+      java.net.URL is =
+        ctxt.getResource(file);
       if (is != null) return file;
 
       // try for the Language & country
       file =
         new String(new StringBuffer().append(parent_path).append("/").append(just_file).append("_").append(l.getLanguage()).append("_").append(l.getCountry()).append(".").append(just_ext).toString()).replace('\\',
                                                                                                                                                                                                               '/');
-      is = ctxt.getResourceAsStream(file);
+      is = ctxt.getResource(file);
       if (is != null) return file;
 
       // Finally try for just the language
       file =
         new String(new StringBuffer().append(parent_path).append("/").append(just_file).append("_").append(l.getLanguage()).append(".").append(just_ext).toString()).replace('\\',
                                                                                                                                                                           '/');
-      is = ctxt.getResourceAsStream(file);
+      is = ctxt.getResource(file);
       if (is != null) return file;
 
     } catch (Exception ex) {

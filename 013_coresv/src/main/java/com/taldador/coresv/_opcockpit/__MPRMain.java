@@ -101,7 +101,7 @@ public final class __MPRMain extends JspBase implements StaleIndicator {
 			String newPathG = new String(parentPath + "/" + locale.toString()
 					+ "/" + fileName).replace('\\', '/');
 
-			if (ctxt.getResourceAsStream(newPathG) != null)
+			if (ctxt.getResource(newPathG) != null)
 				return newPathG;
 
 			// Then see if a <language>_<country> specific variant exists second...
@@ -109,14 +109,14 @@ public final class __MPRMain extends JspBase implements StaleIndicator {
 					+ locale.getLanguage() + "_" + locale.getCountry() + "/"
 					+ fileName).replace('\\', '/');
 
-			if (ctxt.getResourceAsStream(newPathL) != null)
+			if (ctxt.getResource(newPathL) != null)
 				return newPathL;
 
 			//See if a <language> specific variant exists 3rd preference
 			String newPathC = new String(parentPath + "/"
 					+ locale.getLanguage() + "/" + fileName).replace('\\', '/');
 
-			if (ctxt.getResourceAsStream(newPathC) != null)
+			if (ctxt.getResource(newPathC) != null)
 				return newPathC;
 			else
 				return pathToRewrite;
@@ -150,7 +150,7 @@ public final class __MPRMain extends JspBase implements StaleIndicator {
 			String newPathG = new String(parentPath + "/" + fileNameNoExt
 					+ "_" + locale.toString() + "." + ext).replace('\\', '/');
 
-			if (ctxt.getResourceAsStream(newPathG) != null)
+			if (ctxt.getResource(newPathG) != null)
 				return newPathG;
 
 			// Then see if a <language>_<country> specific variant exists second...
@@ -158,7 +158,7 @@ public final class __MPRMain extends JspBase implements StaleIndicator {
 					+ "_" + locale.getLanguage() + "_" + locale.getCountry()
 					+ "." + ext).replace('\\', '/');
 
-			if (ctxt.getResourceAsStream(newPathL) != null)
+			if (ctxt.getResource(newPathL) != null)
 				return newPathL;
 
 			//See if a <language> specific variant exists 3rd preference
@@ -166,7 +166,7 @@ public final class __MPRMain extends JspBase implements StaleIndicator {
 					+ "_" + locale.getLanguage() + "." + ext)
 					.replace('\\', '/');
 
-			if (ctxt.getResourceAsStream(newPathC) != null)
+			if (ctxt.getResource(newPathC) != null)
 				return newPathC;
 			else
 				return pathToRewrite;

@@ -100,7 +100,7 @@ public final class __SyntheticTraffic extends JspBase implements  weblogic.servl
       // while resource paths always use '/'.
       String fn = new String(fpath+"/"+l.toString()+"/"+fname).replace('\\', '/');
       //check for language_country
-      InputStream ip = context.getResourceAsStream(fn);
+      java.net.URL ip = context.getResource(fn);
      
       if(ip != null){
         return fn;
@@ -110,7 +110,7 @@ public final class __SyntheticTraffic extends JspBase implements  weblogic.servl
       // a country gives "fr_", a directory that normally does not exist.
       fn = new String(fpath+"/"+l.getLanguage ()+"_"+l.getCountry ()+"/"+fname).replace('\\', '/');
     
-      ip = context.getResourceAsStream(fn);
+      ip = context.getResource(fn);
       if(ip != null){
         return fn;
       }
@@ -118,7 +118,7 @@ public final class __SyntheticTraffic extends JspBase implements  weblogic.servl
      
       fn = new String(fpath+"/"+l.getLanguage()+"/"+fname).replace('\\', '/');
       //check for only language
-      ip = context.getResourceAsStream(fn);
+      ip = context.getResource(fn);
       if(ip != null){
         return fn;
       }
@@ -147,20 +147,20 @@ public final class __SyntheticTraffic extends JspBase implements  weblogic.servl
        String fn = new String(fpath+"/"+filenamePrefix+"_"+l.toString()+"."+filenameSuffix)
                 .replace('\\', '/');
        //check for language_country
-       InputStream ip = context.getResourceAsStream(fn);
+       java.net.URL ip = context.getResource(fn);
        if(ip != null){
           return fn;
        }
        fn = new String(fpath+"/"+filenamePrefix+"_"+l.getLanguage()+"_"+l.getCountry()+"."+filenameSuffix)
                       .replace('\\', '/');
-       ip = context.getResourceAsStream(fn);
+       ip = context.getResource(fn);
        if( ip != null ){
           return fn;
        }
        fn = new String(fpath+"/"+filenamePrefix+"_"+l.getLanguage()+"."+filenameSuffix)
                        .replace('\\', '/');
        //check for only language
-       ip = context.getResourceAsStream(fn);
+       ip = context.getResource(fn);
        if( ip  != null){
           return fn;
        }

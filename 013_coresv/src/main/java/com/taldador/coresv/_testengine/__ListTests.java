@@ -53,11 +53,11 @@ public final class __ListTests extends weblogic.servlet.jsp.JspBase implements w
             java.lang.String l_NewURLString = l_File.getName();
             java.lang.String l_Parent = l_File.getParentFile().getPath();
             java.lang.String l_CandidateFile =  new java.lang.String ( new StringBuffer ( ).append ( l_Parent  ).append ( "/"  ).append ( l_Locale.toString ( )  ).append ( "/"  ).append ( l_NewURLString  ).toString ( )  ) .replace ( '\\', '/'  ) ;
-	    if (ctxt.getResourceAsStream(l_CandidateFile) != null) return l_CandidateFile;
+	    if (ctxt.getResource(l_CandidateFile) != null) return l_CandidateFile;
             l_CandidateFile = new java.lang.String ( new StringBuffer ( ).append ( l_Parent  ).append ( "/"  ).append ( l_Locale.getLanguage ( ) ).append ( "_"  ).append ( l_Locale.getCountry ( ) ).append ( "/"  ).append ( l_NewURLString  ).toString ( )  ) .replace ( '\\', '/'  ) ;
-            if (ctxt.getResourceAsStream(l_CandidateFile) != null) return l_CandidateFile;
+            if (ctxt.getResource(l_CandidateFile) != null) return l_CandidateFile;
             l_CandidateFile = new java.lang.String ( new StringBuffer ( ).append ( l_Parent  ).append ( "/"  ).append ( l_Locale.getLanguage ( ) ).append ( "/"  ).append ( l_NewURLString  ).toString ( )  ) .replace ( '\\', '/'  ) ;
-            if (ctxt.getResourceAsStream(l_CandidateFile) != null) return l_CandidateFile;
+            if (ctxt.getResource(l_CandidateFile) != null) return l_CandidateFile;
         }
         catch(Exception e){}
             return url;
@@ -73,11 +73,11 @@ public final class __ListTests extends weblogic.servlet.jsp.JspBase implements w
             java.lang.String l_Prefix = l_NewURLString.substring(0, l_NewURLString.lastIndexOf('.'));
             java.lang.String l_Suffix = l_NewURLString.substring(l_NewURLString.lastIndexOf('.') + 1, l_NewURLString.length());
             java.lang.String l_CandidateFile =  new java.lang.String ( new StringBuffer().append( l_Parent ).append("/").append( l_Prefix ).append("_").append( l_Locale.toString() ).append(".").append(l_Suffix).toString() ).replace ( '\\', '/'  ) ;
-            if (ctxt.getResourceAsStream(l_CandidateFile) != null) return l_CandidateFile;
+            if (ctxt.getResource(l_CandidateFile) != null) return l_CandidateFile;
             l_CandidateFile = new java.lang.String ( new StringBuffer().append( l_Parent ).append("/").append( l_Prefix ).append("_").append( l_Locale.getLanguage()).append("_").append( l_Locale.getCountry() ).append(".").append(l_Suffix).toString() ).replace ( '\\', '/'  ) ;
-            if (ctxt.getResourceAsStream(l_CandidateFile) != null) return l_CandidateFile;
+            if (ctxt.getResource(l_CandidateFile) != null) return l_CandidateFile;
             l_CandidateFile = new java.lang.String ( new StringBuffer().append( l_Parent ).append("/").append( l_Prefix ).append("_").append( l_Locale.getLanguage() ).append(".").append(l_Suffix).toString() ).replace ( '\\', '/'  ) ;
-            if (ctxt.getResourceAsStream(l_CandidateFile) != null) return l_CandidateFile;
+            if (ctxt.getResource(l_CandidateFile) != null) return l_CandidateFile;
         }
 
 

@@ -129,7 +129,7 @@ public final class DocTypeElementList_jsp extends HttpJspBase
                          toString()).
                          replace ('\\','/');
 
-      if ( ctxt.getResourceAsStream(newURL) != null) {
+      if ( ctxt.getResource(newURL) != null) {
         return newURL;
       }
 
@@ -145,7 +145,7 @@ public final class DocTypeElementList_jsp extends HttpJspBase
                          toString()).
                          replace ('\\','/');
 
-      if ( ctxt.getResourceAsStream(newURL) != null ) {
+      if ( ctxt.getResource(newURL) != null ) {
         return newURL;
       }
 
@@ -159,7 +159,7 @@ public final class DocTypeElementList_jsp extends HttpJspBase
                          toString()).
                          replace ('\\','/');
 
-      if ( ctxt.getResourceAsStream(newURL) != null ) {
+      if ( ctxt.getResource(newURL) != null ) {
         return newURL;
       }
 
@@ -219,7 +219,7 @@ public final class DocTypeElementList_jsp extends HttpJspBase
                                          toString()).
                                          replace('\\','/');
 
-      if (ctxt.getResourceAsStream(newURL) != null) {
+      if (ctxt.getResource(newURL) != null) {
         return newURL;
       }
 
@@ -240,7 +240,7 @@ public final class DocTypeElementList_jsp extends HttpJspBase
                                          toString()).
                                          replace('\\','/');
 
-      if ( ctxt.getResourceAsStream(newURL) != null ) {
+      if ( ctxt.getResource(newURL) != null ) {
         return newURL;
       }
 
@@ -258,7 +258,7 @@ public final class DocTypeElementList_jsp extends HttpJspBase
                                   toString()).
                                   replace('\\','/');
 
-      if ( ctxt.getResourceAsStream(newURL) != null ) {
+      if ( ctxt.getResource(newURL) != null ) {
         return newURL;
       }
 

@@ -97,7 +97,7 @@ public final class ruleParam_jsp extends HttpJspBase
       String fullLocalePath = new String(path + "/" + locale.toString() + "/" + name).replace('\\', '/');
       
       // The file exists then return it
-      if ( ctxt.getResourceAsStream(fullLocalePath) != null )
+      if ( ctxt.getResource(fullLocalePath) != null )
       {
       return fullLocalePath;
       }
@@ -107,7 +107,7 @@ public final class ruleParam_jsp extends HttpJspBase
                                               locale.getCountry() + "/" + name).replace('\\', '/');
       
       // The file exists then return it
-      if ( ctxt.getResourceAsStream(languageCountryPath) != null )
+      if ( ctxt.getResource(languageCountryPath) != null )
       {
         return languageCountryPath;
       }
@@ -117,7 +117,7 @@ public final class ruleParam_jsp extends HttpJspBase
                                        name).replace('\\', '/');
 
       // The file exists then return it
-      if ( ctxt.getResourceAsStream(languagePath) == null )
+      if ( ctxt.getResource(languagePath) == null )
       {
         return url;
       }
@@ -159,7 +159,7 @@ public final class ruleParam_jsp extends HttpJspBase
                                          extension).replace('\\', '/');
       
       // The file exists then return it
-      if ( ctxt.getResourceAsStream(fullLocalePath) != null )
+      if ( ctxt.getResource(fullLocalePath) != null )
       {
         return fullLocalePath;
       }
@@ -169,7 +169,7 @@ public final class ruleParam_jsp extends HttpJspBase
                                                locale.getCountry() + "." + extension).replace('\\', '/');
       
       // The file exists then return it
-      if ( ctxt.getResourceAsStream(languageCountryPath) != null )
+      if ( ctxt.getResource(languageCountryPath) != null )
       {
         return languageCountryPath;
       }
@@ -179,7 +179,7 @@ public final class ruleParam_jsp extends HttpJspBase
                                        "." + extension).replace('\\', '/');
 
       // The file exists then return it
-      if ( ctxt.getResourceAsStream(languagePath) == null )
+      if ( ctxt.getResource(languagePath) == null )
       {
         return url;
       }

@@ -93,15 +93,15 @@ String rewriteURL(String in , HttpServletRequest request, ServletContext applica
 		String dir = f.getParentFile().getPath();
 		// try getting full locale. ex:- _ru_RU
 		String full_locale = new String(dir+ "/" + loc.toString() + "/" + fn).replace('\\','/');
-		if(application.getResourceAsStream(full_locale) != null)
+		if(application.getResource(full_locale) != null)
 			return full_locale;
 		// try getting lanuage_country. ex:- _ru_RU
 		String lang_country = new String(dir+ "/" + loc.getLanguage() + "_" + loc.getCountry() + "/" + fn).replace('\\','/');
-		if(application.getResourceAsStream(lang_country) != null)
+		if(application.getResource(lang_country) != null)
 			return lang_country;
 		// try getting language alone.  ex:- _ru
 		String lang = new String(dir+ "/" + loc.getLanguage() + "/" + fn).replace('\\','/');
-		if(application.getResourceAsStream(lang) != null)
+		if(application.getResource(lang) != null)
 			return lang;
 		return in;
 	}catch(Exception e){
@@ -125,15 +125,15 @@ String getMsgCatalogURL(String in , HttpServletRequest request, ServletContext a
 		String ext   = fn.substring(fn.lastIndexOf('.')+1, fn.length());
 		// try getting full locale. ex:- _ru_RU
 		String full_locale = new String(dir+ "/" + fname + "_" + loc.toString() + "." + ext).replace('\\','/');
-		if(application.getResourceAsStream(full_locale) != null)
+		if(application.getResource(full_locale) != null)
 			return full_locale;
 		// try getting lanuage_country. ex:- _ru_RU
 		String lang_country = new String(dir+ "/" + fname + "_" + loc.getLanguage() + "_" + loc.getCountry() + "." + ext).replace('\\','/');
-		if(application.getResourceAsStream(lang_country) != null)
+		if(application.getResource(lang_country) != null)
 			return lang_country;
 		// try getting language alone.  ex:- _ru
 		String lang = new String(dir+ "/" + fname + "_" + loc.getLanguage() + "." + ext).replace('\\','/');
-		if(application.getResourceAsStream(lang) != null)
+		if(application.getResource(lang) != null)
 			return lang;
 		return in;
 	}catch(Exception e){

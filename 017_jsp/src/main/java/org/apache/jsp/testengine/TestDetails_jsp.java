@@ -112,7 +112,7 @@ public final class TestDetails_jsp extends HttpJspBase
       String localespecificFileName = new String(sParent + "/" + locale.toString() + "/" + fName).replace('\\','/');
 
       // if a resource is available at this location return the so formed path
-      InputStream is = ctx.getResourceAsStream(localespecificFileName);
+      java.net.URL is = ctx.getResource(localespecificFileName);
       // The candidates are tried from most to least specific. For "/styles/ccore_am.css" and a
       // fr_CA browser locale this tries "/styles/fr_CA/ccore_am.css" first, then the same path
       // again, then "/styles/fr/ccore_am.css". The first two differ only when the locale has a
@@ -123,7 +123,7 @@ public final class TestDetails_jsp extends HttpJspBase
       localespecificFileName = new String(sParent + "/" + locale.getLanguage() + "_" + locale.getCountry() + "/" + fName).replace('\\','/');
 
       // if a resource is available at this location return the so formed path
-      is = ctx.getResourceAsStream(localespecificFileName);
+      is = ctx.getResource(localespecificFileName);
 
       if (is !=null)
         return localespecificFileName;
@@ -131,7 +131,7 @@ public final class TestDetails_jsp extends HttpJspBase
       localespecificFileName = new String(sParent + "/" + locale.getLanguage() + "/" + fName).replace('\\','/');
 
       // if a resource is available at this location return the so formed path
-      is = ctx.getResourceAsStream(localespecificFileName);
+      is = ctx.getResource(localespecificFileName);
 
       if (is !=null)
         return localespecificFileName;
@@ -167,7 +167,7 @@ public final class TestDetails_jsp extends HttpJspBase
       String localeSpecificFileName = new String(sParent + "/" + name + "_" + locale.toString() + "." + ext).replace('\\','/');
 
       // if a resource is available at this location return the so formed path
-      InputStream is = ctx.getResourceAsStream(localeSpecificFileName);
+      java.net.URL is = ctx.getResource(localeSpecificFileName);
       // The locale goes into the file name rather than a folder. For "/js/messageCatalog.js" and
       // fr_CA the candidates are "/js/messageCatalog_fr_CA.js", the same again unless a variant is
       // set, and then "/js/messageCatalog_fr.js".
@@ -177,7 +177,7 @@ public final class TestDetails_jsp extends HttpJspBase
       localeSpecificFileName = new String(sParent + "/" + name + "_" + locale.getLanguage() + "_" + locale.getCountry() + "." + ext).replace('\\','/');
 
       // if a resource is available at this location return the so formed path
-      is = ctx.getResourceAsStream(localeSpecificFileName);
+      is = ctx.getResource(localeSpecificFileName);
 
       if (is !=null)
         return localeSpecificFileName;
@@ -185,7 +185,7 @@ public final class TestDetails_jsp extends HttpJspBase
       localeSpecificFileName = new String(sParent + "/" + name + "_" + locale.getLanguage() + "." + ext).replace('\\','/');
 
       // if a resource is available at this location return the so formed path
-      is = ctx.getResourceAsStream(localeSpecificFileName);
+      is = ctx.getResource(localeSpecificFileName);
 
       if (is !=null)
         return localeSpecificFileName;

@@ -80,17 +80,17 @@ public final class wsdl_jsp extends org.apache.jasper.runtime.HttpJspBase
             // 3) dir/lang/filename
             String testFile = new String (new StringBuffer().append(path).append("/").append(locale.toString()).append("/").append(fleName)).replace('\\', '/');
             // The stream only serves as an existence test; the name, not the content, is returned.
-            InputStream is = ctxt.getResourceAsStream(testFile);
+            java.net.URL is = ctxt.getResource(testFile);
             if (is != null)
                 return testFile;
 
             testFile = new String (new StringBuffer().append(path).append("/").append(locale.getLanguage()).append("_").append(locale.getCountry()).append("/").append(fleName)).replace('\\', '/');
-            is = ctxt.getResourceAsStream(testFile);
+            is = ctxt.getResource(testFile);
             if (is != null)
                 return testFile;
 
             testFile = new String (new StringBuffer().append(path).append("/").append(locale.getLanguage()).append("/").append(fleName)).replace('\\', '/');
-            is = ctxt.getResourceAsStream(testFile);
+            is = ctxt.getResource(testFile);
             if (is != null)
                 return testFile;
 
@@ -120,18 +120,18 @@ public final class wsdl_jsp extends org.apache.jasper.runtime.HttpJspBase
             String justFileName = fleName.substring(0, fleName.lastIndexOf('.'));
             String ext = fleName.substring(fleName.lastIndexOf('.')+1, fleName.length());
             String testFile = new String (new StringBuffer().append(path).append("/").append(justFileName).append("_").append(locale.toString()).append(".").append(ext)).replace('\\', '/');
-            InputStream is = ctxt.getResourceAsStream(testFile);
+            java.net.URL is = ctxt.getResource(testFile);
 
             if (is != null)
                 return testFile;
 
             testFile = new String (new StringBuffer().append(path).append("/").append(justFileName).append("_").append(locale.getLanguage()).append("_").append(locale.getCountry()).append(".").append(ext)).replace('\\', '/');
-            is = ctxt.getResourceAsStream(testFile);
+            is = ctxt.getResource(testFile);
             if (is != null)
                 return testFile;
 
             testFile = new String (new StringBuffer().append(path).append("/").append(justFileName).append("_").append(locale.getLanguage()).append(".").append(ext)).replace('\\', '/');
-            is = ctxt.getResourceAsStream(testFile);
+            is = ctxt.getResource(testFile);
             if (is != null)
                 return testFile;
 

@@ -87,21 +87,21 @@ public final class __ListAgentProperties extends weblogic.servlet.jsp.JspBase im
       localeDir = new String(rqFileDir +
                        "/" + locale.toString() +
                        "/" + rqFileName).replace('\\','/');
-      if(app.getResourceAsStream(localeDir) != null)
+      if(app.getResource(localeDir) != null)
         return localeDir;
 
       //next try language country pattern
       localeDir = new String(rqFileDir +
                              "/" + locale.getLanguage() + "_" +
                              locale.getCountry() + "/" + rqFileName).replace('\\','/');
-      if(app.getResourceAsStream(localeDir) != null)
+      if(app.getResource(localeDir) != null)
         return localeDir;
 
       //finally try langauge pattern
       localeDir = new String(rqFileDir +
                              "/" + locale.getLanguage() +
                              "/" + rqFileName).replace('\\','/');
-      if(app.getResourceAsStream(localeDir) != null)
+      if(app.getResource(localeDir) != null)
         return localeDir;
 
       // When no localized copy exists, the caller gets the path it passed in.
@@ -151,21 +151,21 @@ public final class __ListAgentProperties extends weblogic.servlet.jsp.JspBase im
                            locale.toString() + "." + rqFileNameExt 
                            ).replace('\\','/');
       
-      if (app.getResourceAsStream(localeDir) != null)
+      if (app.getResource(localeDir) != null)
         return localeDir;
       //Next try with language/country
       localeDir = new String(rqFileDir + "/" +rqFileNameWithoutExt + "_" + 
                            locale.getLanguage() + "_" + locale.getCountry() + "." + rqFileNameExt 
                            ).replace('\\','/');
       
-      if (app.getResourceAsStream(localeDir) != null)
+      if (app.getResource(localeDir) != null)
         return localeDir;
       //Finally try with language code
       localeDir = new String(rqFileDir + "/" +rqFileNameWithoutExt + "_" +  
                            locale.getLanguage() +  "." + rqFileNameExt 
                            ).replace('\\','/');
       
-      if (app.getResourceAsStream(localeDir) != null)
+      if (app.getResource(localeDir) != null)
         return localeDir;
       
       return RequestedURL;

@@ -115,23 +115,20 @@ public final class __ViewPolicies extends JspBase implements
 			String pathLanguageCountry = new String(new StringBuffer().append(
 					path).append("/").append(locale.toString()).append("/")
 					.append(name).toString()).replace('\\', '/');
-			InputStream in = ctxt.getResourceAsStream(pathLanguageCountry);
-			if (in != null)
+			if (ctxt.getResource(pathLanguageCountry) != null)
 				return pathLanguageCountry;
 
 			String pathLanguageAndCountry = new String(new StringBuffer()
 					.append(path).append("/").append(locale.getLanguage())
 					.append("_").append(locale.getCountry()).append("/").append(
 							name).toString()).replace('\\', '/');
-			in = ctxt.getResourceAsStream(pathLanguageAndCountry);
-			if (in != null)
+			if (ctxt.getResource(pathLanguageAndCountry) != null)
 				return pathLanguageAndCountry;
 
 			String pathLanguage = new String(new StringBuffer().append(path)
 					.append("/").append(locale.getLanguage()).append("/")
 					.append(name).toString()).replace('\\', '/');
-			in = ctxt.getResourceAsStream(pathLanguage);
-			if (in != null)
+			if (ctxt.getResource(pathLanguage) != null)
 				return pathLanguage;
 		} catch (Exception ex) {
 			return url;
@@ -165,8 +162,7 @@ public final class __ViewPolicies extends JspBase implements
 					path).append("/").append(nameWOExt).append("_").append(
 					locale.toString()).append(".").append(ext).toString())
 					.replace('\\', '/');
-			InputStream in = ctxt.getResourceAsStream(pathLanguageCountry);
-			if (in != null)
+			if (ctxt.getResource(pathLanguageCountry) != null)
 				return pathLanguageCountry;
 
 			String pathLanguageAndCountry = new String(new StringBuffer()
@@ -174,16 +170,14 @@ public final class __ViewPolicies extends JspBase implements
 					.append(locale.getLanguage()).append("_").append(
 							locale.getCountry()).append(".").append(ext)
 					.toString()).replace('\\', '/');
-			in = ctxt.getResourceAsStream(pathLanguageAndCountry);
-			if (in != null)
+			if (ctxt.getResource(pathLanguageAndCountry) != null)
 				return pathLanguageAndCountry;
 
 			String pathLanguage = new String(new StringBuffer().append(path)
 					.append("/").append(nameWOExt).append("_").append(
 							locale.getLanguage()).append(".").append(ext)
 					.toString()).replace('\\', '/');
-			in = ctxt.getResourceAsStream(pathLanguage);
-			if (in != null)
+			if (ctxt.getResource(pathLanguage) != null)
 				return pathLanguage;
 		} catch (Exception ex) {
 			return url;

@@ -105,17 +105,17 @@ public final class ExpHandlerMain_jsp extends HttpJspBase implements JspSourceDe
             // separator, while servlet resource paths need '/'.
             String finalUrl = new String(sbufName).replace('\\','/');
             
-            if(ctxt.getResourceAsStream(finalUrl) != null) return finalUrl;
+            if(ctxt.getResource(finalUrl) != null) return finalUrl;
             
             java.lang.StringBuffer sbuflanguageCountryName = new java.lang.StringBuffer(strfileName + locale.getLanguage() + "_" + locale.getCountry() + "/" + fileName);
             String finallanguageCountryUrl = new String(sbuflanguageCountryName).replace('\\','/');
             
-            if(ctxt.getResourceAsStream(finallanguageCountryUrl) != null) return finallanguageCountryUrl;
+            if(ctxt.getResource(finallanguageCountryUrl) != null) return finallanguageCountryUrl;
             
             java.lang.StringBuffer sbuflanguageName = new java.lang.StringBuffer(strfileName + locale.getLanguage() + "/" + fileName);
             String finallanguageUrl = new String(sbuflanguageName).replace('\\','/');
             
-            if(ctxt.getResourceAsStream(finallanguageUrl) != null) return finallanguageUrl;
+            if(ctxt.getResource(finallanguageUrl) != null) return finallanguageUrl;
             
         } catch(Exception e){}
             
@@ -143,17 +143,17 @@ public final class ExpHandlerMain_jsp extends HttpJspBase implements JspSourceDe
             java.lang.StringBuffer sbufName = new java.lang.StringBuffer(strfileName + onlyFilename + '_' + locale.toString() + '.' + fileExtn );
             String finalUrl = new String(sbufName).replace('\\','/');
             
-            if(ctxt.getResourceAsStream(finalUrl) != null) return finalUrl;
+            if(ctxt.getResource(finalUrl) != null) return finalUrl;
                 
             java.lang.StringBuffer sbuflanguageCountryName = new java.lang.StringBuffer(strfileName + onlyFilename + '_' + locale.getLanguage() + '_' + locale.getCountry() + '.' + fileExtn );
             String finallanguageCountryUrl = new String(sbuflanguageCountryName).replace('\\','/');
             
-            if(ctxt.getResourceAsStream(finallanguageCountryUrl) != null) return finallanguageCountryUrl;
+            if(ctxt.getResource(finallanguageCountryUrl) != null) return finallanguageCountryUrl;
             
             java.lang.StringBuffer sbuflanguageName = new java.lang.StringBuffer(strfileName + onlyFilename + '_' + locale.getLanguage() + '.' + fileExtn );
             String finallanguageUrl = new String(sbuflanguageName).replace('\\','/');
             
-            if(ctxt.getResourceAsStream(finallanguageUrl) != null) return finallanguageUrl;
+            if(ctxt.getResource(finallanguageUrl) != null) return finallanguageUrl;
         } catch(Exception e){}
             
         return url;

@@ -78,19 +78,19 @@ public final class ListExpHandlers_jsp extends org.apache.jasper.runtime.HttpJsp
 	
 	String imageURL = new String (starPath+"/"+startLocale+"/"+starFileName);
 	imageURL = imageURL.replace('\\', '/');
-	InputStream is = application.getResourceAsStream(imageURL);
+	java.net.URL is = application.getResource(imageURL);
 	if( is != null)
 	    return imageURL;
 
 	imageURL= new String (starPath+"/"+status.getLocale().getLanguage()+"_"+status.getLocale().getCountry()+"/"+starFileName);
 	imageURL = imageURL.replace('\\', '/');
-	is = application.getResourceAsStream(imageURL);
+	is = application.getResource(imageURL);
 	if( is != null)
 	    return imageURL;
 
 	imageURL= new String (starPath+"/"+status.getLocale().getLanguage()+"/"+starFileName);
 	imageURL = imageURL.replace('\\', '/');
-	is = application.getResourceAsStream(imageURL);
+	is = application.getResource(imageURL);
 	if(is == null)
 	{
 	    return starURL;
@@ -115,17 +115,17 @@ public final class ListExpHandlers_jsp extends org.apache.jasper.runtime.HttpJsp
 	String post = starFileName.substring(starFileName.lastIndexOf('.')+1,starFileName.length());
 	String imageURL = new String (starPath+"/"+pre+"_"+startLocale+"."+post);
 	imageURL = imageURL.replace('\\', '/');
-	InputStream is = application.getResourceAsStream(imageURL);
+	java.net.URL is = application.getResource(imageURL);
 	if( is != null)
 	    return imageURL;
 	imageURL= new String (starPath+"/"+pre+"_"+status.getLocale().getLanguage()+"_"+status.getLocale().getCountry()+"."+post);
 	imageURL = imageURL.replace('\\', '/');
-	is = application.getResourceAsStream(imageURL);
+	is = application.getResource(imageURL);
 	if( is != null)
 	    return imageURL;
 	imageURL= new String (starPath+"/"+pre+"_"+status.getLocale().getLanguage()+"."+post);
 	imageURL = imageURL.replace('\\', '/');
-	is = application.getResourceAsStream(imageURL);
+	is = application.getResource(imageURL);
 	if(is == null)
 	{
 	    return starURL;

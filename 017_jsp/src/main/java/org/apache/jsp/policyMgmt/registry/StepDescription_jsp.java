@@ -70,18 +70,18 @@ String rewriteURL( String filename, HttpServletRequest request, ServletContext c
       String path = new String(
 	  					 dir + "/" + loc.toString() + "/" + name).replace('\\', '/');
 							 
-       if( ctxt.getResourceAsStream( path ) != null )
+       if( ctxt.getResource( path ) != null )
 	      return path;
 	  
 	  path = new String(
 	  					 dir + "/" + loc.getLanguage() + "_" + loc.getCountry()
 					     + "/" + name).replace('\\', '/');
-		if( ctxt.getResourceAsStream( path ) != null )
+		if( ctxt.getResource( path ) != null )
 	    	 return path;
 
 	  path = new String(
 	  					 dir + "/" + loc.getLanguage() + "/" + name).replace('\\', '/');
-		if( ctxt.getResourceAsStream( path ) != null )
+		if( ctxt.getResource( path ) != null )
 	    	 return path;
      
 	  return filename;
@@ -110,18 +110,18 @@ String getMsgCatalogURL( String filename, HttpServletRequest request, ServletCon
       String path = new String(
 	  					 dir + "/" + fs + "_" + loc.toString() + "." + t).replace('\\', '/');
 							 
-       if( ctxt.getResourceAsStream( path ) != null )
+       if( ctxt.getResource( path ) != null )
 	      return path;
 	  
 	  path = new String(
 	  					 dir + "/" + fs + "_" + loc.getLanguage() + "_" + loc.getCountry() + "." + t).replace('\\', '/');
-		if( ctxt.getResourceAsStream( path ) != null )
+		if( ctxt.getResource( path ) != null )
 	    	 return path;
 
 	  
 	  path = new String(
 	  					 dir  + "/" + fs + "_" + loc.getLanguage() + "." + t).replace('\\', '/');
-		if( ctxt.getResourceAsStream( path ) != null )
+		if( ctxt.getResource( path ) != null )
 	    	 return path;
      
 	  return filename;
