@@ -472,9 +472,11 @@ public final class __MPRTransformer extends JspBase implements StaleIndicator {
         "}\r\n" + "function updateTransValue() {\r\n" +
         "        var theForm = document.forms[0];\r\n" +
         "        var theValue = \"\";\r\n" +
+        "        var theTrans = document.getElementsByName(\"trans\");\r\n" +
+        "        theForm.notificationMessage.value = \"\";\r\n" +
         "        //var theBlank = \" \";\r\n" +
-        "        for (i=0; i< theForm.trans.length; i++) {\r\n" +
-        "                theValue = theForm.trans[i].value;\r\n" +
+        "        for (i=0; i< theTrans.length; i++) {\r\n" +
+        "                theValue = theTrans[i].value;\r\n" +
         "                if (theValue.length == 0) {\r\n" +
         "                        //theValue= theBlank;\r\n" +
         "                        alert(\"";
