@@ -237,6 +237,10 @@ public static boolean _staticIsStale(weblogic.servlet.jsp.StaleChecker sci) {
 
 
 
+private static String urlParam(String value) throws java.io.UnsupportedEncodingException {
+    return java.net.URLEncoder.encode(String.valueOf(value), "UTF-8");
+}
+
 private static void writeText(javax.servlet.ServletResponse rsp, JspWriter out,String block,byte[] blockBytes) throws IOException{
     if (encodedBytesOk && !hasEncodingChanged(rsp)) {
         ((weblogic.servlet.jsp.ByteWriter)out).write(blockBytes, block);
@@ -658,8 +662,8 @@ com.taldador.webui.uibeans.agent.AgentBean agentBean = null
 
 
       String redirectURL = request.getContextPath()+ "/policyMgmt/CustomError.jsp?header=" +
-                       headerMsg + "&action=" + actionMsg + "&message=" + 
-                       messageMsg + "&status=" + statusMsg;
+                       urlParam(headerMsg) + "&action=" + urlParam(actionMsg) + "&message=" + 
+                       urlParam(messageMsg) + "&status=" + urlParam(statusMsg);
       response.sendRedirect(I18NM.encodeURL(redirectURL));
       return ;
     }
@@ -688,8 +692,8 @@ com.taldador.webui.uibeans.agent.AgentBean agentBean = null
 
 
       String redirectURL = request.getContextPath()+ "/policyMgmt/CustomError.jsp?header=" +
-                       headerMsg + "&action=" + actionMsg + "&message=" + 
-                       messageMsg + "&status=" + statusMsg;
+                       urlParam(headerMsg) + "&action=" + urlParam(actionMsg) + "&message=" + 
+                       urlParam(messageMsg) + "&status=" + urlParam(statusMsg);
       response.sendRedirect(I18NM.encodeURL(redirectURL));
       return ;
     }
@@ -704,7 +708,7 @@ com.taldador.webui.uibeans.agent.AgentBean agentBean = null
 
 
     String redirectURL = request.getContextPath()+ "/policyMgmt/CustomMessage.jsp?header=" +
-                     headerMsg + "&message=" + messageMsg + 
+                     urlParam(headerMsg) + "&message=" + urlParam(messageMsg) + 
                      "&target=policyserver/ListGateways.jsp&jspAction=show";
     response.sendRedirect(I18NM.encodeURL(redirectURL));
     return ;
@@ -717,7 +721,7 @@ com.taldador.webui.uibeans.agent.AgentBean agentBean = null
 
 
     String redirectURL = request.getContextPath()+ "/policyMgmt/CustomMessage.jsp?header=" +
-                     headerMsg + "&message=" + messageMsg + 
+                     urlParam(headerMsg) + "&message=" + urlParam(messageMsg) + 
                      "&target=policyserver/ListGateways.jsp&jspAction=show";
     response.sendRedirect(I18NM.encodeURL(redirectURL));
     return ;
