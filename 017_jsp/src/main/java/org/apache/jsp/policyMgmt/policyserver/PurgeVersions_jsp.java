@@ -387,12 +387,13 @@ out.write("\r\n\r\n<SCRIPT language=\"JavaScript\">\r\n\r\nfunction submitPurgeV
 		&& purgeToken.equals(request.getParameter("purgeToken")))
 	{
 		policySetVersion = request.getParameter("versionId");
-		firstVersionId = request.getParameter("firstVersionIdVal");
-		lastVersionId = request.getParameter("lastVersionIdVal");
-		// Each bound is parsed as a float, so a non-numeric or missing versionId,
-		// firstVersionIdVal or lastVersionIdVal throws NumberFormatException, and the page ends up
-		// in handlePageException. Because "1.10" parses to 1.1, it compares equal to "1.1".
-		if(Float.parseFloat(policySetVersion) < Float.parseFloat(firstVersionId) || Float.parseFloat(policySetVersion) > Float.parseFloat(lastVersionId)) {
+		List curVersions = policySetBean.getPolicySetVersions();
+		firstVersionId = ((VersionInfo)curVersions.get(curVersions.size()-1)).getVersion().toString();
+		lastVersionId = ((VersionInfo)curVersions.get(0)).getVersion().toString();
+		// The version and the bounds read from the server are parsed as floats, so a non-numeric
+		// or missing versionId throws NumberFormatException, and the page ends up in
+		// handlePageException. Because "1.10" parses to 1.1, it compares equal to "1.1".
+		if(Float.isNaN(Float.parseFloat(policySetVersion)) || Float.parseFloat(policySetVersion) < Float.parseFloat(firstVersionId) || Float.parseFloat(policySetVersion) > Float.parseFloat(lastVersionId)) {
 			stat = INVALID_VERSION_NUMBER;
 		}
 		else{
@@ -451,8 +452,8 @@ out.write(" </A></TD>\r\n              </TR>\r\n            </TABLE>\r\n        
 out.print(I18NM.getMessage("MSG_PURGE_POLICY_VERSIONS"));
 out.write("</td>\r\n              </tr>\r\n              <tr>          \r\n            \r\n\t\t\t\t <FORM name=\"purgeform\" action=\"PurgeVersions.jsp\"  method=\"POST\"  onSubmit=\"javascript:submitPurgeVersion()\"> \r\n   \t\t\t\t <input type=\"hidden\" name=\"jspAction\">  \r\n   \t\t\t\t <input type=\"hidden\" name=\"firstVersionIdVal\" value=");
 // These values are written without quotes into the hidden fields and posted back as
-// firstVersionIdVal and lastVersionIdVal. Whatever the client sends back is the range that the
-// next purge request checks against.
+// firstVersionIdVal and lastVersionIdVal. The next purge request checks against the range read
+// from the server, not these values.
 out.print(firstVersionId);
 out.print("> <input type=\"hidden\" name=\"purgeToken\" value=\"" + purgeToken + "\"");
 out.write(">  \r\n   \t\t\t\t <input type=\"hidden\" name=\"lastVersionIdVal\" value=");
