@@ -749,6 +749,7 @@ if(checker.isResourceStale("/CheckSession.inc", 1181761690466L, "8.1.3.0" , "GMT
         params[ i ] = ruleParam.getName();
     }
     String Action = request.getParameter("formAction");
+    if( Action == null ) Action = "";
 
     if( Action.equals("Next") )
     {
