@@ -625,6 +625,12 @@ public final class __ruleParamCondition extends weblogic.servlet.jsp.JspBase imp
       if (!sUser.equals(request.getRemoteUser())) {
         iLOGGER.log(Level.INFO,
                 "sso user different from session user, auth token available");
+        authToken = LoginBean.createSSOSession();
+        if (authToken == null) {
+          iLOGGER.log(Level.INFO, "error creating sso session");
+          throw new ServletException("Error creating SSO session");
+        }
+        session.setAttribute("token", authToken);
         sessionUser.reset();
         com.taldador.access.AccessSession aSession = com.taldador.access.
         AccessSessionFactory.getInstance().getSession(authToken);
