@@ -493,6 +493,7 @@ public String format(String globalizedMsg, Object[] arguments) {
 	    RequestDispatcher dispatcher = pageContext.getServletContext().getRequestDispatcher("/testengine/SendSoapTest.jsp");
 	    if (dispatcher != null) {
 	        dispatcher.forward(request, response);
+	        return;
 	    }
 	}
 
