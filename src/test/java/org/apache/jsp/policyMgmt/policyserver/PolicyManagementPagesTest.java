@@ -27,6 +27,8 @@ import testsupport.Host;
  */
 public class PolicyManagementPagesTest {
 
+    private static final String FAULT = "http%3A%2F%2Fschemas.vendor.example%3AGenericFault";
+
     private static final String DENIED = "You do not have permission to access this URL";
 
     private static String console;
@@ -54,6 +56,13 @@ public class PolicyManagementPagesTest {
         location = c.getHeaderField("Location");
         InputStream in = code >= 400 ? c.getErrorStream() : c.getInputStream();
         return in == null ? "" : new String(in.readAllBytes(), "UTF-8");
+    }
+
+    /** The value of the page's option for the named step template. */
+    private static String option(String page, String name) {
+        Matcher option = Pattern.compile("<option value=\"([\\w-]+)\">\\s*" + name + "\\s*<").matcher(page);
+        assertTrue(page, option.find());
+        return option.group(1);
     }
 
     /** Registers a component through AddAgent.jsp and returns the id the page reports. */
@@ -130,6 +139,15 @@ public class PolicyManagementPagesTest {
         String agent = add("stock-agent", "ServerAgent", "AXIS");
         call(pages + "ListPolicies.jsp?jspAction=show&agentId=" + agent, null);
         call(pages + "ConfigurePolicySet.jsp?jspAction=NewPolicy&flow=MP", "");
+        // the Request pipeline gets the seeded Create Fault step, its fault a Format Fault handler
+        String steps = call(pages + "ConfigurePolicySet.jsp?jspAction=addStep&pipeline=Request&index=0", null);
+        call(pages + "ConfigurePolicySet.jsp?jspAction=addStepDone&pipeline=Request&index=0",
+            "templateId=" + option(steps, "Create Fault") + "&submit=Ok");
+        call(pages + "ConfigurePolicySet.jsp?jspAction=stepDetails&pipeline=Request&stepName=Create+Fault", null);
+        String handlers = call(pages + "ConfigurePolicySet.jsp?jspAction=addFaultHandler&pipeline=Request"
+            + "&stepName=Create+Fault&faultCode=" + FAULT, null);
+        call(pages + "ConfigurePolicySet.jsp?jspAction=addFaultHandlerDone", "pipeline=Request&stepName=Create+Fault"
+            + "&faultCode=" + FAULT + "&templateId=" + option(handlers, "Format Fault") + "&submit=Ok");
         call(pages + "ConfigurePolicySet.jsp?jspAction=save", null);
         call(pages + "AddPolicy.jsp", "policyName=stock-policy");
 
@@ -141,6 +159,10 @@ public class PolicyManagementPagesTest {
             review = call(pages + "ReviewPolicySet.jsp?jspAction=show&policyName=" + link.group(1), null);
         }
         assertTrue(policies, review.contains("Policy Definition: \"stock-policy\""));
+        // the step's details show the handler's own properties
+        String details = call(pages + "ReviewPolicySet.jsp?jspAction=stepDetails&show=yes&policyName=" + link.group(1)
+            + "&pipeline=Request&stepName=Create+Fault", null);
+        assertTrue(details, details.contains("XSLTFileName"));
 
         // Add New Component after the policies page (browser Back) registers a new component
         call(pages + "ListPolicies.jsp?jspAction=show&agentId=" + agent, null);
@@ -164,6 +186,8 @@ public class PolicyManagementPagesTest {
         String withStep = call(pages + "AddPipelineTemplate_2.jsp", "jspAction=addStepDone&index=0&templateId=" + createFault.group(1));
         assertTrue(withStep, withStep.contains("http://schemas.vendor.example:GenericFault")
             && withStep.contains("jspAction=addFaultHandlerDone&amp;stepName=Create+Fault"));
+        call(pages + "AddPipelineTemplate_2.jsp?jspAction=addFaultHandlerDone&stepName=Create+Fault&faultCode=" + FAULT,
+            "templateId=" + option(withStep, "Format Fault"));
         call(pages + "AddPipelineTemplate_2.jsp", "jspAction=Save");
         assertTrue(location, location.contains("audit-template%22+is+added+successfully"));
         String list = call(pages + "ListPipelineTemplates.jsp?jspAction=show&" + type, null);
@@ -172,6 +196,13 @@ public class PolicyManagementPagesTest {
         // the list's Delete link names the console's context
         Matcher delete = Pattern.compile("href=\"(/ccore/policyMgmt/policyserver/ListPipelineTemplates.jsp\\?jspAction=delete[^\"]*templateName=audit-template[^\"]*)\"").matcher(list);
         assertTrue(list, delete.find());
+        // its step's details show the handler's own properties
+        Matcher id = Pattern.compile("templateId=(\\d+)").matcher(delete.group(1));
+        assertTrue(id.find());
+        call(pages + "ViewPipelineTemplate.jsp?jspAction=show&templateId=" + id.group(1)
+            + "&type=ServerAgent&containerType=AXIS&compVersion=4.0", null);
+        String details = call(pages + "ViewPipelineTemplate.jsp?jspAction=stepDetails&pipeline=Request&stepName=Create+Fault", null);
+        assertTrue(details, details.contains("XSLTFileName"));
         call(console.substring(0, console.length() - "/ccore".length()) + delete.group(1).replace("&amp;", "&"), null);
         assertTrue(location, location.contains("audit-template\" is deleted successfully"));
         assertFalse(call(pages + "ListPipelineTemplates.jsp?jspAction=show&" + type, null).contains("audit-template"));
