@@ -87,8 +87,7 @@ public final class __GetStatus extends JspBase
             String fileURL =
                     new String(baseDir + "/" + locale.toString() + "/" +
                             filename).replace('\\', '/');
-            // A non-null stream only marks the resource as present. The stream itself is not read
-            // here.
+            // A non-null URL only marks the resource as present. Nothing is read here.
             if (ctxt.getResource(fileURL) != null)
                 return fileURL;
 

@@ -79,7 +79,7 @@ public final class __AccessControl extends weblogic.servlet.jsp.JspBase implemen
       String locale_render_file =
         new String(new StringBuffer().append(render_file_path).append("/").append(l.toString()).append("/").append(render_file_name).toString()).replace('\\',
                                                                                                                                                          '/');
-      // The stream serves only as an existence test: non-null means the web application holds that
+      // The URL serves only as an existence test: non-null means the web application holds that
       // resource.
       java.net.URL is =
         ctxt.getResource(locale_render_file);

@@ -94,7 +94,7 @@ public final class __MPRMain extends JspBase implements StaleIndicator {
 			String fileName = f.getName();
 			// A path with no parent makes getParentFile return null. The resulting exception is
 			// caught below and the original path is returned. The later replace of '\\' turns
-			// File's platform separator back into the '/' that getResourceAsStream expects.
+			// File's platform separator back into the '/' that getResource expects.
 			String parentPath = f.getParentFile().getPath();
 
 			// See if a variant for the full locale exists first...

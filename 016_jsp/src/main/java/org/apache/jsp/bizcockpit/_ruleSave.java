@@ -86,7 +86,7 @@ public class _ruleSave extends HttpJspBase {
         String langpath = new String(filePath+ "/" +
                    locale.toString() + "/" + fileName).replace('\\', '/');
 
-        // A resource counts as present only when the servlet context can open a stream for it.
+        // A resource counts as present only when the servlet context has a URL for it.
         if (ctxt.getResource(langpath) != null)
           return langpath;
 	// The next part of the code looks for files in a folder named

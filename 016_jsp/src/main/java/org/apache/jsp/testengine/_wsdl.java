@@ -102,7 +102,7 @@ public class _wsdl extends HttpJspBase {
                     .append('/').append(locale.toString()).append('/')
                     .append(fileName)
                     .toString()).replace('\\', '/');
-          // A non-null stream means the resource exists in the web application.
+          // A non-null URL means the resource exists in the web application.
           if(ctxt.getResource(rewrite) != null)
             return rewrite;
           //Localized to language and country

@@ -79,7 +79,7 @@ public final class wsdl_jsp extends org.apache.jasper.runtime.HttpJspBase
             // 2) dir/lang_TERRITORY/filename
             // 3) dir/lang/filename
             String testFile = new String (new StringBuffer().append(path).append("/").append(locale.toString()).append("/").append(fleName)).replace('\\', '/');
-            // The stream only serves as an existence test; the name, not the content, is returned.
+            // The URL only serves as an existence test; the name, not the content, is returned.
             java.net.URL is = ctxt.getResource(testFile);
             if (is != null)
                 return testFile;

@@ -89,7 +89,7 @@ public class _ListAgentProperties extends com.ibm.ws.webcontainer.jsp.runtime.Ht
             // On Windows, File.getPath() uses backslashes. Servlet resource paths need forward
             // slashes.
             fname = fname.replace('\\','/');
-            // The stream is only tested for existence here and is never read.
+            // The URL is only tested for existence here and is never read.
             if(ctxt.getResource(fname) != null) return fname;
 
             StringBuffer fn2 = new StringBuffer();
