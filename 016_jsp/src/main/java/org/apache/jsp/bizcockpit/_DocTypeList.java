@@ -63,24 +63,6 @@ public class _DocTypeList extends HttpJspBase {
         return testMsg;
     }
 
-    //Escapes text for safe output in HTML content and attribute values
-    private static String escapeHtml(String s) {
-        if (s == null) return null;
-        StringBuffer sb = new StringBuffer(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '&': sb.append("&amp;"); break;
-                case '"': sb.append("&quot;"); break;
-                case '\'': sb.append("&#39;"); break;
-                default: sb.append(c);
-            }
-        }
-        return sb.toString();
-    }
-
     //  Method to rewrite the given url by find the right language/locale specific version of
     // the file according to best locale/language match algorithm. It is assumed that the given url is
     // the base url or the Default URL if a language/locale specific URL is not found.
@@ -401,7 +383,7 @@ if(sUser == null || sUser.equals("")){
 
                   	for(int i=0;i<names.length;i++){        
             out.write("\r\n                <tr  bgcolor=\"#FFFFFF\" align=\"center\">\r\n                  <td class=\"text_small_black\">");
-            out.print(escapeHtml(names[i]));
+            out.print(com.taldador.ccore.util.xml.DOMUtils.escape(names[i]));
             out.write("</td>\r\n                  <td class=\"text_small_black\"><a href=\"DocTypeElementList.jsp?docType=");
             out.print(URLEncoder.encode(names[i], "UTF-8"));
             out.write("\"><img src=\"../images/img_btn_magnify.gif\" width=\"14\" height=\"14\" alt=\"");
@@ -426,9 +408,9 @@ if(sUser == null || sUser.equals("")){
 
 
             out.write("\r\n\r\n                      <tr>\r\n                        <td class=\"text_small_black\">");
-            out.print(escapeHtml(ref));
+            out.print(com.taldador.ccore.util.xml.DOMUtils.escape(ref));
             out.write(" : ");
-            out.print(escapeHtml(uri));
+            out.print(com.taldador.ccore.util.xml.DOMUtils.escape(uri));
             out.write("</td>\r\n                      </tr>\r\n");
 } //end while loop
             out.write("\r\n                    </table>\r\n                  </td>\r\n                </tr>\r\n              </table>\r\n              <!--End Table for Name Spaces-->\r\n          <BR>\r\n          </td>\r\n          <td width=\"15\">&nbsp;</td>\r\n        </tr>\r\n      </table>\r\n</td>\r\n    <td background=\"../images/img_contentborder_R_03.gif\"></td>\r\n  </tr>\r\n  <tr>\r\n    <td height=\"18\"><img src=\"../images/img_contentborder_BL_03.gif\" width=\"18\" height=\"18\"></td>\r\n    <td background=\"../images/img_contentborder_B_03.gif\"></td>\r\n    <td><img src=\"../images/img_contentborder_BR_03.gif\" width=\"18\" height=\"18\"></td>\r\n  </tr>\r\n</table>\r\n<!--End Content Border Work-->\r\n</BODY>\r\n</HTML>\r\n");

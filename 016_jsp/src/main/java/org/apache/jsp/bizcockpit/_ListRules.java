@@ -68,22 +68,6 @@ public String format(String globalizedMsg, Object[] arguments) {
       return globalizedCompoundMessage;
 }
 
-    private static String escapeHtml(String s) {
-	StringBuffer sb = new StringBuffer();
-	for (int i = 0; i < s.length(); i++) {
-	    char c = s.charAt(i);
-	    switch (c) {
-	    case '&': sb.append("&amp;"); break;
-	    case '<': sb.append("&lt;"); break;
-	    case '>': sb.append("&gt;"); break;
-	    case '"': sb.append("&quot;"); break;
-	    case '\'': sb.append("&#39;"); break;
-	    default: sb.append(c);
-	    }
-	}
-	return sb.toString();
-    }
-
     String rewriteURL(String url, HttpServletRequest request, ServletContext ctxt) {
 	try {
 	    Locale loc = request.getLocale();
@@ -452,7 +436,7 @@ ILogger iLOGGER = com.taldador.ccore.util.logging.LogManager.getLogger("com.tald
 			if (listing[i].charAt(0) != '_') {
 			
       out.write("\r\n                <tr  bgcolor=\"#FFFFFF\" align=\"center\">\r\n                  <td class=\"text_small_black\">");
-      out.print(escapeHtml(listing[i]));
+      out.print(com.taldador.ccore.util.xml.DOMUtils.escape(listing[i]));
       out.write("</td>\r\n                  <td class=\"text_small_black\"><a href=\"ShowRule.jsp?rule=");
       out.print(URLEncoder.encode(listing[i], "UTF-8"));
       out.write("\"><img src=\"../images/img_btn_magnify.gif\" width=\"14\" height=\"14\" alt=\"");

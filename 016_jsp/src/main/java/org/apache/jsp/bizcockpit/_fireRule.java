@@ -208,23 +208,6 @@ public class _fireRule
               return globalizedStepName;
     }
 
-  private static String escapeHtml(String s) {
-    if (s == null) return s;
-    StringBuffer sb = new StringBuffer(s.length());
-    for (int i = 0; i < s.length(); i++) {
-      char c = s.charAt(i);
-      switch (c) {
-        case '&': sb.append("&amp;"); break;
-        case '<': sb.append("&lt;"); break;
-        case '>': sb.append("&gt;"); break;
-        case '"': sb.append("&quot;"); break;
-        case '\'': sb.append("&#39;"); break;
-        default: sb.append(c);
-      }
-    }
-    return sb.toString();
-  }
-
   private static boolean _jspx_init_done = false;
   public final void _jspx_init() throws JspException {  }
   public void _jspService(HttpServletRequest request, HttpServletResponse response)
@@ -463,9 +446,9 @@ calendar.add(Calendar.DAY_OF_MONTH, -1);
       out.write("\r\n                      <tr>\r\n                        <td class=\"text_small_black\">\r\n                          <input type=CHECKBOX name=\"ruleName\" value=\"");
       // Each rule name is written as both the checkbox value and its label, so the value posted to
       // triggerRule.jsp is the raw rule name.
-      out.print( escapeHtml(ruleNames[i]) );
+      out.print( com.taldador.ccore.util.xml.DOMUtils.escape(ruleNames[i]) );
       out.write("\">\r\n                          \"");
-      out.print( escapeHtml(ruleNames[i]) );
+      out.print( com.taldador.ccore.util.xml.DOMUtils.escape(ruleNames[i]) );
       out.write("\"\r\n                        </td>\r\n                        <td></td>\r\n                      </tr>\r\n       ");
  } 
       out.write("\r\n                      </table>\r\n                      <!-- end table for rule names -->\r\n                      </td>\r\n                      </tr>\r\n\r\n                      <tr>\r\n                        <td></td>\r\n                        <td/>\r\n                      </tr>\r\n                    </table>\r\n                </tr>\r\n              </table>\r\n              <table cellpadding=\"0\" cellspacing=\"0\" border=\"0\" height=\"30\">\r\n                <tr>\r\n                  <td valign=\"bottom\" width=\"90\">\r\n                    <input type=\"button\" class=\"input_button\" name=\"Check All\" value=\"");

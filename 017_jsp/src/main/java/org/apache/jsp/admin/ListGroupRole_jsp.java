@@ -241,25 +241,6 @@ String getMsgCatalogURL(String messageCatalogURL ,HttpServletRequest request, Se
 			return steppingStatus;
 		}
 	}
-	private static String htmlEscape(String s)
-	{
-		if (s == null) return s;
-		StringBuffer sb = new StringBuffer(s.length());
-		for (int i = 0; i < s.length(); i++)
-		{
-			char c = s.charAt(i);
-			switch (c)
-			{
-				case '<': sb.append("&lt;"); break;
-				case '>': sb.append("&gt;"); break;
-				case '&': sb.append("&amp;"); break;
-				case '"': sb.append("&quot;"); break;
-				case '\'': sb.append("&#39;"); break;
-				default: sb.append(c);
-			}
-		}
-		return sb.toString();
-	}
 	final String urlEncode(String strVal)
 	{
 		try
@@ -544,9 +525,9 @@ String getMsgCatalogURL(String messageCatalogURL ,HttpServletRequest request, Se
               out.write("\r\n\t\t\t\t\t\t\t\t<tr id=\"row");
               out.print(i );
               out.write("\">\r\n\t\t\t\t\t\t\t\t\t<td>");
-              out.print(htmlEscape(elem[0]) );
+              out.print(com.taldador.ccore.util.xml.DOMUtils.escape(elem[0]) );
               out.write("</td>\r\n\t\t\t\t\t\t\t\t\t<td>");
-              out.print(htmlEscape(elem[2]) );
+              out.print(com.taldador.ccore.util.xml.DOMUtils.escape(elem[2]) );
               out.write("</td>\r\n\t\t\t\t\t\t\t\t\t<td align=\"center\">\r\n\t\t\t\t\t\t\t\t\t");
 
 		if(isDeleteAllowed) {

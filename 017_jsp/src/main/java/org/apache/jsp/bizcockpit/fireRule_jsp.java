@@ -229,25 +229,6 @@ String getMsgCatalogURL(String url, HttpServletRequest request, ServletContext c
 	} // End of getGlobalizedStepName method
 
 
-	/** Escapes markup characters so the text can be shown in HTML text or attributes
-	*/
-	private static String escapeHtml(String s){
-		if (s == null) return null;
-		StringBuffer sb = new StringBuffer(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			switch (c) {
-				case '&': sb.append("&amp;"); break;
-				case '<': sb.append("&lt;"); break;
-				case '>': sb.append("&gt;"); break;
-				case '"': sb.append("&quot;"); break;
-				case '\'': sb.append("&#39;"); break;
-				default: sb.append(c);
-			}
-		}
-		return sb.toString();
-	} // End of escapeHtml method
-
 
   /**
    * These are the included files the container tracks, so a change to either of them causes this
@@ -466,9 +447,9 @@ String getMsgCatalogURL(String url, HttpServletRequest request, ServletContext c
            {
               
       out.write("\r\n                      <tr>\r\n                        <td class=\"text_small_black\">\r\n                          <input type=CHECKBOX name=\"ruleName\" value=\"");
-      out.print(escapeHtml(nameArray[i]));
+      out.print(com.taldador.ccore.util.xml.DOMUtils.escape(nameArray[i]));
       out.write("\">\r\n                          \"");
-      out.print(escapeHtml(nameArray[i]));
+      out.print(com.taldador.ccore.util.xml.DOMUtils.escape(nameArray[i]));
       out.write("\"\r\n                        </td>\r\n                        <td></td>\r\n                      </tr>\r\n       ");
  
            }

@@ -50,22 +50,6 @@ String format_DateTime(Date date, int dateFormat, Localizer I18NM) {
 		return dateInstance.format(date);				
 }
 
-	private static String escapeHtml(String s) {
-		StringBuffer sb = new StringBuffer(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			switch (c) {
-				case '<': sb.append("&lt;"); break;
-				case '>': sb.append("&gt;"); break;
-				case '&': sb.append("&amp;"); break;
-				case '"': sb.append("&quot;"); break;
-				case '\'': sb.append("&#39;"); break;
-				default: sb.append(c);
-			}
-		}
-		return sb.toString();
-	}
-
 	public String format(String globalizedMsg, Object[] arguments) {
 			// Apostrophes are swapped for an entity before formatting because MessageFormat treats
 			// a single quote as the start of a quoted literal and drops it, leaving later
@@ -575,9 +559,9 @@ final String getGlobalizedStepName(String message, Localizer localizer) {
 								 for(int i=0; i<ruleNames.length; i++)
 								 {
 								_writeText(response, out,  _wl_block36, _wl_block36Bytes);
-					out.print( escapeHtml(String.valueOf( ruleNames[i])) );
+					out.print( com.taldador.ccore.util.xml.DOMUtils.escape(String.valueOf( ruleNames[i])) );
 				_writeText(response, out,  _wl_block37, _wl_block37Bytes);
-					out.print( escapeHtml(String.valueOf( ruleNames[i])) );
+					out.print( com.taldador.ccore.util.xml.DOMUtils.escape(String.valueOf( ruleNames[i])) );
 				_writeText(response, out,  _wl_block38, _wl_block38Bytes);
 								
 								 }

@@ -176,23 +176,6 @@ public final class __ConfigurePolicySet extends JspBase implements StaleIndicato
 		}
 	} 
 
-	private static String escapeHtml( String s )
-	{
-		StringBuffer sb = new StringBuffer( s.length() );
-		for( int i = 0; i < s.length(); i++ ) {
-			char c = s.charAt( i );
-			switch( c ) {
-				case '<': sb.append( "&lt;" ); break;
-				case '>': sb.append( "&gt;" ); break;
-				case '&': sb.append( "&amp;" ); break;
-				case '"': sb.append( "&quot;" ); break;
-				case '\'': sb.append( "&#39;" ); break;
-				default: sb.append( c );
-			}
-		}
-		return sb.toString();
-	}
-
 	final String[] splitStepName( String name )
 	{
 		int index = name.length()-1;
@@ -2900,7 +2883,7 @@ public final class __ConfigurePolicySet extends JspBase implements StaleIndicato
 
             _writeText(response, out,
                     "\r\n  ", _wl_block234Bytes);
-            out.print(escapeHtml(String.valueOf(property.getValue())));
+            out.print(com.taldador.ccore.util.xml.DOMUtils.escape(String.valueOf(property.getValue())));
             _writeText(response, out,
                     "\r\n", _wl_block235Bytes);
         } else {
@@ -3355,7 +3338,7 @@ public final class __ConfigurePolicySet extends JspBase implements StaleIndicato
 
             _writeText(response, out,
                     "\r\n  ", _wl_block344Bytes);
-            out.print(escapeHtml(String.valueOf(property.getValue())));
+            out.print(com.taldador.ccore.util.xml.DOMUtils.escape(String.valueOf(property.getValue())));
             _writeText(response, out,
                     "\r\n", _wl_block345Bytes);
         } else {

@@ -61,22 +61,6 @@ public final class __ListGateways extends JspBase implements StaleIndicator {
 		return globalizedCompoundMessage;
 	}
 
-	private static String escapeHtml(String value) {
-		StringBuffer sb = new StringBuffer(value.length());
-		for (int i = 0; i < value.length(); i++) {
-			char c = value.charAt(i);
-			switch (c) {
-			case '<': sb.append("&lt;"); break;
-			case '>': sb.append("&gt;"); break;
-			case '&': sb.append("&amp;"); break;
-			case '"': sb.append("&quot;"); break;
-			case '\'': sb.append("&#39;"); break;
-			default: sb.append(c);
-			}
-		}
-		return sb.toString();
-	}
-
 	String rewriteURL(String url, HttpServletRequest request, ServletContext context) {
 		try {
 			Locale locale = request.getLocale();
@@ -625,9 +609,9 @@ public final class __ListGateways extends JspBase implements StaleIndicator {
 				writeText(response, out, block41, block41Bytes);
 				out.print(String.valueOf(index % 2 == 0 ? "table_row" : ""));
 				writeText(response, out, block42, block42Bytes);
-				out.print(escapeHtml(String.valueOf(agent.getId())));
+				out.print(com.taldador.ccore.util.xml.DOMUtils.escape(String.valueOf(agent.getId())));
 				writeText(response, out, block43, block43Bytes);
-				out.print(escapeHtml(String.valueOf(agent.getName())));
+				out.print(com.taldador.ccore.util.xml.DOMUtils.escape(String.valueOf(agent.getName())));
 				writeText(response, out, block44, block44Bytes);
 				out.print(String.valueOf(request.getContextPath()));
 				writeText(response, out, block45, block45Bytes);

@@ -169,23 +169,6 @@ public final class __ListPipelineTemplates extends JspBase implements StaleIndic
 	}
      }
 
-     // Escapes a value for use as HTML text content
-     private String escapeHtml(String s){
-        StringBuffer escaped = new StringBuffer(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '&': escaped.append("&amp;"); break;
-                case '<': escaped.append("&lt;"); break;
-                case '>': escaped.append("&gt;"); break;
-                case '"': escaped.append("&quot;"); break;
-                case '\'': escaped.append("&#39;"); break;
-                default: escaped.append(c);
-            }
-        }
-        return escaped.toString();
-     }
-
      // Escapes a value for use inside a double-quoted JavaScript string embedded in HTML
      final String escapeJs(String s){
         StringBuffer escaped = new StringBuffer(s.length());
@@ -1054,7 +1037,7 @@ public final class __ListPipelineTemplates extends JspBase implements StaleIndic
 
         writeText(response, out, "\r\n\t\t\t\t\t<tr align=\"center\">\r\n\t\t\t\t\t\t<td class=\"text_small_black\">", textBlock78Bytes);
 
-    out.print( String.valueOf( escapeHtml(String.valueOf(templates[si].getName())))  );
+    out.print( String.valueOf( com.taldador.ccore.util.xml.DOMUtils.escape(String.valueOf(templates[si].getName())))  );
 
         writeText(response, out, "</td>\r\n\t\t\t\t\t\t<td class=\"text_small_black\"><a\r\n\t\t\t\t\t\t\thref=\"ViewPipelineTemplate.jsp?jspAction=show&templateId=", textBlock79Bytes);
 

@@ -59,13 +59,7 @@ public final class VersionCompatibility_jsp extends org.apache.jasper.runtime.Ht
 
   void appendToXML(String name, String value) {
     // Name and value are escaped so the document built by getXML parses.
-    xmlBuffer.append("<str name='" + escapeXml(name) + "'>" + escapeXml(value) + "</str>");
-  }
-
-  private static String escapeXml(String s) {
-    if (s == null) return s;
-    return s.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;")
-      .replaceAll("'", "&apos;");
+    xmlBuffer.append("<str name='" + com.taldador.ccore.util.xml.DOMUtils.escape(name) + "'>" + com.taldador.ccore.util.xml.DOMUtils.escape(value) + "</str>");
   }
 
   String getXML() {

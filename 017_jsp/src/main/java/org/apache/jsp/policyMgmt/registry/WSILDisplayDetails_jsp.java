@@ -27,15 +27,15 @@ public final class WSILDisplayDetails_jsp extends WSILPage {
     out.write("<table>\r\n<tr><td class=\"text_small_black\">");
     out.print(I18NM.getMessage("MSG_SERVICE_NAME_"));
     out.write("</td><td class=\"text_small_black\">");
-    out.print(escapeHtml(String.valueOf(service.getName())));
+    out.print(com.taldador.ccore.util.xml.DOMUtils.escape(String.valueOf(service.getName())));
     out.write("</td></tr>\r\n<tr><td class=\"text_small_black\">");
     out.print(I18NM.getMessage("LABELS_SERVICE_DESCRIPTION_"));
     out.write("</td><td class=\"text_small_black\">");
-    out.print(escapeHtml(service.getDescription() == null ? "" : service.getDescription()));
+    out.print(com.taldador.ccore.util.xml.DOMUtils.escape(service.getDescription() == null ? "" : service.getDescription()));
     out.write("</td></tr>\r\n<tr><td class=\"text_small_black\">");
     out.print(I18NM.getMessage("LABELS_SERVICE_WSDL_URL"));
     out.write("</td><td class=\"text_small_black\">");
-    out.print(escapeHtml(service.getWSDLUrl() == null ? "" : service.getWSDLUrl()));
+    out.print(com.taldador.ccore.util.xml.DOMUtils.escape(service.getWSDLUrl() == null ? "" : service.getWSDLUrl()));
     out.write("</td></tr>\r\n</table>\r\n<p><input type=\"button\" value=\"");
     out.print(I18NM.getMessage("BTN_BACK"));
     out.write("\" onclick=\"window.location='");
@@ -43,18 +43,4 @@ public final class WSILDisplayDetails_jsp extends WSILPage {
     out.write("'\"></p>\r\n");
   }
 
-  private static String escapeHtml(String s) {
-    StringBuilder b = new StringBuilder(s.length());
-    for (char c : s.toCharArray()) {
-      switch (c) {
-        case '<': b.append("&lt;"); break;
-        case '>': b.append("&gt;"); break;
-        case '&': b.append("&amp;"); break;
-        case '"': b.append("&quot;"); break;
-        case '\'': b.append("&#39;"); break;
-        default: b.append(c);
-      }
-    }
-    return b.toString();
-  }
 }

@@ -151,24 +151,7 @@ abstract class WSILPage extends org.apache.jasper.runtime.HttpJspBase {
   }
 
   private static String where(DiscoveryResponse response, Localizer I18NM) {
-    return "file".equals(response.getProtocolType()) ? I18NM.getMessage("MSG_UPLOADED_WSIL_FILE") : escape(response.getLocation());
-  }
-
-  private static String escape(String s) {
-    if (s == null) return null;
-    StringBuffer b = new StringBuffer(s.length());
-    for (int i = 0; i < s.length(); i++) {
-      char c = s.charAt(i);
-      switch (c) {
-        case '&': b.append("&amp;"); break;
-        case '<': b.append("&lt;"); break;
-        case '>': b.append("&gt;"); break;
-        case '"': b.append("&quot;"); break;
-        case '\'': b.append("&#39;"); break;
-        default: b.append(c);
-      }
-    }
-    return b.toString();
+    return "file".equals(response.getProtocolType()) ? I18NM.getMessage("MSG_UPLOADED_WSIL_FILE") : com.taldador.ccore.util.xml.DOMUtils.escape(response.getLocation());
   }
 
   /**
@@ -201,9 +184,9 @@ abstract class WSILPage extends org.apache.jasper.runtime.HttpJspBase {
         out.write("', 'viewDetailsId', '");
         out.print(service.hashCode());
         out.write("')\">");
-        out.print(escape(service.getName()));
+        out.print(com.taldador.ccore.util.xml.DOMUtils.escape(service.getName()));
         out.write("</A></td><td class=\"text_small_black\">");
-        out.print(service.getDescription() == null ? "" : escape(service.getDescription()));
+        out.print(service.getDescription() == null ? "" : com.taldador.ccore.util.xml.DOMUtils.escape(service.getDescription()));
         if (selected != null) {
           out.write("</td><td class=\"text_small_black\">");
           out.print(selected.contains(service) ? I18NM.getMessage("MSG_SELECTED") : "");

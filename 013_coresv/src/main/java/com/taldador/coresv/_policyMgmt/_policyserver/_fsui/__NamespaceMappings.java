@@ -65,26 +65,6 @@ public final class __NamespaceMappings extends JspBase implements StaleIndicator
     }
 
 
-    private static String escapeHtml(String s)
-    {
-        if (s == null) {
-            return null;
-        }
-        StringBuffer sb = new StringBuffer(s.length());
-        for (int k = 0; k < s.length(); k++) {
-            char c = s.charAt(k);
-            switch (c) {
-                case '&': sb.append("&amp;"); break;
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '"': sb.append("&quot;"); break;
-                case '\'': sb.append("&#39;"); break;
-                default: sb.append(c);
-            }
-        }
-        return sb.toString();
-    }
-
 
     String rewriteURL(String inURL, HttpServletRequest request, ServletContext servletContext)
     {
@@ -622,9 +602,9 @@ writeText(response,out,_wl_block20,_wl_block20Bytes);
 		
 		writeText(response,out,_wl_block25,_wl_block25Bytes);    
 		     // Prefix and URI are printed HTML-escaped.
-		     out.print( escapeHtml(nsRef) );
+		     out.print( com.taldador.ccore.util.xml.DOMUtils.escape(nsRef) );
 		     writeText(response,out,_wl_block26,_wl_block26Bytes);    
-		     out.print( escapeHtml(nsUri) );
+		     out.print( com.taldador.ccore.util.xml.DOMUtils.escape(nsUri) );
 		     writeText(response,out,_wl_block27,_wl_block27Bytes);    
 		
 			}
