@@ -486,7 +486,7 @@ public String format(String globalizedMsg, Object[] arguments) {
         boolean valid_params = local_input_params != null;
 
 	// no parameters to fill in: hand over to the send soap page directly
-	if (local_input_params == null || local_input_params.size() <= 0) {
+	if (valid_params && local_input_params.size() <= 0) {
 	    // The flag tells the send page that parameter entry is already finished, so an operation
 	    // with no inputs skips this form.
 	    request.setAttribute("DoneAutoGenerate", "true");
