@@ -350,6 +350,9 @@ else
   jspAction = request.getParameter("jspAction");
 
 int local_lib_id = SendSoapData.LIBRARY_AXIS;
+String libIdParam = request.getParameter("libId");
+if (libIdParam != null)
+    local_lib_id = Integer.parseInt(libIdParam);
 Hashtable operations = null;
 
 if ( ( request.getParameter("testAction") != null) && request.getParameter("testAction").equals("next")){
