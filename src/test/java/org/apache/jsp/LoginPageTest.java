@@ -8,7 +8,11 @@ import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashSet;
@@ -18,6 +22,8 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
+import com.sun.net.httpserver.HttpServer;
+
 import testsupport.Database;
 import testsupport.Host;
 
@@ -25,7 +31,8 @@ import testsupport.Host;
  * The console in the running host: its start page is the log-in page, a wrong password is
  * refused with the page's message, the seeded administrator reaches the frameset and pages of
  * the menu open. SoaSSO.jsp signs on the user of the host's realm in the role ascontrol_admin (who
- * sees the registered gateway) and refuses one without it.
+ * sees the registered gateway) and refuses one without it. A saved interoperability test keeps
+ * the client library chosen on its page, and Auto generate says when the WSDL can't be read.
  */
 public class LoginPageTest {
 
@@ -107,6 +114,64 @@ public class LoginPageTest {
         assertTrue(links.toString(), links.containsAll(Arrays.asList("/ccore/styles/ccore_am.css",
             "/ccore/js/messagecatalog.js", "/ccore/js/I18NFunctions.js", "/ccore/descriptors/testengine/result_test.xml")));
         assertTrue(call(host + "/ccore/descriptors/testengine/result_test.xml", null).contains("<Results>"));
+    }
+
+    @Test
+    public void savedTestKeepsItsLibraryAndAutoGenerateSaysTheWsdlIsUnreadable() throws Exception {
+        Database.assumeConfigured();
+        CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
+        String console = Host.start("/ccore") + "/ccore";
+        String engine = console + "/testengine/";
+        call(console + "/Login.jsp", "username=admin&password=admin123&submit=Login");
+        byte[] wsdl = ("<definitions xmlns='http://schemas.xmlsoap.org/wsdl/' xmlns:soap='http://schemas.xmlsoap.org/wsdl/soap/'"
+            + " xmlns:tns='urn:Test:GetTime' name='TimeService' targetNamespace='urn:Test:GetTime'>"
+            + "<message name='getTimeRequest'/><portType name='TimePortType'><operation name='getTime'>"
+            + "<input message='tns:getTimeRequest'/></operation></portType>"
+            + "<binding name='TimeBinding' type='tns:TimePortType'><soap:binding style='rpc' transport='http://schemas.xmlsoap.org/soap/http'/>"
+            + "<operation name='getTime'><soap:operation soapAction=''/><input><soap:body use='encoded' namespace='urn:Test:GetTime'"
+            + " encodingStyle='http://schemas.xmlsoap.org/soap/encoding/'/></input></operation></binding>"
+            + "<service name='TimeService'><port binding='tns:TimeBinding' name='TimePort'>"
+            + "<soap:address location='http://localhost/time'/></port></service></definitions>").getBytes("UTF-8");
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/time.wsdl", exchange -> {
+            exchange.sendResponseHeaders(200, wsdl.length);
+            exchange.getResponseBody().write(wsdl);
+            exchange.close();
+        });
+        server.start();
+        String check = "jspAction=Check+operations&wsdlUrl=http://localhost:" + server.getAddress().getPort() + "/time.wsdl";
+        try {
+            call(engine + "LoadTests.jsp?testClass=Interoperability", null);
+            String id = newTest(engine, "LibraryTest");
+            assertTrue(call(engine + "SendSoapTest.jsp", check).contains("<option value=\"getTime\""));
+            call(engine + "SendSoapTest.jsp", "jspAction=Finish&libId=2&soapAction=&serviceUrl=http://localhost/time"
+                + "&soapMessage=%3Ca%2F%3E&username=&password=");
+            assertEquals(302, code);
+            try (Connection c = Database.connect(); PreparedStatement st = c.prepareStatement(
+                    "SELECT RESOURCE_OBJECT FROM APPLICATION_RESOURCES WHERE RESOURCE_NAME = ?")) {
+                st.setString(1, "test_" + id + "_script.xml");
+                ResultSet rs = st.executeQuery();
+                assertTrue(rs.next());
+                String script = new String(rs.getBytes(1), "UTF-8");
+                assertTrue(script, script.contains("Library=\"2\""));
+            }
+
+            newTest(engine, "UnreadableTest");
+            call(engine + "SendSoapTest.jsp", check);
+        } finally {
+            server.stop(0);
+        }
+        String generated = call(engine + "GenerateSoap.jsp", "serviceMethod=getTime");
+        assertTrue(generated, generated.contains("Could not parse WSDL"));
+    }
+
+    /** Test Page: the new test's name on TestMain, then Next; gives the test's id. */
+    private String newTest(String engine, String name) throws Exception {
+        Matcher id = Pattern.compile("name=\"ID\" value=\"(\\w+)\"").matcher(call(engine + "TestMain.jsp", null));
+        assertTrue(id.find());
+        call(engine + "SendSoapTest.jsp", "testAction=next&description=&ID=" + id.group(1) + "&name=" + name);
+        assertEquals(200, code);
+        return id.group(1);
     }
 
     @Test
