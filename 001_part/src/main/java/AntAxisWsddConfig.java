@@ -189,7 +189,7 @@ public class AntAxisWsddConfig extends Task
 		Element service = null;
 		
 		// get flow section from client
-		Element getFromServiceEle = (Element) confRootEle.getChild(SERVICE, Namespace.getNamespace(AXISNS));
+		Element getFromServiceEle = confRootEle.getChild(SERVICE, Namespace.getNamespace(AXISNS));
 		// Takes only the first service of the conf file; with none there, getChild returns null
 		// and this line throws NullPointerException.
 		List confFlows = getFromServiceEle.getChildren();

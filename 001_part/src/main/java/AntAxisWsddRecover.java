@@ -160,7 +160,7 @@ public class AntAxisWsddRecover extends Task
 		Element service = null;
 		
 		// get service section in the client
-		Element getFromServiceEle = (Element) confRootEle.getChild(SERVICE, Namespace.getNamespace(AXISNS));
+		Element getFromServiceEle = confRootEle.getChild(SERVICE, Namespace.getNamespace(AXISNS));
 		// get flows in the service section
 		List confFlows = getFromServiceEle.getChildren();
 			

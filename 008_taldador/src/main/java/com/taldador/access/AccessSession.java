@@ -120,8 +120,8 @@ public class AccessSession {
 			if (null == I18NM)
 				throw new AccessException(new String("Invalid Session"));
 			else
-				throw new AccessException(((String) I18NM
-						.getMessage("MSG_INVALID_SESSION")));
+				throw new AccessException(I18NM
+						.getMessage("MSG_INVALID_SESSION"));
 		}
 
 		/*

@@ -137,8 +137,8 @@ public class AccessSessionFactory {
 				throw new AccessException(
 						"Invalid Authentication Provider");
 			} else {
-				throw new AccessException(((String) l
-						.getMessage("MSG_INVALID_AUTHEN_PROVIDER")));
+				throw new AccessException(l
+						.getMessage("MSG_INVALID_AUTHEN_PROVIDER"));
 			}
 		}
 		return provider;

@@ -405,7 +405,7 @@ public final class ReportServer_Skel implements Skeleton {
 	}
 
 	public Operation[] getOperations() {
-		return (Operation[]) operations.clone();
+		return operations.clone();
 	}
 
 	/* member data */

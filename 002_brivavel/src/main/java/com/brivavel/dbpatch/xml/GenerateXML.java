@@ -76,8 +76,8 @@ public class GenerateXML {
 
   private Map compareXML(Document doc1, Document doc2) {
 
-      Element eleRootElement1 = (Element)doc1.getRootElement();
-      Element eleRootElement2 = (Element)doc2.getRootElement();
+      Element eleRootElement1 = doc1.getRootElement();
+      Element eleRootElement2 = doc2.getRootElement();
 
       this.hmRows1 = walkDocument(doc1);
       this.hmRows2 = walkDocument(doc2);
@@ -501,7 +501,7 @@ public class GenerateXML {
           Element eleColumnName = new Element(sColumnName);
           eleColumnName.setAttribute(GenerateXML.ATTR_DATATYPE_NAME,sDataType);
 
-          Object objContent = (Object)strTok.nextElement();
+          Object objContent = strTok.nextElement();
           String sContent = (String)objContent;
 
           if(sDataType.equalsIgnoreCase("CLOB") || sDataType.equalsIgnoreCase("BLOB")) {

@@ -196,7 +196,7 @@ public class TibcoClientHandler extends TibcoCCoreHandler {
     protected SoapPluginException makeTibcoFault(Fault confluentFault) {
         SoapPluginException tibcoFault;
         XiFactory factory = XiFactoryFactory.newInstance();
-        XiNode doc = (XiNode) factory.createDocument();
+        XiNode doc = factory.createDocument();
         XiNode root = factory.createElement(ExpandedName.makeName("defaultFaultElement"));
         XiChild.appendString(root, ExpandedName.makeName("faultcode"), confluentFault.getQualifiedFaultCode());
         XiChild.appendString(root, ExpandedName.makeName("faultstring"), confluentFault.getFaultString());

@@ -42,10 +42,10 @@ public class ParseXpath
 	    try 
 	    {
 	    	// get direct reference to Axis SoapEnvelope implementation
-	    	SOAPEnvelope se = (SOAPEnvelope) am.getSOAPEnvelope();
+	    	SOAPEnvelope se = am.getSOAPEnvelope();
 
 	    	// build the DOM tree from the envelope
-	    	inputDoc = (Document) se.getAsDocument();
+	    	inputDoc = se.getAsDocument();
 		} 
 	    catch (AxisFault af) 
 	    {

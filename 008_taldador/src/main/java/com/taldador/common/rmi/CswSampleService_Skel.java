@@ -29,7 +29,7 @@ public final class CswSampleService_Skel
     {
         try
         {
-            return (Operation[])operations.clone();
+            return operations.clone();
         }
         catch(Throwable throwable)
         {

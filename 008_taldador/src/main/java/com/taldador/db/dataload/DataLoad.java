@@ -1034,11 +1034,11 @@ public class DataLoad {
 			/*==================================================
 			* Get the root element
 			*===================================================*/
-			Element rootElement = (Element)doc.getRootElement();
+			Element rootElement = doc.getRootElement();
 			/*==================================================
 			* Get the All table elements
 			*===================================================*/
-			List tables = (List)rootElement.getChildren();
+			List tables = rootElement.getChildren();
 			for(int i=0;i<tables.size(); i++){
 				//Get the table name from table element
 				Element tablelist	=(Element)tables.get(i);
@@ -1381,7 +1381,7 @@ public class DataLoad {
 			Document doc =sb.build(input);
 			Element root=doc.getRootElement();
 			//Get the table name from table element
-			Element tableElement=(Element)root.getChild("POLICY_MANAGER_OBJECTS");
+			Element tableElement=root.getChild("POLICY_MANAGER_OBJECTS");
 			List rows=tableElement.getChildren("Row");
 			for(int i=0;i<rows.size();i++){
 				Element rowElement=(Element)rows.get(i);
@@ -1470,7 +1470,7 @@ public class DataLoad {
 			Document doc =sb.build(input);
 			Element root=doc.getRootElement();
 			//Get the table name from table element
-			Element tableElement=(Element)root.getChild("MEASUREMENT_DEFS");
+			Element tableElement=root.getChild("MEASUREMENT_DEFS");
 			List rows=tableElement.getChildren("Row");
 			for(int i=0;i<rows.size();i++){
 				Element rowElement=(Element)rows.get(i);
@@ -1564,7 +1564,7 @@ public class DataLoad {
 			Document doc =sb.build(input);
 			Element root=doc.getRootElement();
 			//Get the table name from table element
-			Element tableElement=(Element)root.getChild("MEASUREMENT_TRANSFORMATIONS");
+			Element tableElement=root.getChild("MEASUREMENT_TRANSFORMATIONS");
 			List rows=tableElement.getChildren("Row");
 			for(int i=0;i<rows.size();i++){
 				Element rowElement=(Element)rows.get(i);
@@ -1658,7 +1658,7 @@ public class DataLoad {
 			Document doc =sb.build(input);
 			Element root=doc.getRootElement();
 			//Get the table name from table element
-			Element tableElement=(Element)root.getChild("PROCESS_RULES");
+			Element tableElement=root.getChild("PROCESS_RULES");
 			List rows=tableElement.getChildren("Row");
 			for(int i=0;i<rows.size();i++){
 				Element rowElement=(Element)rows.get(i);
@@ -1761,7 +1761,7 @@ public class DataLoad {
 
 			Element root=doc.getRootElement();
 			//Get the table name from table element
-			Element tableElement=(Element)root.getChild("SERVICES");
+			Element tableElement=root.getChild("SERVICES");
 			List rows=tableElement.getChildren("Row");
 			for(int i=0;i<rows.size();i++){
 				Element rowElement=(Element)rows.get(i);
@@ -1881,7 +1881,7 @@ public class DataLoad {
 			Document doc =sb.build(input);
 			Element root=doc.getRootElement();
 			//Get the table name from table element
-			Element tableElement=(Element)root.getChild("FOUNDATION_OBJECTS");
+			Element tableElement=root.getChild("FOUNDATION_OBJECTS");
 			List rows=tableElement.getChildren("Row");
 			for(int i=0;i<rows.size();i++){
 				Element rowElement=(Element)rows.get(i);

@@ -324,7 +324,7 @@ public class GenerateSQL extends DataLoadUtils {
                              * 2) INSERT into TableName column1,..values(local_var1)
                              */
                             if (value.trim().length() == 0 && columnElement.getChildren().size() > 0) {
-                                List specialText = (List) columnElement.getChildren();
+                                List specialText = columnElement.getChildren();
                                 Element sp = (Element) specialText.get(0);
 
                                 XMLOutputter xo = new XMLOutputter();

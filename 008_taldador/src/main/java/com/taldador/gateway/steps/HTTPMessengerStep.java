@@ -90,7 +90,7 @@ static Class class$com$taldador$gateway$steps$HTTPMessengerStep;
 
     // See whether setting to use Java HttpURLConnection.
     String useHttpURLConnection = 
-	(String) getAgentContext().getStringProperty("taldador.gateway.http.useHttpURLConnection");
+	getAgentContext().getStringProperty("taldador.gateway.http.useHttpURLConnection");
     if (useHttpURLConnection != null && Boolean.valueOf(useHttpURLConnection).booleanValue())
       m_useHttpURLConnection = true;
 
@@ -257,7 +257,7 @@ static Class class$com$taldador$gateway$steps$HTTPMessengerStep;
     con.setDoOutput(true);
     con.setRequestProperty("Content-Type", msgCtxt.getRequest().getContentType());
 
-    String soapAction = (String)msgCtxt.getHeader("SOAPAction");
+    String soapAction = msgCtxt.getHeader("SOAPAction");
     if (soapAction != null)
       con.setRequestProperty("SOAPAction", soapAction);
 
@@ -276,7 +276,7 @@ static Class class$com$taldador$gateway$steps$HTTPMessengerStep;
       }
     }
 
-    String flowid = (String)msgCtxt.getHeader("FlowID");
+    String flowid = msgCtxt.getHeader("FlowID");
     if (flowid != null) 
       con.setRequestProperty("FlowID", flowid);
 
@@ -339,7 +339,7 @@ static Class class$com$taldador$gateway$steps$HTTPMessengerStep;
     List httpHeaders = new ArrayList();
     httpHeaders.add(new NVPair("Content-Type", msgCtxt.getRequest().getContentType()));
 
-    String soapAction = (String)msgCtxt.getHeader("SOAPAction");
+    String soapAction = msgCtxt.getHeader("SOAPAction");
     if (soapAction != null)
       httpHeaders.add(new NVPair("SOAPAction", soapAction));
 
@@ -355,7 +355,7 @@ static Class class$com$taldador$gateway$steps$HTTPMessengerStep;
       }
     }
 
-    String flowid = (String)msgCtxt.getHeader("FlowID");
+    String flowid = msgCtxt.getHeader("FlowID");
     if (flowid != null) 
       httpHeaders.add(new NVPair("FlowID", flowid));
 
@@ -369,7 +369,7 @@ static Class class$com$taldador$gateway$steps$HTTPMessengerStep;
 
 	// Cookie forwarding is on only when the server config value is "true" in any letter case.
 	// Together with ObSSOCookie, this can send two separate Cookie headers.
-	String fwdCookie = ((String)ServerConfig.getInstance().getConfig().getElementValue(FORWARD_COOKIE)); 
+	String fwdCookie = ServerConfig.getInstance().getConfig().getElementValue(FORWARD_COOKIE); 
 	if(fwdCookie != null && fwdCookie.equalsIgnoreCase("true"))
 	{
 		String cookieValue =  msgCtxt.getHeader("Cookie");

@@ -32,14 +32,14 @@ public class MessageLogWriterFactory {
 
 		// Logging is off unless the property is "true" in any letter case; null then tells the
 		// caller that no writer exists.
-		boolean enabled = new Boolean((String) agentContext
+		boolean enabled = new Boolean(agentContext
 				.getStringProperty(PROPERTY_ENABLED)).booleanValue();
 		if (!enabled) {
 			return null;
 		}
 		
 		// Alias "file" or "db", or a fully qualified class name
-		String type = (String) agentContext.getStringProperty(PROPERTY_TYPE);
+		String type = agentContext.getStringProperty(PROPERTY_TYPE);
 		if (type == null) {
 			throw new MessageLogWriterException("Property "+PROPERTY_TYPE+" not specified");
 		}
@@ -68,7 +68,7 @@ public class MessageLogWriterFactory {
 		IMessageLogWriter realWriter = (IMessageLogWriter) clazz.newInstance();
 		
 		// check async flag
-		boolean asyncEnabled = new Boolean((String) agentContext
+		boolean asyncEnabled = new Boolean(agentContext
 				.getStringProperty(AsyncMessageLogWriter.PROPERTY_ENABLED)).booleanValue();
 		// In synchronous mode the caller gets the real writer already initialised; in async mode
 		// the wrapper initialises it in its own init.

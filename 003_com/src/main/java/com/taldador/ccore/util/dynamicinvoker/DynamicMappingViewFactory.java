@@ -252,7 +252,7 @@ public class DynamicMappingViewFactory
   {
     try
     {
-      Binding bo = (Binding)inWSDLPort.getBinding ();
+      Binding bo = inWSDLPort.getBinding ();
       Iterator i = bo.getExtensibilityElements ().iterator ();
       while (i.hasNext ())
       {
@@ -514,7 +514,7 @@ public class DynamicMappingViewFactory
 	          new_param.setTypeName (local_element.getType().getName());
             if (new_param.getIsArray () && new_param.getIsSoapEncoded ())
               new_param.setName ("item");
-	          traverse_group ("", (XSDNode)local_element.getType(), new_param);
+	          traverse_group ("", local_element.getType(), new_param);
 	        }
           if (local_element.getType() instanceof XSDSimpleType)
           {
@@ -565,7 +565,7 @@ public class DynamicMappingViewFactory
       log ("Group size : " + vecGpParticles.size ());
       for (int iCnt=0;iCnt<vecGpParticles.size();iCnt++)
       {
-        Object objParticle = (Object)vecGpParticles.get (iCnt);
+        Object objParticle = vecGpParticles.get (iCnt);
       if (objParticle instanceof XSDGroup)
         traverse_group (inLevel + "  ", (XSDGroup)objParticle, inParent);
       if (objParticle instanceof XSDElement)
@@ -582,7 +582,7 @@ public class DynamicMappingViewFactory
         log (inLevel + "Element type : " + elt.getType ());
         log (inLevel + "Element type (class): " + elt.getType ().getClass ());
         log (inLevel + "Element type name : " + elt.getType ().getName ());
-        log (inLevel + "Element type derivation : " + ((XSDNode)elt.getType()).getRefLocalname());
+        log (inLevel + "Element type derivation : " + elt.getType().getRefLocalname());
         if (elt.getType () instanceof XSDComplexType)
         {  
           log (inLevel + "Element type base : " + elt.getType ().getNodeType());
@@ -1085,7 +1085,7 @@ public class DynamicMappingViewFactory
                       XSDNode[] arrElementNode = current_schemaNode.getElementSet();
                       for (int iIndex = 0; iIndex < arrElementNode.length; iIndex++)
                      {
-                        XSDNode current_type = (XSDNode)arrElementNode[iIndex];
+                        XSDNode current_type = arrElementNode[iIndex];
 		        log ("Current element : " + current_type.getName ());
 		        if (current_type.getName().equals (inName))
 		          return (XSDElement)current_type;
@@ -1110,7 +1110,7 @@ public class DynamicMappingViewFactory
           XSDNode[] arrComplexNode = current_schemaNode.getComplexTypeSet();
       for (int iIndex = 0; iIndex < arrComplexNode.length; iIndex++)
           {
-        XSDNode current_type = (XSDNode)arrComplexNode[iIndex];
+        XSDNode current_type = arrComplexNode[iIndex];
         log ("Current complex type : " + current_type.getName ());
       }
     }
@@ -1121,7 +1121,7 @@ public class DynamicMappingViewFactory
               XSDNode[] arrSimpleNode = current_schemaNode.getSimpleTypeSet();
           for (int iIndex = 0; iIndex < arrSimpleNode.length; iIndex++)
               {
-              XSDNode current_type = (XSDNode)arrSimpleNode[iIndex];
+              XSDNode current_type = arrSimpleNode[iIndex];
               log ("Current simple type : " + current_type.getName ());
             }
         }
@@ -1132,7 +1132,7 @@ public class DynamicMappingViewFactory
                   XSDNode[] arrElementNode = current_schemaNode.getElementSet();
                   for (int iIndex = 0; iIndex < arrElementNode.length; iIndex++)
             {
-                    XSDNode current_type = (XSDNode)arrElementNode[iIndex];
+                    XSDNode current_type = arrElementNode[iIndex];
                     log ("Current element : " + current_type.getName ());
               }
           }

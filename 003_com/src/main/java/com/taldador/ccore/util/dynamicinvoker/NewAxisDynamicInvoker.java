@@ -531,7 +531,7 @@ public class NewAxisDynamicInvoker implements IDynamicInvoker {
 			if (inNameSpace != null) {
 				elt_name = "ns2:" + elt_name;
 			}
-			local_elt = (Element) inParent.getOwnerDocument().createElement(elt_name);
+			local_elt = inParent.getOwnerDocument().createElement(elt_name);
 			inParent.appendChild(local_elt);
 		}
 		// Complex parameters get an xsi:type in the ns2 prefix. Leaves get an xsd type and a text

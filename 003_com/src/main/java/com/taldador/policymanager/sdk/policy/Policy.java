@@ -170,7 +170,7 @@ public class Policy {
         
         // Iteration order of the HashMap is unspecified, so callers must not rely on pipeline
         // order.
-        Pipeline[] pipelines = (Pipeline[])new Pipeline[mPipelineMap.size()];
+        Pipeline[] pipelines = new Pipeline[mPipelineMap.size()];
         Iterator itr = mPipelineMap.values().iterator();
         for (int i=0; itr.hasNext(); i++) {
             pipelines[i] = (Pipeline)itr.next();

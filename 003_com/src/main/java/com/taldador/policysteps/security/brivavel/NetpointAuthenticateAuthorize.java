@@ -425,7 +425,7 @@ public class NetpointAuthenticateAuthorize {
                     WSSE_PREFIX, WSSE_URI[WSSE_URI.length - 1]);
                 SOAPElement tokenElement = null;
 
-                tokenElement = (SOAPElement) selement.addChildElement(secToken);
+                tokenElement = selement.addChildElement(secToken);
                 tokenElement.addTextNode(userSessionToken);
                 tokenElement.addAttribute(factory.createName("EncodingType",
                         WSSE_PREFIX, WSSE_URI[WSSE_URI.length - 1]),

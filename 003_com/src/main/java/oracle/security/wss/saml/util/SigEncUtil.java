@@ -148,7 +148,7 @@ public class SigEncUtil {
     */
     if (decAlias != null && decKeyPwd != null) {
       _decKey = KeyStoreUtil.toPhaosPrivateKey(KeyStoreUtil.getKey(_keyStore,decAlias, decKeyPwd), decAlias); 
-      _decCert = KeyStoreUtil.toPhaosCert((Certificate)KeyStoreUtil.getCertificate(_keyStore,decAlias), decAlias);
+      _decCert = KeyStoreUtil.toPhaosCert(KeyStoreUtil.getCertificate(_keyStore,decAlias), decAlias);
     }
   }
 

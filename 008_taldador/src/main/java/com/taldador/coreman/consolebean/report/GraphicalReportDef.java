@@ -255,8 +255,8 @@ public class GraphicalReportDef extends ReportDef {
 
     for (int i = 0; i < mSeriesHeaders.size(); i++) {
       sb.append("\n\t" + START_SERIES);
-      sb.append("\n\t\t" + START_HEADER + (String) mSeriesHeaders.get(i) + END_HEADER);
-      sb.append("\n\t\t" + START_VALUE_EXPRESSION + (String) mSeriesValueExpressions.get(i)
+      sb.append("\n\t\t" + START_HEADER + mSeriesHeaders.get(i) + END_HEADER);
+      sb.append("\n\t\t" + START_VALUE_EXPRESSION + mSeriesValueExpressions.get(i)
           + END_VALUE_EXPRESSION);
       sb.append("\n\t" + END_SERIES);
     }

@@ -142,7 +142,7 @@ public class TStoreFactory
             // A CacheTask is created only for a positive interval; zero or a negative value means
             // no cache task.
             if ( inCacheInterval > 0)
-                  new CacheTask( inCacheInterval , (ITStore)inStore );
+                  new CacheTask( inCacheInterval , inStore );
 
             mStores.put( inId, inStore );
 

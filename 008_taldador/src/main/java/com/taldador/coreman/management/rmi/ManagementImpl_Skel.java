@@ -79,7 +79,7 @@ public final class ManagementImpl_Skel implements Skeleton {
 
     public Operation[] getOperations() {
         // Returns a clone so callers can't replace entries in the shared static array.
-        return (Operation[]) operations.clone();
+        return operations.clone();
     }
 
 }

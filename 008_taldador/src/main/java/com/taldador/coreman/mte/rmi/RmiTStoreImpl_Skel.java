@@ -212,6 +212,6 @@ public final class RmiTStoreImpl_Skel
 
     public Operation [] getOperations ( )
     {
-        return (Operation []) operations.clone ();
+        return operations.clone ();
     }
 }

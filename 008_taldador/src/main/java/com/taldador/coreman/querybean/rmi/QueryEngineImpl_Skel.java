@@ -500,7 +500,7 @@ public final class QueryEngineImpl_Skel implements Skeleton {
 
    public Operation[] getOperations() {
       try {
-         return (Operation[])operations.clone();
+         return operations.clone();
       } catch (Throwable e) {
          throw rethrowUnchecked(e);
       }

@@ -146,7 +146,7 @@ public final class ResourceRepositoryImpl_Skel implements Skeleton
 
   public Operation[] getOperations()
   {
-    return (Operation[]) operations.clone();
+    return operations.clone();
   }
 
   public ResourceRepositoryImpl_Skel()

@@ -179,10 +179,10 @@ public class ServicesServlet extends BaseServlet{
 								String fileName) throws Exception {
 		MessageContext msgCtx = (MessageContext)Engine.getInstance().getAgentRuntime().
 				createMessageContext();
-		((MessageContext)msgCtx).setProperty("javax.servlet.request", req);
-		((MessageContext)msgCtx).setProperty("javax.servlet.response", resp);
-		((MessageContext)msgCtx).setProperty("ImportRequest", new Boolean(true),true);
-		((MessageContext)msgCtx).setProperty("ImportedFile", fileName, true);
+		msgCtx.setProperty("javax.servlet.request", req);
+		msgCtx.setProperty("javax.servlet.response", resp);
+		msgCtx.setProperty("ImportRequest", new Boolean(true),true);
+		msgCtx.setProperty("ImportedFile", fileName, true);
 
 		// get the service id
 		String temp[] = WSDLAndXSDHandler.getServiceIDAndFileName(fileName);

@@ -32,7 +32,7 @@ public class ContentRouterService {
 
       InputStream inputStream = null;
       if(readAttachment) {
-      SOAPMessage request = (SOAPMessage)msgContext.getRequestMessage();
+      SOAPMessage request = msgContext.getRequestMessage();
       Iterator iter = request.getAttachments();
       // With several attachments, only the last one's stream is kept.
       while(iter.hasNext()) {

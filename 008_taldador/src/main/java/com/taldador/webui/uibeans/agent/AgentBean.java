@@ -118,7 +118,7 @@ public class AgentBean extends Agent
     public void load(String agentId, Localizer localizer)
             throws Exception
     {
-        Component agent = ( (PServerClient) PServerClient.getInstance()).getAgentQuery().
+        Component agent = PServerClient.getInstance().getAgentQuery().
                                 getComponentDetails(agentId);
         if (agent == null) {
             if (localizer == null) {
@@ -159,7 +159,7 @@ public class AgentBean extends Agent
     public static AgentBean createAgent(String agentId, Localizer localizer)
             throws Exception
     {
-        Component agent = ( (PServerClient) PServerClient.getInstance()).getAgentQuery().
+        Component agent = PServerClient.getInstance().getAgentQuery().
                                 getComponentDetails(agentId);
         if (agent == null) {
             if (localizer == null) {
@@ -277,7 +277,7 @@ public class AgentBean extends Agent
             }
         }
 
-        String agentId = ( (PServerClient) PServerClient.getInstance()).getAgentConfigurator(
+        String agentId = PServerClient.getInstance().getAgentConfigurator(
                 localizer).register(this,localizer);
         // Registration returns the server-assigned id, which replaces any id the bean had.
         this.setId(agentId);
@@ -286,7 +286,7 @@ public class AgentBean extends Agent
     public static void delete(String agentId, Localizer localizer)
             throws Exception
     {
-        ( (PServerClient) PServerClient.getInstance()).getAgentConfigurator(localizer).unRegister(
+        PServerClient.getInstance().getAgentConfigurator(localizer).unRegister(
                 agentId);
     }
 
@@ -295,7 +295,7 @@ public class AgentBean extends Agent
                                            final boolean isSuperUser)
             throws Exception
     {
-        List agents = ( (PServerClient) PServerClient.getInstance()).getAgentQuery().
+        List agents = PServerClient.getInstance().getAgentQuery().
                                 getComponentList(agentType);
         final ArrayList agentBeans1 = new ArrayList(agents.size());
         int size = agents.size();        
@@ -320,7 +320,7 @@ public class AgentBean extends Agent
     public static AgentBean[] getAgentList()
             throws Exception
     {
-        List agents = ( (PServerClient) PServerClient.getInstance()).getAgentQuery().
+        List agents = PServerClient.getInstance().getAgentQuery().
                                 getComponentList();
         AgentBean[] agentBeans = new AgentBean[agents.size()];
         for (int i = 0; i < agents.size(); i++) {
@@ -483,7 +483,7 @@ public class AgentBean extends Agent
 
     public static String[] getStatusMessages() throws Exception
     {
-        return ((PServerClient)PServerClient.getInstance()).getPolicyQuery(null).
+        return PServerClient.getInstance().getPolicyQuery(null).
                 getStatusMessages();
     }
 

@@ -31,7 +31,7 @@ public class DSPAgentBean extends AgentBean {
     private void initAgent( AgentBean agent ) {
         Map<String, String> customParams = agent.getCustomParameters();
         if ( customParams != null ) {
-            String deploy = (String) customParams.get(DEPLOY_PARAM_NAME);
+            String deploy = customParams.get(DEPLOY_PARAM_NAME);
             if ( deploy == null ) {
                 mStage = DEPLOY_DEV;
             } else {
@@ -56,7 +56,7 @@ public class DSPAgentBean extends AgentBean {
     private void setStage( String stage ) {
         mStage = stage;
 
-        Map<String, String> customParams = (Map) getCustomParameters();
+        Map<String, String> customParams = getCustomParameters();
         if ( customParams == null ) {
             customParams = new HashMap<String, String>();
             setCustomParameters(customParams);

@@ -112,7 +112,7 @@ public class TriggerBean
 		// 596 hours the int product overflows and wraps, and a non-numeric string throws
 		// NumberFormatException.
 		mScheduleInterval =
-			(int) (Integer.parseInt(newInterval) * 3600000);
+			(Integer.parseInt(newInterval) * 3600000);
     }
 	
 	public void setLogDirectory(String newLogDir)

@@ -414,7 +414,7 @@ public class SnapshotBean extends Graph {
 		// The red band starts 3 seconds past the expected latency and is clamped to the 30000 ms
 		// gauge maximum. For example, an expected 8000 ms gives 11000 ms, and an expected 28000 ms
 		// is clamped to 30000.
-		int totalLatencyAllowed = expectedLatency + (int)(yellowMargin * 1000);
+		int totalLatencyAllowed = expectedLatency + (yellowMargin * 1000);
 		totalLatencyAllowed = Math.min(totalLatencyAllowed, maxLatency);
 		if (noOLdata) {
 			// The 1st latency range

@@ -366,7 +366,7 @@ public class SyntheticTrafficBean extends PingMeasurementBean {
         int cat = 1;
         for (int i = 0; i < m_atomics.length; i += skipk) {            
             AtomicMeasurement atomic = m_atomics[i];                  
-            Date date = new Date((long) atomic.getTimeStamp());            
+            Date date = new Date(atomic.getTimeStamp());            
             String time = formatter.format(date);
 
             String statusStr = atomic.getAtomicVariable(STATUS_VAR).getValue().toString();

@@ -869,7 +869,7 @@ public class ServicesBean
         HTTPConnection con = new HTTPConnection(uri);
 
         // Step 1a. Remove the authorization module and disable user interaction
-        con.removeModule((Class)ClassUtils.forName("HTTPClient.AuthorizationModule"));
+        con.removeModule(ClassUtils.forName("HTTPClient.AuthorizationModule"));
         con.setAllowUserInteraction(false);
         // Set the connection timeout to 60s
         con.setTimeout(1000*60);

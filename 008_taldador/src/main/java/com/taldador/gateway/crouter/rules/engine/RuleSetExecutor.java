@@ -55,7 +55,7 @@ public class RuleSetExecutor {
 
         for (int i = 0; i < mRuleSet.bindSize(); i++) {
 
-            BindAction bindElem = (BindAction) mRuleSet.getBind(i);
+            BindAction bindElem = mRuleSet.getBind(i);
             if (bindElem.getExpression().getClass().isAssignableFrom(loadClass("com.taldador.gateway.crouter.rules.language.Field"))) {
                 String fieldName = ((Field)bindElem.getExpression()).getName();
 
@@ -155,7 +155,7 @@ public class RuleSetExecutor {
             IExpression exp = bind.getExpression();            
             if (exp.getClass().isAssignableFrom(loadClass("com.taldador.gateway.crouter.rules.language.Field"))) {
             	varXPathMap.put(bind.getName(), ((Field)exp).getName());
-                Map bindNSMap = (Map) bind.getNamespaceMap();
+                Map bindNSMap = bind.getNamespaceMap();
                 // Bind prefixes override rule-set prefixes: global {s: A, p: B} with bind {p: C}
                 // gives {s: A, p: C}. The global map itself is left unchanged.
                 if (bindNSMap.size() == 0) { // bind has no ns, we'll use rule set ns
@@ -212,7 +212,7 @@ public class RuleSetExecutor {
         		IExpression exp = bindElem.getExpression();
 				varXPathMap.put(bindElem.getName(), ((Field)exp).getName());
 
-                Map bindNSMap = (Map) bindElem.getNamespaceMap();
+                Map bindNSMap = bindElem.getNamespaceMap();
                 if (bindNSMap.size() == 0) { // bind has no ns, we'll use rule set ns
                 	bindNSMap = globalNSMap;
                 } else if (globalNSMap.size() > 0) {
