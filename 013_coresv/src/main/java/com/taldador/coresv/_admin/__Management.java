@@ -454,7 +454,7 @@ writeText(response, out, block21, block21Bytes);
 writeText(response, out, block22, block22Bytes);
 
 ILogger iLOGGER = LogManager.getLogger("com.taldador.JSPErrors");
-String sUser = ((SessionUser)sessionUser).getUserId();
+String sUser = sessionUser.getUserId();
 boolean useSSO = ServerConfig.getInstance().getConfig().getElementValue("/jsso/enable").equalsIgnoreCase("true");
 String authToken = (String) session.getAttribute("token");
 int timeoutMin = Integer.parseInt(ServerConfig.getInstance().getConfig().getElementValue("/session/timeout"));

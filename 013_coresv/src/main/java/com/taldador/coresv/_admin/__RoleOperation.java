@@ -192,7 +192,7 @@ public final class __RoleOperation extends JspBase implements StaleIndicator {
 			if(splitStepInfo!=null){
 				// The text part is localized and the number is appended as it stands. A name
 				// ending in digits therefore never uses a whole-name key.
-				return (String)createGlobalizedMessage(splitStepInfo[0],"MSG_STEP_NAME_",localizer)+splitStepInfo[1];	
+				return createGlobalizedMessage(splitStepInfo[0],"MSG_STEP_NAME_",localizer)+splitStepInfo[1];	
 			}
 			// Only names without trailing digits reach this point and are looked up as one key. A
 			// missing key, or any other failure, returns the raw name.
@@ -664,7 +664,7 @@ public final class __RoleOperation extends JspBase implements StaleIndicator {
 		
 		// A role that no mapping mentioned leaves a null row here. It still gets its table row and
 		// div, but no list.
-		String opers[] = (String[])role_oper_mappings[i];
+		String opers[] = role_oper_mappings[i];
 		// An empty row and a null row render the same way, as an empty div with no list element.
 		if(opers!=null&&opers.length>0){
 

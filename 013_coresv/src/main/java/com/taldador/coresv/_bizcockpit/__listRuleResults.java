@@ -25,7 +25,7 @@ public final class __listRuleResults extends weblogic.servlet.jsp.JspBase implem
 	String format_DateTime(java.util.Date d, int s, oracle.i18n.servlet.Localizer l) {
 	 
 	 oracle.i18n.text.OraDateFormat fmt = null;
-	 fmt = (oracle.i18n.text.OraDateFormat)oracle.i18n.text.OraSimpleDateFormat.getDateTimeInstance(s, l.getLocale());
+	 fmt = oracle.i18n.text.OraSimpleDateFormat.getDateTimeInstance(s, l.getLocale());
 	 return fmt.format(d);
   }
 

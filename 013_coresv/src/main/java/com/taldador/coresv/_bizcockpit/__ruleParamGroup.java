@@ -806,7 +806,7 @@ else // new session
         	// and may have filled it in.
         	if (request.getParameter("addNew") != null) {
           		// The input row was submitted; add the group if it has a name.
-          		String groupName = (String) request.getParameter("groupName");
+          		String groupName = request.getParameter("groupName");
           		// A blank or whitespace-only group name adds nothing, so pressing the button with
           		// an empty row only redisplays the page.
           		if(groupName.trim().length() != 0)
@@ -824,7 +824,7 @@ else // new session
         	// check if there is anything to be added.
         	if (request.getParameter("addNew") != null) {
           		// The input row was submitted; add the group if it has a name.
-          		String groupName = (String) request.getParameter("groupName");
+          		String groupName = request.getParameter("groupName");
           		if(groupName.trim().length() != 0)
           		{
 	          		BooleanExpression condition = new BooleanExpression();
@@ -867,7 +867,7 @@ else // new session
 	// A posted paramName takes priority. Otherwise the action param's operation param names the
 	// element for new groups.
 	if (request.getParameter("paramName") != null) {
-	    paramName = (String) request.getParameter("paramName");
+	    paramName = request.getParameter("paramName");
 	}
 	else {
 	    String elementString = actionParam.getOperationParam();

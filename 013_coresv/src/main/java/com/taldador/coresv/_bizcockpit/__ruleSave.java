@@ -543,7 +543,7 @@ public final class __ruleSave extends weblogic.servlet.jsp.JspBase implements we
             _writeText(response, out, _wl_block24, _wl_block24Bytes);
 	// Saving and clearing follow the session check, so only a validated user can persist the rule
 	// held in the session.
-	RuleBean ruleBean = (RuleBean)RuleBean.getSessionInstance(session);
+	RuleBean ruleBean = RuleBean.getSessionInstance(session);
 	Rule rule = ruleBean.getRule();
 	try {
 		// A null rule means nothing is pending, for example after a reload, so the page redirects

@@ -807,8 +807,8 @@ if (sUser != null && !sUser.equals("")) {
       writeText(response,out,block46,block46Bytes);
       out.print(I18NM_bean.getMessage("MSG_COMPONENT"));
       writeText(response,out,block47,block47Bytes);
-       String[] componentIds	= (String[])actualTrafficBean.getComponentIds();
-			 String selectedComponent	= (String)actualTrafficBean.getComponentId();
+       String[] componentIds	= actualTrafficBean.getComponentIds();
+			 String selectedComponent	= actualTrafficBean.getComponentId();
 			
 			if (selectedComponent == null && componentIds.length > 0)
 				selectedComponent	= componentIds[0];

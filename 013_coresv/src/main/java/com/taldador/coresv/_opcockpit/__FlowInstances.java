@@ -999,7 +999,7 @@ public final class __FlowInstances extends JspBase implements StaleIndicator {
 
       // store the value for this param if specified
       String _propertyValue = null;
-      _propertyValue = (String) request.getParameter("interval");
+      _propertyValue = request.getParameter("interval");
       // An empty or missing parameter leaves the stored value alone, so interval, updateTime,
       // flowType and all carry over from earlier requests in the session. These setters run before
       // the form below reads the bean, so a just-submitted choice is the one shown as selected.
@@ -1017,7 +1017,7 @@ public final class __FlowInstances extends JspBase implements StaleIndicator {
 
       // store the value for this param if specified
       String _propertyValue1 = null;
-      _propertyValue1 = (String) request.getParameter("updateTime");
+      _propertyValue1 = request.getParameter("updateTime");
       if (_propertyValue1 != null && _propertyValue1.length() > 0) {
 
 	      flowsBean.setUpdateTime(StringUtils.valueOf(_propertyValue1));
@@ -1032,7 +1032,7 @@ public final class __FlowInstances extends JspBase implements StaleIndicator {
 
       // store the value for this param if specified
       String _propertyValue2 = null;
-      _propertyValue2 = (String) request.getParameter("flowType");
+      _propertyValue2 = request.getParameter("flowType");
       if (_propertyValue2 != null && _propertyValue2.length() > 0) {
 
 	      flowsBean.setFlowType(StringUtils.valueOf(_propertyValue2));
@@ -1058,7 +1058,7 @@ public final class __FlowInstances extends JspBase implements StaleIndicator {
    // store the value for this param if specified
  String _propertyValue3 = null;
 
-   _propertyValue3 = (String) request.getParameter("all");
+   _propertyValue3 = request.getParameter("all");
 
  if (_propertyValue3 != null && _propertyValue3.length() > 0) {
 

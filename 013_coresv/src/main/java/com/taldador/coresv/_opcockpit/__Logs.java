@@ -42,7 +42,7 @@ public final class __Logs extends JspBase implements weblogic.servlet.jsp.StaleI
 	String format_DateTime(Date date, int style, Localizer I18NM)
 	{
 		OraDateFormat dtFormat;
-		dtFormat = (OraDateFormat) OraSimpleDateFormat.getDateTimeInstance(style,I18NM.getLocale());
+		dtFormat = OraSimpleDateFormat.getDateTimeInstance(style,I18NM.getLocale());
 		return dtFormat.format(date);
 	}
 	public String format(String globalizedMsg, Object objlst[])
@@ -202,7 +202,7 @@ public final class __Logs extends JspBase implements weblogic.servlet.jsp.StaleI
 	{
 		// An empty name makes charAt(-1) throw. This method does not guard against it, and
 		// getGlobalizedStepName catches the exception.
-		int count = (int)message.length() - 1;
+		int count = message.length() - 1;
 
 		// Returns null when there is no trailing number, so the caller localizes the whole name.
 		if (!Character.isDigit(message.charAt(count)))

@@ -52,7 +52,7 @@ public final class __MPRTransformer extends JspBase implements StaleIndicator {
      */
     String format_DateTime(Date datetime, int timezoneStyle, Localizer I18NM) {
         OraDateFormat oraDateFormat =
-            OraSimpleDateFormat.getDateTimeInstance((int) timezoneStyle,
+            OraSimpleDateFormat.getDateTimeInstance(timezoneStyle,
                                                        I18NM.getLocale());
 
         return oraDateFormat.format(datetime);

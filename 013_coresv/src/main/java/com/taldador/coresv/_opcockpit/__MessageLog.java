@@ -48,7 +48,7 @@ public final class __MessageLog extends JspBase implements StaleIndicator {
   String format_DateTime(Date d, int dateStyle, Localizer  I18NM) {
     
       java.util.Locale locale = I18NM.getLocale();
-      OraDateFormat dateFormat = (OraDateFormat)OraSimpleDateFormat.getDateTimeInstance(dateStyle, locale);
+      OraDateFormat dateFormat = OraSimpleDateFormat.getDateTimeInstance(dateStyle, locale);
       String message = dateFormat.format(d);
       return message;
     }// End of format_DateTime

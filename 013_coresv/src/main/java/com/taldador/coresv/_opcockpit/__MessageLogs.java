@@ -1243,7 +1243,7 @@ MessageLogsBean messageLogsBean = null;
 						
 			}
 			for (int i = 0; i < componentIds.length; i++) {				
-				String option = (String) componentIds[i];	
+				String option = componentIds[i];	
 				componentName = messageLogsBean.getComponentName(option);
 				if (selectedComponent.equals(option)) {
 				

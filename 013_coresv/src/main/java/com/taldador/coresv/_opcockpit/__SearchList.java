@@ -564,7 +564,7 @@ SessionUser sessionUser = null;
 
     String sUser = sessionUser.getUserId();
     boolean useSSO = 
-       (((String)ServerConfig.getInstance().getConfig().getElementValue("/jsso/enable"))).equalsIgnoreCase("true");
+       ServerConfig.getInstance().getConfig().getElementValue("/jsso/enable").equalsIgnoreCase("true");
     String authToken = (String)session.getAttribute("token"); 
     int timeoutMin = 
        Integer.parseInt(ServerConfig.getInstance().getConfig().getElementValue("/session/timeout"));

@@ -759,7 +759,7 @@ com.taldador.webui.uibeans.opcockpit.ServiceLatencyBean serviceLatencyBean = nul
 	// earlier requests in this session.
 	if (rq != null && rq.length()>0)
 	  serviceLatencyBean.setInterval(
-	   (java.lang.String)(StringUtils.valueOf(rq)));
+	   StringUtils.valueOf(rq));
 	// This stores the same object again even when nothing changed, so session attribute listeners
 	// see a replace on every request.
 	session.setAttribute("serviceLatencyBean",serviceLatencyBean);
@@ -774,7 +774,7 @@ com.taldador.webui.uibeans.opcockpit.ServiceLatencyBean serviceLatencyBean = nul
 	// property.
 	if (rq != null && rq.length()>0)
 	  serviceLatencyBean.setUpdateTime(
-	   (java.lang.String)(StringUtils.valueOf(rq)));
+	   StringUtils.valueOf(rq));
 	session.setAttribute("serviceLatencyBean",serviceLatencyBean);
 }
 
@@ -787,7 +787,7 @@ com.taldador.webui.uibeans.opcockpit.ServiceLatencyBean serviceLatencyBean = nul
 	// catch.
 	if (rq != null && rq.length()>0)
 	  serviceLatencyBean.setStartTimeMillis(
-	   (java.lang.Long)(Long.valueOf(StringUtils.valueOf(rq))));
+	   Long.valueOf(StringUtils.valueOf(rq)));
 	session.setAttribute("serviceLatencyBean",serviceLatencyBean);
 }
 
@@ -798,7 +798,7 @@ com.taldador.webui.uibeans.opcockpit.ServiceLatencyBean serviceLatencyBean = nul
 	rq = request.getParameter("endTimeMillis");
 	if (rq != null && rq.length()>0)
 	  serviceLatencyBean.setEndTimeMillis(
-	   (java.lang.Long)(Long.valueOf(StringUtils.valueOf(rq))));
+	   Long.valueOf(StringUtils.valueOf(rq)));
 	session.setAttribute("serviceLatencyBean",serviceLatencyBean);
 }
 
@@ -809,7 +809,7 @@ com.taldador.webui.uibeans.opcockpit.ServiceLatencyBean serviceLatencyBean = nul
 	rq = request.getParameter("op");
 	if (rq != null && rq.length()>0)
 	  serviceLatencyBean.setOp(
-	   (java.lang.String)(StringUtils.valueOf(rq)));
+	   StringUtils.valueOf(rq));
 	session.setAttribute("serviceLatencyBean",serviceLatencyBean);
 }
 
@@ -820,7 +820,7 @@ com.taldador.webui.uibeans.opcockpit.ServiceLatencyBean serviceLatencyBean = nul
 	rq = request.getParameter("currentIndex");
 	if (rq != null && rq.length()>0)
 	  serviceLatencyBean.setCurrentIndex(
-	   (java.lang.String)(StringUtils.valueOf(rq)));
+	   StringUtils.valueOf(rq));
 	session.setAttribute("serviceLatencyBean",serviceLatencyBean);
 }
 
@@ -831,7 +831,7 @@ com.taldador.webui.uibeans.opcockpit.ServiceLatencyBean serviceLatencyBean = nul
 	rq = request.getParameter("componentId");
 	if (rq != null && rq.length()>0)
 	  serviceLatencyBean.setComponentId(
-	   (java.lang.String)(StringUtils.valueOf(rq)));
+	   StringUtils.valueOf(rq));
 	session.setAttribute("serviceLatencyBean",serviceLatencyBean);
 }
 
@@ -842,7 +842,7 @@ com.taldador.webui.uibeans.opcockpit.ServiceLatencyBean serviceLatencyBean = nul
 	rq = request.getParameter("serviceId");
 	if (rq != null && rq.length()>0)
 	  serviceLatencyBean.setServiceId(
-	   (java.lang.String)(StringUtils.valueOf(rq)));
+	   StringUtils.valueOf(rq));
 	session.setAttribute("serviceLatencyBean",serviceLatencyBean);
 }
 
@@ -862,7 +862,7 @@ com.taldador.webui.uibeans.opcockpit.ServiceLatencyBean serviceLatencyBean = nul
 	rq = request.getParameter("all");
 	if (rq != null && rq.length()>0)
 	  serviceLatencyBean.setAll(
-	   (java.lang.String)(StringUtils.valueOf(rq)));
+	   StringUtils.valueOf(rq));
 	session.setAttribute("serviceLatencyBean",serviceLatencyBean);
 }
 

@@ -887,7 +887,7 @@ public final class __Snapshot extends JspBase implements StaleIndicator {
 				writeText(response, out, block54, block54Bytes);
 				for ( int i = 0; i < componentIds.length; i++) { 
 				// for loop
-				String componentId = (String) componentIds[i];
+				String componentId = componentIds[i];
 				String[] sids = snapshotBean.getServiceIds(componentId);
 					for ( int z = 0; z < sids.length; z++) { 
 					// for loop

@@ -401,7 +401,7 @@ public final class __CustomError extends JspBase
          // Requests a session-backed page context with an 8192-byte buffer and autoflush. The
          // buffer is what lets the content type and request encoding below still be set after some
          // template text has been written.
-         PageContext pageContext = (PageContext)JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
+         PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, null, true, 8192, true);
          response.setHeader("Content-Type", "text/html; charset=UTF-8");
 
          JspWriter out = pageContext.getOut();
@@ -456,11 +456,11 @@ request.setCharacterEncoding("UTF-8");
             String action = null;
             String status = null;
             String messages[] = null;
-            header = (String) request.getParameter("header");
-            action = (String) request.getParameter("action");
+            header = request.getParameter("header");
+            action = request.getParameter("action");
             if (header == null) header = "";
             if (action == null) action = "";
-            messages = (String[]) request.getParameterValues("message");
+            messages = request.getParameterValues("message");
 	    // If no message parameter is present, this falls back to a one-shot message left in the
 	    // session. It is removed once read, so a reload shows nothing. If neither source has a
 	    // message, a single empty string is used, so the list below always gets at least one item.
@@ -475,7 +475,7 @@ request.setCharacterEncoding("UTF-8");
 		messages = new String[1];
 		messages[0] = messageErr;
 	    }
-            status = (String) request.getParameter("status");
+            status = request.getParameter("status");
             if (status == null) status = "";
 
 

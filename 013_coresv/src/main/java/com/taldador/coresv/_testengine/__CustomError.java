@@ -388,7 +388,7 @@ public final class __CustomError extends JspBase implements StaleIndicator {
 
 	private static final String _WL_ORIGINAL_ENCODING = "UTF-8";
 
-   	private static final String _wl_block0 = (String)"<html>\r\n<head>\r\n<!--  modified : Marlow for i18n changes 6/6/2005-->\r\n\r\n";
+   	private static final String _wl_block0 = "<html>\r\n<head>\r\n<!--  modified : Marlow for i18n changes 6/6/2005-->\r\n\r\n";
 
 	private static byte[] _getBytes(String s) {
 		try {
@@ -404,117 +404,117 @@ public final class __CustomError extends JspBase implements StaleIndicator {
    	private static final byte[] _wl_block0Bytes = _getBytes(_wl_block0);
 
 
-    private static final String _wl_block1 = (String)"\r\n";
+    private static final String _wl_block1 = "\r\n";
 
    	private static final byte[] _wl_block1Bytes = _getBytes(_wl_block1);
 
 
-    private static final String _wl_block2 = (String)"\r\n";
+    private static final String _wl_block2 = "\r\n";
 
    	private static final byte[] _wl_block2Bytes = _getBytes(_wl_block2);
 
 
-    private static final String _wl_block3 = (String)"\r\n";
+    private static final String _wl_block3 = "\r\n";
 
    	private static final byte[] _wl_block3Bytes = _getBytes(_wl_block3);
 
 
-    private static final String _wl_block4 = (String)"\r\n";
+    private static final String _wl_block4 = "\r\n";
 
    	private static final byte[] _wl_block4Bytes = _getBytes(_wl_block4);
 
 
-    private static final String _wl_block5 = (String)"\r\n";
+    private static final String _wl_block5 = "\r\n";
 
    	private static final byte[] _wl_block5Bytes = _getBytes(_wl_block5);
 
 
-    private static final String _wl_block6 = (String)"\r\n";
+    private static final String _wl_block6 = "\r\n";
 
    	private static final byte[] _wl_block6Bytes = _getBytes(_wl_block6);
 
 
-    private static final String _wl_block7 = (String)"\r\n";
+    private static final String _wl_block7 = "\r\n";
 
    	private static final byte[] _wl_block7Bytes = _getBytes(_wl_block7);
 
 
-    private static final String _wl_block8 = (String)"\r\n";
+    private static final String _wl_block8 = "\r\n";
 
    	private static final byte[] _wl_block8Bytes = _getBytes(_wl_block8);
 
 
-    private static final String _wl_block9 = (String)"\r\n\r\n<!-- Include a language specific StyleSheet -->\r\n<link rel=\"stylesheet\" type=\"text/css\"\r\n\thref=\"";
+    private static final String _wl_block9 = "\r\n\r\n<!-- Include a language specific StyleSheet -->\r\n<link rel=\"stylesheet\" type=\"text/css\"\r\n\thref=\"";
 
    	private static final byte[] _wl_block9Bytes = _getBytes(_wl_block9);
 
 
-    private static final String _wl_block10 = (String)"\"></link>\r\n\t\r\n<!-- Including language specific js script this contains the language specific String -->\r\n<script src=\"";
+    private static final String _wl_block10 = "\"></link>\r\n\t\r\n<!-- Including language specific js script this contains the language specific String -->\r\n<script src=\"";
 
    	private static final byte[] _wl_block10Bytes = _getBytes(_wl_block10);
 
 
-    private static final String _wl_block11 = (String)"\" language=\"JavaScript\" type=\"text/JavaScript\"></script>\r\n<script src=\"";
+    private static final String _wl_block11 = "\" language=\"JavaScript\" type=\"text/JavaScript\"></script>\r\n<script src=\"";
 
    	private static final byte[] _wl_block11Bytes = _getBytes(_wl_block11);
 
 
-    private static final String _wl_block12 = (String)"\" language=\"JavaScript\" type=\"text/JavaScript\"></script>\r\n";
+    private static final String _wl_block12 = "\" language=\"JavaScript\" type=\"text/JavaScript\"></script>\r\n";
 
    	private static final byte[] _wl_block12Bytes = _getBytes(_wl_block12);
 
 
-    private static final String _wl_block13 = (String)"\r\n\r\n";
+    private static final String _wl_block13 = "\r\n\r\n";
 
    	private static final byte[] _wl_block13Bytes = _getBytes(_wl_block13);
 
 
-    private static final String _wl_block14 = (String)"\r\n\r\n";
+    private static final String _wl_block14 = "\r\n\r\n";
 
    	private static final byte[] _wl_block14Bytes = _getBytes(_wl_block14);
 
 
-    private static final String _wl_block15 = (String)"\r\n\r\n\r\n";
+    private static final String _wl_block15 = "\r\n\r\n\r\n";
 
    	private static final byte[] _wl_block15Bytes = _getBytes(_wl_block15);
 
 
-    private static final String _wl_block16 = (String)"\r\n<title>";
+    private static final String _wl_block16 = "\r\n<title>";
 
    	private static final byte[] _wl_block16Bytes = _getBytes(_wl_block16);
 
 
-    private static final String _wl_block17 = (String)"</title>\r\n</head>\r\n\r\n<body leftmargin=\"0\" topmargin=\"0\" marginwidth=\"0\" marginheight=\"0\">\r\n<!--Begin Content Border Work-->\r\n<table width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\" height=\"100%\">\r\n  <tr>\r\n    <td height=\"18\" width=\"18\"><img src=\"../images/img_contentborder_TL_01.gif\" width=\"18\" height=\"18\"/></td>\r\n    <td background=\"../images/img_contentborder_T_01.gif\"></td>\r\n    <td width=\"18\"><img src=\"../images/img_contentborder_TR_01.gif\" width=\"18\" height=\"18\"/></td>\r\n  </tr>\r\n  <tr>\r\n    <td background=\"../images/img_contentborder_L_01.gif\"></td>\r\n    <td valign=\"top\">\r\n      <table width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\">\r\n        <tr>\r\n          <td width=\"15\">&#x00A0;</td>\r\n          <td valign=\"top\">\r\n            <!--Begin Table for Content Headline (Page Title)-->\r\n            <table border=\"0\" cellspacing=\"0\" cellpadding=\"5\" height=\"40\">\r\n              <tr>\r\n                <td class=\"content_headline\" valign=\"top\">";
+    private static final String _wl_block17 = "</title>\r\n</head>\r\n\r\n<body leftmargin=\"0\" topmargin=\"0\" marginwidth=\"0\" marginheight=\"0\">\r\n<!--Begin Content Border Work-->\r\n<table width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\" height=\"100%\">\r\n  <tr>\r\n    <td height=\"18\" width=\"18\"><img src=\"../images/img_contentborder_TL_01.gif\" width=\"18\" height=\"18\"/></td>\r\n    <td background=\"../images/img_contentborder_T_01.gif\"></td>\r\n    <td width=\"18\"><img src=\"../images/img_contentborder_TR_01.gif\" width=\"18\" height=\"18\"/></td>\r\n  </tr>\r\n  <tr>\r\n    <td background=\"../images/img_contentborder_L_01.gif\"></td>\r\n    <td valign=\"top\">\r\n      <table width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\">\r\n        <tr>\r\n          <td width=\"15\">&#x00A0;</td>\r\n          <td valign=\"top\">\r\n            <!--Begin Table for Content Headline (Page Title)-->\r\n            <table border=\"0\" cellspacing=\"0\" cellpadding=\"5\" height=\"40\">\r\n              <tr>\r\n                <td class=\"content_headline\" valign=\"top\">";
 
    	private static final byte[] _wl_block17Bytes = _getBytes(_wl_block17);
 
 
-    private static final String _wl_block18 = (String)"</td>\r\n              </tr>\r\n            </table>\r\n            <!--End Table for Content Headline (Page Title)-->\r\n            <!--Begin Table for Subtitle-->\r\n            <table width=\"725\" border=\"0\" cellspacing=\"0\" cellpadding=\"1\" height=\"30\">\r\n              <tr>\r\n                <td class=\"text_small_333333_bold\">\r\n\t\t";
+    private static final String _wl_block18 = "</td>\r\n              </tr>\r\n            </table>\r\n            <!--End Table for Content Headline (Page Title)-->\r\n            <!--Begin Table for Subtitle-->\r\n            <table width=\"725\" border=\"0\" cellspacing=\"0\" cellpadding=\"1\" height=\"30\">\r\n              <tr>\r\n                <td class=\"text_small_333333_bold\">\r\n\t\t";
 
    	private static final byte[] _wl_block18Bytes = _getBytes(_wl_block18);
 
 
-    private static final String _wl_block19 = (String)"\r\n\t\t</td>\r\n              </tr>\r\n            </table>\r\n            <table width=\"725\" border=\"0\" cellspacing=\"0\" cellpadding=\"1\" height=\"30\">\r\n              <ul>\r\n\t      ";
+    private static final String _wl_block19 = "\r\n\t\t</td>\r\n              </tr>\r\n            </table>\r\n            <table width=\"725\" border=\"0\" cellspacing=\"0\" cellpadding=\"1\" height=\"30\">\r\n              <ul>\r\n\t      ";
 
    	private static final byte[] _wl_block19Bytes = _getBytes(_wl_block19);
 
 
-    private static final String _wl_block20 = (String)"\r\n              <tr>\r\n                <td class=\"text_small_333333_bold\">\r\n                  <li>";
+    private static final String _wl_block20 = "\r\n              <tr>\r\n                <td class=\"text_small_333333_bold\">\r\n                  <li>";
 
    	private static final byte[] _wl_block20Bytes = _getBytes(_wl_block20);
 
 
-    private static final String _wl_block21 = (String)"</li>\r\n                </td>\r\n              </tr>\r\n\t      ";
+    private static final String _wl_block21 = "</li>\r\n                </td>\r\n              </tr>\r\n\t      ";
 
    	private static final byte[] _wl_block21Bytes = _getBytes(_wl_block21);
 
 
-    private static final String _wl_block22 = (String)"\r\n              </ul>\r\n            </table>\r\n            <!--End Table for Subtitle-->\r\n            <!--Begin Table for Version Compatibility-->\r\n            <!--End Table for Version Compatibility-->\r\n            <!--Begin Table for save-cancel buttons-->\r\n            <br/>\r\n            <table width=\"725\" border=\"0\" cellspacing=\"0\" cellpadding=\"1\" height=\"30\">\r\n              <tr>\r\n                <td class=\"text_small_333333_bold\">\r\n\t\t";
+    private static final String _wl_block22 = "\r\n              </ul>\r\n            </table>\r\n            <!--End Table for Subtitle-->\r\n            <!--Begin Table for Version Compatibility-->\r\n            <!--End Table for Version Compatibility-->\r\n            <!--Begin Table for save-cancel buttons-->\r\n            <br/>\r\n            <table width=\"725\" border=\"0\" cellspacing=\"0\" cellpadding=\"1\" height=\"30\">\r\n              <tr>\r\n                <td class=\"text_small_333333_bold\">\r\n\t\t";
 
    	private static final byte[] _wl_block22Bytes = _getBytes(_wl_block22);
 
 
-    private static final String _wl_block23 = (String)"\r\n                </td>\r\n              </tr>\r\n            </table>\r\n            <!--Begin Table for save-cancel buttons-->\r\n            </td>\r\n          <td width=\"15\">&#x00A0;</td>\r\n        </tr>\r\n      </table>\r\n    </td>\r\n    <td background=\"../images/img_contentborder_R_01.gif\"></td>\r\n  </tr>\r\n  <tr>\r\n    <td height=\"18\"><img src=\"../images/img_contentborder_BL_01.gif\" width=\"18\" height=\"18\"/></td>\r\n    <td background=\"../images/img_contentborder_B_01.gif\"></td>\r\n    <td><img src=\"../images/img_contentborder_BR_01.gif\" width=\"18\" height=\"18\"/></td>\r\n  </tr>\r\n</table>\r\n<!--End Content Border Work-->\r\n</body>\r\n\r\n</html>\r\n";
+    private static final String _wl_block23 = "\r\n                </td>\r\n              </tr>\r\n            </table>\r\n            <!--Begin Table for save-cancel buttons-->\r\n            </td>\r\n          <td width=\"15\">&#x00A0;</td>\r\n        </tr>\r\n      </table>\r\n    </td>\r\n    <td background=\"../images/img_contentborder_R_01.gif\"></td>\r\n  </tr>\r\n  <tr>\r\n    <td height=\"18\"><img src=\"../images/img_contentborder_BL_01.gif\" width=\"18\" height=\"18\"/></td>\r\n    <td background=\"../images/img_contentborder_B_01.gif\"></td>\r\n    <td><img src=\"../images/img_contentborder_BR_01.gif\" width=\"18\" height=\"18\"/></td>\r\n  </tr>\r\n</table>\r\n<!--End Content Border Work-->\r\n</body>\r\n\r\n</html>\r\n";
 
    	private static final byte[] _wl_block23Bytes = _getBytes(_wl_block23);
 
@@ -586,13 +586,13 @@ _writeText(response,out, _wl_block9,_wl_block9Bytes);
 
 // The context path is prefixed because the rewritten resource paths are relative to the web
 // application root.
-out.print(request.getContextPath()+(String)rewriteURL("/styles/ccore_am.css",request,application));
+out.print(request.getContextPath()+rewriteURL("/styles/ccore_am.css",request,application));
 _writeText(response,out, _wl_block10,_wl_block10Bytes);
 
-out.print(request.getContextPath()+(String)getMsgCatalogURL("/js/messageCatalog.js",request,application));
+out.print(request.getContextPath()+getMsgCatalogURL("/js/messageCatalog.js",request,application));
 _writeText(response,out, _wl_block11,_wl_block11Bytes);
 
-out.print(request.getContextPath()+(String)"/js/I18NFunctions.js");
+out.print(request.getContextPath()+"/js/I18NFunctions.js");
 _writeText(response,out, _wl_block12,_wl_block12Bytes);
 
 

@@ -56,7 +56,7 @@ public final class __GenerateSoap extends JspBase implements StaleIndicator {
 
 	    	String format_DateTime (Date obj, int formatStyle, Localizer _I18NM){
 	    		OraDateFormat _localeSDFormat = 
-	    			(OraDateFormat)OraSimpleDateFormat.getDateTimeInstance(formatStyle, _I18NM.getLocale());
+	    			OraSimpleDateFormat.getDateTimeInstance(formatStyle, _I18NM.getLocale());
 	    		return _localeSDFormat.format(obj);
 	    	}
 	    	

@@ -33,8 +33,8 @@ public final class __LoadTests extends JspBase implements StaleIndicator {
         StaleChecker ctx = (StaleChecker)this.getServletConfig().getServletContext();
         long loadedAt = 0;
         File f = null;
-        if(ctx.isResourceStale("/testengine/LoadTests.jsp", (long)1181761692028L, "8.1.3.0", "GMT-08:00")) return true;
-        if(ctx.isResourceStale("/CheckSession.inc", (long)1181761690466L, "8.1.3.0", "GMT-08:00")) return true;
+        if(ctx.isResourceStale("/testengine/LoadTests.jsp", 1181761692028L, "8.1.3.0", "GMT-08:00")) return true;
+        if(ctx.isResourceStale("/CheckSession.inc", 1181761690466L, "8.1.3.0", "GMT-08:00")) return true;
         return false;
     } 
 
@@ -45,8 +45,8 @@ public final class __LoadTests extends JspBase implements StaleIndicator {
      */
     public static boolean _staticIsStale(StaleChecker ctx) {
         File f = null;
-        if(ctx.isResourceStale("/testengine/LoadTests.jsp", (long)1181761692028L, "8.1.3.0", "GMT-08:00")) return true;
-        if(ctx.isResourceStale("/CheckSession.inc", (long)1181761690466L, "8.1.3.0", "GMT-08:00")) return true;
+        if(ctx.isResourceStale("/testengine/LoadTests.jsp", 1181761692028L, "8.1.3.0", "GMT-08:00")) return true;
+        if(ctx.isResourceStale("/CheckSession.inc", 1181761690466L, "8.1.3.0", "GMT-08:00")) return true;
         return false;
     } 
 

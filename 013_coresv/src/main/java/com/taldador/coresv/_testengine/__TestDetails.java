@@ -631,7 +631,7 @@ writeText(response, out, block22,block22Bytes );
 			session.setMaxInactiveInterval(timeoutMin * 60);
 			sessionUser.reset();
 			AccessSession accessSession =
-				(AccessSession) AccessSessionFactory.
+				AccessSessionFactory.
 				getInstance().getSession(authToken);
 			sessionUser.setUserId(request.getRemoteUser());
 			sessionUser.setAccessSession(accessSession);
@@ -663,7 +663,7 @@ writeText(response, out, block22,block22Bytes );
 				iLOGGER.log(Level.INFO, "sso user different from session user, auth token available");
 				sessionUser.reset();
 				AccessSession accessSession =
-					(AccessSession) AccessSessionFactory.
+					AccessSessionFactory.
 					getInstance().getSession(authToken);
 				sessionUser.setUserId(request.getRemoteUser());
 				sessionUser.setAccessSession(accessSession);

@@ -36,7 +36,7 @@ public final class __CustomError extends JspBase implements StaleIndicator
      * Formats date and time with the same style, using the locale chosen by the Localizer.
      */
     String format_DateTime(Date date, int dateStyle, Localizer I18NM) {
-        OraDateFormat sdf = (OraDateFormat)OraSimpleDateFormat.getDateTimeInstance(dateStyle,I18NM.getLocale());
+        OraDateFormat sdf = OraSimpleDateFormat.getDateTimeInstance(dateStyle,I18NM.getLocale());
         return sdf.format(date);
     }
 

@@ -579,8 +579,8 @@ public final class __ConfirmExpAction extends JspBase implements StaleIndicator
       _writeText(response, out, _wl_block23, _wl_block23Bytes);
 			_writeText(response, out, _wl_block24, _wl_block24Bytes);
 
- 	String ruleAction = (String) request.getParameter( "ruleAction" );
- 	String ruleName = (String) request.getParameter( "rule" );
+ 	String ruleAction = request.getParameter( "ruleAction" );
+ 	String ruleName = request.getParameter( "rule" );
 
 
 	

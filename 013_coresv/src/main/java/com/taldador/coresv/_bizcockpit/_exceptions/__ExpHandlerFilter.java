@@ -198,7 +198,7 @@ final String createGlobalizedMessage(String s, String prefix, Localizer  I18NM)
    try {
 	// A null s throws here, and the catch then returns the null unchanged.
 	keyString = new StringBuffer(prefix).append(s.replace(' ','_').toUpperCase()).toString();
-	globalizedText = (String)I18NM.getMessage(keyString );
+	globalizedText = I18NM.getMessage(keyString );
 }
 catch(Exception e) {
 	return (s);

@@ -10,7 +10,7 @@ public final class __ExpTrigger extends weblogic.servlet.jsp.JspBase
      * so the page shows the user's own date style.
      */
     String format_DateTime(java.util.Date d, int style, oracle.i18n.servlet.Localizer I18NM) {
-	oracle.i18n.text.OraDateFormat formatter1 = (oracle.i18n.text.OraDateFormat) oracle.i18n.text.OraSimpleDateFormat.getDateTimeInstance(style,
+	oracle.i18n.text.OraDateFormat formatter1 = oracle.i18n.text.OraSimpleDateFormat.getDateTimeInstance(style,
 												      I18NM.getLocale());
 	return formatter1.format(d);
     }
@@ -564,7 +564,7 @@ request.setCharacterEncoding("UTF-8");
         // Clears earlier state before binding the bean to the new access session and user.
         sessionUser.reset();
       	com.taldador.access.AccessSession accessSession = 
-      			(com.taldador.access.AccessSession)com.
+      			com.
                 	taldador.access.AccessSessionFactory.
                 	getInstance().
                 	getSession(authToken);
@@ -601,7 +601,7 @@ request.setCharacterEncoding("UTF-8");
       		iLOGGER.log(com.taldador.ccore.util.logging.Level.INFO, "sso user different from session user, auth token available");
             sessionUser.reset();
             com.taldador.access.AccessSession accessSession = 
-            		(com.taldador.access.AccessSession)com.taldador.access.AccessSessionFactory.getInstance().getSession(authToken);
+            		com.taldador.access.AccessSessionFactory.getInstance().getSession(authToken);
             sessionUser.setUserId(request.getRemoteUser());
             sessionUser.setAccessSession(accessSession);
         }

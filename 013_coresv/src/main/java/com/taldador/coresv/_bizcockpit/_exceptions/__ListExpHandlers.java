@@ -484,9 +484,9 @@ public final class __ListExpHandlers extends JspBase implements StaleIndicator {
             ExceptionHandlerBean handlerBean = ExceptionHandlerBean
                     .getSessionInstance(session);
 
-            String ruleAction = (String) request.getParameter("ruleAction");
+            String ruleAction = request.getParameter("ruleAction");
             if (ruleAction != null && ruleAction.equals("delete")) {
-                String ruleName = (String) request.getParameter("rule");
+                String ruleName = request.getParameter("rule");
                 handlerBean.deleteRules(new String[] { ruleName });
             }
             

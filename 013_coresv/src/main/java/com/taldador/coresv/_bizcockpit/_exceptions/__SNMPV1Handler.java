@@ -474,7 +474,7 @@ private static byte[] _getBytes(String s){
 	// JSSO session check
 
 ILogger iLOGGER = LogManager.getLogger("com.taldador.JSPErrors");
-String sUser = (String)sessionUser.getUserId();
+String sUser = sessionUser.getUserId();
 // getElementValue is dereferenced directly, so the /jsso/enable and /session/timeout settings must
 // be present; a non-numeric timeout throws NumberFormatException.
 boolean useSSO = ServerConfig.getInstance().getConfig().getElementValue("/jsso/enable").equalsIgnoreCase("true");
@@ -529,7 +529,7 @@ if (sUser == null || sUser.equals("")) {		// no session available
 		// If the container user differs from the one cached in the session, the cached state is
 		// reset and rebuilt for the new user so one user's access session is never reused by
 		// another.
-		if (sUser.equals((String)request.getRemoteUser()) == false) {
+		if (sUser.equals(request.getRemoteUser()) == false) {
 				iLOGGER.log(Level.INFO,"sso user different from session user, auth token available");
 				sessionUser.reset();
 				AccessSession accessSession = AccessSessionFactory.getInstance().getSession(authToken);

@@ -383,8 +383,8 @@ private static final byte[]     block39Bytes        = toBytes(block39);
     writeText(response,out,block8,block8Bytes);
     writeText(response,out,block9,block9Bytes);
     writeText(response,out,block10,block10Bytes);
-oracle.i18n.servlet.Localizer I18NM= (oracle.i18n.servlet.Localizer)(
-                                                   oracle.i18n.servlet.ServletHelper.getLocalizerInstance(request)); 
+oracle.i18n.servlet.Localizer I18NM=
+                                                   oracle.i18n.servlet.ServletHelper.getLocalizerInstance(request); 
 writeText(response,out,block11,block11Bytes);
     out.print(String.valueOf(request.getContextPath()+ rewriteURL("/styles/ccore_am.css", request, application)
     ));
@@ -648,16 +648,16 @@ com.taldador.webui.uibeans.agent.AgentBean agentBean = null
     agentBean.setUrl(request.getParameter("url").trim());
     
     }catch(java.net.MalformedURLException exp){ 
-      String headerMsg = (String)I18NM.getMessage("MSG_GATEWAYS") 
+      String headerMsg = I18NM.getMessage("MSG_GATEWAYS") 
 ;
       String actionMsg = 
-          (String)I18NM.getMessage("MSG_FAILED_TO_ADD_NEW_GATEWAY") 
+          I18NM.getMessage("MSG_FAILED_TO_ADD_NEW_GATEWAY") 
 ;
       String messageMsg = 
-          (String)I18NM.getMessage("MSG_MALFORMED_MANAGEMENT_URL") 
+          I18NM.getMessage("MSG_MALFORMED_MANAGEMENT_URL") 
 ;
       String statusMsg = 
-          (String)I18NM.getMessage("MSG_USE_YOUR_BROWSER_BACK_") 
+          I18NM.getMessage("MSG_USE_YOUR_BROWSER_BACK_") 
 ;
 
 
@@ -673,21 +673,21 @@ com.taldador.webui.uibeans.agent.AgentBean agentBean = null
     
     }catch(Exception exp){ 
     LoggerBean.log(com.taldador.ccore.util.logging.Level.WARNING, "Failed to add new gateway", exp);
-      String headerMsg = (String)I18NM.getMessage("MSG_GATEWAYS") 
+      String headerMsg = I18NM.getMessage("MSG_GATEWAYS") 
 ;
       String actionMsg = 
-          (String)I18NM.getMessage("MSG_FAILED_TO_ADD_NEW_GATEWAY") 
+          I18NM.getMessage("MSG_FAILED_TO_ADD_NEW_GATEWAY") 
 ;
-      String messageMsg = (String)exp.getMessage() 
+      String messageMsg = exp.getMessage() 
 ;
 	try {
-	messageMsg = (String)I18NM.getMessage(
+	messageMsg = I18NM.getMessage(
             messageMsg.substring(messageMsg.lastIndexOf(":") + 
                                  2));
 	} catch (Exception e) {} // not a message key: the text itself is shown
 
       String statusMsg = 
-          (String)I18NM.getMessage("MSG_USE_YOUR_BROWSER_BACK_") 
+          I18NM.getMessage("MSG_USE_YOUR_BROWSER_BACK_") 
 ;
 
 
@@ -698,10 +698,10 @@ com.taldador.webui.uibeans.agent.AgentBean agentBean = null
       return ;
     }
 
-    String headerMsg = (String)I18NM.getMessage("MSG_GATEWAYS") 
+    String headerMsg = I18NM.getMessage("MSG_GATEWAYS") 
 ;
     String messageMsg = 
-    format((String)I18NM.getMessage("MSG_GATEWAY_IS_ADDED_SUCCESSFULLY") 
+    format(I18NM.getMessage("MSG_GATEWAY_IS_ADDED_SUCCESSFULLY") 
 ,new Object [] {agentBean.getId()}) 
 ;
 
@@ -713,10 +713,10 @@ com.taldador.webui.uibeans.agent.AgentBean agentBean = null
     response.sendRedirect(I18NM.encodeURL(redirectURL));
     return ;
   } else if ("Cancel".equals(action)) {
-    String headerMsg = (String)I18NM.getMessage("MSG_GATEWAYS") 
+    String headerMsg = I18NM.getMessage("MSG_GATEWAYS") 
 ;
     String messageMsg = 
-        (String)I18NM.getMessage("MSG_OPERATION_WAS_CANCELLED") 
+        I18NM.getMessage("MSG_OPERATION_WAS_CANCELLED") 
 ;
 
 

@@ -537,11 +537,11 @@ Localizer I18NM =  ServletHelper.getLocalizerInstance(request);
       writeText(response,out, block9, block9Bytes);
 
     out.print(request.getContextPath() 
-            + (String)rewriteURL("/styles/ccore_am.css",request,application) + "");
+            + rewriteURL("/styles/ccore_am.css",request,application) + "");
       writeText(response,out, block10, block10Bytes);
 
   out.print(request.getContextPath()
-            + (String)getMsgCatalogURL("/js/messageCatalog.js",request,application) + "");
+            + getMsgCatalogURL("/js/messageCatalog.js",request,application) + "");
       writeText(response,out, block11, block11Bytes);
 
   out.print(request.getContextPath() 

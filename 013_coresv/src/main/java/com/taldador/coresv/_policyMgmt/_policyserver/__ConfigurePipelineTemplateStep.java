@@ -37,7 +37,7 @@ public final class __ConfigurePipelineTemplateStep extends weblogic.servlet.jsp.
 
 
  String format_DateTime(Date date, int dateStyle, oracle.i18n.servlet.Localizer I18NM) {
-    OraDateFormat dateFormat = (OraDateFormat)oracle.i18n.text.OraSimpleDateFormat.getDateTimeInstance(dateStyle, I18NM.getLocale());
+    OraDateFormat dateFormat = oracle.i18n.text.OraSimpleDateFormat.getDateTimeInstance(dateStyle, I18NM.getLocale());
     String dateTime = dateFormat.format(date);
     return dateTime;
   }

@@ -61,7 +61,7 @@ public final class __ConfigureStep extends weblogic.servlet.jsp.JspBase implemen
     String format_DateTime(java.util.Date timestamp, int dateStyle, oracle.i18n.servlet.Localizer
             I18NM) {
         oracle.i18n.text.OraDateFormat ofmtObj = null;
-        ofmtObj = (oracle.i18n.text.OraDateFormat)
+        ofmtObj = 
                 oracle.i18n.text.OraSimpleDateFormat.getDateTimeInstance(dateStyle, I18NM.getLocale());
         String fmtObj_Str = ofmtObj.format(timestamp);
         return fmtObj_Str;

@@ -55,7 +55,7 @@ public final class __ListPolicies
    String format_DateTime(Date date,int style,Localizer I18NM) {
     OraDateFormat f;
 
-    f = (OraDateFormat) OraSimpleDateFormat.getDateTimeInstance(style, I18NM.getLocale());
+    f = OraSimpleDateFormat.getDateTimeInstance(style, I18NM.getLocale());
 
     return f.format(date);
   }
@@ -901,7 +901,7 @@ writeText(response, out, block46, block46Bytes);
 
 
 	String agentDisplayStr = null;
-	AgentBean bean = (AgentBean)agentBean ;
+	AgentBean bean = agentBean ;
 	String[][] supportedPlatforms= AgentBean.getSupportedPlatforms();
 	for(int i=0;i<supportedPlatforms.length;i++){
 	  if(null == supportedPlatforms[i][1])

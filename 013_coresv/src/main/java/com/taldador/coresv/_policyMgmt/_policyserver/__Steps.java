@@ -624,7 +624,7 @@ writeText( response, out, "</H1>\r\n\t\t</HTML>\r\n\t\t", text29Bytes );
 					stepTemplateBean.deleteStep(stepId,agentBean.getId(),I18NM);
 		            
 					String headerMsg = I18NM.getMessage("LABELS_STEP_MANAGEMENT");
-					String messageMsg1 = (String)format(I18NM.getMessage("MSG_STEP_DELETED_SUCCESSFULLY"),new Object[] {getGlobalizedStepName(stepName, I18NM)});
+					String messageMsg1 = format(I18NM.getMessage("MSG_STEP_DELETED_SUCCESSFULLY"),new Object[] {getGlobalizedStepName(stepName, I18NM)});
 		            
 					String redirectURL = 
 								new StringBuffer().append(request.getContextPath()).

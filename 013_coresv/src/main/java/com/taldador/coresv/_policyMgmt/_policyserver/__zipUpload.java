@@ -1103,7 +1103,7 @@ public final class __zipUpload extends weblogic.servlet.jsp.JspBase
                           
                           Iterator it = fileList.iterator();
                           while (it.hasNext()) {
-                              Object temp = (Object)it.next();
+                              Object temp = it.next();
                               
                               _writeText(response,out,_wl_block40,_wl_block40Bytes);
                               // Entry names come from the uploaded archive and are escaped before
@@ -1129,7 +1129,7 @@ public final class __zipUpload extends weblogic.servlet.jsp.JspBase
                               
                               Iterator it = Errors.iterator();
                               while (it.hasNext()) {
-                                  Object temp = (Object)it.next();
+                                  Object temp = it.next();
                                   
                                   _writeText(response,out,_wl_block46,_wl_block46Bytes);
                                   out.print( String.valueOf( temp.toString() ) );
@@ -1157,7 +1157,7 @@ public final class __zipUpload extends weblogic.servlet.jsp.JspBase
                               
                               Iterator it = invalidFilesCustom.iterator();
                               while (it.hasNext()) {
-                                  Object temp = (Object)it.next();
+                                  Object temp = it.next();
                                   
                                   _writeText(response,out,_wl_block53,_wl_block53Bytes);
                                   // Conflicting names also come from the archive and are escaped

@@ -418,7 +418,7 @@ public final class __EditService extends weblogic.servlet.jsp.JspBase implements
         com.taldador.ccore.util.config.ServerConfig readConfig = com.taldador.ccore.util.config.ServerConfig.getInstance();
         boolean useSSO=(readConfig.getConfig().getElementValue("/jsso/enable").equalsIgnoreCase("true")) ? true : false;
         String authToken=(String)session.getAttribute("token");
-        String timeoutString = (String)readConfig.getConfig().getElementValue("/session/timeout");
+        String timeoutString = readConfig.getConfig().getElementValue("/session/timeout");
         int timeoutMin = Integer.parseInt(timeoutString);
         if(useSSO && (request.getUserPrincipal()==null || !request.isUserInRole("owsm_admin"))){
                 iLOGGER.log(com.taldador.ccore.util.logging.Level.INFO,"User not in role");
