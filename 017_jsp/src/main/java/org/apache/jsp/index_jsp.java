@@ -338,7 +338,7 @@ public final class index_jsp extends org.apache.jasper.runtime.HttpJspBase
                AccessSession accessSession = 
                        AccessSessionFactory.getInstance().getSession(authToken);
 	       //keep username and accessSession in sessionUser
-               sessionUser.setUserId((String)request.getRemoteUser());
+               sessionUser.setUserId(request.getRemoteUser());
                sessionUser.setAccessSession(accessSession);
             }
             else{
@@ -381,7 +381,7 @@ public final class index_jsp extends org.apache.jasper.runtime.HttpJspBase
                 AccessSession accessSession = 
                        AccessSessionFactory.getInstance().getSession(authToken);
 	       //keep username and accessSession in sessionUser
-               sessionUser.setUserId((String)request.getRemoteUser());
+               sessionUser.setUserId(request.getRemoteUser());
                sessionUser.setAccessSession(accessSession);
             }
  

@@ -53,7 +53,7 @@ public class _currentRuleResult extends HttpJspBase
         OraDateFormat formatter;
 
         // The date and the time both use the same formatType style, in the Localizer's locale.
-        formatter =  (OraDateFormat) OraSimpleDateFormat.getDateTimeInstance(
+        formatter =  OraSimpleDateFormat.getDateTimeInstance(
                         formatType, I18NM.getLocale() );
         return formatter.format(date);
 } //end format_DateTime

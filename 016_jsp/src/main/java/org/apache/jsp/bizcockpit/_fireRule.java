@@ -46,7 +46,7 @@ public class _fireRule
       public String format(String globalizedMsg, Object[] args) {
           // keep apostrophes from being treated as MessageFormat quotes
           globalizedMsg = globalizedMsg.replaceAll("'","&apos;");;
-          String globalizedCompoundMessage =java.text.MessageFormat.format(globalizedMsg, (Object[])args);
+          String globalizedCompoundMessage =java.text.MessageFormat.format(globalizedMsg, args);
           globalizedCompoundMessage = globalizedCompoundMessage.replaceAll("&apos;","'");
           return globalizedCompoundMessage;
     }
@@ -297,7 +297,7 @@ new StringBuffer(request.getContextPath()).append("/js/I18NFunctions.js").toStri
       out.write("\r\n");
     ILogger iLOGGER  = LogManager.getLogger("com.taldador.JSPErrors");
     
-    String oWSMUserAttr =  (String) sessionUser.getUserId();
+    String oWSMUserAttr =  sessionUser.getUserId();
     // SSO is on only when the configured value is "true", ignoring case.
     boolean bSSO = (ServerConfig.getInstance().getConfig()).getElementValue("/jsso/enable").equalsIgnoreCase("true") ? true: false;
     String token = (String) session.getAttribute("token"); 

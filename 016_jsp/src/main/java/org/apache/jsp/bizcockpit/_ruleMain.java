@@ -354,7 +354,7 @@ public class _ruleMain extends HttpJspBase {
             String authToken = (String) session.getAttribute("token");
             // The configured value is in minutes. A non-numeric value throws
             // NumberFormatException, which ends the request.
-            int timeoutMin = (int) Integer.parseInt(com.taldador.ccore.util.config.ServerConfig.getInstance()
+            int timeoutMin = Integer.parseInt(com.taldador.ccore.util.config.ServerConfig.getInstance()
                                                                                               .getConfig()
                                                                                               .getElementValue("/session/timeout"));
 

@@ -44,7 +44,7 @@ public class _ruleSave extends HttpJspBase {
   {
     // The date and time share one style and take the locale from the request's localizer, not from
     // the JVM default.
-    OraDateFormat dateFormat = (OraDateFormat)OraSimpleDateFormat.getDateTimeInstance(dateStyle, I18NM.getLocale());
+    OraDateFormat dateFormat = OraSimpleDateFormat.getDateTimeInstance(dateStyle, I18NM.getLocale());
     return dateFormat.format(date);
   }
 

@@ -35,7 +35,7 @@ public class _AccessControl extends com.ibm.ws.webcontainer.jsp.runtime.HttpJspB
  */
 String format_DateTime( Date dateToConvert, int dateFormat_Style, Localizer I18NM )
 {
-    OraDateFormat ourDateFormat = ( OraDateFormat )OraSimpleDateFormat.getDateTimeInstance( dateFormat_Style, I18NM.getLocale());
+    OraDateFormat ourDateFormat = OraSimpleDateFormat.getDateTimeInstance( dateFormat_Style, I18NM.getLocale());
     return ourDateFormat.format( dateToConvert );
 }
 
@@ -50,7 +50,7 @@ String format_DateTime( Date dateToConvert, int dateFormat_Style, Localizer I18N
 		// keeps every placeholder live, and they are restored afterwards: with ["x"] the result is
 		// "Don't delete x".
 		String eMsg = globalizedMsg.replaceAll("'","&apos;");
-		String globalizedCompoundMessage =(String)MessageFormat.format( eMsg, arguments );
+		String globalizedCompoundMessage =MessageFormat.format( eMsg, arguments );
 		// This turns every "&apos;" in the formatted text back into a quote, including any that
 		// arrived inside the arguments.
 		globalizedCompoundMessage = globalizedCompoundMessage.replaceAll("&apos;","'");

@@ -628,14 +628,14 @@ else
                         java.util.Date date = dateFmt.parse(actualTrafficBean.getStartTime());
                     
       out.write("\r\n                        ");
-      out.print( format_DateTime(date, (int)(DateFormat.LONG), I18NM));
+      out.print( format_DateTime(date, DateFormat.LONG, I18NM));
       out.write("\r\n                          \r\n                        </span>\r\n                      </td>\r\n                      <td>\r\n                        <span class=\"text_small_333333_bold\">\r\n                          ");
       out.print( I18NM.getMessage("LABELS_END") );
       out.write("\r\n                        </span>\r\n                        <span class=\"text_small_black\">\r\n                        ");
  java.util.Date date1 = dateFmt.parse(actualTrafficBean.getEndTime());
                     
       out.write("\r\n                        ");
-      out.print( format_DateTime(date1, (int)(DateFormat.LONG), I18NM));
+      out.print( format_DateTime(date1, DateFormat.LONG, I18NM));
       out.write("\r\n                          \r\n                        </span>\r\n                      </td>\r\n                    </tr>\r\n                  </table>\r\n                </td>\r\n              </tr>\r\n              <tr>\r\n                <td height=\"312\" align=\"center\" class=\"text_small_black\">\r\n                  ");
       out.print( actualTrafficBean.getEmbeddedHtml(request) );
       out.write("\r\n                </td>\r\n              </tr>\r\n            </table>\r\n          </td>\r\n          <td width=\"15\">&nbsp;</td>\r\n        </tr>\r\n      </table>\r\n    </td>\r\n    <td background=\"");

@@ -209,7 +209,7 @@ String getMsgCatalogURL(String url, HttpServletRequest request, ServletContext a
       out.write("\r\n");
       out.write("\r\n");
       oracle.i18n.servlet.Localizer I18NM = null;
-      I18NM = (oracle.i18n.servlet.Localizer) oracle.i18n.servlet.ServletHelper.getLocalizerInstance(request);
+      I18NM = oracle.i18n.servlet.ServletHelper.getLocalizerInstance(request);
       out.write("\r\n\r\n<!-- Include a language specific StyleSheet -->\r\n<link rel=\"stylesheet\" type=\"text/css\"\r\n\thref=\"");
       out.print( new StringBuffer(request.getContextPath()).append(rewriteURL("/styles/ccore_am.css", request, application)).toString() );
       out.write("\"></link>\r\n\t\r\n<!-- Including language specific js script this contains the language specific String -->\r\n<script src=\"");

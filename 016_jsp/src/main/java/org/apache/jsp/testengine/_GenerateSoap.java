@@ -469,7 +469,7 @@ out.write("\r\n\r\n");
       TestScriptSendSoap local_test = (TestScriptSendSoap) opTestEngineBean.getCurrentTest();
       if (local_test == null)
       {
-	   String redirectURL = (String)new StringBuffer().append(request.getContextPath()).append("/testengine/ListTests.jsp").toString();
+	   String redirectURL = new StringBuffer().append(request.getContextPath()).append("/testengine/ListTests.jsp").toString();
 	   // encodeURL lets the Localizer carry its state in the redirect target.
 	   response.sendRedirect(I18NM.encodeURL(redirectURL));
 	   return;

@@ -124,7 +124,7 @@ public class _SendSoapTest extends com.ibm.ws.webcontainer.jsp.runtime.HttpJspBa
   	String key;
 	try
 	{
-		key = prefix + ((String)message.replace(' ', '_')).toUpperCase();
+		key = prefix + message.replace(' ', '_').toUpperCase();
 	  	return localizer.getMessage(key);
 	}
 	catch (Exception e)
@@ -417,7 +417,7 @@ public class _SendSoapTest extends com.ibm.ws.webcontainer.jsp.runtime.HttpJspBa
 				operations = new Hashtable();
 				session.setAttribute("testengine.soapOperations", operations);
 			} else {
-				local_test = (com.taldador.testengine.data.TestScriptSendSoap) TestDataFactory.createScriptTest(local_test_candidate);
+				local_test = TestDataFactory.createScriptTest(local_test_candidate);
 				local_test
 						.getSendSoapData()
 						.setLibrary(

@@ -46,7 +46,7 @@ public class _wsdl extends HttpJspBase {
 	{
 		// dateStyle is one of the DateFormat style constants. The cast relies on the factory
 		// returning an OraDateFormat.
-		OraDateFormat dateFormat = (OraDateFormat)OraSimpleDateFormat.getDateTimeInstance( dateStyle, I18NM.getLocale() );
+		OraDateFormat dateFormat = OraSimpleDateFormat.getDateTimeInstance( dateStyle, I18NM.getLocale() );
 		return dateFormat.format( date );
 	}
     /**

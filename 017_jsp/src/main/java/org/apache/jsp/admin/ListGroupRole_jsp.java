@@ -366,7 +366,7 @@ String getMsgCatalogURL(String messageCatalogURL ,HttpServletRequest request, Se
 
 	//code only for supporting relogin to already existing session in case of sso login.
 	com.taldador.ccore.util.logging.ILogger iLOGGER = com.taldador.ccore.util.logging.LogManager.getLogger("com.taldador.JSPErrors");
-	String sUser = ((com.taldador.webui.uibeans.SessionUser)sessionUser).getUserId();
+	String sUser = sessionUser.getUserId();
 	String sResp = ServerConfig.getInstance().getConfig().getElementValue("/jsso/enable");
 	boolean bSso = sResp.equalsIgnoreCase("true");
 	String SSO_AUTHTOKEN = ((String)session.getAttribute("token"));
@@ -390,10 +390,10 @@ String getMsgCatalogURL(String messageCatalogURL ,HttpServletRequest request, Se
 			iLOGGER.log(com.taldador.ccore.util.logging.Level.INFO, "New user session");
 			session.setAttribute("token", SSO_AUTHTOKEN);
 			session.setMaxInactiveInterval(60*timeout);
-			((com.taldador.webui.uibeans.SessionUser)sessionUser).reset();
+			sessionUser.reset();
 			com.taldador.access.AccessSession accSession = com.taldador.access.AccessSessionFactory.getInstance().getSession(SSO_AUTHTOKEN);
-			((com.taldador.webui.uibeans.SessionUser)sessionUser).setUserId(request.getRemoteUser());
-			((com.taldador.webui.uibeans.SessionUser)sessionUser).setAccessSession(accSession);
+			sessionUser.setUserId(request.getRemoteUser());
+			sessionUser.setAccessSession(accSession);
 			}
 		else {
 			//non-sso users: invalid session
@@ -419,11 +419,11 @@ String getMsgCatalogURL(String messageCatalogURL ,HttpServletRequest request, Se
 				iLOGGER.log(com.taldador.ccore.util.logging.Level.INFO, "sso user different from session user, auth token available");
 				//sso user and session user are different
 				//invalidate the session user data
-				((com.taldador.webui.uibeans.SessionUser)sessionUser).reset();
+				sessionUser.reset();
 			//renew verbose access session
 			com.taldador.access.AccessSession accSession = com.taldador.access.AccessSessionFactory.getInstance().getSession(SSO_AUTHTOKEN);
-			((com.taldador.webui.uibeans.SessionUser)sessionUser).setUserId(request.getRemoteUser());
-			((com.taldador.webui.uibeans.SessionUser)sessionUser).setAccessSession(accSession);
+			sessionUser.setUserId(request.getRemoteUser());
+			sessionUser.setAccessSession(accSession);
 			}
 		}
 	}

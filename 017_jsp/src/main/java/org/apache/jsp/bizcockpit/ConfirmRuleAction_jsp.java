@@ -22,7 +22,7 @@ import org.apache.jasper.runtime.JspSourceDependent;
 @SuppressWarnings("all")
 public final class ConfirmRuleAction_jsp extends HttpJspBase implements JspSourceDependent {
 String format_DateTime(java.util.Date dt, int dateStyle, oracle.i18n.servlet.Localizer I18NM) {
-     oracle.i18n.text.OraDateFormat df = (oracle.i18n.text.OraDateFormat)
+     oracle.i18n.text.OraDateFormat df = 
      oracle.i18n.text.OraSimpleDateFormat.getDateTimeInstance(dateStyle, I18NM.getLocale());
     return df.format(dt);
 }

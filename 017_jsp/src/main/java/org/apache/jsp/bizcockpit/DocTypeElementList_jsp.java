@@ -425,7 +425,7 @@ public final class DocTypeElementList_jsp extends HttpJspBase
       out.write('\n');
  ILogger iLOGGER = LogManager.getLogger("com.taldador.JSPErrors");
     //Declare the session and application variables
-    String	sUser 		= (String)tempUInfo.getUserId();
+    String	sUser 		= tempUInfo.getUserId();
     boolean useSSO = (ServerConfig.getInstance().getConfig().getElementValue("/jsso/enable")).equalsIgnoreCase("true");
     String authToken = (String)session.getAttribute("token");
  		int timeoutMin 	= Integer.parseInt(ServerConfig.getInstance().getConfig().getElementValue("/session/timeout"));

@@ -370,7 +370,7 @@ if(sUser!= null && (!sUser.equals("")))
 
   // Copies matching request parameters onto the bean's properties, which is what jsp:setProperty
   // property="*" does.
-  org.apache.jasper.runtime.JspRuntimeLibrary.introspect((java.lang.Object) _jspx_page_context.findAttribute("ruleTriggerBean"), request);
+  org.apache.jasper.runtime.JspRuntimeLibrary.introspect(_jspx_page_context.findAttribute("ruleTriggerBean"), request);
 
       out.write("\r\n\r\n");
  

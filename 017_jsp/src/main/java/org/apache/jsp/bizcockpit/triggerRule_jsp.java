@@ -334,7 +334,7 @@ out.write("\r\n");
 			session.setMaxInactiveInterval(timeoutMin*60);
 			
 			sessionUser.reset();
-			AccessSession m_accessSession = AccessSessionFactory.getInstance().getSession((String) authToken);
+			AccessSession m_accessSession = AccessSessionFactory.getInstance().getSession(authToken);
 			sessionUser.setUserId(request.getRemoteUser());
 			sessionUser.setAccessSession(m_accessSession);
 		}else{
@@ -363,7 +363,7 @@ out.write("\r\n");
 			if(!sUser.equals(request.getRemoteUser())){
 				iLOGGER.log(Level.INFO,"sso user different from session user, auth token available");				
 				sessionUser.reset();
-				AccessSession m_accessSession = AccessSessionFactory.getInstance().getSession((String) authToken);
+				AccessSession m_accessSession = AccessSessionFactory.getInstance().getSession(authToken);
 				sessionUser.setUserId(request.getRemoteUser());
 				sessionUser.setAccessSession(m_accessSession);
 			}

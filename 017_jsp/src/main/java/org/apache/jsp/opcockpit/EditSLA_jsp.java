@@ -54,7 +54,7 @@ public final class EditSLA_jsp extends HttpJspBase
  */
 String format_DateTime(Date theTime, int theFormatStyle, Localizer theInstance)
 {
-	OraDateFormat df = (OraDateFormat)OraSimpleDateFormat.getDateTimeInstance(theFormatStyle, theInstance.getLocale());
+	OraDateFormat df = OraSimpleDateFormat.getDateTimeInstance(theFormatStyle, theInstance.getLocale());
 	return df.format(theTime);
 }
 

@@ -680,7 +680,7 @@ Random rand = null;
 	if (action.equals("show")) {
 	
 		// show a particular policy
-		pName = (String) request.getParameter("policyName");
+		pName = request.getParameter("policyName");
 		
 		if (pName != null) {
 			p_Name = policySetBean.getPolicy(pName).getName();
@@ -1564,7 +1564,7 @@ boolean canView = true;
                                                   StepTemplateBean hT = handler.getTemplateBean();
                                                   PropertySetBean[] psets = handler.getPropertySets();
                                                   for (int psi = 0; psi < psets.length; psi++) {
-                                                  PropertySetBean ps = (PropertySetBean)(psets)[psi];
+                                                  PropertySetBean ps = (psets)[psi];
                                                   
                                                   if (psi > 0) {
                                                   

@@ -636,8 +636,8 @@ final String getGlobalizedStepName(String stepName,Localizer I18NM) {
       out.write("</td>\r\n                                  </tr>\r\n\r\n                                 ");
 
                                     for(int pi=0;pi<propertySet.size();pi++){
-                                    PropertyBean property = (PropertyBean)propertySet.getProperty(pi);
-                                    PropertyDefinitionBean templateProperty = (PropertyDefinitionBean)templateBean.getPropertyDefinition(property.getName());
+                                    PropertyBean property = propertySet.getProperty(pi);
+                                    PropertyDefinitionBean templateProperty = templateBean.getPropertyDefinition(property.getName());
                                     // a hidden property is not displayed at all
                                     if( templateProperty != null && templateProperty.isHidden()) continue;
                                     
@@ -906,8 +906,8 @@ if(psi<propertySets.length-1){
 
                                       		for( int pi = 0; pi < propertySet.size(); pi++) {
                                       
-			                             	PropertyBean property = (PropertyBean)propertySet.getProperty(pi);
-			                            	PropertyDefinitionBean templateProperty = (PropertyDefinitionBean)templateBean.getPropertyDefinition(property.getName());
+			                             	PropertyBean property = propertySet.getProperty(pi);
+			                            	PropertyDefinitionBean templateProperty = templateBean.getPropertyDefinition(property.getName());
 			                            	// a hidden property is not displayed at all
 			                            	if( templateProperty != null && templateProperty.isHidden()) continue;
                                       		

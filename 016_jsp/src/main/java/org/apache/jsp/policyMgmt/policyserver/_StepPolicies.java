@@ -77,16 +77,16 @@ String rewriteURL(String path, HttpServletRequest req,ServletContext ctxt) {
 			// Backslashes are turned into forward slashes because java.io.File uses the platform
 			// separator, while servlet resource paths always use '/'.
 			String newfilePath1 = new String(new StringBuffer(parentDir).append("/").append(locale.toString()).append("/").append(fileName).toString()).replace('\\', '/');	
-			if(ctxt.getResourceAsStream(newfilePath1) != null)	return (String)newfilePath1;
+			if(ctxt.getResourceAsStream(newfilePath1) != null)	return newfilePath1;
 
 
 			// For a locale that has no variant, this path is the same as the first one. It only
 			// differs when locale.toString() adds more than language and country.
 			String newfilePath2 = new String (new StringBuffer(parentDir).append("/").append(locale.getLanguage()).append("_").append(locale.getCountry()).append("/").append(fileName).toString()).replace('\\','/');
-			if(ctxt.getResourceAsStream(newfilePath2)!=null) return (String)newfilePath2;
+			if(ctxt.getResourceAsStream(newfilePath2)!=null) return newfilePath2;
 
 			String newfilePath3 = new String (new StringBuffer(parentDir).append("/").append(locale.getLanguage()).append("/").append(fileName).toString()).replace('\\','/');
-			if(ctxt.getResourceAsStream(newfilePath3)!= null) return (String)newfilePath3;		
+			if(ctxt.getResourceAsStream(newfilePath3)!= null) return newfilePath3;		
 		}catch(Exception e) {
 			return path;
 		}
@@ -115,15 +115,15 @@ String rewriteURL(String path, HttpServletRequest req,ServletContext ctxt) {
 
 			String newfilePath1 =  new String ((new StringBuffer(parentDir).append("/").append(basefileName).append("_").append(locale.toString()).append(".").append(fileExt)).toString()).replace('\\','/');
 
-			if(ctxt.getResourceAsStream(newfilePath1) != null)	return (String)newfilePath1;
+			if(ctxt.getResourceAsStream(newfilePath1) != null)	return newfilePath1;
 
 
 			String newfilePath2 =  new String ((new StringBuffer(parentDir).append("/").append(basefileName).append("_").append(locale.getLanguage()).append("_").append(locale.getCountry()).append(".").append(fileExt)).toString()).replace('\\','/');
-			if(ctxt.getResourceAsStream(newfilePath2)!=null) return (String)newfilePath2;
+			if(ctxt.getResourceAsStream(newfilePath2)!=null) return newfilePath2;
 
 
 			String newfilePath3 =  new String ((new StringBuffer(parentDir).append("/").append(basefileName).append("_").append(locale.getLanguage()).append(".").append(fileExt)).toString()).replace('\\','/');		
-			if(ctxt.getResourceAsStream(newfilePath3)!= null) return (String)newfilePath3;
+			if(ctxt.getResourceAsStream(newfilePath3)!= null) return newfilePath3;
 		}catch(Exception e){
 			return path;
 		}

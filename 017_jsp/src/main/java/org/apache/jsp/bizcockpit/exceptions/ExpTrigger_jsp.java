@@ -31,10 +31,8 @@ String format_DateTime(java.util.Date date,
                                   oracle.i18n.servlet.Localizer I18NM) 
  {
   oracle.i18n.text.OraDateFormat formatter = 
-    (oracle.i18n.text.OraDateFormat) 
     oracle.i18n.text.OraSimpleDateFormat.getDateTimeInstance(
                                                     dateStyle,
-                                                    (java.util.Locale)
                                                     I18NM.getLocale());
   return (formatter.format(date));
 }
@@ -290,9 +288,9 @@ getGlobalizedStepName(String projectStepName,
       I18NM = oracle.i18n.servlet.ServletHelper.getLocalizerInstance(request);
 
       out.write("\r\n\r\n<!-- Include a language specific StyleSheet -->\r\n<link rel=\"stylesheet\" type=\"text/css\"\r\n\thref=\"");
-      out.print(new StringBuffer().append(request.getContextPath()).append(rewriteURL("/styles/ccore_am.css", (HttpServletRequest)request,application)).toString());
+      out.print(new StringBuffer().append(request.getContextPath()).append(rewriteURL("/styles/ccore_am.css", request,application)).toString());
       out.write("\"></link>\r\n\t\r\n<!-- Including language specific js script this contains the language specific String -->\r\n<script src=\"");
-      out.print(new StringBuffer().append(request.getContextPath()).append(getMsgCatalogURL("/js/messageCatalog.js", (HttpServletRequest)request,application)).toString());
+      out.print(new StringBuffer().append(request.getContextPath()).append(getMsgCatalogURL("/js/messageCatalog.js", request,application)).toString());
       out.write("\" language=\"JavaScript\" type=\"text/JavaScript\"></script>\r\n<script src=\"");
       out.print(new StringBuffer().append(request.getContextPath()).append("/js/I18NFunctions.js").toString());
       out.write("\" language=\"JavaScript\" type=\"text/JavaScript\"></script>\r\n");

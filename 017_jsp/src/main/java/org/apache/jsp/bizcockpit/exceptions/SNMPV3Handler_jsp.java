@@ -75,7 +75,7 @@ public final class SNMPV3Handler_jsp extends HttpJspBase
 
   String format_DateTime(Date date,int pattern,Localizer I18NM)
   {
-    OraDateFormat fmt = (OraDateFormat)OraSimpleDateFormat.getDateTimeInstance(pattern,I18NM.getLocale());
+    OraDateFormat fmt = OraSimpleDateFormat.getDateTimeInstance(pattern,I18NM.getLocale());
     String formattedDate = fmt.format(date);
     return formattedDate;
   }

@@ -434,7 +434,7 @@ request.setCharacterEncoding("UTF-8");
   String actionString = request.getParameter("formAction");
   if(actionString != null) {
     if(actionString.equals("Finish")) {
-      if(((String) request.getParameter("Url")).trim().equals("")){
+      if(request.getParameter("Url").trim().equals("")){
         response.sendRedirect( I18NM.encodeURL(request.getContextPath() + "/bizcockpit/CustomError.jsp?header=" + I18NM.getMessage("MSG_BUSINESS_ANALYSIS") +
                                 "&action=" + I18NM.getMessage("MSG_ALERT_RULE_NOT_ADDED_OR_MODIFIED_REASON") +
                                 "&message= "+I18NM.getMessage("MSG_URL_CANNOT_BE_EMPTY")+" &status="+I18NM.getMessage("MSG_BACK_BUTTON_TRY_AGAIN")  ));
@@ -444,35 +444,35 @@ request.setCharacterEncoding("UTF-8");
       rule.clearActionParams();
       RuleActionParam actionParam = new RuleActionParam();
       actionParam.setName("ContentType");
-      actionParam.setOperationParam((String) request.getParameter("ContentType"));
+      actionParam.setOperationParam(request.getParameter("ContentType"));
       actionParam.setOperationParamType(RuleActionParam.typeAsString(0));
       actionParam.setOperationParamDataType(com.taldador.ccore.rules.data.DataTypes.typeAsString(0));
       rule.addActionParam(actionParam);
 
       actionParam = new RuleActionParam();
       actionParam.setName("MsgBody");
-      actionParam.setOperationParam((String) request.getParameter("MsgBody"));
+      actionParam.setOperationParam(request.getParameter("MsgBody"));
       actionParam.setOperationParamType(RuleActionParam.typeAsString(0));
       actionParam.setOperationParamDataType(com.taldador.ccore.rules.data.DataTypes.typeAsString(0));
       rule.addActionParam(actionParam);
 
       actionParam = new RuleActionParam();
       actionParam.setName("Url");
-      actionParam.setOperationParam(UIUtility.toStringExpression((String) request.getParameter("Url")));
+      actionParam.setOperationParam(UIUtility.toStringExpression(request.getParameter("Url")));
       actionParam.setOperationParamType(RuleActionParam.typeAsString(2));
       actionParam.setOperationParamDataType(com.taldador.ccore.rules.data.DataTypes.typeAsString(0));
       rule.addActionParam(actionParam);
 
       actionParam = new RuleActionParam();
       actionParam.setName("SoapAction");
-      actionParam.setOperationParam(UIUtility.toStringExpression((String) request.getParameter("SoapAction")));
+      actionParam.setOperationParam(UIUtility.toStringExpression(request.getParameter("SoapAction")));
       actionParam.setOperationParamType(RuleActionParam.typeAsString(2));
       actionParam.setOperationParamDataType(com.taldador.ccore.rules.data.DataTypes.typeAsString(0));
       rule.addActionParam(actionParam);
 
       actionParam = new RuleActionParam();
       actionParam.setName("User");
-      actionParam.setOperationParam(UIUtility.toStringExpression((String) request.getParameter("User")));
+      actionParam.setOperationParam(UIUtility.toStringExpression(request.getParameter("User")));
       actionParam.setOperationParamType(RuleActionParam.typeAsString(2));
       actionParam.setOperationParamDataType(com.taldador.ccore.rules.data.DataTypes.typeAsString(0));
       rule.addActionParam(actionParam);
@@ -480,10 +480,10 @@ request.setCharacterEncoding("UTF-8");
       actionParam = new RuleActionParam();
       actionParam.setName("Password");
       
-      String pass = (String)request.getParameter("Password"); 
+      String pass = request.getParameter("Password"); 
       String encodedPass = null;
       try {
-        encodedPass = StringChecksum.MD5((String) request.getParameter("Password"));
+        encodedPass = StringChecksum.MD5(request.getParameter("Password"));
       }
       catch (ChecksumException ce) {
         if (ce.getMessage().equals("Already Encoded")) {
@@ -498,7 +498,7 @@ request.setCharacterEncoding("UTF-8");
 
       actionParam = new RuleActionParam();
       actionParam.setName("Realm");
-      actionParam.setOperationParam(UIUtility.toStringExpression((String) request.getParameter("Realm")));
+      actionParam.setOperationParam(UIUtility.toStringExpression(request.getParameter("Realm")));
       actionParam.setOperationParamType(RuleActionParam.typeAsString(2));
       actionParam.setOperationParamDataType(com.taldador.ccore.rules.data.DataTypes.typeAsString(0));
       rule.addActionParam(actionParam);

@@ -49,7 +49,7 @@ public final class AddSteps_jsp extends org.apache.jasper.runtime.HttpJspBase
   String format_DateTime(java.util.Date date,int dateStyle,Localizer I18NM) 
    {
     OraDateFormat dateFormat;
-    dateFormat = (OraDateFormat)OraSimpleDateFormat.getDateTimeInstance
+    dateFormat = OraSimpleDateFormat.getDateTimeInstance
       (dateStyle,I18NM.getLocale());
     return dateFormat.format(date);
   }

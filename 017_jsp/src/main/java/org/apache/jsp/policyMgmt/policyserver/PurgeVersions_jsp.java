@@ -38,7 +38,7 @@ public final class PurgeVersions_jsp extends org.apache.jasper.runtime.HttpJspBa
 	{
 	    // The cast assumes getDateTimeInstance returns an OraDateFormat. Only the date style is
 	    // passed, and it is also used as the time style.
-	    OraDateFormat dfInstance = (OraDateFormat)OraSimpleDateFormat.getDateTimeInstance(datestyle, I18NM.getLocale());
+	    OraDateFormat dfInstance = OraSimpleDateFormat.getDateTimeInstance(datestyle, I18NM.getLocale());
 	    return dfInstance.format(ddt);
 	}
 

@@ -422,7 +422,7 @@ public final class ListServices_jsp extends HttpJspBase implements
 	        // service resource, management operation
 	        request1.setResourceType(2);
 	        request1.setOperation(34359738368L);
-	        String agentId = (String) request.getParameter ("agentId");
+	        String agentId = request.getParameter ("agentId");
 	        if (agentId != null) {
    	            agentBean.loadComponentDetails (agentId);
        	        servicesBean.setAgent (agentBean);
