@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.gargoylesoftware.htmlunit.WebClient;
 import com.gargoylesoftware.htmlunit.html.HtmlCheckBoxInput;
 import com.gargoylesoftware.htmlunit.html.HtmlForm;
-import com.gargoylesoftware.htmlunit.html.HtmlInput;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.sun.net.httpserver.HttpServer;
 import com.taldador.gateway.crouter.management.client.ContentRouterManagementServiceSoapBindingStub;
@@ -181,7 +180,7 @@ public class GatewayHostTest {
     }
 
     private static HtmlPage invoke(HtmlPage page) throws Exception {
-        return ((HtmlInput) page.getFormByName("CreateMessage").getInputByName("invoke")).click();
+        return page.getFormByName("CreateMessage").getInputByName("invoke").click();
     }
 
     private static int logs() throws Exception {
