@@ -307,7 +307,6 @@ public class AntAxisWsddConfig extends Task
 	        else // has no handlers in request/response flow
 	        {
 	            // detach the empty flow from the service
-	            Element firstHandler = requestFlow.getChild( HANDLER, Namespace.getNamespace( AXISNS ) );
 	            // This branch runs only when the flow has no handler child, so the empty flow
 	            // itself is removed and replaced by the conf flow.
 	            requestFlow.detach();

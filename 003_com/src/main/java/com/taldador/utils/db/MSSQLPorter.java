@@ -332,14 +332,11 @@ public class MSSQLPorter
 public void ccWriteClob(Connection con, String qry, String clobData, int numOfCol)
             throws DBException {
         PreparedStatement pstmt = null;
-        byte[] realClobData = null;
         try {
             pstmt = con.prepareStatement(qry);
-            realClobData = clobData.getBytes("UTF-8");
             pstmt.setCharacterStream(numOfCol, new StringReader(clobData),
                     clobData.length());
             pstmt.executeUpdate();
-            realClobData = null;
             pstmt.close();
         } //try
         catch (SQLException sqe) {

@@ -134,7 +134,7 @@ public class MySQLPorter extends DBPorter {
 		Statement stmt = null;
 		PreparedStatement pstmt = null;
 		boolean autoCommit = false;
-		int isolation = 0;
+		int isolation = Connection.TRANSACTION_NONE;
 		boolean restore = false;
 
 		try {

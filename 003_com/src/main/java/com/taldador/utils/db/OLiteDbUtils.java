@@ -254,8 +254,7 @@ public class OLiteDbUtils {
 			final InputStream in = rset.getBinaryStream(inColName);
 			// The whole stream is read. Empty content yields null rather than an empty string.
 			final byte[] bytes = in.readAllBytes();
-			final int i = bytes.length;
-			if (i > 0) {
+			if (bytes.length > 0) {
 				clobData = new String(bytes, "UTF-8");
 			}
 			return clobData;
@@ -279,8 +278,7 @@ public class OLiteDbUtils {
 				in = clob.getAsciiStream();
 			// A null CLOB, or empty content, returns null.
 			final byte[] bytes = (in != null) ? in.readAllBytes() : new byte[0];
-			final int i = bytes.length;
-			if (i > 0) {
+			if (bytes.length > 0) {
 				clobData = new String(bytes, "UTF-8");
 			}
 			return clobData;

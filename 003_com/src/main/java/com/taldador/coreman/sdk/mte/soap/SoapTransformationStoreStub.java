@@ -64,15 +64,13 @@ public class SoapTransformationStoreStub implements ITStoreStub
     public Transformation retrieveTransformation(String inToken, String inTransformationId)
         throws TStoreException, RemoteException
     {
-        Call call = createCall("getTransformation");
-        return callById(call, inToken, inTransformationId);
+        return callById(createCall("getTransformation"), inToken, inTransformationId);
     }
 
     public Transformation removeTransformation(String inToken, String inTransformationId)
         throws TStoreException, RemoteException
     {
-        Call call = createCall("removeTransformation");
-        return callById(call, inToken, inTransformationId);
+        return callById(createCall("removeTransformation"), inToken, inTransformationId);
     }
 
     public String[] getTransformationIds(String inToken)
