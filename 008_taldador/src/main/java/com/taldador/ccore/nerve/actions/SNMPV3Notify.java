@@ -1,6 +1,7 @@
 package com.taldador.ccore.nerve.actions;
 
 import com.taldador.ccore.notification.EventData;
+import com.taldador.ccore.notification.NotifyConstants;
 import com.taldador.ccore.notification.NotifyEvent;
 import com.taldador.ccore.notification.delivery.NotifyTask;
 import com.taldador.ccore.notification.snmp.SnmpMsgBody;
@@ -67,7 +68,7 @@ public class SNMPV3Notify implements IAction
     try
     {
       NotifyEvent eventObj = new NotifyEvent();
-      eventObj.setProtocol( "SnmpV3" );
+      eventObj.setProtocol( NotifyConstants.PROTOCOL_SNMP_V3 );
       SnmpMsgBody msgBody = new SnmpMsgBody();
       msgBody.setTrapOid( mTrapID );
       msgBody.setTrapValue( mTrapValue );

@@ -12,6 +12,7 @@ import com.taldador.coreman.sdk.measurement.AggregatedMeasurementDef;
 import com.taldador.coreman.sdk.measurement.AtomicMeasurementDef;
 import com.taldador.coreman.sdk.measurement.Measurement;
 import com.taldador.coreman.sdk.measurement.MeasurementDef;
+import com.taldador.coreman.sdk.resource.ManagedResourceFactory;
 
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
@@ -24,7 +25,7 @@ import java.util.Vector;
  */
 public class RmiHandlerImpl extends UnicastRemoteObject implements IRmiHandler
 {
-    private static final String BUFFER_KEY = "rmi_notification";
+    private static final String BUFFER_KEY = ManagedResourceFactory.RMI_NOTIFICATION_PROTOCOL;
 
     private static ILogger LOGGER = LogManager.getLogger(RmiHandlerImpl.class);
 

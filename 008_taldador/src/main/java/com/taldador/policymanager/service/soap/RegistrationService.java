@@ -37,7 +37,7 @@ public class RegistrationService {
 	public String register(String componentXml) throws Exception {
 		LOGGER.log(Level.FINE, "ENTERING register");
 		try {
-			Component component = (Component) read(DeserializerFactory.getComponentDeserializerAs(311), componentXml);
+			Component component = (Component) read(DeserializerFactory.getComponentDeserializerAs(Deserializer.XML_DESERIALIZER), componentXml);
 			String componentId = new Registration().register(component);
 			LOGGER.log(Level.INFO, "component {0} registered", new Object[] {componentId});
 			return componentId;
@@ -56,7 +56,7 @@ public class RegistrationService {
 	public void updateAgentProperties(String agentId, String agentPropertiesXml) throws Exception {
 		LOGGER.log(Level.FINE, "ENTERING updateAgentProperties");
 		try {
-			AgentProperties agentProperties = (AgentProperties) read(DeserializerFactory.getAgentPropertiesDeserializerAs(311), agentPropertiesXml);
+			AgentProperties agentProperties = (AgentProperties) read(DeserializerFactory.getAgentPropertiesDeserializerAs(Deserializer.XML_DESERIALIZER), agentPropertiesXml);
 			new Registration().updateAgentProperties(agentId, agentProperties);
 		}
 		catch(ServerException svr_exp) {
@@ -73,7 +73,7 @@ public class RegistrationService {
 	public void updateAgentSteps(String agentId, String[] stepTemplateXml) throws Exception {
 		LOGGER.log(Level.FINE, "ENTERING updateAgentSteps");
 		try {
-			Deserializer deserializer = com.taldador.policymanager.sdk.policy.serialize.DeserializerFactory.getStepTemplateDeserializerAs(311);
+			Deserializer deserializer = com.taldador.policymanager.sdk.policy.serialize.DeserializerFactory.getStepTemplateDeserializerAs(Deserializer.XML_DESERIALIZER);
 			List stepTemplateList = new ArrayList();
 			for (int i = 0; stepTemplateXml != null && i < stepTemplateXml.length; i++) {
 				stepTemplateList.add(read(deserializer, stepTemplateXml[i]));
@@ -134,7 +134,7 @@ public class RegistrationService {
 				floatVersion = new Float(version);
 			}
 			catch(NumberFormatException nfExp) {
-				throw new ServerException(110, "Invalid PolicySet Version", nfExp);
+				throw new ServerException(ServerException.TYPE_BUSINESS, "Invalid PolicySet Version", nfExp);
 			}
 			return write(new PolicyQuery().getComponentPolicySet(agentId, floatVersion));
 		}
@@ -154,25 +154,25 @@ public class RegistrationService {
 		if (policySet == null) {
 			return "";
 		}
-		Serializer serializer = SerializerFactory.getPolicySetSerializerAs(211);
+		Serializer serializer = SerializerFactory.getPolicySetSerializerAs(Serializer.XML_SERIALIZER);
 		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 		serializer.writeObject(policySet, outStream);
 		return outStream.toString("UTF-8");
 	}
 
 	/**
-	 * The message the caller sees: for a business error (110) the exception's own message, for
-	 * an operational one (111) a fixed text with the reason, otherwise "unknown error".
+	 * The message the caller sees: for a business error the exception's own message, for
+	 * an operational one a fixed text with the reason, otherwise "unknown error".
 	 */
 	private String createServerExceptionMessage(ServerException svr_exp) {
 		StringBuffer messageBuf = new StringBuffer();
 		switch(svr_exp.getType()) {
-			case 110:
+			case ServerException.TYPE_BUSINESS:
 				LOGGER.log(Level.INFO, svr_exp.getDetailMessage());
 				LOGGER.log(Level.FINEST, "Business Exception", svr_exp);
 				messageBuf.append(svr_exp.getMessage());
 				break;
-			case 111:
+			case ServerException.TYPE_OPERATIONAL:
 				LOGGER.log(Level.WARNING, "Operational Exception", svr_exp);
 				messageBuf.append("Policy Manager Service encountered an operational exception - ");
 				messageBuf.append("Error Message : ");
