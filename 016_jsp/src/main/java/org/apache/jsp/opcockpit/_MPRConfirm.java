@@ -99,21 +99,21 @@ public class _MPRConfirm extends HttpJspBase
 		   
 		   
 		   // test for resource in specific locale specific format
-		   java.net.URL is = ctxt.getResource(filePath);
+		   java.net.URL resource = ctxt.getResource(filePath);
 		   // The URL is only used to test whether the resource exists.
-		   if (is!=null) 
+		   if (resource!=null) 
 					return filePath;
 		   
 		   // test for resource in general locale specific format
 		   filePath = new String(f.getParentFile().getPath()+"/"+locale.getLanguage()+"_"+locale.getCountry()+"/"+fileName).replace('\\','/');
-		   is = ctxt.getResource(filePath);
-		   if (is!=null) 
+		   resource = ctxt.getResource(filePath);
+		   if (resource!=null) 
 				return filePath;
 		   
 		   // test for resource in non-countrified general locale specific format
 		   filePath = new String(f.getParentFile().getPath()+"/"+locale.getLanguage()+"/"+fileName).replace('\\','/');
-		   is = ctxt.getResource(filePath);
-		   if (is!=null) 
+		   resource = ctxt.getResource(filePath);
+		   if (resource!=null) 
 				return filePath;
 		   
 		   // if nothing was found, return original url 
@@ -146,20 +146,20 @@ public class _MPRConfirm extends HttpJspBase
 			
 			// test for resource in specific locale specific format
 			String filePath = new String(filePathString+"/"+fileNameWithoutExt+"_"+locale.toString()+"."+fileExt).replace('\\','/');
-			java.net.URL is = ctxt.getResource(filePath);
-			if (is!=null) 
+			java.net.URL resource = ctxt.getResource(filePath);
+			if (resource!=null) 
 					return filePath;
 				
 			// test for resource in general locale specific format
 			filePath = new String(filePathString+"/"+fileNameWithoutExt+"_"+locale.getLanguage()+"_"+locale.getCountry()+"."+fileExt).replace('\\','/');
-			is = ctxt.getResource(filePath);
-			if (is!=null) 
+			resource = ctxt.getResource(filePath);
+			if (resource!=null) 
 				return filePath;
 			
 			// test for resource in non-countrified general locale specific format
 			filePath = new String(filePathString+"/"+fileNameWithoutExt+"_"+locale.getLanguage()+"."+fileExt).replace('\\','/');
-			is = ctxt.getResource(filePath);
-			if (is!=null) 
+			resource = ctxt.getResource(filePath);
+			if (resource!=null) 
 				return filePath;
 				
 			// if nothing was found, return original url 

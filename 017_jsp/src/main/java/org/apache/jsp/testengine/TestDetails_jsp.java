@@ -112,28 +112,28 @@ public final class TestDetails_jsp extends HttpJspBase
       String localespecificFileName = new String(sParent + "/" + locale.toString() + "/" + fName).replace('\\','/');
 
       // if a resource is available at this location return the so formed path
-      java.net.URL is = ctx.getResource(localespecificFileName);
+      java.net.URL resource = ctx.getResource(localespecificFileName);
       // The candidates are tried from most to least specific. For "/styles/ccore_am.css" and a
       // fr_CA browser locale this tries "/styles/fr_CA/ccore_am.css" first, then the same path
       // again, then "/styles/fr/ccore_am.css". The first two differ only when the locale has a
       // variant, because toString() includes it.
-      if (is !=null)
+      if (resource !=null)
         return localespecificFileName;
 
       localespecificFileName = new String(sParent + "/" + locale.getLanguage() + "_" + locale.getCountry() + "/" + fName).replace('\\','/');
 
       // if a resource is available at this location return the so formed path
-      is = ctx.getResource(localespecificFileName);
+      resource = ctx.getResource(localespecificFileName);
 
-      if (is !=null)
+      if (resource !=null)
         return localespecificFileName;
 
       localespecificFileName = new String(sParent + "/" + locale.getLanguage() + "/" + fName).replace('\\','/');
 
       // if a resource is available at this location return the so formed path
-      is = ctx.getResource(localespecificFileName);
+      resource = ctx.getResource(localespecificFileName);
 
-      if (is !=null)
+      if (resource !=null)
         return localespecificFileName;
       // failing all the above return the String that was passed
       else
@@ -167,27 +167,27 @@ public final class TestDetails_jsp extends HttpJspBase
       String localeSpecificFileName = new String(sParent + "/" + name + "_" + locale.toString() + "." + ext).replace('\\','/');
 
       // if a resource is available at this location return the so formed path
-      java.net.URL is = ctx.getResource(localeSpecificFileName);
+      java.net.URL resource = ctx.getResource(localeSpecificFileName);
       // The locale goes into the file name rather than a folder. For "/js/messageCatalog.js" and
       // fr_CA the candidates are "/js/messageCatalog_fr_CA.js", the same again unless a variant is
       // set, and then "/js/messageCatalog_fr.js".
-      if (is !=null)
+      if (resource !=null)
         return localeSpecificFileName;
 
       localeSpecificFileName = new String(sParent + "/" + name + "_" + locale.getLanguage() + "_" + locale.getCountry() + "." + ext).replace('\\','/');
 
       // if a resource is available at this location return the so formed path
-      is = ctx.getResource(localeSpecificFileName);
+      resource = ctx.getResource(localeSpecificFileName);
 
-      if (is !=null)
+      if (resource !=null)
         return localeSpecificFileName;
 
       localeSpecificFileName = new String(sParent + "/" + name + "_" + locale.getLanguage() + "." + ext).replace('\\','/');
 
       // if a resource is available at this location return the so formed path
-      is = ctx.getResource(localeSpecificFileName);
+      resource = ctx.getResource(localeSpecificFileName);
 
-      if (is !=null)
+      if (resource !=null)
         return localeSpecificFileName;
       // failing all the above return the String that was passed
       else

@@ -80,18 +80,18 @@ public final class wsdl_jsp extends org.apache.jasper.runtime.HttpJspBase
             // 3) dir/lang/filename
             String testFile = new String (new StringBuffer().append(path).append("/").append(locale.toString()).append("/").append(fleName)).replace('\\', '/');
             // The URL only serves as an existence test; the name, not the content, is returned.
-            java.net.URL is = ctxt.getResource(testFile);
-            if (is != null)
+            java.net.URL resource = ctxt.getResource(testFile);
+            if (resource != null)
                 return testFile;
 
             testFile = new String (new StringBuffer().append(path).append("/").append(locale.getLanguage()).append("_").append(locale.getCountry()).append("/").append(fleName)).replace('\\', '/');
-            is = ctxt.getResource(testFile);
-            if (is != null)
+            resource = ctxt.getResource(testFile);
+            if (resource != null)
                 return testFile;
 
             testFile = new String (new StringBuffer().append(path).append("/").append(locale.getLanguage()).append("/").append(fleName)).replace('\\', '/');
-            is = ctxt.getResource(testFile);
-            if (is != null)
+            resource = ctxt.getResource(testFile);
+            if (resource != null)
                 return testFile;
 
             // none found, assume they produced the right name
@@ -120,19 +120,19 @@ public final class wsdl_jsp extends org.apache.jasper.runtime.HttpJspBase
             String justFileName = fleName.substring(0, fleName.lastIndexOf('.'));
             String ext = fleName.substring(fleName.lastIndexOf('.')+1, fleName.length());
             String testFile = new String (new StringBuffer().append(path).append("/").append(justFileName).append("_").append(locale.toString()).append(".").append(ext)).replace('\\', '/');
-            java.net.URL is = ctxt.getResource(testFile);
+            java.net.URL resource = ctxt.getResource(testFile);
 
-            if (is != null)
+            if (resource != null)
                 return testFile;
 
             testFile = new String (new StringBuffer().append(path).append("/").append(justFileName).append("_").append(locale.getLanguage()).append("_").append(locale.getCountry()).append(".").append(ext)).replace('\\', '/');
-            is = ctxt.getResource(testFile);
-            if (is != null)
+            resource = ctxt.getResource(testFile);
+            if (resource != null)
                 return testFile;
 
             testFile = new String (new StringBuffer().append(path).append("/").append(justFileName).append("_").append(locale.getLanguage()).append(".").append(ext)).replace('\\', '/');
-            is = ctxt.getResource(testFile);
-            if (is != null)
+            resource = ctxt.getResource(testFile);
+            if (resource != null)
                 return testFile;
 
             // none found, assume they produced the right name

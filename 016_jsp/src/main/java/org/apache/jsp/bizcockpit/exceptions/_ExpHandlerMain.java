@@ -116,21 +116,21 @@ public class _ExpHandlerMain extends HttpJspBase {
             // are turned into slashes because File.getPath uses the platform separator, but
             // resource paths need '/'.
             String tName=(new java.lang.String (new StringBuffer(String.valueOf(sParent)).append("/").append(l.toString()).append("/").append(fName).toString())).replace('\\', '/');
-            java.net.URL is = 
+            java.net.URL resource = 
                 application.getResource(tName);
-            if (is != null) {
+            if (resource != null) {
                 return tName;
             } else {
                 // For a locale without a variant, this candidate is the same as the first one. It
                 // only differs when Locale.toString adds more than language_country.
                 tName = (new java.lang.String (new StringBuffer(String.valueOf(sParent)).append("/").append(l.getLanguage()).append("_").append(l.getCountry()).append("/").append(fName).toString())).replace('\\', '/');
-                is = application.getResource(tName);
-                if (is != null) {
+                resource = application.getResource(tName);
+                if (resource != null) {
                     return tName;
                 } else {
                     tName = (new java.lang.String (new StringBuffer(String.valueOf(sParent)).append("/").append(l.getLanguage()).append("/").append(fName).toString())).replace('\\', '/');
-                    is = application.getResource(tName);
-                    if (is != null) {
+                    resource = application.getResource(tName);
+                    if (resource != null) {
                         return tName;
                     } else {
                         return urlValue;
@@ -170,10 +170,10 @@ public class _ExpHandlerMain extends HttpJspBase {
 						sParent + "/" + basefName + "_" + l.toString() +
 							"." + fExtn ) ).replace('\\', '/');
  
-			java.net.URL is = application.getResource(
+			java.net.URL resource = application.getResource(
 							tName ); 
 			
-			if (is != null) { 
+			if (resource != null) { 
 				return tName;
 			} else {
  				tName = ( new java.lang.String(
@@ -181,9 +181,9 @@ public class _ExpHandlerMain extends HttpJspBase {
 							  + "_" + l.getLanguage() + "_" +
 							  l.getCountry() + "." +
 							  fExtn	) ).replace('\\', '/');
-				  is = application.getResource( tName );
+				  resource = application.getResource( tName );
 
-				  if ( is != null ) {
+				  if ( resource != null ) {
  					return tName	;
 				} else	{
 
@@ -191,9 +191,9 @@ public class _ExpHandlerMain extends HttpJspBase {
 								 sParent + "/" + basefName 
 								 + "_" + l.getLanguage() + "." +
 								 fExtn	) ).replace('\\', '/');
-					is = application.getResource( tName );
+					resource = application.getResource( tName );
 
-				    if (is != null)
+				    if (resource != null)
 						return tName;
 				    else  
  	  	  			    return urlValue; 	

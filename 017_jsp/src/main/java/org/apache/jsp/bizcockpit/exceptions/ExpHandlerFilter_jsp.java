@@ -106,20 +106,20 @@ public final class ExpHandlerFilter_jsp extends org.apache.jasper.runtime.HttpJs
 			// The separators are normalised to '/' because File may build the path with the
 			// platform separator, while servlet resource paths always use '/'.
 			String childWithLoc = new String(parent + "/" + lz.toString() + "/" + child).replace('\\','/');
-			java.net.URL is = ctxt.getResource(childWithLoc);
-			if ( null != is )
+			java.net.URL resource = ctxt.getResource(childWithLoc);
+			if ( null != resource )
 				return childWithLoc;
 				
 			// This differs from the first candidate only when the locale has a variant, since
 			// toString() appends the variant.
 			childWithLoc = new String(parent + "/" + lz.getLanguage() + "_" + lz.getCountry() + "/" + child).replace('\\','/');
-			is = ctxt.getResource(childWithLoc);
-			if ( null != is )
+			resource = ctxt.getResource(childWithLoc);
+			if ( null != resource )
 				return childWithLoc;
 				
     		childWithLoc = new String(parent + "/" + lz.getLanguage() + "/" + child).replace('\\','/');
-			is = ctxt.getResource(childWithLoc);
-			if ( null != is )
+			resource = ctxt.getResource(childWithLoc);
+			if ( null != resource )
 				return childWithLoc;
     	}
         catch (Exception e)
@@ -149,18 +149,18 @@ public final class ExpHandlerFilter_jsp extends org.apache.jasper.runtime.HttpJs
 			// "/js/messageCatalog.js" with fr_FR is tried as messageCatalog_fr_FR.js first, then
 			// messageCatalog_fr.js.
 			String childWithLoc = new String(parent + "/" + fileBase + "_" + lz.toString() + "." + fileExt).replace('\\','/');
-			java.net.URL is = ctxt.getResource(childWithLoc);
-			if ( null != is )
+			java.net.URL resource = ctxt.getResource(childWithLoc);
+			if ( null != resource )
 				return childWithLoc;
 				
 			childWithLoc = new String(parent + "/" + fileBase + "_" + lz.getLanguage() + "_" + lz.getCountry() + "." + fileExt).replace('\\','/');
-			is = ctxt.getResource(childWithLoc);
-			if ( null != is )
+			resource = ctxt.getResource(childWithLoc);
+			if ( null != resource )
 				return childWithLoc;
 				
     		childWithLoc = new String(parent + "/"  + fileBase + "_" + lz.getLanguage() + "." + fileExt).replace('\\','/');
-			is = ctxt.getResource(childWithLoc);
-			if ( null != is )
+			resource = ctxt.getResource(childWithLoc);
+			if ( null != resource )
 				return childWithLoc;
     	}
         catch (Exception e)

@@ -78,20 +78,20 @@ public final class ListExpHandlers_jsp extends org.apache.jasper.runtime.HttpJsp
 	
 	String imageURL = new String (starPath+"/"+startLocale+"/"+starFileName);
 	imageURL = imageURL.replace('\\', '/');
-	java.net.URL is = application.getResource(imageURL);
-	if( is != null)
+	java.net.URL resource = application.getResource(imageURL);
+	if( resource != null)
 	    return imageURL;
 
 	imageURL= new String (starPath+"/"+status.getLocale().getLanguage()+"_"+status.getLocale().getCountry()+"/"+starFileName);
 	imageURL = imageURL.replace('\\', '/');
-	is = application.getResource(imageURL);
-	if( is != null)
+	resource = application.getResource(imageURL);
+	if( resource != null)
 	    return imageURL;
 
 	imageURL= new String (starPath+"/"+status.getLocale().getLanguage()+"/"+starFileName);
 	imageURL = imageURL.replace('\\', '/');
-	is = application.getResource(imageURL);
-	if(is == null)
+	resource = application.getResource(imageURL);
+	if(resource == null)
 	{
 	    return starURL;
 	}
@@ -115,18 +115,18 @@ public final class ListExpHandlers_jsp extends org.apache.jasper.runtime.HttpJsp
 	String post = starFileName.substring(starFileName.lastIndexOf('.')+1,starFileName.length());
 	String imageURL = new String (starPath+"/"+pre+"_"+startLocale+"."+post);
 	imageURL = imageURL.replace('\\', '/');
-	java.net.URL is = application.getResource(imageURL);
-	if( is != null)
+	java.net.URL resource = application.getResource(imageURL);
+	if( resource != null)
 	    return imageURL;
 	imageURL= new String (starPath+"/"+pre+"_"+status.getLocale().getLanguage()+"_"+status.getLocale().getCountry()+"."+post);
 	imageURL = imageURL.replace('\\', '/');
-	is = application.getResource(imageURL);
-	if( is != null)
+	resource = application.getResource(imageURL);
+	if( resource != null)
 	    return imageURL;
 	imageURL= new String (starPath+"/"+pre+"_"+status.getLocale().getLanguage()+"."+post);
 	imageURL = imageURL.replace('\\', '/');
-	is = application.getResource(imageURL);
-	if(is == null)
+	resource = application.getResource(imageURL);
+	if(resource == null)
 	{
 	    return starURL;
 	}

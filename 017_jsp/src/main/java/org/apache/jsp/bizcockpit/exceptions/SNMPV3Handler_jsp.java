@@ -2,6 +2,7 @@ package org.apache.jsp.bizcockpit.exceptions;
 
 import com.taldador.access.AccessSession;
 import com.taldador.access.AccessSessionFactory;
+import com.taldador.ccore.nerve.actions.SNMPV3Notify;
 import com.taldador.ccore.rules.data.DataTypes;
 import com.taldador.ccore.rules.data.Rule;
 import com.taldador.ccore.rules.data.RuleActionParam;
@@ -447,7 +448,7 @@ synchronized (session){
 
                 RuleActionParam actionParam = new RuleActionParam();
 
-                actionParam.setName("TrapID");
+                actionParam.setName(SNMPV3Notify.TRAP_ID);
                 // Both values are stored as string expressions with the same type codes. The
                 // display loop below converts them back with toDisplayString.
                 actionParam.setOperationParam( UIUtility.toStringExpression(request.getParameter("TrapID")));
@@ -456,7 +457,7 @@ synchronized (session){
                 rule.addActionParam(actionParam);
 
                 actionParam = new RuleActionParam();
-                actionParam.setName("TrapValue");
+                actionParam.setName(SNMPV3Notify.TRAP_VALUE);
                 actionParam.setOperationParam(UIUtility.toStringExpression(request.getParameter("TrapValue")) );
                 actionParam.setOperationParamType(RuleActionParam.typeAsString(2));
                 actionParam.setOperationParamDataType(DataTypes.typeAsString(0));
@@ -478,9 +479,9 @@ synchronized (session){
         RuleActionParam actionParam = (RuleActionParam)actionParams.get(inx);
         String name = actionParam.getName();
         // getName() is dereferenced directly, so every stored action parameter must have a name.
-        if( name.equals("TrapID") ){
+        if( name.equals(SNMPV3Notify.TRAP_ID) ){
                 trapID = UIUtility.toDisplayString( actionParam.getOperationParam() );
-        }else if( name.equals("TrapValue") ){
+        }else if( name.equals(SNMPV3Notify.TRAP_VALUE) ){
                 trapValue = UIUtility.toDisplayString( actionParam.getOperationParam() );
         }
     }

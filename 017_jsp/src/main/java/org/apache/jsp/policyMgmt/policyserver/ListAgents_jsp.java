@@ -3,6 +3,7 @@ package org.apache.jsp.policyMgmt.policyserver;
 import com.taldador.access.AccessSession;
 import com.taldador.access.AccessSessionFactory;
 import com.taldador.access.ResourceRequest;
+import com.taldador.policymanager.sdk.agent.Component;
 import com.taldador.policymanager.sdk.base.serialize.xml.sax.XMLSerializerUtil;
 import com.taldador.webui.exception.SessionTimeoutException;
 import com.taldador.webui.uibeans.SessionUser;
@@ -11,7 +12,6 @@ import com.taldador.webui.uibeans.registry.ServicesBean;
 
 import java.text.MessageFormat;
 import java.util.Arrays;
-import java.util.List;
 
 import javax.servlet.http.HttpSession;
 
@@ -106,7 +106,7 @@ public final class ListAgents_jsp extends org.apache.jasper.runtime.HttpJspBase
         String failed = "&action=" + enc(MessageFormat.format(I18NM.getMessage("MSG_FAILED_TO_DELETE_COMPONENT"), new Object[] {agentId}));
         AgentBean agentBean = new AgentBean();
         agentBean.loadComponentDetails(agentId);
-        if (agentBean.getType() == 33) {
+        if (agentBean.getType() == Component.GATEWAY_AGENT) {
           try {
             ServicesBean servicesBean = new ServicesBean();
             servicesBean.setAgent(agentBean);
@@ -137,7 +137,7 @@ public final class ListAgents_jsp extends org.apache.jasper.runtime.HttpJspBase
       // VIEW_DELETE_ALL_CORESV_COMPONENTS: every component, else those of the user's groups
       resRequest.setOperation(2147483648L);
       AgentBean[] components = AgentBean.getAgentList(
-          accessSession.isAuthorized(resRequest, I18NM) ? (List) null : accessSession.getGroups());
+          accessSession.isAuthorized(resRequest, I18NM) ? null : accessSession.getGroups());
       String[] componentIds = new String[components.length];
       for (int i = 0; i < components.length; i++) {
         componentIds[i] = components[i].getId();
@@ -214,7 +214,7 @@ public final class ListAgents_jsp extends org.apache.jasper.runtime.HttpJspBase
           out.write("\">");
           out.print(I18NM.getMessage("MSG_LIFECYLE"));
           out.write("</a></td><td class=\"text_small_black\">");
-          if (component.getType() == 33) {
+          if (component.getType() == Component.GATEWAY_AGENT) {
             out.write("<a href=\"");
             out.print(request.getContextPath());
             out.write("/policyMgmt/registry/ListServices.jsp?agentId=");
