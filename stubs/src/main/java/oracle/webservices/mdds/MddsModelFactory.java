@@ -8,7 +8,6 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import javax.wsdl.Binding;
@@ -237,7 +236,7 @@ public class MddsModelFactory {
       return;
     }
     out.add(schema.getElement());
-    for (Object list : ((Map<?, ?>) schema.getImports()).values()) {
+    for (Object list : schema.getImports().values()) {
       for (Object ref : (Collection<?>) list) {
         collectSchema(((SchemaReference) ref).getReferencedSchema(), out, seen);
       }

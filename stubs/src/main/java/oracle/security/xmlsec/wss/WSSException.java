@@ -4,8 +4,10 @@ package oracle.security.xmlsec.wss;
 
 import javax.xml.namespace.QName;
 
+import oracle.security.xmlsec.util.XMLNode;
+
 public class WSSException extends Exception {
-    private static final String NS = "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd";
+    private static final String NS = XMLNode.WSSE_NS;
     public static final QName UNSUPPORTED_SECURITY_TOKEN = new QName(NS, "UnsupportedSecurityToken", "wsse");
     public static final QName UNSUPPORTED_ALGORITHM = new QName(NS, "UnsupportedAlgorithm", "wsse");
     public static final QName INVALID_SECURITY = new QName(NS, "InvalidSecurity", "wsse");

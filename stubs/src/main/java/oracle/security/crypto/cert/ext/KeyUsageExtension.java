@@ -2,13 +2,14 @@
 // certificate (bit 0 digitalSignature, 2 keyEncipherment, ...).
 package oracle.security.crypto.cert.ext;
 
+import oracle.security.crypto.cert.PKIX;
 import oracle.security.crypto.cert.X509Extension;
 
 public class KeyUsageExtension extends X509Extension {
     private final boolean[] bits;
 
     public KeyUsageExtension(boolean critical, byte[] value, boolean[] bits) {
-        super("2.5.29.15", critical, value);
+        super(PKIX.id_ce_keyUsage, critical, value);
         this.bits = bits;
     }
 

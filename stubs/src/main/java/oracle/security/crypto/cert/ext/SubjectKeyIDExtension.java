@@ -2,13 +2,14 @@
 // of a certificate.
 package oracle.security.crypto.cert.ext;
 
+import oracle.security.crypto.cert.PKIX;
 import oracle.security.crypto.cert.X509Extension;
 
 public class SubjectKeyIDExtension extends X509Extension {
     private final byte[] keyId;
 
     public SubjectKeyIDExtension(boolean critical, byte[] value, byte[] keyId) {
-        super("2.5.29.14", critical, value);
+        super(PKIX.id_ce_subjectKeyIdentifier, critical, value);
         this.keyId = keyId;
     }
 
