@@ -72,7 +72,7 @@ public class RuleSetExecutorTest {
         // the gateway web application's globalization set-up, with the default locale only
         Localizer localizer = OracleLocalizer.getInstance();
         if (localizer instanceof GdkLocalizer) {
-            ((GdkLocalizer) localizer).init((InputStream) null);
+            localizer.init((InputStream) null);
         }
         RuleSetExecutor executor = RuleEngine.getInstance().createRuleSetExecutor(RULES);
 
