@@ -352,7 +352,7 @@ public class AgentRuntime {
 	 */
 	private PolicySet initPolicySet(PolicySet ps) throws Exception {
 		// load any global policies from GlobalPolicySet.xml
-		Deserializer deserializer = DeserializerFactory.getPolicySetDeserializerAs(311);
+		Deserializer deserializer = DeserializerFactory.getPolicySetDeserializerAs(Deserializer.XML_DESERIALIZER);
 		IResource globalPoliciesResource = null;
 		try {
 			globalPoliciesResource = m_resolver.getResource("GlobalPolicySet.xml");

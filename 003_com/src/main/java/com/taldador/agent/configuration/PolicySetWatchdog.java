@@ -233,7 +233,7 @@ public class PolicySetWatchdog extends Thread
                 LOGGER.log(Level.INFO, "PolicySet {0} has been modified.", m_policySetResource);
                 InputStream is = m_policySetResource.getInputStream();
                 // The deserializer is selected by the fixed argument 311.
-                Deserializer deserializer = DeserializerFactory.getPolicySetDeserializerAs(311);
+                Deserializer deserializer = DeserializerFactory.getPolicySetDeserializerAs(Deserializer.XML_DESERIALIZER);
                 PolicySet ps = (PolicySet)deserializer.readObject(is);
                 // A failure in parsing or reload is logged and ignored, but m_hash already holds
                 // the new digest, so the same content is not retried until it changes again.

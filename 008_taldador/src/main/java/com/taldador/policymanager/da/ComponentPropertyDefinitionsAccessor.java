@@ -117,7 +117,7 @@ public class ComponentPropertyDefinitionsAccessor {
     private ComponentPropertyDefinitions createComponentPropertyDefinitions(long objectId, DBContext dbCtx) throws Exception {
         PolicyManagerObjectsTable objectsTable = new PolicyManagerObjectsTable(dbCtx);
         String clobStr = objectsTable.getObjectDocument(new Long(objectId));
-        Deserializer deserializer = DeserializerFactory.getComponentPropertyDefinitionsDeserializerAs(311);
+        Deserializer deserializer = DeserializerFactory.getComponentPropertyDefinitionsDeserializerAs(Deserializer.XML_DESERIALIZER);
         return (ComponentPropertyDefinitions) ((ComponentPropertyDefinitionsDeserializer) deserializer).readObject(new StringReader(clobStr));
     }
 }

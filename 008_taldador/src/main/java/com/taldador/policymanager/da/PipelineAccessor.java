@@ -225,7 +225,7 @@ public class PipelineAccessor
     else {
       PolicyManagerObjectsTable objectsTable = new PolicyManagerObjectsTable();
       String clobStr = objectsTable.getObjectDocument(objectId);
-      Deserializer deserializer = DeserializerFactory.getPipelineDeserializerAs(311);
+      Deserializer deserializer = DeserializerFactory.getPipelineDeserializerAs(Deserializer.XML_DESERIALIZER);
       // The document is stored as a string and turned back into UTF-8 bytes. This matches the
       // UTF-8 decoding used when it is written in addPipeline and updatePipeline.
       pipeline = (Pipeline) deserializer.readObject(new java.io.ByteArrayInputStream(clobStr.getBytes("UTF-8")));
@@ -323,7 +323,7 @@ public class PipelineAccessor
         dbCtx = getDBContext(true);
 
         //Serialize pipeline to it's XML string
-        Serializer serializer = SerializerFactory.getPipelineSerializerAs(211);
+        Serializer serializer = SerializerFactory.getPipelineSerializerAs(Serializer.XML_SERIALIZER);
         java.io.ByteArrayOutputStream outStream = new java.io.ByteArrayOutputStream();
         serializer.writeObject(pipeline, outStream);
         // The serialised pipeline is decoded as UTF-8, and createPipeline encodes it the same way
@@ -407,7 +407,7 @@ public class PipelineAccessor
 	      dbCtx = getDBContext(true);
 	     
 	      //Serialize pipeline to it's XML string
-	      Serializer serializer = SerializerFactory.getPipelineSerializerAs(211);
+	      Serializer serializer = SerializerFactory.getPipelineSerializerAs(Serializer.XML_SERIALIZER);
 	      java.io.ByteArrayOutputStream outStream = new java.io.ByteArrayOutputStream();
 	      serializer.writeObject(pipeline, outStream);
 	      String xmlStr = outStream.toString("UTF-8");
@@ -504,7 +504,7 @@ public class PipelineAccessor
       }
       
       //Serialize pipeline to it's XML string
-      Serializer serializer = SerializerFactory.getPipelineSerializerAs(211);
+      Serializer serializer = SerializerFactory.getPipelineSerializerAs(Serializer.XML_SERIALIZER);
       java.io.ByteArrayOutputStream outStream = new java.io.ByteArrayOutputStream();
       serializer.writeObject(pipeline, outStream);
       String xmlStr = outStream.toString("UTF-8");
@@ -643,7 +643,7 @@ public class PipelineAccessor
       }
 	      
       //Serialize pipeline to it's XML string
-      Serializer pipelineSerializer = SerializerFactory.getPipelineSerializerAs(211);
+      Serializer pipelineSerializer = SerializerFactory.getPipelineSerializerAs(Serializer.XML_SERIALIZER);
       java.io.ByteArrayOutputStream pipelineOS = new java.io.ByteArrayOutputStream();
       pipelineSerializer.writeObject(pipeline, pipelineOS);
       String pipelineXML = pipelineOS.toString("UTF-8");

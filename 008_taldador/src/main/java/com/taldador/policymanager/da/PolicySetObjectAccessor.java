@@ -122,7 +122,7 @@ public class PolicySetObjectAccessor {
         } else {
             PolicyManagerObjectsTable objectsTable = new PolicyManagerObjectsTable(dbCtx);
             String clobStr = objectsTable.getObjectDocument(objectId);
-            Deserializer deserializer = DeserializerFactory.getPolicyAttachmentSetDeserializerAs(311);
+            Deserializer deserializer = DeserializerFactory.getPolicyAttachmentSetDeserializerAs(Deserializer.XML_DESERIALIZER);
             attachmentSet = (PolicyAttachmentSet) deserializer
                     .readObject(new ByteArrayInputStream(clobStr.getBytes("UTF-8")));
             attachmentSet.setId((Long) columnMap.get("POLICY_SET_OBJECT_ID"));
@@ -221,7 +221,7 @@ public class PolicySetObjectAccessor {
                     dbCtx);
             String clobStr = objectsTable.getObjectDocument(objectId);
             Deserializer deserializer = com.taldador.policymanager.sdk.agent.serialize.DeserializerFactory
-                    .getAgentPropertiesDeserializerAs(311);
+                    .getAgentPropertiesDeserializerAs(Deserializer.XML_DESERIALIZER);
             agentProperties = (AgentProperties) deserializer
                     .readObject(new ByteArrayInputStream(clobStr
                             .getBytes("UTF-8")));
@@ -238,7 +238,7 @@ public class PolicySetObjectAccessor {
         try {
             dbCtx = getDBContext(true);
             Serializer serializer = SerializerFactory
-                    .getPolicyAttachmentSetSerializerAs(211);
+                    .getPolicyAttachmentSetSerializerAs(Serializer.XML_SERIALIZER);
             ByteArrayOutputStream outStream = new ByteArrayOutputStream();
             serializer.writeObject(attachmentSet, outStream);
             String xmlStr = outStream.toString("UTF-8");
@@ -272,7 +272,7 @@ public class PolicySetObjectAccessor {
                                 + attachmentSet.getId());
             }
             Serializer serializer = SerializerFactory
-                    .getPolicyAttachmentSetSerializerAs(211);
+                    .getPolicyAttachmentSetSerializerAs(Serializer.XML_SERIALIZER);
             ByteArrayOutputStream outStream = new ByteArrayOutputStream();
             serializer.writeObject(attachmentSet, outStream);
             String xmlStr = outStream.toString("UTF-8");
@@ -351,7 +351,7 @@ public class PolicySetObjectAccessor {
         try {
             dbCtx = getDBContext(true);
             Serializer serializer = com.taldador.policymanager.sdk.agent.serialize.SerializerFactory
-                    .getAgentPropertiesSerializerAs(211);
+                    .getAgentPropertiesSerializerAs(Serializer.XML_SERIALIZER);
             ByteArrayOutputStream outStream = new ByteArrayOutputStream();
             serializer.writeObject(agentProperties, outStream);
             String xmlStr = outStream.toString("UTF-8");
@@ -388,7 +388,7 @@ public class PolicySetObjectAccessor {
                                 + agentProps.getId());
             }
             Serializer serializer = com.taldador.policymanager.sdk.agent.serialize.SerializerFactory
-                    .getAgentPropertiesSerializerAs(211);
+                    .getAgentPropertiesSerializerAs(Serializer.XML_SERIALIZER);
             ByteArrayOutputStream outStream = new ByteArrayOutputStream();
             serializer.writeObject(agentProps, outStream);
             String xmlStr = outStream.toString("UTF-8");

@@ -209,7 +209,7 @@ public class StepTemplateAccessor {
         } else {
             PolicyManagerObjectsTable objectsTable = new PolicyManagerObjectsTable(dbCtx);
             String clobStr = objectsTable.getObjectDocument(objectId);
-            Deserializer deserializer = DeserializerFactory.getStepTemplateDeserializerAs(311);
+            Deserializer deserializer = DeserializerFactory.getStepTemplateDeserializerAs(Deserializer.XML_DESERIALIZER);
 
             template = (StepTemplate) deserializer.readObject(new ByteArrayInputStream(clobStr.getBytes("UTF-8")));
             // The id always comes from the row, not from the document.
@@ -412,7 +412,7 @@ public class StepTemplateAccessor {
             dbCtx = getDBContext(true);
             // The template is stored as a separate document, and the step template row refers to
             // it by object id.
-            Serializer serializer = SerializerFactory.getStepTemplateSerializerAs(211);
+            Serializer serializer = SerializerFactory.getStepTemplateSerializerAs(Serializer.XML_SERIALIZER);
             ByteArrayOutputStream outStream = new ByteArrayOutputStream();
             serializer.writeObject(stepTemplate, outStream);
             String xmlStr = outStream.toString("UTF-8");
@@ -496,7 +496,7 @@ public class StepTemplateAccessor {
         DBContext dbCtx = null;
         try {
             dbCtx = getDBContext(true);
-            Serializer serializer = SerializerFactory.getStepTemplateSerializerAs(211);
+            Serializer serializer = SerializerFactory.getStepTemplateSerializerAs(Serializer.XML_SERIALIZER);
             ByteArrayOutputStream outStream = new ByteArrayOutputStream();
             serializer.writeObject(stepTemplate, outStream);
             String xmlStr = outStream.toString("UTF-8");
@@ -576,7 +576,7 @@ public class StepTemplateAccessor {
                 throw daExp;
             }
 
-            Serializer serializer = SerializerFactory.getStepTemplateSerializerAs(211);
+            Serializer serializer = SerializerFactory.getStepTemplateSerializerAs(Serializer.XML_SERIALIZER);
             ByteArrayOutputStream outStream = new ByteArrayOutputStream();
             serializer.writeObject(stepTemplate, outStream);
             String xmlStr = outStream.toString("UTF-8");

@@ -55,7 +55,7 @@ public class MenuBean{
 	public MenuBean() {
 		// Every authorization check made by this bean reuses this request with resource type 3;
 		// only the resource name changes per check.
-		resRequest.setResourceType(3);
+		resRequest.setResourceType(ResourceRequest.MENU_TYPE);
 		activeUIcomponents = new ArrayList();
 		// Only top-level modules whose configured display name is collected here are loaded by
 		// setMenuItems, so each menu file's "name" attribute must match a displayName exactly.

@@ -40,7 +40,7 @@ public class ClientTest extends TestCase {
 
       // 211 is passed as-is to select the serializer form; the same value is used for step
       // template, policy set and component serializers.
-      Serializer ser = SerializerFactory.getStepTemplateSerializerAs(211);
+      Serializer ser = SerializerFactory.getStepTemplateSerializerAs(Serializer.XML_SERIALIZER);
       System.out.println("=============== Step Template ==================");
       ser.writeObject(stepTemplate, System.out);
       System.out.println("\n=============================================");
@@ -77,7 +77,7 @@ public class ClientTest extends TestCase {
       // of serialized.
       PolicySet policySet = compConfig.getPolicies("C0000002");
       if (policySet != null) {
-        Serializer serializer = SerializerFactory.getPolicySetSerializerAs(211);
+        Serializer serializer = SerializerFactory.getPolicySetSerializerAs(Serializer.XML_SERIALIZER);
         
         System.out.println("================ PolicySet =============");
         serializer.writeObject(policySet, System.out);
@@ -95,7 +95,7 @@ public class ClientTest extends TestCase {
     try {
       IPolicyQuery querySvc = ClientFactory.getPolicyQuery(ClientFactory.ACCESSOR_SOAP, QUERY_SERVICE_URL, null);
       PolicySet policySet = querySvc.getPolicySet(new Long(101));
-      Serializer serializer = SerializerFactory.getPolicySetSerializerAs(211);
+      Serializer serializer = SerializerFactory.getPolicySetSerializerAs(Serializer.XML_SERIALIZER);
       
       System.out.println("================ Start PolicySet =============");
       // Writes to a fixed Windows path; if the directory is absent, FileOutputStream throws and
@@ -147,7 +147,7 @@ public class ClientTest extends TestCase {
     try {
       IComponentQuery compSvc = ClientFactory.getComponentQuery(ClientFactory.ACCESSOR_SOAP, QUERY_SERVICE_URL);
       Component component = compSvc.getComponentDetails("C0000004");
-      Serializer serializer = com.taldador.policymanager.sdk.agent.serialize.SerializerFactory.getComponentSerializerAs(211);
+      Serializer serializer = com.taldador.policymanager.sdk.agent.serialize.SerializerFactory.getComponentSerializerAs(Serializer.XML_SERIALIZER);
       
       System.out.println("Owner : " + component.getOwner());
       System.out.println("Supporter : " + component.getSupporter());

@@ -115,7 +115,7 @@ public class PolicyUpdateService {
 		try {
 			// Deserialization happens inside the try, so malformed XML is reported through the
 			// same error path as a storage failure.
-			Deserializer deserializer = DeserializerFactory.getPolicySetDeserializerAs(311);
+			Deserializer deserializer = DeserializerFactory.getPolicySetDeserializerAs(Deserializer.XML_DESERIALIZER);
 			
 			// The XML is encoded as UTF-8 before parsing. A null string fails here with
 			// NullPointerException and is reported through the Throwable handler.
@@ -216,7 +216,7 @@ public class PolicyUpdateService {
 		LOGGER.log(Level.FINE, "ENTERING updatePipelineTemplate");
 
 		try {
-			Deserializer deserializer = DeserializerFactory.getPipelineDeserializerAs(311);
+			Deserializer deserializer = DeserializerFactory.getPipelineDeserializerAs(Deserializer.XML_DESERIALIZER);
 			Pipeline pipeline = (Pipeline)deserializer.readObject(new ByteArrayInputStream(pipelineXml.getBytes("UTF-8")));
 			
 			PolicyUpdate policyUpdate = new PolicyUpdate();
@@ -248,7 +248,7 @@ public class PolicyUpdateService {
 		LOGGER.log(Level.FINE, "ENTERING updateGroupStepTemplate");
 
 		try {
-			Deserializer deserializer = DeserializerFactory.getStepTemplateDeserializerAs(311);
+			Deserializer deserializer = DeserializerFactory.getStepTemplateDeserializerAs(Deserializer.XML_DESERIALIZER);
 			StepTemplate stepTemplate = (StepTemplate)deserializer.readObject(new ByteArrayInputStream(stepTemplateXml.getBytes("UTF-8")));
 			
 			PolicyUpdate policyUpdate = new PolicyUpdate();
@@ -277,7 +277,7 @@ public class PolicyUpdateService {
 		LOGGER.log(Level.FINE, "ENTERING updateComponentStepTemplate");
 
 		try {
-			Deserializer deserializer = DeserializerFactory.getStepTemplateDeserializerAs(311);
+			Deserializer deserializer = DeserializerFactory.getStepTemplateDeserializerAs(Deserializer.XML_DESERIALIZER);
 			StepTemplate stepTemplate = (StepTemplate)deserializer.readObject(new ByteArrayInputStream(stepTemplateXml.getBytes("UTF-8")));
 			
 			PolicyUpdate policyUpdate = new PolicyUpdate();

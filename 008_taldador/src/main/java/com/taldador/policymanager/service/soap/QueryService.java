@@ -50,7 +50,7 @@ public class QueryService {
 
       int index = 0;
       Serializer serializer = SerializerFactory
-          .getComponentSerializerAs(211);
+          .getComponentSerializerAs(Serializer.XML_SERIALIZER);
       java.io.ByteArrayOutputStream outStream = new java.io.ByteArrayOutputStream();
 
       Iterator itr = componentList.iterator();
@@ -96,7 +96,7 @@ public class QueryService {
 
       int index = 0;
       Serializer serializer = SerializerFactory
-          .getComponentSerializerAs(211);
+          .getComponentSerializerAs(Serializer.XML_SERIALIZER);
       java.io.ByteArrayOutputStream outStream = new java.io.ByteArrayOutputStream();
 
       Iterator itr = componentList.iterator();
@@ -138,7 +138,7 @@ public class QueryService {
       }
 
       Serializer serializer = SerializerFactory
-          .getComponentSerializerAs(211);
+          .getComponentSerializerAs(Serializer.XML_SERIALIZER);
       // Declared as OutputStream but created as a ByteArrayOutputStream, which is why the cast on
       // return is needed to read the bytes back as UTF-8 text.
       java.io.OutputStream outStream = new java.io.ByteArrayOutputStream();
@@ -190,7 +190,7 @@ public class QueryService {
       Serializer
           serializer =
           com.taldador.policymanager.sdk.policy.serialize.SerializerFactory
-              .getPolicySetSerializerAs(211);
+              .getPolicySetSerializerAs(Serializer.XML_SERIALIZER);
       java.io.OutputStream outStream = new java.io.ByteArrayOutputStream();
 
       serializer.writeObject(policySet, outStream);
@@ -249,7 +249,7 @@ public class QueryService {
       }
 
       Serializer serializer = com.taldador.policymanager.sdk.policy.serialize.SerializerFactory
-          .getPolicySetSerializerAs(211);
+          .getPolicySetSerializerAs(Serializer.XML_SERIALIZER);
       java.io.OutputStream outStream = new java.io.ByteArrayOutputStream();
 
       serializer.writeObject(policySet, outStream);
@@ -288,7 +288,7 @@ public class QueryService {
       }
 
       Serializer serializer = com.taldador.policymanager.sdk.policy.serialize.SerializerFactory
-          .getPolicySetSerializerAs(211);
+          .getPolicySetSerializerAs(Serializer.XML_SERIALIZER);
       java.io.OutputStream outStream = new java.io.ByteArrayOutputStream();
 
       serializer.writeObject(policySet, outStream);
@@ -483,7 +483,7 @@ public class QueryService {
       String[] templateXmls = new String[templateList.size()];
 
       Serializer serializer = com.taldador.policymanager.sdk.policy.serialize.SerializerFactory
-          .getPipelineSerializerAs(211);
+          .getPipelineSerializerAs(Serializer.XML_SERIALIZER);
       java.io.ByteArrayOutputStream outStream = new java.io.ByteArrayOutputStream();
 
       for(int i = 0; i < templateList.size(); i++) {
@@ -531,7 +531,7 @@ public class QueryService {
       }
 
       Serializer serializer = com.taldador.policymanager.sdk.policy.serialize.SerializerFactory
-          .getPipelineSerializerAs(211);
+          .getPipelineSerializerAs(Serializer.XML_SERIALIZER);
       java.io.OutputStream outStream = new java.io.ByteArrayOutputStream();
 
       serializer.writeObject(pipelineTemplate, outStream);
@@ -622,7 +622,7 @@ public class QueryService {
       }
 
       Serializer serializer = com.taldador.policymanager.sdk.policy.serialize.SerializerFactory
-          .getComponentPropertyDefinitionsSerializerAs(211);
+          .getComponentPropertyDefinitionsSerializerAs(Serializer.XML_SERIALIZER);
       java.io.OutputStream outStream = new java.io.ByteArrayOutputStream();
 
       serializer.writeObject(cpd, outStream);

@@ -15,6 +15,7 @@ import com.taldador.webui.da.ServiceGroupAccessor;
 import com.taldador.webui.uibeans.SessionUser;
 import com.taldador.webui.uibeans.util.CoremanClient;
 import com.taldador.webui.util.WebUi;
+import com.taldador.access.AccessSessionConstants;
 
 import java.rmi.RemoteException;
 import java.text.SimpleDateFormat;
@@ -308,8 +309,8 @@ public class BaseBean
             {
             	ComponentGroupAccessor ca = new ComponentGroupAccessor();
                 ResourceRequest resRequest = new ResourceRequest(); 
-                resRequest.setResourceType(1);
-                resRequest.setOperation(6442450944L);
+                resRequest.setResourceType(ResourceRequest.COMPONENT_TYPE);
+                resRequest.setOperation(AccessSessionConstants.VIEW_DELETE_ALL_CORESV_COMPONENTS | AccessSessionConstants.VIEW_DELETE_ALL_DOMAIN_COMPONENTS);
         		String param_name = WebUi.get_deployment_stage_param_name();
         		String param_value = WebUi.get_deployment_stage_param_value();
         		AccessSession accessSession = m_sessionUser.getAccessSession();
@@ -416,8 +417,8 @@ public class BaseBean
             {
         		ServiceGroupAccessor sga = new ServiceGroupAccessor();
                 ResourceRequest resRequest = new ResourceRequest(); 
-                resRequest.setResourceType(2);
-                resRequest.setOperation(34359738368L);
+                resRequest.setResourceType(ResourceRequest.SERVICE_TYPE);
+                resRequest.setOperation(AccessSessionConstants.VIEW_ALL_SERVICES);
                 List serviceIds;
                 
         		AccessSession accessSession = m_sessionUser.getAccessSession();

@@ -567,7 +567,7 @@ public class ServicesBean
 			servicesTable.updateServiceWSDL(serviceId, serviceWSDL);
 
 			ResourceRequest resRequest = new ResourceRequest();
-			resRequest.setResourceType(2);
+			resRequest.setResourceType(ResourceRequest.SERVICE_TYPE);
 			resRequest.setOperation (256L);
 			AccessSession accessSession = user.getAccessSession();
 			if (accessSession.isAuthorized(resRequest,I18NM)) {

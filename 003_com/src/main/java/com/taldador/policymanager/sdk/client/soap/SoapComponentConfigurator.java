@@ -113,7 +113,7 @@ public class SoapComponentConfigurator implements IComponentConfigurator
             // The serializer is asked for format 211, and every write in this class uses 211.
             // Reads use 311, so sender and receiver must keep to these pairs.
             Serializer ser =
-                SerializerFactory.getComponentSerializerAs(211);
+                SerializerFactory.getComponentSerializerAs(Serializer.XML_SERIALIZER);
 
             ByteArrayOutputStream ostream = new ByteArrayOutputStream();
             ser.writeObject(component, ostream);
@@ -166,7 +166,7 @@ public class SoapComponentConfigurator implements IComponentConfigurator
         try
         {
             Serializer ser =
-                SerializerFactory.getAgentPropertiesSerializerAs(211);
+                SerializerFactory.getAgentPropertiesSerializerAs(Serializer.XML_SERIALIZER);
 
             ByteArrayOutputStream ostream = new ByteArrayOutputStream();
             ser.writeObject(agentProps, ostream);
@@ -217,7 +217,7 @@ public class SoapComponentConfigurator implements IComponentConfigurator
         {
             Serializer ser =
                     com.taldador.policymanager.sdk.policy.serialize.
-                        SerializerFactory.getStepTemplateSerializerAs(211);
+                        SerializerFactory.getStepTemplateSerializerAs(Serializer.XML_SERIALIZER);
 
             ByteArrayOutputStream ostream = new ByteArrayOutputStream();
             // One string per list element; an empty list sends an empty array, which is still a
@@ -343,7 +343,7 @@ public class SoapComponentConfigurator implements IComponentConfigurator
             }
 
             Deserializer deser =
-                DeserializerFactory.getPolicySetDeserializerAs(311);
+                DeserializerFactory.getPolicySetDeserializerAs(Deserializer.XML_DESERIALIZER);
 
             // The cast assumes deserializer format 311 yields a PolicySet; any other result throws
             // ClassCastException, which is wrapped as a ClientException.
@@ -409,7 +409,7 @@ public class SoapComponentConfigurator implements IComponentConfigurator
             }
 
             Deserializer deser =
-                DeserializerFactory.getPolicySetDeserializerAs(311);
+                DeserializerFactory.getPolicySetDeserializerAs(Deserializer.XML_DESERIALIZER);
 
             PolicySet polset = (PolicySet)
                 deser.readObject(new ByteArrayInputStream(

@@ -94,7 +94,7 @@ public class SoapComponentQuery implements IComponentQuery
             // A single deserializer is reused for every element, so it must not keep state from
             // one readObject call to the next.
             Deserializer deser =
-                DeserializerFactory.getComponentDeserializerAs(311);
+                DeserializerFactory.getComponentDeserializerAs(Deserializer.XML_DESERIALIZER);
 
             for (int i=0; i<xml.length; i++)
             {
@@ -153,7 +153,7 @@ public class SoapComponentQuery implements IComponentQuery
             ArrayList list = new ArrayList(xml.length);
 
             Deserializer deser =
-                DeserializerFactory.getComponentDeserializerAs(311);
+                DeserializerFactory.getComponentDeserializerAs(Deserializer.XML_DESERIALIZER);
 
             for (int i=0; i<xml.length; i++)
             {
@@ -214,7 +214,7 @@ public class SoapComponentQuery implements IComponentQuery
             }
 
             Deserializer deser =
-                DeserializerFactory.getComponentDeserializerAs(311);
+                DeserializerFactory.getComponentDeserializerAs(Deserializer.XML_DESERIALIZER);
 
             // The cast requires that format 311 produce a Component; anything else becomes a
             // ClientException.

@@ -162,7 +162,7 @@ public class SoapPolicyConfigurator implements IPolicyConfigurator
         try
         {
             Serializer ser =
-                SerializerFactory.getPolicySetSerializerAs(211);
+                SerializerFactory.getPolicySetSerializerAs(Serializer.XML_SERIALIZER);
             ByteArrayOutputStream ostream = new ByteArrayOutputStream();
             ser.writeObject(policySet, ostream);
             // The whole policy set is sent as a single UTF-8 XML string.
@@ -266,7 +266,7 @@ public class SoapPolicyConfigurator implements IPolicyConfigurator
         try
         {
             Serializer ser =
-                SerializerFactory.getPipelineSerializerAs(211);
+                SerializerFactory.getPipelineSerializerAs(Serializer.XML_SERIALIZER);
 
             ByteArrayOutputStream ostream = new ByteArrayOutputStream();
             ser.writeObject(pipeline, ostream);
@@ -329,7 +329,7 @@ public class SoapPolicyConfigurator implements IPolicyConfigurator
         try
         {
             Serializer ser =
-                SerializerFactory.getStepTemplateSerializerAs(211);
+                SerializerFactory.getStepTemplateSerializerAs(Serializer.XML_SERIALIZER);
 
             ByteArrayOutputStream ostream = new ByteArrayOutputStream();
             ser.writeObject(template, ostream);
@@ -384,7 +384,7 @@ public class SoapPolicyConfigurator implements IPolicyConfigurator
         try
         {
             Serializer ser =
-                SerializerFactory.getStepTemplateSerializerAs(211);
+                SerializerFactory.getStepTemplateSerializerAs(Serializer.XML_SERIALIZER);
 
             ByteArrayOutputStream ostream = new ByteArrayOutputStream();
             ser.writeObject(template, ostream);

@@ -79,7 +79,7 @@ public class SoapPolicyQuery implements IPolicyQuery {
             // Every deserializer in this class except the version-info one is requested with the
             // same argument 311; change them together so all replies are read the same way.
             Deserializer deserializer = DeserializerFactory
-                    .getPolicySetDeserializerAs(311);
+                    .getPolicySetDeserializerAs(Deserializer.XML_DESERIALIZER);
 
             // The XML is encoded as UTF-8 before parsing, so the deserializer must read the stream
             // as UTF-8 for non-ASCII content to survive the round trip.
@@ -122,7 +122,7 @@ public class SoapPolicyQuery implements IPolicyQuery {
                 return null;
 
             Deserializer deserializer = DeserializerFactory
-                    .getPolicySetDeserializerAs(311);
+                    .getPolicySetDeserializerAs(Deserializer.XML_DESERIALIZER);
 
             PolicySet policySet = (PolicySet) deserializer.readObject(new ByteArrayInputStream(
                     policySetXml.getBytes("UTF-8")));
@@ -165,7 +165,7 @@ public class SoapPolicyQuery implements IPolicyQuery {
                 return null;
 
             Deserializer deserializer = DeserializerFactory
-                    .getPolicySetDeserializerAs(311);
+                    .getPolicySetDeserializerAs(Deserializer.XML_DESERIALIZER);
 
             PolicySet policySet = (PolicySet) deserializer.readObject(new ByteArrayInputStream(
                     policySetXml.getBytes("UTF-8")));
@@ -205,7 +205,7 @@ public class SoapPolicyQuery implements IPolicyQuery {
             ArrayList stepTemplateList = new ArrayList(stepTemplateXml.length);
 
             Deserializer deserializer = DeserializerFactory
-                    .getStepTemplateDeserializerAs(311);
+                    .getStepTemplateDeserializerAs(Deserializer.XML_DESERIALIZER);
 
             // Entries are deserialized in server order, and one malformed entry aborts the whole
             // call with no partial list returned.
@@ -245,7 +245,7 @@ public class SoapPolicyQuery implements IPolicyQuery {
             ArrayList stepTemplateList = new ArrayList(stepTemplateXml.length);
 
             Deserializer deserializer = DeserializerFactory
-                    .getStepTemplateDeserializerAs(311);
+                    .getStepTemplateDeserializerAs(Deserializer.XML_DESERIALIZER);
 
             for (int i = 0; i < stepTemplateXml.length; i++) {
                 stepTemplateList.add(deserializer.readObject(new ByteArrayInputStream(stepTemplateXml[i]
@@ -286,7 +286,7 @@ public class SoapPolicyQuery implements IPolicyQuery {
                 return null;
 
             Deserializer deserializer = DeserializerFactory
-                    .getStepTemplateDeserializerAs(311);
+                    .getStepTemplateDeserializerAs(Deserializer.XML_DESERIALIZER);
 
             StepTemplate stepTemplate = (StepTemplate) deserializer.readObject(new ByteArrayInputStream(
                     stepTemplateXml.getBytes("UTF-8")));
@@ -327,7 +327,7 @@ public class SoapPolicyQuery implements IPolicyQuery {
                 return null;
 
             Deserializer deserializer = DeserializerFactory
-                    .getStepTemplateDeserializerAs(311);
+                    .getStepTemplateDeserializerAs(Deserializer.XML_DESERIALIZER);
 
             StepTemplate stepTemplate = (StepTemplate) deserializer.readObject(new ByteArrayInputStream(
                     stepTemplateXml.getBytes("UTF-8")));
@@ -365,7 +365,7 @@ public class SoapPolicyQuery implements IPolicyQuery {
             ArrayList pipelineTemplateList = new ArrayList(pipelineTemplateXml.length);
 
             Deserializer deserializer = DeserializerFactory
-                    .getPipelineDeserializerAs(311);
+                    .getPipelineDeserializerAs(Deserializer.XML_DESERIALIZER);
 
             for (int i = 0; i < pipelineTemplateXml.length; i++) {
                 pipelineTemplateList.add(deserializer.readObject(new ByteArrayInputStream(pipelineTemplateXml[i]
@@ -405,7 +405,7 @@ public class SoapPolicyQuery implements IPolicyQuery {
                 return null;
 
             Deserializer deserializer = DeserializerFactory
-                    .getPipelineDeserializerAs(311);
+                    .getPipelineDeserializerAs(Deserializer.XML_DESERIALIZER);
 
             Pipeline pipelineTemplate = (Pipeline) deserializer.readObject(new ByteArrayInputStream(
                     pipelineTemplateXml.getBytes("UTF-8")));
@@ -484,7 +484,7 @@ public class SoapPolicyQuery implements IPolicyQuery {
                 return null;
 
             Deserializer deserializer = DeserializerFactory
-                    .getComponentPropertyDefinitionsDeserializerAs(311);
+                    .getComponentPropertyDefinitionsDeserializerAs(Deserializer.XML_DESERIALIZER);
 
             // The returned object is cast to ComponentPropertyDefinitions; a reply of another type
             // fails the cast and is reported as a ClientException.
