@@ -11,6 +11,7 @@ import com.taldador.ccore.util.logging.LogManager;
 import com.taldador.webui.exception.SessionTimeoutException;
 import com.taldador.webui.uibeans.LoginBean;
 import com.taldador.webui.uibeans.SessionUser;
+import com.taldador.access.AccessSessionConstants;
 import com.jsptags.navigation.pager.IndexTag;
 import com.jsptags.navigation.pager.ItemTag;
 import com.jsptags.navigation.pager.NextTag;
@@ -581,8 +582,8 @@ getMsgCatalogURL(String fileName,HttpServletRequest request,ServletContext appli
             AccessSession authSession = factory.getSession((String) session.getAttribute("token"));
 
             ResourceRequest resRequest = new ResourceRequest();
-            resRequest.setResourceType(3);
-            resRequest.setOperation(65536L);
+            resRequest.setResourceType(ResourceRequest.MENU_TYPE);
+            resRequest.setOperation(AccessSessionConstants.ADD_DELETE_DOMAIN_ADMIN_GRP);
 
             ManagementAccessor ma = new ManagementAccessor();
 

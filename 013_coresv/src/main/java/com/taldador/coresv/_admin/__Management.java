@@ -11,6 +11,7 @@ import com.taldador.ccore.util.logging.LogManager;
 import com.taldador.webui.exception.SessionTimeoutException;
 import com.taldador.webui.uibeans.LoginBean;
 import com.taldador.webui.uibeans.SessionUser;
+import com.taldador.access.AccessSessionConstants;
 
 import java.io.UnsupportedEncodingException;
 import java.text.MessageFormat;
@@ -516,8 +517,8 @@ boolean pageError = false;
 AccessSessionFactory factory = AccessSessionFactory.getInstance();
 AccessSession accessSession = factory.getSession((String)session.getAttribute("token"));
 ResourceRequest resRequest = new ResourceRequest();
-resRequest.setResourceType(3);
-resRequest.setOperation(65536L);
+resRequest.setResourceType(ResourceRequest.MENU_TYPE);
+resRequest.setOperation(AccessSessionConstants.ADD_DELETE_DOMAIN_ADMIN_GRP);
 String dbStore = null;
 
 if( factory.getAuthProvider(I18NM).getProvider().equals("DB_PROVIDER") 

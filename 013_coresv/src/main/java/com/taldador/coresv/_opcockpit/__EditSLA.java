@@ -11,6 +11,7 @@ import com.taldador.webui.exception.SessionTimeoutException;
 import com.taldador.webui.uibeans.LoginBean;
 import com.taldador.webui.uibeans.SessionUser;
 import com.taldador.webui.uibeans.opcockpit.SLABean;
+import com.taldador.access.AccessSessionConstants;
 
 import java.io.File;
 import java.io.IOException;
@@ -1040,7 +1041,7 @@ boolean canSubmit = false;
 				   	   		   	   if(canEdit) {
 						    		AccessSession accessSession = AccessSessionFactory.getInstance().getSession((String)session.getAttribute("token"));
 	   								ResourceRequest resourceRequest = new ResourceRequest();
-	   								resourceRequest.setOperation(0x00000040L);
+	   								resourceRequest.setOperation(AccessSessionConstants.EDIT_SLA);
 	   								if(accessSession.isAuthorized(resourceRequest, I18NM)){
 	   									canSubmit = true;
 	   								}

@@ -11,6 +11,7 @@ import com.taldador.webui.exception.SessionTimeoutException;
 import com.taldador.webui.uibeans.LoginBean;
 import com.taldador.webui.uibeans.SessionUser;
 import com.taldador.webui.uibeans.opcockpit.SearchBean;
+import com.taldador.access.AccessSessionConstants;
 
 import java.io.File;
 import java.io.IOException;
@@ -780,7 +781,7 @@ if (values_aggResultColumns != null) {
                              getSession((String)session.getAttribute("token"));
     ResourceRequest rRequest = new ResourceRequest();
     boolean writeaccess = false;
-    rRequest.setOperation(1L << 28);
+    rRequest.setOperation(AccessSessionConstants.ADD_DELETE_EDIT_VIEW);
     if (asession.isAuthorized(rRequest, I18NM))
         writeaccess = true;
 

@@ -586,14 +586,14 @@ if (sUser == null || sUser.equals("")) {		// no session available
 			// Both params are stored as string expressions with the same type codes, so they must
 			// be read back through toDisplayString below.
 			actionParam.setOperationParamType(RuleActionParam.typeAsString(2));
-			actionParam.setOperationParamDataType(DataTypes.typeAsString(0));
+			actionParam.setOperationParamDataType(DataTypes.typeAsString(DataTypes.STRING));
 			rule.addActionParam(actionParam);
 
 			actionParam = new RuleActionParam();
 			actionParam.setName("TrapValue");
 			actionParam.setOperationParam(UIUtility.toStringExpression(request.getParameter("TrapValue")));
 			actionParam.setOperationParamType(RuleActionParam.typeAsString(2));
-			actionParam.setOperationParamDataType(DataTypes.typeAsString(0));
+			actionParam.setOperationParamDataType(DataTypes.typeAsString(DataTypes.STRING));
 			rule.addActionParam(actionParam);
 
  			response.sendRedirect(I18NM.encodeURL(request.getContextPath() + "/bizcockpit/exceptions/ExpHandlerSave.jsp"));

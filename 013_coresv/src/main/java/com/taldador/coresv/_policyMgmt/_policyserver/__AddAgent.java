@@ -11,6 +11,7 @@ import com.taldador.webui.exception.SessionTimeoutException;
 import com.taldador.webui.uibeans.LoginBean;
 import com.taldador.webui.uibeans.SessionUser;
 import com.taldador.webui.uibeans.agent.AgentBean;
+import com.taldador.access.AccessSessionConstants;
 
 import java.io.File;
 import java.io.IOException;
@@ -900,8 +901,8 @@ public final class __AddAgent extends JspBase implements StaleIndicator {
       // the one used.
       AccessSession accessSession = factory.getSession((String)session.getAttribute("token"));
       ResourceRequest resRequest = new ResourceRequest();
-      resRequest.setResourceType(1);
-      resRequest.setOperation(1L);
+      resRequest.setResourceType(ResourceRequest.COMPONENT_TYPE);
+      resRequest.setOperation(AccessSessionConstants.ADD_COMPONENT);
       if(accessSession.isAuthorized(resRequest, I18NM))
       {
          String action = request.getParameter("jspAction");

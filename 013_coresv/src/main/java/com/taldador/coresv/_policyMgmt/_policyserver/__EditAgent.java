@@ -11,6 +11,7 @@ import com.taldador.webui.exception.SessionTimeoutException;
 import com.taldador.webui.uibeans.LoginBean;
 import com.taldador.webui.uibeans.SessionUser;
 import com.taldador.webui.uibeans.agent.AgentBean;
+import com.taldador.access.AccessSessionConstants;
 
 import java.io.File;
 import java.io.IOException;
@@ -919,8 +920,8 @@ private static String escapeHtml(String text) {
 	 // unchanged.
 	 AccessSession accessSession =  AccessSessionFactory.getInstance().getSession((String)session.getAttribute("token"));
             ResourceRequest resRequest = new ResourceRequest();
-            resRequest.setResourceType(1);
-            resRequest.setOperation(8L);
+            resRequest.setResourceType(ResourceRequest.COMPONENT_TYPE);
+            resRequest.setOperation(AccessSessionConstants.EDIT_COMPONENT_GROUPS);
             
             if (accessSession.isAuthorized(resRequest, I18NM)==true){
             

@@ -12,6 +12,7 @@ import com.taldador.webui.uibeans.LoginBean;
 import com.taldador.webui.uibeans.SessionUser;
 import com.taldador.webui.uibeans.agent.AgentBean;
 import com.taldador.webui.uibeans.registry.ServicesBean;
+import com.taldador.access.AccessSessionConstants;
 
 import java.io.File;
 import java.io.IOException;
@@ -561,9 +562,9 @@ public final class __ListGateways extends JspBase implements StaleIndicator {
 		AccessSessionFactory factory = AccessSessionFactory.getInstance();
 		AccessSession accessSession = factory.getSession((String) session.getAttribute("token"));
 		ResourceRequest resRequest = new ResourceRequest();
-		resRequest.setResourceType(2);
+		resRequest.setResourceType(ResourceRequest.SERVICE_TYPE);
 		AgentBean[] routers = null;
-		resRequest.setOperation(6442450944L);
+		resRequest.setOperation(AccessSessionConstants.VIEW_DELETE_ALL_CORESV_COMPONENTS | AccessSessionConstants.VIEW_DELETE_ALL_DOMAIN_COMPONENTS);
 		if (accessSession.isAuthorized(resRequest, I18NM)) {
 			routers = AgentBean.getAgentList(33, null);
 		} else {

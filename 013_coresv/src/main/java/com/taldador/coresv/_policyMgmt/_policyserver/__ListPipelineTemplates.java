@@ -1,6 +1,8 @@
 package com.taldador.coresv._policyMgmt._policyserver;
 
 import com.taldador.webui.uibeans.LoginBean;
+import com.taldador.access.AccessSessionConstants;
+import com.taldador.access.ResourceRequest;
 
 import java.io.File;
 import java.io.IOException;
@@ -711,7 +713,7 @@ public final class __ListPipelineTemplates extends JspBase implements StaleIndic
 	
     com.taldador.access.AccessSession accessSession = com.taldador.access.AccessSessionFactory.getInstance().getSession((String)session.getAttribute("token"));
 	com.taldador.access.ResourceRequest resRequest = new com.taldador.access.ResourceRequest();
-	resRequest.setResourceType(1);
+	resRequest.setResourceType(ResourceRequest.COMPONENT_TYPE);
 
         String action      = request.getParameter("jspAction");
 	String compType    = null               ;
@@ -746,7 +748,7 @@ public final class __ListPipelineTemplates extends JspBase implements StaleIndic
 	    
 	    if(compVersion == null)compVersion   = versions[0][1] ;
         }else if(action.equals("delete")){
-	   	    resRequest.setOperation(1073741824L);
+	   	    resRequest.setOperation(AccessSessionConstants.DELETE_PIPELINE_TEMPLATE);
 	   	    if( request.getParameter("confirm") !=null && accessSession.isAuthorized(resRequest, I18NM) ){
 		    	String templateId = request.getParameter("templateId");
    
@@ -977,7 +979,7 @@ public final class __ListPipelineTemplates extends JspBase implements StaleIndic
         writeText(response, out, "</TD>\r\n\t\t\t\t\t\t<td align=\"right\">&#x00A0;</td>\r\n\t\t\t\t\t\t", textBlock68Bytes);
 
                 // operation that gates adding a pipeline template
-                resRequest.setOperation(536870912L);
+                resRequest.setOperation(AccessSessionConstants.ADD_PIPELINE_TEMPLATE);
                 if (accessSession.isAuthorized(resRequest, I18NM)) {
             
 
@@ -1016,7 +1018,7 @@ public final class __ListPipelineTemplates extends JspBase implements StaleIndic
         writeText(response, out, "</TD>\r\n\t\t\t\t\t\t", textBlock74Bytes);
 
                     // operation that gates deleting a pipeline template
-                    resRequest.setOperation(1073741824L);
+                    resRequest.setOperation(AccessSessionConstants.DELETE_PIPELINE_TEMPLATE);
                     if (accessSession.isAuthorized(resRequest, I18NM)) {
             
 
@@ -1065,7 +1067,7 @@ public final class __ListPipelineTemplates extends JspBase implements StaleIndic
 
         writeText(response, out, "\" /> </a></td>\r\n\t\t\t\t\t\t", textBlock85Bytes);
 
-                        resRequest.setOperation(1073741824L);
+                        resRequest.setOperation(AccessSessionConstants.DELETE_PIPELINE_TEMPLATE);
                         if (accessSession.isAuthorized(resRequest, I18NM)) {
             
 
@@ -1115,7 +1117,7 @@ public final class __ListPipelineTemplates extends JspBase implements StaleIndic
 
         writeText(response, out, " <br />\r\n\r\n\t\t\t\t<table width=\"600\" border=\"0\" cellspacing=\"0\" cellpadding=\"1\"\r\n\t\t\t\t\theight=\"30\">\r\n\t\t\t\t\t<tr>\r\n\t\t\t\t\t\t<td class=\"text_small_333333_bold\">", textBlock95Bytes);
 
-                resRequest.setOperation(536870912L);
+                resRequest.setOperation(AccessSessionConstants.ADD_PIPELINE_TEMPLATE);
                 if (accessSession.isAuthorized(resRequest, I18NM)) {
             
 

@@ -15,6 +15,7 @@ import com.taldador.webui.uibeans.SessionUser;
 import com.taldador.webui.uibeans.agent.AgentBean;
 import com.taldador.webui.uibeans.policy.PolicyBean;
 import com.taldador.webui.uibeans.policy.PolicySetBean;
+import com.taldador.access.AccessSessionConstants;
 
 import java.io.File;
 import java.io.IOException;
@@ -766,7 +767,7 @@ writeText(response, out, block30, block30Bytes);
  String action = request.getParameter("jspAction");
 AccessSession  accessSession =com.taldador.access.AccessSessionFactory.getInstance().getSession((String)session.getAttribute("token"));
 ResourceRequest theRequest = new ResourceRequest();
-theRequest.setResourceType(1);
+theRequest.setResourceType(ResourceRequest.COMPONENT_TYPE);
  String agentId = null;
 if(action.equals("show")){
 	agentId = request.getParameter("agentId");
@@ -780,7 +781,7 @@ if(action.equals("show")){
 }
 else if(action.equals("delete")){
 		if(request.getParameter("confirm") != null ){
-			theRequest.setOperation(33554432L);
+			theRequest.setOperation(AccessSessionConstants.EDIT_POLICY);
 			if(!accessSession.isAuthorized(theRequest, I18NM)){
 				throw new ServletException("User is not authorized for this operation");
 			}
@@ -807,7 +808,7 @@ else if(action.equals("delete")){
 	}
 }
 else if(action.equals("commitPolicySet")){
-	theRequest.setOperation(8388608L);
+	theRequest.setOperation(AccessSessionConstants.COMMIT_POLICY);
 	if(!accessSession.isAuthorized(theRequest, I18NM)){
 		throw new ServletException("User is not authorized for this operation");
 	}
@@ -833,7 +834,7 @@ else if(action.equals("commitPolicySet")){
 	}
 }
 else if(action.equals("addMappingDone")){
-	theRequest.setOperation(33554432L);
+	theRequest.setOperation(AccessSessionConstants.EDIT_POLICY);
 	if(!accessSession.isAuthorized(theRequest, I18NM)){
 		throw new ServletException("User is not authorized for this operation");
 	}
@@ -883,7 +884,7 @@ out.print(agentBean.getName());
 writeText(response, out, block40, block40Bytes);
 
 // operation guarding the version history link
-theRequest.setOperation(4194304L);
+theRequest.setOperation(AccessSessionConstants.VIEW_POLICY_VERSIONS);
 if(accessSession.isAuthorized(theRequest, I18NM) && policies.length>0){
 
 writeText(response, out, block41, block41Bytes);
@@ -917,7 +918,7 @@ out.print(agentDisplayStr);
 writeText(response, out, block48, block48Bytes);
 
 // operation guarding the save policy link
-theRequest.setOperation(2097152L);
+theRequest.setOperation(AccessSessionConstants.SAVE_POLICY);
 if(accessSession.isAuthorized(theRequest, I18NM)&& policies.length>0){
 
 writeText(response, out, block49, block49Bytes);
@@ -933,7 +934,7 @@ writeText(response, out, block52, block52Bytes);
 writeText(response, out, block53, block53Bytes);
 
 // operation guarding the commit policy link
-theRequest.setOperation(8388608L);
+theRequest.setOperation(AccessSessionConstants.COMMIT_POLICY);
 
 
 if(accessSession.isAuthorized(theRequest, I18NM) && policies.length>0){
@@ -967,7 +968,7 @@ writeText(response, out, block62, block62Bytes);
 
    if (!agentBean.getTypeAsString().equals("Gateway")){
 	  // operation guarding the add new policy button
-	  theRequest.setOperation(16777216L);
+	  theRequest.setOperation(AccessSessionConstants.ADD_POLICY);
 	  if(accessSession.isAuthorized(theRequest, I18NM))  {
 
 
@@ -1019,7 +1020,7 @@ out.print(I18NM.getMessage("LABELS_VIEW_DETAILS"));
 writeText(response, out, block76, block76Bytes);
 
 // operation guarding policy editing, deletion and mappings
-theRequest.setOperation(33554432L);
+theRequest.setOperation(AccessSessionConstants.EDIT_POLICY);
 if(accessSession.isAuthorized(theRequest, I18NM)) {
 
 writeText(response, out, block77, block77Bytes);
@@ -1054,7 +1055,7 @@ writeText(response, out, block86, block86Bytes);
 out.print(I18NM.getMessage("MSG_VIEW_POLICY_DETAILS"));
 writeText(response, out, block87, block87Bytes);
 
-    theRequest.setOperation(33554432L);
+    theRequest.setOperation(AccessSessionConstants.EDIT_POLICY);
     if(accessSession.isAuthorized(theRequest, I18NM)){
 
 writeText(response, out, block88, block88Bytes);
@@ -1097,7 +1098,7 @@ writeText(response, out, block98, block98Bytes);
 
 
 	if(!agentBean.getTypeAsString().equals("Gateway")){
-       theRequest.setOperation(33554432L);
+       theRequest.setOperation(AccessSessionConstants.EDIT_POLICY);
        if(accessSession.isAuthorized(theRequest, I18NM)){
 
 writeText(response, out, block99, block99Bytes);

@@ -11,6 +11,8 @@ import javax.servlet.jsp.tagext.Tag;
 
 import weblogic.servlet.jsp.JspBase;
 import weblogic.servlet.jsp.StaleIndicator;
+import com.taldador.access.AccessSessionConstants;
+import com.taldador.access.ResourceRequest;
 
 public final class __Steps extends JspBase implements StaleIndicator
 {
@@ -596,7 +598,7 @@ writeText( response, out, "\r\n\t\r\n", text33Bytes );
         
 	   	com.taldador.access.AccessSession accessSession = com.taldador.access.AccessSessionFactory.getInstance().getSession((String) session.getAttribute("token"));
 		com.taldador.access.ResourceRequest resRequest = new com.taldador.access.ResourceRequest();
-		resRequest.setResourceType(1);
+		resRequest.setResourceType(ResourceRequest.COMPONENT_TYPE);
 		if(agentId != null)
 			session.setAttribute("agentId",agentId);
 
@@ -607,7 +609,7 @@ writeText( response, out, "\r\n\t\r\n", text33Bytes );
 			if(request.getParameter("confirm") != null)
 			{
 				resRequest.setResource(agentBean);
-				resRequest.setOperation(134217728L);
+				resRequest.setOperation(AccessSessionConstants.ADD_DELETE_STEP);
 				if(!accessSession.isAuthorized(resRequest,I18NM))
 				{
 writeText( response, out, "\r\n\t\t<HTML>\r\n\t\t\t<H1  align=\"center\" > ", text28Bytes );
@@ -705,7 +707,7 @@ out.print( String.valueOf( I18NM.getMessage("MSG_HELP") ) );
 writeText( response, out, "</A></TD>\r\n              </tr>\r\n            </table>\r\n            \r\n            \r\n            <table width=\"725\" border=\"0\" cellspacing=\"0\" cellpadding=\"2\">\r\n              <form action=\"AddSteps.jsp?jspAction=show\" method=\"POST\">\r\n              <tr>\r\n                <td class=\"text_small_333333_bold\">", text40Bytes );
 out.print( String.valueOf( format(I18NM.getMessage("MSG_LIST_OF_STEPS_OF_COMPONENT"),new Object[] {agentBean.getName()}) ) );
 writeText( response, out, "</td>\r\n                <td align=\"right\">&#x00A0;</td>                \r\n                <td align=\"right\" width=\"120\">\r\n\t\t\t\t   ", text41Bytes );
-resRequest.setOperation(134217728L);
+resRequest.setOperation(AccessSessionConstants.ADD_DELETE_STEP);
 					if(accessSession.isAuthorized(resRequest,I18NM))
 					{
 writeText( response, out, "\r\n\t\t\t\t\t<table>\r\n\t\t\t\t\t\t<tr>\r\n\t\t\t\t\t\t\t<td>\r\n\t\t\t\t              <form action=\"AddSteps.jsp?jspAction=show\" method=\"POST\">\r\n\t\t\t\t\t\t\t\t  <input type=\"submit\" value=\"", text42Bytes );
@@ -742,7 +744,7 @@ out.print( String.valueOf( I18NM.getMessage("MSG_VIEW_STEP_DETAILS") ) );
 writeText( response, out, "\" title=\"", text56Bytes );
 out.print( String.valueOf( I18NM.getMessage("MSG_VIEW_STEP_DETAILS") ) );
 writeText( response, out, "\"/>\r\n                    \t</a>\r\n                  \t\t</td>\t\t", text57Bytes );
-resRequest.setOperation(134217728L);
+resRequest.setOperation(AccessSessionConstants.ADD_DELETE_STEP);
 							if(accessSession.isAuthorized(resRequest,I18NM))
 							{                    
 								String headerMsg = I18NM.getMessage("LABELS_STEP_MANAGEMENT");

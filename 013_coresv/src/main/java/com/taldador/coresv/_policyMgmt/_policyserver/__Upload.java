@@ -675,7 +675,7 @@ if ( FileUpload.isMultipartContent(request))
 							// Only runs after validateInput returned an empty message; in.reset()
 							// before this rewinds the byte stream to its start so the deserializer
 							// reads the same bytes the validator consumed.
-							Deserializer deSer = DeserializerFactory.getStepTemplateDeserializerAs(311);
+							Deserializer deSer = DeserializerFactory.getStepTemplateDeserializerAs(Deserializer.XML_DESERIALIZER);
 							StepTemplate template = (StepTemplate)deSer.readObject(in);
 							StepTemplateBean bean = new StepTemplateBean(template);
 							bean.setComponentId(agentBean.getId());

@@ -13,6 +13,7 @@ import com.taldador.webui.uibeans.SessionUser;
 import com.taldador.webui.uibeans.agent.AgentBean;
 import com.taldador.webui.uibeans.policy.PolicySetBean;
 import com.taldador.webui.uibeans.registry.ServicesBean;
+import com.taldador.access.AccessSessionConstants;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -590,8 +591,8 @@ writeText(response, out, "\r\n", staticBlock44Bytes);
 				getInstance().getSession(
 					(String)session.getAttribute("token"));
 			ResourceRequest resRequest = new ResourceRequest();
-			resRequest.setResourceType(2);
-			resRequest.setOperation(34359738368L);
+			resRequest.setResourceType(ResourceRequest.SERVICE_TYPE);
+			resRequest.setOperation(AccessSessionConstants.VIEW_ALL_SERVICES);
 
 
 			String agentId = request.getParameter("agentId");
