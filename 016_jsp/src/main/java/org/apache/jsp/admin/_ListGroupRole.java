@@ -11,6 +11,7 @@ import com.taldador.ccore.util.logging.LogManager;
 import com.taldador.webui.exception.SessionTimeoutException;
 import com.taldador.webui.uibeans.LoginBean;
 import com.taldador.webui.uibeans.SessionUser;
+import com.taldador.access.AccessSessionConstants;
 import com.ibm.ws.webcontainer.jsp.runtime.HttpJspBase;
 import com.jsptags.navigation.pager.IndexTag;
 import com.jsptags.navigation.pager.ItemTag;
@@ -430,8 +431,8 @@ output : the globalized name with the trailing number kept
   
   // permission checked before mappings of role 2 may be deleted
   ResourceRequest resRequest = new ResourceRequest();
-  resRequest.setResourceType(3);
-  resRequest.setOperation(65536L);
+  resRequest.setResourceType(ResourceRequest.MENU_TYPE);
+  resRequest.setOperation(AccessSessionConstants.ADD_DELETE_DOMAIN_ADMIN_GRP);
   
   ManagementAccessor ma = new ManagementAccessor();
   

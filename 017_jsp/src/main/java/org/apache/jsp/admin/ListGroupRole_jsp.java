@@ -7,6 +7,7 @@ import com.taldador.access.da.ManagementAccessor;
 import com.taldador.ccore.util.config.ServerConfig;
 import com.taldador.webui.exception.SessionTimeoutException;
 import com.taldador.webui.uibeans.LoginBean;
+import com.taldador.access.AccessSessionConstants;
 import com.jsptags.navigation.pager.IndexTag;
 import com.jsptags.navigation.pager.ItemTag;
 import com.jsptags.navigation.pager.NextTag;
@@ -437,8 +438,8 @@ String getMsgCatalogURL(String messageCatalogURL ,HttpServletRequest request, Se
   AccessSession accessSession = factory.getSession((String)session.getAttribute("token"));
 
   ResourceRequest resRequest = new ResourceRequest();
-  resRequest.setResourceType(3);
-  resRequest.setOperation(65536L);
+  resRequest.setResourceType(ResourceRequest.MENU_TYPE);
+  resRequest.setOperation(AccessSessionConstants.ADD_DELETE_DOMAIN_ADMIN_GRP);
 
   //construct the da for group role mappings
   ManagementAccessor da = new ManagementAccessor();

@@ -11,6 +11,7 @@ import com.taldador.webui.exception.SessionTimeoutException;
 import com.taldador.webui.uibeans.LoginBean;
 import com.taldador.webui.uibeans.SessionUser;
 import com.taldador.webui.uibeans.opcockpit.SLABean;
+import com.taldador.access.AccessSessionConstants;
 
 import java.io.File;
 import java.io.IOException;
@@ -564,7 +565,7 @@ synchronized(session) {
         ResourceRequest saveRequest = new ResourceRequest();
 
         // operation code required to edit the SLA values
-        saveRequest.setOperation(64L);
+        saveRequest.setOperation(AccessSessionConstants.EDIT_SLA);
         saveAuthorized = saveSession.isAuthorized(saveRequest, I18NM);
     }
 
@@ -711,7 +712,7 @@ synchronized(session) {
                           ResourceRequest resRequest = new ResourceRequest();
 
                           // operation code required to edit the SLA values
-                          resRequest.setOperation(64L);
+                          resRequest.setOperation(AccessSessionConstants.EDIT_SLA);
                           if (accessSession.isAuthorized(resRequest, I18NM)){
                             canWrite = true;
                           }

@@ -10,6 +10,7 @@ import com.taldador.ccore.util.logging.LogManager;
 import com.taldador.webui.uibeans.LoginBean;
 import com.taldador.webui.uibeans.agent.AgentBean;
 import com.taldador.webui.uibeans.policy.PipelineBean;
+import com.taldador.access.AccessSessionConstants;
 import com.ibm.ws.webcontainer.jsp.runtime.HttpJspBase;
 
 import java.io.File;
@@ -498,8 +499,8 @@ String step =request.getParameter("step");
                                             AccessSession accessSession = AccessSessionFactory.getInstance().getSession((String)session.getAttribute("token"));
 
                                             ResourceRequest resRequest = new ResourceRequest();
-                                            resRequest.setResourceType(2);
-                                            resRequest.setOperation(256L);
+                                            resRequest.setResourceType(ResourceRequest.SERVICE_TYPE);
+                                            resRequest.setOperation(AccessSessionConstants.EDIT_SERVICES_GROUPS);
                                             if (accessSession.isAuthorized(resRequest,I18NM))
                                             {
 

@@ -535,35 +535,35 @@ if (action != null) {
 		actionParam.setName("ToAddress");
 		actionParam.setOperationParam(UIUtility.toStringExpression(request.getParameter("ToAddress")));
 		actionParam.setOperationParamType(RuleActionParam.typeAsString(2));
-		actionParam.setOperationParamDataType(DataTypes.typeAsString(0));
+		actionParam.setOperationParamDataType(DataTypes.typeAsString(DataTypes.STRING));
 		rule.addActionParam(actionParam);
 		
 		actionParam = new RuleActionParam();
 		actionParam.setName("FromAddress");
 		actionParam.setOperationParam(UIUtility.toStringExpression(request.getParameter("FromAddress")));
 		actionParam.setOperationParamType(RuleActionParam.typeAsString(2));
-		actionParam.setOperationParamDataType(DataTypes.typeAsString(0));
+		actionParam.setOperationParamDataType(DataTypes.typeAsString(DataTypes.STRING));
 		rule.addActionParam(actionParam);
 		
 		actionParam = new RuleActionParam();
 		actionParam.setName("ReplyToAddress");
 		actionParam.setOperationParam(UIUtility.toStringExpression(request.getParameter("ReplyToAddress")));
 		actionParam.setOperationParamType(RuleActionParam.typeAsString(2));
-		actionParam.setOperationParamDataType(DataTypes.typeAsString(0));
+		actionParam.setOperationParamDataType(DataTypes.typeAsString(DataTypes.STRING));
 		rule.addActionParam(actionParam);
 		
 		actionParam = new RuleActionParam();
 		actionParam.setName("Subject");
 		actionParam.setOperationParam(UIUtility.toStringExpression(request.getParameter("Subject")));
 		actionParam.setOperationParamType(RuleActionParam.typeAsString(2));
-		actionParam.setOperationParamDataType(DataTypes.typeAsString(0));
+		actionParam.setOperationParamDataType(DataTypes.typeAsString(DataTypes.STRING));
 		rule.addActionParam(actionParam);
 
 		actionParam = new RuleActionParam();
 		actionParam.setName("Body");
 		actionParam.setOperationParam(UIUtility.toStringExpression(request.getParameter("Body")));
 		actionParam.setOperationParamType(RuleActionParam.typeAsString(2));
-		actionParam.setOperationParamDataType(DataTypes.typeAsString(0));
+		actionParam.setOperationParamDataType(DataTypes.typeAsString(DataTypes.STRING));
 		rule.addActionParam(actionParam);
 
 		response.sendRedirect(I18NM.encodeURL(

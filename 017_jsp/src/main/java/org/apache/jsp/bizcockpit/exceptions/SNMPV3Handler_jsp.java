@@ -453,14 +453,14 @@ synchronized (session){
                 // display loop below converts them back with toDisplayString.
                 actionParam.setOperationParam( UIUtility.toStringExpression(request.getParameter("TrapID")));
                 actionParam.setOperationParamType(RuleActionParam.typeAsString(2));
-                actionParam.setOperationParamDataType(DataTypes.typeAsString(0));
+                actionParam.setOperationParamDataType(DataTypes.typeAsString(DataTypes.STRING));
                 rule.addActionParam(actionParam);
 
                 actionParam = new RuleActionParam();
                 actionParam.setName(SNMPV3Notify.TRAP_VALUE);
                 actionParam.setOperationParam(UIUtility.toStringExpression(request.getParameter("TrapValue")) );
                 actionParam.setOperationParamType(RuleActionParam.typeAsString(2));
-                actionParam.setOperationParamDataType(DataTypes.typeAsString(0));
+                actionParam.setOperationParamDataType(DataTypes.typeAsString(DataTypes.STRING));
                 rule.addActionParam(actionParam);
                 response.sendRedirect(I18NM.encodeURL(request.getContextPath() + "/bizcockpit/exceptions/ExpHandlerSave.jsp"));
                 return;

@@ -446,35 +446,35 @@ request.setCharacterEncoding("UTF-8");
       actionParam.setName("ContentType");
       actionParam.setOperationParam(request.getParameter("ContentType"));
       actionParam.setOperationParamType(RuleActionParam.typeAsString(0));
-      actionParam.setOperationParamDataType(com.taldador.ccore.rules.data.DataTypes.typeAsString(0));
+      actionParam.setOperationParamDataType(com.taldador.ccore.rules.data.DataTypes.typeAsString(com.taldador.ccore.rules.data.DataTypes.STRING));
       rule.addActionParam(actionParam);
 
       actionParam = new RuleActionParam();
       actionParam.setName("MsgBody");
       actionParam.setOperationParam(request.getParameter("MsgBody"));
       actionParam.setOperationParamType(RuleActionParam.typeAsString(0));
-      actionParam.setOperationParamDataType(com.taldador.ccore.rules.data.DataTypes.typeAsString(0));
+      actionParam.setOperationParamDataType(com.taldador.ccore.rules.data.DataTypes.typeAsString(com.taldador.ccore.rules.data.DataTypes.STRING));
       rule.addActionParam(actionParam);
 
       actionParam = new RuleActionParam();
       actionParam.setName("Url");
       actionParam.setOperationParam(UIUtility.toStringExpression(request.getParameter("Url")));
       actionParam.setOperationParamType(RuleActionParam.typeAsString(2));
-      actionParam.setOperationParamDataType(com.taldador.ccore.rules.data.DataTypes.typeAsString(0));
+      actionParam.setOperationParamDataType(com.taldador.ccore.rules.data.DataTypes.typeAsString(com.taldador.ccore.rules.data.DataTypes.STRING));
       rule.addActionParam(actionParam);
 
       actionParam = new RuleActionParam();
       actionParam.setName("SoapAction");
       actionParam.setOperationParam(UIUtility.toStringExpression(request.getParameter("SoapAction")));
       actionParam.setOperationParamType(RuleActionParam.typeAsString(2));
-      actionParam.setOperationParamDataType(com.taldador.ccore.rules.data.DataTypes.typeAsString(0));
+      actionParam.setOperationParamDataType(com.taldador.ccore.rules.data.DataTypes.typeAsString(com.taldador.ccore.rules.data.DataTypes.STRING));
       rule.addActionParam(actionParam);
 
       actionParam = new RuleActionParam();
       actionParam.setName("User");
       actionParam.setOperationParam(UIUtility.toStringExpression(request.getParameter("User")));
       actionParam.setOperationParamType(RuleActionParam.typeAsString(2));
-      actionParam.setOperationParamDataType(com.taldador.ccore.rules.data.DataTypes.typeAsString(0));
+      actionParam.setOperationParamDataType(com.taldador.ccore.rules.data.DataTypes.typeAsString(com.taldador.ccore.rules.data.DataTypes.STRING));
       rule.addActionParam(actionParam);
 
       actionParam = new RuleActionParam();
@@ -493,14 +493,14 @@ request.setCharacterEncoding("UTF-8");
       actionParam.setOperationParam(UIUtility.toStringExpression(encodedPass));
       
       actionParam.setOperationParamType(RuleActionParam.typeAsString(2));
-      actionParam.setOperationParamDataType(com.taldador.ccore.rules.data.DataTypes.typeAsString(0));
+      actionParam.setOperationParamDataType(com.taldador.ccore.rules.data.DataTypes.typeAsString(com.taldador.ccore.rules.data.DataTypes.STRING));
       rule.addActionParam(actionParam);
 
       actionParam = new RuleActionParam();
       actionParam.setName("Realm");
       actionParam.setOperationParam(UIUtility.toStringExpression(request.getParameter("Realm")));
       actionParam.setOperationParamType(RuleActionParam.typeAsString(2));
-      actionParam.setOperationParamDataType(com.taldador.ccore.rules.data.DataTypes.typeAsString(0));
+      actionParam.setOperationParamDataType(com.taldador.ccore.rules.data.DataTypes.typeAsString(com.taldador.ccore.rules.data.DataTypes.STRING));
       rule.addActionParam(actionParam);
 
       response.sendRedirect(I18NM.encodeURL(request.getContextPath() + "/bizcockpit/exceptions/ExpHandlerSave.jsp"));

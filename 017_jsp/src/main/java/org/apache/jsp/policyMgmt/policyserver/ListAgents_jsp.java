@@ -9,6 +9,7 @@ import com.taldador.webui.exception.SessionTimeoutException;
 import com.taldador.webui.uibeans.SessionUser;
 import com.taldador.webui.uibeans.agent.AgentBean;
 import com.taldador.webui.uibeans.registry.ServicesBean;
+import com.taldador.access.AccessSessionConstants;
 
 import java.text.MessageFormat;
 import java.util.Arrays;
@@ -82,7 +83,7 @@ public final class ListAgents_jsp extends org.apache.jasper.runtime.HttpJspBase
       SessionUser sessionUser = (SessionUser) session.getAttribute("sessionUser");
       AccessSession accessSession = AccessSessionFactory.getInstance().getSession(token);
       ResourceRequest resRequest = new ResourceRequest();
-      resRequest.setResourceType(1);
+      resRequest.setResourceType(ResourceRequest.COMPONENT_TYPE);
 
       String header = I18NM.getMessage("MSG_ENFORCEMENT_POINTS");
       String headerParam = "header=" + enc(header);
@@ -94,7 +95,7 @@ public final class ListAgents_jsp extends org.apache.jasper.runtime.HttpJspBase
           return;
         }
         // DELETE_COMPONENT
-        resRequest.setOperation(2L);
+        resRequest.setOperation(AccessSessionConstants.DELETE_COMPONENT);
         String[] permitted = (String[]) session.getAttribute("components");
         if (!accessSession.isAuthorized(resRequest, I18NM) || permitted == null
             || !Arrays.asList(permitted).contains(agentId)) {
@@ -135,7 +136,7 @@ public final class ListAgents_jsp extends org.apache.jasper.runtime.HttpJspBase
       }
 
       // VIEW_DELETE_ALL_CORESV_COMPONENTS: every component, else those of the user's groups
-      resRequest.setOperation(2147483648L);
+      resRequest.setOperation(AccessSessionConstants.VIEW_DELETE_ALL_CORESV_COMPONENTS);
       AgentBean[] components = AgentBean.getAgentList(
           accessSession.isAuthorized(resRequest, I18NM) ? null : accessSession.getGroups());
       String[] componentIds = new String[components.length];

@@ -504,7 +504,7 @@ synchronized (session) {
 							{								
 								// The deserializer is chosen by this numeric argument to
 								// DeserializerFactory.
-								Deserializer deSer = DeserializerFactory.getStepTemplateDeserializerAs(311);
+								Deserializer deSer = DeserializerFactory.getStepTemplateDeserializerAs(Deserializer.XML_DESERIALIZER);
 								StepTemplate template = (StepTemplate) deSer.readObject(in);
 								StepTemplateBean bean = new StepTemplateBean(template);
 								bean.setComponentId(agentBean.getId());

@@ -14,6 +14,7 @@ import com.taldador.webui.uibeans.agent.AgentBean;
 import com.taldador.webui.uibeans.policy.PipelineBean;
 import com.taldador.webui.uibeans.policy.PolicySetBean;
 import com.taldador.webui.uibeans.registry.ServicesBean;
+import com.taldador.access.AccessSessionConstants;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -432,8 +433,8 @@ public final class EditService_jsp extends HttpJspBase implements JspSourceDepen
 
               AccessSession accessSession = AccessSessionFactory.getInstance().getSession((String)session.getAttribute("token"));  
               ResourceRequest resRequest = new ResourceRequest();
-              resRequest.setResourceType(2);
-              resRequest.setOperation(256L);
+              resRequest.setResourceType(ResourceRequest.SERVICE_TYPE);
+              resRequest.setOperation(AccessSessionConstants.EDIT_SERVICES_GROUPS);
               if(accessSession.isAuthorized(resRequest,I18NM)){
                     String[] svcGroups = new String[0];
                     if (request.getParameterValues("serviceModifyGroups") != null) {

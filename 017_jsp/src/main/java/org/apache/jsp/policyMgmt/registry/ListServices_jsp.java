@@ -13,6 +13,7 @@ import com.taldador.webui.uibeans.SessionUser;
 import com.taldador.webui.uibeans.agent.AgentBean;
 import com.taldador.webui.uibeans.policy.PolicySetBean;
 import com.taldador.webui.uibeans.registry.ServicesBean;
+import com.taldador.access.AccessSessionConstants;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -420,8 +421,8 @@ public final class ListServices_jsp extends HttpJspBase implements
 			AccessSession aSession = AccessSessionFactory.getInstance().getSession((String)session.getAttribute("token"));
 	        ResourceRequest request1 = new ResourceRequest();
 	        // service resource, management operation
-	        request1.setResourceType(2);
-	        request1.setOperation(34359738368L);
+	        request1.setResourceType(ResourceRequest.SERVICE_TYPE);
+	        request1.setOperation(AccessSessionConstants.VIEW_ALL_SERVICES);
 	        String agentId = request.getParameter ("agentId");
 	        if (agentId != null) {
    	            agentBean.loadComponentDetails (agentId);
