@@ -16,6 +16,7 @@ import com.taldador.policymanager.sdk.client.IPolicyConfigurator;
 import com.taldador.policymanager.sdk.policy.Policy;
 import com.taldador.policymanager.sdk.policy.PolicySet;
 import com.taldador.policymanager.sdk.policy.serialize.DeserializerFactory;
+import com.taldador.policymanager.sdk.base.serialize.Deserializer;
 
 import testsupport.Database;
 import testsupport.Host;
@@ -63,7 +64,7 @@ public class AxisAgentPolicyManagerTest {
             .getPolicySet(registered.getPolicySetId());
         PolicySet auth;
         try (FileInputStream in = new FileInputStream("agents/serveragent/PolicySet.xml")) {
-            auth = (PolicySet) DeserializerFactory.getPolicySetDeserializerAs(311).readObject(in);
+            auth = (PolicySet) DeserializerFactory.getPolicySetDeserializerAs(Deserializer.XML_DESERIALIZER).readObject(in);
         }
         for (Policy policy : auth.getPolicies()) {
             policySet.addPolicy(policy, null);

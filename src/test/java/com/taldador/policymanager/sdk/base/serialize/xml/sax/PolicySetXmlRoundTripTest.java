@@ -12,6 +12,8 @@ import com.taldador.policymanager.sdk.policy.PolicySet;
 import com.taldador.policymanager.sdk.policy.Step;
 import com.taldador.policymanager.sdk.policy.serialize.DeserializerFactory;
 import com.taldador.policymanager.sdk.policy.serialize.SerializerFactory;
+import com.taldador.policymanager.sdk.base.serialize.Deserializer;
+import com.taldador.policymanager.sdk.base.serialize.Serializer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -96,7 +98,7 @@ public class PolicySetXmlRoundTripTest {
         assertEquals(expected, describe(first));
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        SerializerFactory.getPolicySetSerializerAs(211).writeObject(first, out);
+        SerializerFactory.getPolicySetSerializerAs(Serializer.XML_SERIALIZER).writeObject(first, out);
         PolicySet second = read(out.toString("UTF-8"));
 
         assertEquals(expected, describe(second));
@@ -111,14 +113,14 @@ public class PolicySetXmlRoundTripTest {
         assertEquals("Orders & \"Billing\"", first.getPolicies()[0].getName());
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        SerializerFactory.getPolicySetSerializerAs(211).writeObject(first, out);
+        SerializerFactory.getPolicySetSerializerAs(Serializer.XML_SERIALIZER).writeObject(first, out);
         PolicySet second = read(out.toString("UTF-8"));
 
         assertEquals(describe(first), describe(second));
     }
 
     private static PolicySet read(String xml) throws Exception {
-        return (PolicySet) DeserializerFactory.getPolicySetDeserializerAs(311)
+        return (PolicySet) DeserializerFactory.getPolicySetDeserializerAs(Deserializer.XML_DESERIALIZER)
             .readObject(new ByteArrayInputStream(xml.getBytes("UTF-8")));
     }
 
