@@ -78,7 +78,7 @@ public class AntInstallerTasksTest {
         write("filter.xml", "<web-app><filter><filter-name>COREsvFilter</filter-name><filter-class>com.taldador.agent.servletfilter.ServletFilterHook</filter-class>"
             + "<init-param><param-name>containerType</param-name><param-value>CONTAINER</param-value></init-param></filter>"
             + "<filter-mapping><filter-name>COREsvFilter</filter-name><url-pattern>/*</url-pattern></filter-mapping></web-app>");
-        String dtd = DIR + "/001_part/src/main/resources/dtd";
+        String dtd = DIR + "/src/main/resources/dtd";
         ant("<target name='all'><webxmlconfig srcFile='web.xml' confFile='filter.xml' dtdDir='" + dtd + "' containerType='tomcat' failOnError='true'/>"
             + "<copy file='web.xml' tofile='merged.xml'/>"
             + "<webxmlrecover srcFile='web.xml' confFile='filter.xml' dtdDir='" + dtd + "' failOnError='true'/></target>", "");
