@@ -1,17 +1,18 @@
 package com.taldador.coresv._policyMgmt._policyserver;
 
 import com.taldador.access.AccessSession;
+import com.taldador.access.AccessSessionConstants;
 import com.taldador.access.AccessSessionFactory;
 import com.taldador.access.ResourceRequest;
 import com.taldador.ccore.util.config.ServerConfig;
 import com.taldador.ccore.util.logging.ILogger;
 import com.taldador.ccore.util.logging.Level;
 import com.taldador.ccore.util.logging.LogManager;
+import com.taldador.policymanager.sdk.agent.Component;
 import com.taldador.webui.exception.SessionTimeoutException;
 import com.taldador.webui.uibeans.LoginBean;
 import com.taldador.webui.uibeans.SessionUser;
 import com.taldador.webui.uibeans.agent.AgentBean;
-import com.taldador.access.AccessSessionConstants;
 
 import java.io.File;
 import java.io.IOException;
@@ -1204,7 +1205,7 @@ private static String escapeHtml(String text) {
                 // The container type row and the URL row are mutually exclusive. Only type 33
                 // shows the editable URL, which matches the server-side check that reads "url"
                 // only when it is present.
-                if ( agentBean.getType() != 33 ) {
+                if ( agentBean.getType() != Component.GATEWAY_AGENT ) {
                 writeText(response,out,textBlock62,textBlock62Bytes); 
                 out.print(String.valueOf( I18NM.getMessage("LABELS_CONTAINER_TYPE")  ));      
                 
@@ -1214,7 +1215,7 @@ private static String escapeHtml(String text) {
                 writeText(response,out,textBlock64,textBlock64Bytes); 
                 };          
                 writeText(response,out,textBlock65,textBlock65Bytes); 
-                if ( agentBean.getType() == 33 ) {
+                if ( agentBean.getType() == Component.GATEWAY_AGENT ) {
                 writeText(response,out,textBlock66,textBlock66Bytes); 
                 out.print(String.valueOf( I18NM.getMessage("LABELS_COMPONENT_URL_1")   ));      
                 

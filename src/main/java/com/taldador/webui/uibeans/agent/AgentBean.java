@@ -205,10 +205,10 @@ public class AgentBean extends Agent
         // the value stays current.
         String url = getUrl();
         switch (getType()) {
-            // Types 31 and 32 require a container type. Type 33 has its container type forced and
-            // needs a URL. Any other type skips both checks.
-            case 31: //intermed
-            case 32: //cproxy
+            // Server and client agents require a container type. A gateway has its container type
+            // forced and needs a URL. Any other type skips both checks.
+            case Component.SERVER_AGENT: //intermed
+            case Component.CLIENT_AGENT: //cproxy
                 if (getContainerType() == null || getContainerType().length() == 0) {
                     if (localizer == null) {
                         throw new Exception("Container Type cannot be NULL or BLANK");
@@ -219,7 +219,7 @@ public class AgentBean extends Agent
                     }
                 }
                 break;
-            case 33: // gateway: container type is always CONFLUENT
+            case Component.GATEWAY_AGENT: // gateway: container type is always CONFLUENT
                 setContainerType(CONTAINER_GATEWAY);
 
                 if(url == null || url.length() == 0){
