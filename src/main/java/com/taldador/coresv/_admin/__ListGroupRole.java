@@ -11,13 +11,13 @@ import com.taldador.ccore.util.logging.LogManager;
 import com.taldador.webui.exception.SessionTimeoutException;
 import com.taldador.webui.uibeans.LoginBean;
 import com.taldador.webui.uibeans.SessionUser;
-import com.taldador.access.AccessSessionConstants;
 import com.jsptags.navigation.pager.IndexTag;
 import com.jsptags.navigation.pager.ItemTag;
 import com.jsptags.navigation.pager.NextTag;
 import com.jsptags.navigation.pager.PagerTag;
 import com.jsptags.navigation.pager.PagesTag;
 import com.jsptags.navigation.pager.PrevTag;
+import com.taldador.access.AccessSessionConstants;
 
 import java.io.File;
 import java.io.IOException;

@@ -1,6 +1,7 @@
 package com.taldador.coresv._admin;
 
 import com.taldador.access.AccessSession;
+import com.taldador.access.AccessSessionConstants;
 import com.taldador.access.AccessSessionFactory;
 import com.taldador.access.ResourceRequest;
 import com.taldador.access.da.ManagementAccessor;
@@ -11,7 +12,6 @@ import com.taldador.ccore.util.logging.LogManager;
 import com.taldador.webui.exception.SessionTimeoutException;
 import com.taldador.webui.uibeans.LoginBean;
 import com.taldador.webui.uibeans.SessionUser;
-import com.taldador.access.AccessSessionConstants;
 
 import java.io.UnsupportedEncodingException;
 import java.text.MessageFormat;

@@ -7,13 +7,13 @@ import com.taldador.access.da.ManagementAccessor;
 import com.taldador.ccore.util.config.ServerConfig;
 import com.taldador.webui.exception.SessionTimeoutException;
 import com.taldador.webui.uibeans.LoginBean;
-import com.taldador.access.AccessSessionConstants;
 import com.jsptags.navigation.pager.IndexTag;
 import com.jsptags.navigation.pager.ItemTag;
 import com.jsptags.navigation.pager.NextTag;
 import com.jsptags.navigation.pager.PagerTag;
 import com.jsptags.navigation.pager.PagesTag;
 import com.jsptags.navigation.pager.PrevTag;
+import com.taldador.access.AccessSessionConstants;
 
 import java.io.File;
 import java.net.URLEncoder;

@@ -11,7 +11,6 @@ import com.taldador.ccore.util.logging.LogManager;
 import com.taldador.webui.exception.SessionTimeoutException;
 import com.taldador.webui.uibeans.LoginBean;
 import com.taldador.webui.uibeans.SessionUser;
-import com.taldador.access.AccessSessionConstants;
 import com.ibm.ws.webcontainer.jsp.runtime.HttpJspBase;
 import com.jsptags.navigation.pager.IndexTag;
 import com.jsptags.navigation.pager.ItemTag;
@@ -19,6 +18,7 @@ import com.jsptags.navigation.pager.NextTag;
 import com.jsptags.navigation.pager.PagerTag;
 import com.jsptags.navigation.pager.PagesTag;
 import com.jsptags.navigation.pager.PrevTag;
+import com.taldador.access.AccessSessionConstants;
 
 import java.io.File;
 import java.io.IOException;

@@ -1,6 +1,7 @@
 package org.apache.jsp.opcockpit;
 
 import com.taldador.access.AccessSession;
+import com.taldador.access.AccessSessionConstants;
 import com.taldador.access.AccessSessionFactory;
 import com.taldador.access.ResourceRequest;
 import com.taldador.ccore.util.config.ServerConfig;
@@ -11,7 +12,6 @@ import com.taldador.webui.exception.SessionTimeoutException;
 import com.taldador.webui.uibeans.LoginBean;
 import com.taldador.webui.uibeans.SessionUser;
 import com.taldador.webui.uibeans.opcockpit.SLABean;
-import com.taldador.access.AccessSessionConstants;
 
 import java.io.File;
 import java.io.IOException;

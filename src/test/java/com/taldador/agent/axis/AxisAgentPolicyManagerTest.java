@@ -10,13 +10,13 @@ import org.junit.Test;
 
 import com.taldador.policymanager.sdk.agent.Agent;
 import com.taldador.policymanager.sdk.agent.Component;
+import com.taldador.policymanager.sdk.base.serialize.Deserializer;
 import com.taldador.policymanager.sdk.client.ClientFactory;
 import com.taldador.policymanager.sdk.client.IComponentConfigurator;
 import com.taldador.policymanager.sdk.client.IPolicyConfigurator;
 import com.taldador.policymanager.sdk.policy.Policy;
 import com.taldador.policymanager.sdk.policy.PolicySet;
 import com.taldador.policymanager.sdk.policy.serialize.DeserializerFactory;
-import com.taldador.policymanager.sdk.base.serialize.Deserializer;
 
 import testsupport.Database;
 import testsupport.Host;

@@ -1,8 +1,8 @@
 package com.taldador.coresv._policyMgmt._policyserver;
 
-import com.taldador.webui.uibeans.LoginBean;
 import com.taldador.access.AccessSessionConstants;
 import com.taldador.access.ResourceRequest;
+import com.taldador.webui.uibeans.LoginBean;
 
 import java.io.File;
 import java.io.IOException;

@@ -9,10 +9,10 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.tagext.Tag;
 
-import weblogic.servlet.jsp.JspBase;
-import weblogic.servlet.jsp.StaleIndicator;
 import com.taldador.access.AccessSessionConstants;
 import com.taldador.access.ResourceRequest;
+import weblogic.servlet.jsp.JspBase;
+import weblogic.servlet.jsp.StaleIndicator;
 
 public final class __Steps extends JspBase implements StaleIndicator
 {

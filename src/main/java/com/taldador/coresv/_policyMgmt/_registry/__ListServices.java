@@ -1,6 +1,7 @@
 package com.taldador.coresv._policyMgmt._registry;
 
 import com.taldador.access.AccessSession;
+import com.taldador.access.AccessSessionConstants;
 import com.taldador.access.AccessSessionFactory;
 import com.taldador.access.ResourceRequest;
 import com.taldador.ccore.util.config.ServerConfig;
@@ -13,7 +14,6 @@ import com.taldador.webui.uibeans.SessionUser;
 import com.taldador.webui.uibeans.agent.AgentBean;
 import com.taldador.webui.uibeans.policy.PolicySetBean;
 import com.taldador.webui.uibeans.registry.ServicesBean;
-import com.taldador.access.AccessSessionConstants;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;

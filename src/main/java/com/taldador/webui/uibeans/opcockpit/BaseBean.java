@@ -1,6 +1,7 @@
 package com.taldador.webui.uibeans.opcockpit;
 
 import com.taldador.access.AccessSession;
+import com.taldador.access.AccessSessionConstants;
 import com.taldador.access.ResourceRequest;
 import com.taldador.ccore.util.config.ServerConfig;
 import com.taldador.ccore.util.logging.ILogger;
@@ -15,7 +16,6 @@ import com.taldador.webui.da.ServiceGroupAccessor;
 import com.taldador.webui.uibeans.SessionUser;
 import com.taldador.webui.uibeans.util.CoremanClient;
 import com.taldador.webui.util.WebUi;
-import com.taldador.access.AccessSessionConstants;
 
 import java.rmi.RemoteException;
 import java.text.SimpleDateFormat;

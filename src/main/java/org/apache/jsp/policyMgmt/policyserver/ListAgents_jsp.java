@@ -1,6 +1,7 @@
 package org.apache.jsp.policyMgmt.policyserver;
 
 import com.taldador.access.AccessSession;
+import com.taldador.access.AccessSessionConstants;
 import com.taldador.access.AccessSessionFactory;
 import com.taldador.access.ResourceRequest;
 import com.taldador.policymanager.sdk.agent.Component;
@@ -9,7 +10,6 @@ import com.taldador.webui.exception.SessionTimeoutException;
 import com.taldador.webui.uibeans.SessionUser;
 import com.taldador.webui.uibeans.agent.AgentBean;
 import com.taldador.webui.uibeans.registry.ServicesBean;
-import com.taldador.access.AccessSessionConstants;
 
 import java.text.MessageFormat;
 import java.util.Arrays;

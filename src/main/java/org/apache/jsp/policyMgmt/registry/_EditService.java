@@ -10,8 +10,8 @@ import com.taldador.ccore.util.logging.LogManager;
 import com.taldador.webui.uibeans.LoginBean;
 import com.taldador.webui.uibeans.agent.AgentBean;
 import com.taldador.webui.uibeans.policy.PipelineBean;
-import com.taldador.access.AccessSessionConstants;
 import com.ibm.ws.webcontainer.jsp.runtime.HttpJspBase;
+import com.taldador.access.AccessSessionConstants;
 
 import java.io.File;
 import java.io.StringReader;

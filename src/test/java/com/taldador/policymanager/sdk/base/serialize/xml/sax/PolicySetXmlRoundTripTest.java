@@ -6,14 +6,14 @@ import com.taldador.policymanager.sdk.agent.AgentProperties;
 import com.taldador.policymanager.sdk.base.Property;
 import com.taldador.policymanager.sdk.base.PropertyDefinition;
 import com.taldador.policymanager.sdk.base.PropertySet;
+import com.taldador.policymanager.sdk.base.serialize.Deserializer;
+import com.taldador.policymanager.sdk.base.serialize.Serializer;
 import com.taldador.policymanager.sdk.policy.Pipeline;
 import com.taldador.policymanager.sdk.policy.Policy;
 import com.taldador.policymanager.sdk.policy.PolicySet;
 import com.taldador.policymanager.sdk.policy.Step;
 import com.taldador.policymanager.sdk.policy.serialize.DeserializerFactory;
 import com.taldador.policymanager.sdk.policy.serialize.SerializerFactory;
-import com.taldador.policymanager.sdk.base.serialize.Deserializer;
-import com.taldador.policymanager.sdk.base.serialize.Serializer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
