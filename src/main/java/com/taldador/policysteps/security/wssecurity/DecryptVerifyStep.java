@@ -329,6 +329,7 @@ public class DecryptVerifyStep extends SecurityBaseStep
     mTSIK.init(mDecryptKeyAlias, mDecryptKeyPassword, mEnforceEncryption,
         mSignerKeyAlias, mEnforceSigning, mRemoveSignatureHeaders,
         mDecryptKeyStore, mSignerKeyStore);
+    mTSIK.setSignedContent(getSignedContent());
   }
 
   public boolean performXmlSecurity(com.taldador.policysteps.sdk.IMessageContext messageContext, Document envelopeDoc) throws Exception

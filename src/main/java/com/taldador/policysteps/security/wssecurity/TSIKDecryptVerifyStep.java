@@ -316,6 +316,11 @@ public class TSIKDecryptVerifyStep extends TSIKSecurityBaseStep
                     return false;
                 }
             }
+            if (!coversSignedContent(envelopeDoc, msgValidity, mSignHeaders, mSignBody))
+            {
+                LOGGER.log(Level.INFO, "Signature verification failed - signed content is not covered");
+                return false;
+            }
             KeyInfo signKeyInfo = msgValidity[0].getKeyInfo();
             if (signKeyInfo != null)
             {

@@ -5,11 +5,13 @@ import com.taldador.ccore.util.logging.Level;
 import com.taldador.ccore.util.logging.LogManager;
 import com.taldador.policysteps.Constants;
 import com.taldador.utils.GenUtils;
+import com.verisign.messaging.MessageValidity;
 import com.verisign.messaging.SOAPMessage;
 import com.verisign.util.Debug;
 
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import oracle.i18n.servlet.Localizer;
@@ -17,6 +19,7 @@ import oracle.i18n.servlet.Localizer;
 import org.jaxen.XPath;
 import org.jaxen.dom.DOMXPath;
 import org.w3c.dom.Attr;
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
@@ -349,5 +352,41 @@ public abstract class TSIKSecurityBaseStep
         }
 
         return false;
+    }
+
+    /**
+     * Tells whether the signatures cover the signed content that the step requires: the SOAP Body,
+     * and each header other than wsse:Security and wsu:Timestamp.
+     */
+    protected boolean coversSignedContent (Document envelopeDoc, MessageValidity[] msgValidity,
+            boolean headers, boolean body)
+    {
+        List signed = new ArrayList ();
+        for (int i = 0; i < msgValidity.length; i++)
+        {
+            if (msgValidity[i].getReferencedElements () != null)
+                signed.addAll (Arrays.asList (msgValidity[i].getReferencedElements ()));
+        }
+        Element envelope = envelopeDoc.getDocumentElement ();
+        for (Node part = envelope.getFirstChild (); part != null; part = part.getNextSibling ())
+        {
+            if (!(part instanceof Element) || !envelope.getNamespaceURI ().equals (part.getNamespaceURI ()))
+                continue;
+            if (part.getLocalName ().equals ("Body") && body && !signed.contains (part))
+                return false;
+            if (part.getLocalName ().equals ("Header") && headers)
+            {
+                for (Node header = part.getFirstChild (); header != null; header = header.getNextSibling ())
+                {
+                    if (header instanceof Element && !signed.contains (header)
+                            && !(header.getLocalName ().equals ("Security")
+                                    && GenUtils.search (WSSE_URI, header.getNamespaceURI ()))
+                            && !(header.getLocalName ().equals ("Timestamp")
+                                    && GenUtils.search (WSU_URI, header.getNamespaceURI ())))
+                        return false;
+                }
+            }
+        }
+        return true;
     }
 }

@@ -148,6 +148,10 @@ public class TSIKVerifyStep extends TSIKSecurityBaseStep {
                     return false;
                 }
             }
+            if (!coversSignedContent(envelopeDoc, msgValidity, mSignHeaders, mSignBody)) {
+                LOGGER.log(Level.INFO, "Signature verification failed - signed content is not covered");
+                return false;
+            }
 
             // The X509 cert of the signer is obtained from the
             // signed message and added to the message context.

@@ -99,6 +99,7 @@ public class VerifyStep extends SecurityBaseStep {
             throw new IllegalStateException(err);
         }
         mTSIK.init(mSignerKeyAlias, mEnforceSigning, mRemoveSignatureHeaders, mKeyStore);
+        mTSIK.setSignedContent(getSignedContent());
     }
 
     /**
