@@ -144,9 +144,8 @@ public abstract class OWSMCCoreHandler
                                            MessageContext msgCtxt)
         throws AxisFault   
     {     
-        // Declared outside the try so the catch below can reuse it; the catch also rewraps the
-        // AxisFault thrown at the check below, replacing its code and detail with a plain Fault
-        // built from the message.
+        // Declared outside the try so the catch below can reuse it; the catch throws the AxisFault
+        // of the check below as it is, with its code and detail.
         AxisFault axisFault = null;
         
         try
@@ -188,6 +187,10 @@ public abstract class OWSMCCoreHandler
          }
          catch (Exception e) 
          {
+            if (e == axisFault)
+            {
+                throw axisFault;
+            }
             e.printStackTrace();
             axisFault = makeAxisFault(new Fault(e.getMessage()), msgCtxt);
             throw axisFault;
