@@ -51,6 +51,15 @@ public class _ListTests extends HttpJspBase {
 
 	}
 
+	// returns true if the given test id is among the tests of the given user
+	private boolean ownsTest(TestEngineBean bean, String userId, String testID) {
+		if (testID == null) return false;
+		for (Enumeration e = bean.getAllTests(false, userId).elements(); e.hasMoreElements(); ) {
+			if (testID.equals(String.valueOf(((BasicTest) e.nextElement()).getID()))) return true;
+		}
+		return false;
+	}
+
 	/*
 	 * Formats a compound message, protecting single quotes from MessageFormat.
 	 */
@@ -442,7 +451,8 @@ public class _ListTests extends HttpJspBase {
 			if (testAction != null) {
 				if (testAction.equals("delete")) {
 					String confirm = request.getParameter("confirm");
-					if (confirm != null) {
+					if (confirm != null
+							&& ownsTest(opTestEngineBean, sessionUser.getUserId(), request.getParameter("test"))) {
 						//perform delete
 						String testID = request.getParameter("test");
 						//Call the standard delete...
