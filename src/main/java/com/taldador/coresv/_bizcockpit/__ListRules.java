@@ -647,7 +647,8 @@ ILogger iLOGGER =  LogManager.getLogger("com.taldador.JSPErrors");
 
 	RuleBean ruleBean = RuleBean.getSessionInstance(session);
 	String ruleAction = request.getParameter("ruleAction");
-	if (ruleAction != null && ruleAction.equals("delete")) {
+	// the confirmation page posts the delete
+	if (ruleAction != null && ruleAction.equals("delete") && request.getMethod().equals("POST")) {
 		String ruleName = request.getParameter("rule");
 		ruleBean.deleteRules(new String[] { ruleName });
 	}

@@ -400,7 +400,8 @@ ILogger iLOGGER = com.taldador.ccore.util.logging.LogManager.getLogger("com.tald
 	RuleBean ruleBean = RuleBean.getSessionInstance(session);
 	
 	String ruleAction = request.getParameter("ruleAction");
-	if (ruleAction != null && ruleAction.equals("delete")) {
+	// the confirmation page posts the delete
+	if (ruleAction != null && ruleAction.equals("delete") && request.getMethod().equals("POST")) {
 		String ruleName = request.getParameter("rule");
 		String[] ruleListToDelete = new String[1];
 		ruleListToDelete[0] = ruleName;

@@ -485,7 +485,8 @@ public final class __ListExpHandlers extends JspBase implements StaleIndicator {
                     .getSessionInstance(session);
 
             String ruleAction = request.getParameter("ruleAction");
-            if (ruleAction != null && ruleAction.equals("delete")) {
+            // the confirmation page posts the delete
+            if (ruleAction != null && ruleAction.equals("delete") && request.getMethod().equals("POST")) {
                 String ruleName = request.getParameter("rule");
                 handlerBean.deleteRules(new String[] { ruleName });
             }

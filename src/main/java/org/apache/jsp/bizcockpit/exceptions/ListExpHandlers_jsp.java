@@ -365,8 +365,8 @@ else {
 
 ExceptionHandlerBean topEh = ExceptionHandlerBean.getSessionInstance(session);
 String formAction = request.getParameter("ruleAction");
-	//if page is doing delete
-	if(formAction != null && formAction.equals("delete"))
+	//if page is doing delete, as the confirmation page posts it
+	if(formAction != null && formAction.equals("delete") && request.getMethod().equals("POST"))
 	{
 		String ruleToDelete = request.getParameter("rule");
 		String[] ruleArray = new String[1];

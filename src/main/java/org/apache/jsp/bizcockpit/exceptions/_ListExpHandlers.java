@@ -401,7 +401,8 @@ public class _ListExpHandlers extends HttpJspBase {
 	// exception handler bean of this session
 	ExceptionHandlerBean handlerBean = ExceptionHandlerBean.getSessionInstance(session);  
 	String ruleAction = request.getParameter("ruleAction");
-	if ( ruleAction != null && ruleAction.equals("delete") ) {
+	// the confirmation page posts the delete
+	if ( ruleAction != null && ruleAction.equals("delete") && request.getMethod().equals("POST") ) {
             String ruleName = request.getParameter("rule");
             String[] ruleNames = new String[1];
             ruleNames[0] = ruleName;

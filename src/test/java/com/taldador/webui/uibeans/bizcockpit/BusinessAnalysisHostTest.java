@@ -141,6 +141,9 @@ public class BusinessAnalysisHostTest {
         HttpURLConnection c = open("bizcockpit/triggerRule.jsp", false, "logFilterBeginTime", "yesterday",
             "logFilterEndTime", "", "ruleName", "orders", "ruleAction", "trigger");
         assertTrue(c.getHeaderField("Location"), c.getHeaderField("Location").contains("Error parsing date"));
+
+        // a link with the delete parameters leaves the rule: only the confirmation page's post deletes
+        assertTrue(get("bizcockpit/ListRules.jsp?ruleAction=delete&rule=orders").contains("rule=orders"));
     }
 
     @Test
@@ -206,6 +209,7 @@ public class BusinessAnalysisHostTest {
                 "ruleAction", "schedule");
             assertTrue(scheduled, scheduled.contains("Selected rules are scheduled"));
             assertEquals("service <alert>big order</alert>", received.poll(30, TimeUnit.SECONDS));
+            assertTrue(get("bizcockpit/exceptions/ListExpHandlers.jsp?ruleAction=delete&rule=toTrap").contains("rule=toTrap"));
         } finally {
             service.stop(0);
             smtp.close();
