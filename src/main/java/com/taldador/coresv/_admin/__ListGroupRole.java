@@ -694,9 +694,9 @@ getMsgCatalogURL(String fileName,HttpServletRequest request,ServletContext appli
                                 _writeText(response, out, textConstant41, byteConstant41);
                                 out.print(i);
                                 _writeText(response, out, textConstant42, byteConstant42);
-                                out.print(elem[0]);
+                                out.print(com.taldador.ccore.util.xml.DOMUtils.escape(elem[0]));
                                 _writeText(response, out, textConstant43, byteConstant43);
-                                out.print(elem[2]);
+                                out.print(com.taldador.ccore.util.xml.DOMUtils.escape(elem[2]));
                                 _writeText(response, out, textConstant44, byteConstant44);
 
                                 if (isDeleteAllowed) {
