@@ -51,15 +51,6 @@ public class _ListTests extends HttpJspBase {
 
 	}
 
-	// returns true if the given test id is among the tests of the given user
-	private boolean ownsTest(TestEngineBean bean, String userId, String testID) {
-		if (testID == null) return false;
-		for (Enumeration e = bean.getAllTests(false, userId).elements(); e.hasMoreElements(); ) {
-			if (testID.equals(String.valueOf(((BasicTest) e.nextElement()).getID()))) return true;
-		}
-		return false;
-	}
-
 	/*
 	 * Formats a compound message, protecting single quotes from MessageFormat.
 	 */
@@ -451,8 +442,10 @@ public class _ListTests extends HttpJspBase {
 			if (testAction != null) {
 				if (testAction.equals("delete")) {
 					String confirm = request.getParameter("confirm");
-					if (confirm != null
-							&& ownsTest(opTestEngineBean, sessionUser.getUserId(), request.getParameter("test"))) {
+					// only a test of the session's user, as the list shows them
+					BasicTest testToDelete = opTestEngineBean.getTest(request.getParameter("test"));
+					if (confirm != null && testToDelete != null
+							&& testToDelete.getSessionUserID().equals(sessionUser.getUserId())) {
 						//perform delete
 						String testID = request.getParameter("test");
 						//Call the standard delete...
