@@ -90,10 +90,9 @@ public class CorrelateResourceRule extends com.taldador.coreman.filter.IRule
         Object pending_time = null;
         try
         {
+            // The start time cached by a status-3 measurement is used first; without one it comes
+            // from the store query below.
             pending_time = mCache.remove (inCorrelationId);
-            // The cached value is discarded, so the entry is only removed and the start time
-            // always comes from the store query below.
-            pending_time = null;
             if (pending_time != null) { return ( (Long) pending_time).longValue (); }
         }
         catch (Exception e)

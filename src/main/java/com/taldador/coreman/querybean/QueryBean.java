@@ -205,7 +205,7 @@ public abstract class QueryBean implements IQueryBean, Serializable
 
 	/**
 	 * Starts at the current time and lowers it to the smallest store value, so with no stores it
-	 * returns now. It reads each store's end time for the default view's measurement type.
+	 * returns now. It reads each store's start time for the default view's measurement type.
 	 */
 	public long getStartTime() throws QueryBeanException
 	{
@@ -218,7 +218,7 @@ public abstract class QueryBean implements IQueryBean, Serializable
 			while (it.hasNext())
 			{
 				current_store = (IMStore) it.next();
-				current_value = current_store.getEndTime(getDefaultView().getMeasurementType());
+				current_value = current_store.getStartTime(getDefaultView().getMeasurementType());
 				if (current_value < result)
 				{
 					result = current_value;

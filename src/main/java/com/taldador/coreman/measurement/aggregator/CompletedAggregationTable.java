@@ -76,10 +76,10 @@ public class CompletedAggregationTable {
                 m_table.put(inKey, where_to_add);
             }
 
-            // A second aggregate with the same start time replaces the first, yet the counter
-            // still grows.
-            where_to_add.put(new Long(inMeasurement.getStartTime()), inMeasurement);
-            mNbElements++;
+            // A second aggregate with the same start time replaces the first, so the counter
+            // grows only for a new start time.
+            if (where_to_add.put(new Long(inMeasurement.getStartTime()), inMeasurement) == null)
+                mNbElements++;
 
             update_size();
         }

@@ -157,8 +157,8 @@ public class AggregatedMeasurementDef extends MeasurementDef implements Serializ
 			String variableIds[] = getVariableIds();
 			String refVariableIds[] = amd.getVariableIds();
 			
-			// When the variable counts match, the variables are compared and then the ATV ids are
-			// compared as well.
+			// Different variable counts are not equal; when they match, the variables are compared
+			// and then the ATV ids as well.
 			if ( variableIds.length == refVariableIds.length) {
 				for ( int index=0 ; index<variableIds.length ; index++ ) {
 					// Looks up each of this definition's variable ids in the other one; a missing
@@ -167,6 +167,8 @@ public class AggregatedMeasurementDef extends MeasurementDef implements Serializ
 						return false;
 					}
 				}
+			} else {
+				return false;
 			}
 
 			//

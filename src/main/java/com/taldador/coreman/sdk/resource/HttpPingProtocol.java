@@ -2,10 +2,6 @@ package com.taldador.coreman.sdk.resource;
 
 import java.io.Serializable;
 
-/**
- * Serializable is declared here because IPingProtocol itself does not implement it; the ping
- * settings are serialized through this subclass.
- */
 public class HttpPingProtocol  extends IPingProtocol implements Serializable {
     private String mUrlToPing;
 

@@ -5,7 +5,7 @@ package com.taldador.coreman.sdk.resource;
  * This protocol is default protocol used by the ping.
  * It can be overridden.
  */
-public abstract class IPingProtocol {
+public abstract class IPingProtocol implements java.io.Serializable {
     /**
      * Instance field, not static, so each protocol object carries its own copy; 60000 ms is one
      * minute.

@@ -19,6 +19,11 @@ public class BasicBucket extends BasicVariable {
     return result;
   }
 
+  public boolean equals(Object obj) {
+    return super.equals(obj) && obj instanceof BasicBucket
+      && String.valueOf(getBucketId()).equals(String.valueOf(((BasicBucket)obj).getBucketId()));
+  }
+
   public String toString() {
     StringBuffer result = new StringBuffer(100);
     result.append("(Bucket");

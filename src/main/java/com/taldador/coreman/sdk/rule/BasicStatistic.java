@@ -27,6 +27,10 @@ public class BasicStatistic extends BasicVariable {
     return result;
   }
 
+  public boolean equals(Object obj) {
+    return super.equals(obj) && obj instanceof BasicStatistic && ((BasicStatistic)obj).getPart() == getPart();
+  }
+
   public String toString() {
     StringBuffer result = new StringBuffer(100);
     result.append("(");

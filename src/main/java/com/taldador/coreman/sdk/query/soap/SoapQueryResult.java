@@ -111,16 +111,12 @@ public class SoapQueryResult
       mOverallAggregatedMeasurements.put(inMeasurement.getId(), inMeasurement);
    }
    
-   /**
-    * Package-private accessors keep status out of the public bean properties while the factory
-    * still reads and writes it.
-    */
-   int getStatus()
+   public int getStatus()
    {
       return mStatus;
    }
    
-   void setStatus(int inStatus)
+   public void setStatus(int inStatus)
    {
       mStatus = inStatus;
    }
