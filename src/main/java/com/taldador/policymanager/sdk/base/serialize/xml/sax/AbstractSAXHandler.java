@@ -2,6 +2,10 @@ package com.taldador.policymanager.sdk.base.serialize.xml.sax;
 
 import com.taldador.policymanager.sdk.base.serialize.DeserializeException;
 
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
@@ -12,6 +16,7 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public abstract class AbstractSAXHandler extends DefaultHandler {
     AbstractSAXHandler mChildHandler;
+    HashMap mPrefixMappings = new HashMap();
 
     public void setChildHandler(AbstractSAXHandler handler) {
 	// Only one child at a time; a new child can be set only after the current one is cleared with
@@ -20,6 +25,15 @@ public abstract class AbstractSAXHandler extends DefaultHandler {
 	    throw new IllegalArgumentException ("SAX child handler already exists");
 	}
 	mChildHandler=handler;
+	// A new child is given the prefixes declared before it, on its own start tag or an ancestor's.
+	for (Iterator it = mPrefixMappings.entrySet().iterator(); handler != null && it.hasNext();) {
+	    Map.Entry mapping = (Map.Entry) it.next();
+	    try {
+		handler.startPrefixMapping((String) mapping.getKey(), (String) mapping.getValue());
+	    } catch (SAXException exp) {
+		throw new IllegalArgumentException(exp.getMessage());
+	    }
+	}
     }
 
     public AbstractSAXHandler getChildHandler () {
@@ -120,6 +134,7 @@ public abstract class AbstractSAXHandler extends DefaultHandler {
 
     public void startPrefixMapping(java.lang.String prefix,
                                    java.lang.String uri) throws SAXException {
+        mPrefixMappings.put(prefix, uri);
         try {
             handleStartPrefixMapping(prefix,uri);
         } catch (DeserializeException exp) {

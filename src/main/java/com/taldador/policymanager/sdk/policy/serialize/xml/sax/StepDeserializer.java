@@ -69,7 +69,7 @@ public class StepDeserializer implements Deserializer
     /**
      * Builds a Step. isProperties and isFaultHandler record whether parsing is currently inside a
      * Properties or a FaultHandler element, and that decides which children are legal. nsMap
-     * records prefix-to-URI mappings seen after the root starts, so that prefixed fault codes can
+     * records prefix-to-URI mappings, so that prefixed fault codes can
      * be resolved.
      */
     public static class SAXHandler extends AbstractSAXHandler
@@ -211,10 +211,10 @@ public class StepDeserializer implements Deserializer
 	public void handleStartPrefixMapping(String prefix, String uri)
 	    throws DeserializeException {
 
-	    // Mappings that arrive before the root Step element are not recorded. The map is never
-	    // cleared, so a later declaration of the same prefix overrides the earlier one.
-	    if (step != null)
-		nsMap.put(prefix, uri);
+	    // Mappings declared on the root Step element arrive before it starts and are recorded too.
+	    // The map is never cleared, so a later declaration of the same prefix overrides the
+	    // earlier one.
+	    nsMap.put(prefix, uri);
 
 	}
 

@@ -212,11 +212,9 @@ public class StepTemplateDeserializer implements Deserializer
       public void handleStartPrefixMapping(String prefix, String uri)
             throws DeserializeException
       {
-         // Prefix mappings are recorded only after the root element has started, so a declaration
-         // on the root element itself is not stored. Later bindings for the same prefix overwrite
-         // earlier ones and are never removed at scope end.
-         if (stepTemplate != null)
-            nsMap.put(prefix, uri);
+         // Prefix mappings are recorded from the root element on. Later bindings for the same
+         // prefix overwrite earlier ones and are never removed at scope end.
+         nsMap.put(prefix, uri);
       }
 
       /**

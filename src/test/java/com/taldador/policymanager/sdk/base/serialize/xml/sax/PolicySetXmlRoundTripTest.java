@@ -119,6 +119,14 @@ public class PolicySetXmlRoundTripTest {
         assertEquals(describe(first), describe(second));
     }
 
+    @Test
+    public void faultCodePrefixDeclaredOnTheRootResolves() throws Exception {
+        PolicySet first = read(POLICY_SET_XML
+            .replace("<csw:FaultHandler xmlns:X0=\"http://faults.example\"", "<csw:FaultHandler")
+            .replace("id=\"7\"", "xmlns:X0=\"http://faults.example\" id=\"7\""));
+        assertEquals(describe(read(POLICY_SET_XML)), describe(first));
+    }
+
     private static PolicySet read(String xml) throws Exception {
         return (PolicySet) DeserializerFactory.getPolicySetDeserializerAs(Deserializer.XML_DESERIALIZER)
             .readObject(new ByteArrayInputStream(xml.getBytes("UTF-8")));
