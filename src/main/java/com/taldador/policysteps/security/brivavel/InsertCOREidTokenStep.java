@@ -82,7 +82,7 @@ extends AbstractStep {
         return securityElement;
     }
 
-    private void addSecurityToken(MessageContext ctx, String sessionToken) {
+    private void addSecurityToken(MessageContext ctx, String sessionToken) throws Fault {
         try {
             // Only the Request and PreRequest stages edit the request. Every other stage,
             // including a null one, edits the response.
@@ -134,8 +134,9 @@ extends AbstractStep {
             }
         }
         catch (Exception ex) {
-            // Failures are logged here and not rethrown to execute.
+            // Failures are logged and end the step with a fault.
             LOGGER.log(Level.SEVERE, "Unable to add the ObSSOCookie to the SOAP Header " + ex.getMessage());
+            this.generateFault("Unable to add the ObSSOCookie to the SOAP Header " + ex.getMessage());
         }
     }
 }

@@ -118,6 +118,8 @@ public class DecryptStep extends SecurityBaseStep
   {
     PrivateKey decryptPrivateKey;
 
+    if (mEnforceEncryption && !hasEncryptedContent(envelopeDoc, mEncryptedHeaders, mEncryptedBody))
+      throw new Exception(OracleLocalizer.getInstance().getMessage("FAULT_MESSAGE_NOT_ENCRYPTED", null, messageContext.getUserLocale()));
     // Only documents for which isOasisNamespace holds are handled here. All others are delegated
     // unchanged to the fallback step and its result is returned.
     if (!isOasisNamespace(envelopeDoc))

@@ -341,6 +341,8 @@ public class DecryptVerifyStep extends SecurityBaseStep
     X509 oracleSignCert;
     Vector trustedCerts = new Vector();
 
+    if (mEnforceEncryption && !hasEncryptedContent(envelopeDoc, mEncryptedHeaders, mEncryptedBody))
+      throw new Exception(OracleLocalizer.getInstance().getMessage("FAULT_MESSAGE_NOT_ENCRYPTED", null, messageContext.getUserLocale()));
     if (!isOasisNamespace(envelopeDoc))
       return mTSIK.performXmlSecurity(messageContext, envelopeDoc);
 

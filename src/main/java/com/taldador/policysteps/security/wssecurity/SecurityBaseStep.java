@@ -789,4 +789,39 @@ public abstract class SecurityBaseStep extends AbstractStep
             }
         }        
     }
+
+    /**
+     * Tells whether the message holds encrypted data in each part that the step requires: the SOAP
+     * Body, and each header other than wsse:Security and wsu:Timestamp. A message with no
+     * encrypted data at all is left to the decryption, which reports it.
+     */
+    protected boolean hasEncryptedContent(Document envelopeDoc, boolean headers, boolean body)
+    {
+        Element envelope = envelopeDoc.getDocumentElement();
+        if (!isEncrypted(envelope))
+            return true;
+        for (Node part = envelope.getFirstChild(); part != null; part = part.getNextSibling())
+        {
+            if (!(part instanceof Element) || !envelope.getNamespaceURI().equals(part.getNamespaceURI()))
+                continue;
+            if (part.getLocalName().equals("Body") && body && !isEncrypted(part))
+                return false;
+            if (part.getLocalName().equals("Header") && headers)
+            {
+                for (Node header = part.getFirstChild(); header != null; header = header.getNextSibling())
+                {
+                    if (header instanceof Element && !header.getLocalName().equals("Security")
+                            && !header.getLocalName().equals("Timestamp") && !isEncrypted(header))
+                        return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    private static boolean isEncrypted(Node part)
+    {
+        return part.getLocalName().equals("EncryptedData")
+                || ((Element) part).getElementsByTagNameNS("http://www.w3.org/2001/04/xmlenc#", "EncryptedData").getLength() > 0;
+    }
 }
