@@ -40,7 +40,8 @@ import testsupport.ToolRunner;
  * (credentials, password file, message log) to the back end and back; one with a wrong password
  * gets the pipeline's SOAP fault and never reaches the back end; ?wsdl gives the WSDL with the
  * gateway's address; the content router's rule set is read and replaced over its management
- * service; a call to a service it doesn't have is answered with that service's name. The console's
+ * service; a call to a service it doesn't have is answered with that service's name; a service
+ * that is not SOAP, whose back end answers with no markup, is answered with a fault. The console's
  * test page on the gateway's service, in a client that runs the page's scripts: the request its
  * script builds, sent with the credentials typed on the page, once and as a stress test.
  */
@@ -70,11 +71,21 @@ public class GatewayHostTest {
             exchange.getResponseBody().write(answer);
             exchange.close();
         });
+        backEnd.createContext("/plain", exchange -> {
+            exchange.sendResponseHeaders(200, 5);
+            exchange.getResponseBody().write("12:34".getBytes(StandardCharsets.UTF_8));
+            exchange.close();
+        });
         backEnd.start();
         // the shipped policy set, with the service's address pointed at the back end
         String policySet = new String(Files.readAllBytes(Paths.get("webapps/gateway/WEB-INF/home/PolicySet.xml")),
             StandardCharsets.UTF_8).replace("http://localhost:8080/ccore/TimeService.jsp",
             "http://localhost:" + backEnd.getAddress().getPort() + "/time");
+        // and a copy of its service that is not SOAP, whose back end answers with no markup
+        String policy = policySet.substring(policySet.indexOf("  <wsp:Policy "), policySet.indexOf("  <csw:PolicyAttachmentSet"));
+        String attachment = policySet.substring(policySet.indexOf("    <wsp:PolicyAttachment "), policySet.indexOf("  </csw:PolicyAttachmentSet>"));
+        policySet = policySet.replace("  <csw:PolicyAttachmentSet", plain(policy) + "  <csw:PolicyAttachmentSet")
+            .replace("  </csw:PolicyAttachmentSet>", plain(attachment) + "  </csw:PolicyAttachmentSet>");
         file = File.createTempFile("PolicySet", ".xml");
         file.deleteOnExit();
         Files.write(file.toPath(), policySet.getBytes(StandardCharsets.UTF_8));
@@ -123,6 +134,19 @@ public class GatewayHostTest {
         assertTrue(rules, rules.contains("value=\"TimeService\""));
         management.updateRuleSet("crouter", rules.replace("value=\"TimeService\"", "value=\"TradeService\""));
         assertTrue(management.getRuleSet("crouter").contains("value=\"TradeService\""));
+    }
+
+    @Test
+    public void replyOfAServiceThatIsNotSoapWithNoMarkupIsAFault() throws Exception {
+        String[] answer = post(gateway + "/services/PlainService", "gateway:secret123");
+        assertEquals(answer[1], "500", answer[0]);
+        assertTrue(answer[1], answer[1].contains("Failed wrapping the response xml message"));
+    }
+
+    private static String plain(String service) {
+        return service.replace("TimeService", "PlainService").replace("id=\"1\" referenceId", "id=\"2\" referenceId")
+            .replace("/time<", "/plain<").replace("IsSoapService\" type=\"boolean\"><csw:Value><csw:Absolute>true",
+            "IsSoapService\" type=\"boolean\"><csw:Value><csw:Absolute>false");
     }
 
     @Test

@@ -402,6 +402,7 @@ public class MessengerStep extends AbstractStep implements IProtocolHandler {
             } catch (Exception ex) {
                 LOGGER.log(Level.INFO, "Failed wrapping the response xml message");
                 LOGGER.log(Level.FINEST, "Failed to wrap response xml", ex);
+                throw new Fault("Failed wrapping the response xml message", ex);
             }
 
         } else {
