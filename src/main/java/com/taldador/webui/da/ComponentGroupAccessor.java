@@ -226,8 +226,10 @@ public class ComponentGroupAccessor {
 				
 				Map map = cTable.getActiveComponentDetails(component.getId());
 				LOGGER.finest("Component details: "+map);
-				// If the component is not active, map can be null and populateComponent then
-				// throws a NullPointerException.
+				// A component that is not active, or not there, has no details.
+				if(map == null){
+					throw new DBException("No active component exists with given ID - "+component.getId());
+				}
 				populateComponent(map,component);
 				//load custom params
 				List paramList = cTable.getComponentParams(component.getId());

@@ -62,7 +62,7 @@ public class ServiceGroupAccessor {
     }
 
     /**
-     * The groups argument is never read here.
+     * Replaces the service's group mappings with the given groups.
      */
     public final void addServiceGroups(String serviceId, List groups)
             throws DBException {
@@ -70,8 +70,8 @@ public class ServiceGroupAccessor {
         try {
             dbCtx = getDBContext("UI Pool", false);
             ServiceGroupTable sTable = new ServiceGroupTable(dbCtx);
-            // Only clears the existing mappings; the given groups are not inserted here
             sTable.deleteAllServiceGroupMappings(serviceId);
+            sTable.addServiceGroupMappings(serviceId, groups);
             
         } finally {
             try {

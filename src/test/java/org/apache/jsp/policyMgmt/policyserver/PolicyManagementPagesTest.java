@@ -96,6 +96,8 @@ public class PolicyManagementPagesTest {
         String props = call(pages + "AgentProps.jsp?jspAction=show&agentId=" + agent, null);
         // the properties of the default policy set the agent was registered with (the seed's)
         assertTrue(props, props.contains("<td>taldador.messagelog.db.url</td>"));
+        props = call(pages + "AgentProps.jsp?jspAction=show&agentId=C9999999", null);
+        assertTrue(props, props.contains("No active component exists with given ID - C9999999"));
         String details = call(pages + "AgentDetails.jsp", null);
         assertTrue(details, details.contains("Details of Component:") && details.contains("&quot;billing-agent&quot;"));
 
