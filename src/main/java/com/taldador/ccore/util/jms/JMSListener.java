@@ -117,9 +117,11 @@ public class JMSListener extends JmsClient implements MessageListener
         //
         String requestText;
         String replyText = null;
+        String requestId;
         try {
             TextMessage requestMsg = (TextMessage) msg;
             requestText = requestMsg.getText();
+            requestId = requestMsg.getJMSMessageID();
             // A reply-to destination that is not a Queue fails this cast with a
             // ClassCastException, which is not caught here.
             Queue replyQueue = (Queue) requestMsg.getJMSReplyTo();
@@ -155,6 +157,8 @@ public class JMSListener extends JmsClient implements MessageListener
             if (sender != null && replyText != null) {
                 TextMessage replyMsg = m_qsession.createTextMessage();
                 replyMsg.setText(replyText);
+                // The reply names the request it answers, so the sender can tell it from a late one.
+                replyMsg.setJMSCorrelationID(requestId);
                 sender.send(replyMsg);
             }
         } catch (JMSException jmse) {

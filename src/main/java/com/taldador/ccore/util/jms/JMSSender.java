@@ -101,8 +101,11 @@ public class JMSSender extends JmsClient
                 return null;
             }
             // Returns null after the timeout, which is logged as a non-text reply and returns
-            // null.
+            // null. A late reply to an earlier request is skipped.
             Message replyMsg = m_replyReceiver.getQueueReceiver().receive(RECEIVE_TIMEOUT);
+            while (replyMsg != null && !m_msg.getJMSMessageID().equals(replyMsg.getJMSCorrelationID())) {
+                replyMsg = m_replyReceiver.getQueueReceiver().receive(RECEIVE_TIMEOUT);
+            }
             String replyText = null;
             if (replyMsg instanceof TextMessage) {
                 replyText = ((TextMessage) replyMsg).getText();

@@ -73,7 +73,7 @@ public class FileMessageLogWriterTest extends TestCase
             hasCtrlM = checkCtrlM(listFiles[ listFiles.length-1 ]);
         }
         try{
-            assertSame("The file has Ctrl-M character", new Boolean(hasCtrlM), new Boolean(true));
+            assertEquals("The file has Ctrl-M character", new Boolean(hasCtrlM), new Boolean(true));
         }catch(Error e){
              System.out.println("The Message From The Error Is : "+e.getMessage());
         }

@@ -392,14 +392,13 @@ public class XMLUtil {
 	 */
 	public static synchronized String replaceInString(String source,
 			String inOldPiece, String inNewPiece) {
-		// Each match is replaced and the whole string searched again from the start, so if
-		// inNewPiece contains inOldPiece the loop never ends; replacing "a" with "ba" in "a" keeps
-		// growing the string. An empty inOldPiece matches at 0 every time and also never ends.
+		// The search goes on after the inserted piece, so a replacement that contains inOldPiece
+		// is not replaced again; an empty inOldPiece leaves the source unchanged.
 		String result = source;
 		int position = 0;
 		String temp;
 
-		position = result.indexOf(inOldPiece);
+		position = inOldPiece.length() == 0 ? -1 : result.indexOf(inOldPiece);
 		while (position >= 0) {
 			temp = result.substring(0, position);
 			temp = new StringBuffer().append(temp).append(inNewPiece)
@@ -409,7 +408,7 @@ public class XMLUtil {
 					.toString();
 
 			result = temp;
-			position = result.indexOf(inOldPiece);
+			position = result.indexOf(inOldPiece, position + inNewPiece.length());
 		}
 
 		return result;
