@@ -85,7 +85,7 @@ public class PersistedQueue
         {
             page = m_pm.readFirstDataPage();
             // The page is removed as soon as it is read; its items live only in memory until
-            // returned.
+            // returned, or until close saves those not yet returned.
             m_pm.removeFirstDataPage();
             if(page == null)
             {
@@ -119,8 +119,10 @@ public class PersistedQueue
         {
             if(m_pm != null)
             {
-                // Buffered items are persisted on close so they are not lost; close twice is
-                // harmless.
+                // Items read but not yet returned, and buffered items, are persisted on close so
+                // they are not lost; close twice is harmless.
+                while(m_readIterator != null || m_readStreamItemsCount > 0)
+                    add(remove());
                 if(m_writeBuffer != null && m_writeBuffer.size() > 0)
                     saveWriteBuffer();
                 m_pm.close();

@@ -56,9 +56,6 @@ public class DynamicQuery extends IQuery
 				m_lastRun = endTime - getDelay();
 			}
 			long startTime = m_lastRun;
-			// Each window starts where the previous one ended, so consecutive runs cover time with
-			// no gap or overlap, however late the timer fires.
-			m_lastRun = endTime;
 			queryBeanView.setStartTime(startTime);
 			queryBeanView.setEndTime(endTime);
 			
@@ -70,11 +67,14 @@ public class DynamicQuery extends IQuery
 			
 			IQueryResult result = CoremanClient.getInstance().getSnapshot(getQueryBeanName(), queryBeanViewId);
 			QueryResultStore.serialize(getId(), result);
+			// Each window starts where the previous stored one ended, so consecutive runs cover
+			// time with no gap or overlap, however late the timer fires.
+			m_lastRun = endTime;
 		}
 		catch (ReportServerException rse)
 		{
-			// A failed run is only printed, so the timer keeps the task scheduled, but m_lastRun
-			// has already moved on and that window is not queried again.
+			// A failed run is only printed, so the timer keeps the task scheduled; m_lastRun
+			// stays, and the next run queries that window again.
 			rse.printStackTrace();
 		}
 	}

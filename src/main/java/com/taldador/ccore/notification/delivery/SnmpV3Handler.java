@@ -19,8 +19,10 @@ import uk.co.westhawk.snmp.pdu.OneTrapPduv2;
 import uk.co.westhawk.snmp.stack.AsnObject;
 import uk.co.westhawk.snmp.stack.AsnObjectId;
 import uk.co.westhawk.snmp.stack.AsnOctets;
+import uk.co.westhawk.snmp.stack.AsnUnsInteger;
 import uk.co.westhawk.snmp.stack.Pdu;
 import uk.co.westhawk.snmp.stack.PduException;
+import uk.co.westhawk.snmp.stack.SnmpConstants;
 import uk.co.westhawk.snmp.stack.SnmpContextv3;
 import uk.co.westhawk.snmp.stack.varbind;
 
@@ -102,9 +104,11 @@ public class SnmpV3Handler implements IProtocolHandler, Observer
 		{
 			SnmpMsgBody snmpMsg = (SnmpMsgBody)msgBody;
 			SnmpContextv3 context = createContext( snmpMsg );
-			// Unlike v1, no enterprise, agent address or trap codes are set here; the trap carries
-			// only the single varbind.
+			// A v2 trap starts with sysUpTime.0 and snmpTrapOID.0; the trap OID is the v1
+			// enterprise and specific trap of the same message, as enterprise.0.specific.
 			OneTrapPduv2 pdu = new OneTrapPduv2( context );
+			pdu.addOid( new varbind( "1.3.6.1.2.1.1.3.0", new AsnUnsInteger( snmpMsg.getUpTime(), SnmpConstants.TIMETICKS ) ) );
+			pdu.addOid( new varbind( "1.3.6.1.6.3.1.1.4.1.0", new AsnObjectId( snmpMsg.getEnterprise() + ".0." + snmpMsg.getSpecificTrap() ) ) );
 			String trapOid = snmpMsg.getTrapOid();
 			String trapValue = snmpMsg.getTrapValue();
 			pdu.addOid( new varbind( trapOid, new AsnOctets( trapValue ) ) );

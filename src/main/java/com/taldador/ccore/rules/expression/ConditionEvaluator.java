@@ -1,5 +1,6 @@
 package com.taldador.ccore.rules.expression;
 
+import com.taldador.ccore.rules.data.DataTypes;
 import com.taldador.ccore.util.logging.ILogger;
 import com.taldador.ccore.util.logging.Level;
 import com.taldador.ccore.util.logging.LogManager;
@@ -15,6 +16,10 @@ public class ConditionEvaluator extends ExpressionEvaluator {
 
     public Object getResult() {
 
+        if (mNullExpression) {
+            /* If Expression is null then return default value as result */
+            return (DataTypes.getDefaultValue(mResultType));
+        }
         LOGGER.logp(Level.FINEST, CLASSNAME, "getResult", "Expression : [" +
                 mOriginalExpression + "] for Values : " + mParser.getSymbolTable().toString());
         Object result = mParser.getValueAsObject();

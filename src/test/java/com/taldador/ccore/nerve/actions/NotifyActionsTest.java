@@ -148,7 +148,8 @@ public class NotifyActionsTest {
 
         String trap = (String) traps.poll(20, TimeUnit.SECONDS);
         assertTrue(String.valueOf(trap), trap != null && trap.contains("userName=taldador")
-                && trap.contains("1.3.6.1.4.1.13870.7.0: queue full"));
+                && trap.contains("1.3.6.1.4.1.13870.7.0: queue full")
+                && trap.contains("1.3.6.1.6.3.1.1.4.1.0: 1.3.6.1.4.1.13870.2.1.0.7"));
     }
 
     @Test

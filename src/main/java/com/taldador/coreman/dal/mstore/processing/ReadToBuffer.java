@@ -83,9 +83,10 @@ public class ReadToBuffer implements IProcessingAction
         }
         catch (Exception pe)
         {
-            // Errors are logged and swallowed; measurements already marked in the store before a
-            // failure are not unmarked here.
+            // Errors are logged and passed on to the caller; measurements already marked in the
+            // store before a failure are not unmarked here.
             LOGGER.log(Level.WARNING, "Could not get measurements : ", pe);
+            throw new CoremanException("Could not get measurements", pe);
         }
     }
 }
