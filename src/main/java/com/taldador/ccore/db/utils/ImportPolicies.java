@@ -379,10 +379,9 @@ public class ImportPolicies {
                         value = columnElement.getText();
                         attrValue = columnElement.getAttributeValue("Type");
 
-                        // A column with only whitespace text must have a child element; its first
-                        // child is serialized as the value, and a column with neither throws and
-                        // fails the whole file.
-                        if(value.trim().length() == 0) {
+                        // A column with only whitespace text and a child element takes its first
+                        // child, serialized, as the value; a column with neither keeps its text.
+                        if(value.trim().length() == 0 && columnElement.getChildren().size() > 0) {
                             List specialText = columnElement.getChildren();
                             Element sp = (Element)specialText.get(0);
                             XMLOutputter xo = new XMLOutputter();

@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -101,6 +102,10 @@ public class DatabaseToolsTest {
         for (String table : POLICY_TABLES.split("\n")) {
             sql("DELETE FROM " + table);
         }
+        // a column written by hand with no text: the table is still loaded, and so are the next ones
+        Path components = new File(dir, "COMPONENTS.xml").toPath();
+        Files.write(components, new String(Files.readAllBytes(components), "UTF-8")
+            .replace("</COMPONENT_ID>", "</COMPONENT_ID><OWNED_BY Type=\"STRING\"></OWNED_BY>").getBytes("UTF-8"));
         Properties p = new Properties();
         p.setProperty("destination_driver", "org.mariadb.jdbc.Driver");
         p.setProperty("destination_url", System.getenv("JDBC_URL"));
@@ -112,7 +117,8 @@ public class DatabaseToolsTest {
             p.store(o, null);
         }
         String out = ToolRunner.run(tmp.getRoot(), null, "com.taldador.ccore.db.utils.ImportPolicies", "-property_file", props.getPath());
-        assertTrue(out, out.contains("Uploading Data for PIPELINES...Done") && out.contains("No Sequences to process"));
+        assertTrue(out, out.contains("Uploading Data for COMPONENTS...Done")
+            && out.contains("Uploading Data for PIPELINES...Done") && out.contains("No Sequences to process"));
         assertEquals("1001", single("SELECT OBJECT_ID FROM PIPELINES WHERE POLICY_ID = 200"));
         assertTrue(single("SELECT OBJECT_DOCUMENT FROM POLICY_MANAGER_OBJECTS WHERE OBJECT_ID = 1002").startsWith("<Settings a=\"1\""));
     }

@@ -76,6 +76,7 @@ public class FileMessageLogWriterTest extends TestCase
             assertEquals("The file has Ctrl-M character", new Boolean(hasCtrlM), new Boolean(true));
         }catch(Error e){
              System.out.println("The Message From The Error Is : "+e.getMessage());
+             throw e;
         }
     }
     

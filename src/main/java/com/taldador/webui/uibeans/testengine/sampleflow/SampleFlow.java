@@ -59,6 +59,7 @@ public class SampleFlow {
         local_time_client.setServiceId( TIME_SERVICE_ID );
         local_time_client.setScheme( "http" );
         local_time_client.setFlowId( flow_id );
+        local_time_client.setFormat( "short" );
 
         local_time_client.Post( GATEWAY_URL + TIME_SERVICE_ID );
         success = local_time_client.succeeded();

@@ -465,9 +465,10 @@ public class XMLUtil {
 
 	public static synchronized String getUrlAsString(String inUrl){
     String result = "";
+    InputStream in = null;
     try {
       URL url = new URL(inUrl);
-      InputStream in = url.openStream();
+      in = url.openStream();
       // No charset is given, so the platform default encoding is used.
       java.io.BufferedReader buf =
           new java.io.BufferedReader(new InputStreamReader(in));
@@ -478,6 +479,9 @@ public class XMLUtil {
           result += s;
       }
     } catch (Exception e) {System.out.println(e);}
+    finally {
+      try { if (in != null) in.close(); } catch (Exception e) {}
+    }
 
     return result;
   }
