@@ -218,30 +218,26 @@ public class AntAxisWsddRecover extends Task
 	}
 	
 	/**
-	 * Every typed child of ref must have the same trimmed type as every child of target; if either
-	 * side is empty the result is true. For example, ref [A] against target [A, B] is false
-	 * because B differs from A.
+	 * True when ref and target have the same number of children and each child of ref has the
+	 * same trimmed type as the child of target at the same position. For example, ref [A, B]
+	 * matches target [A, B] but not [A] or [B, A]; a child without a type never matches.
 	 */
 	public boolean flowExactElement(Element target, Element ref)
 	{
-		boolean same = true;
 		List refHandlers = ref.getChildren();
+		List targetHandlers = target.getChildren();
+		boolean same = refHandlers.size() == targetHandlers.size();
 
-		for (Iterator hitor = refHandlers.iterator(); hitor.hasNext() ; )
+		for (int i = 0; same && i < refHandlers.size(); i++)
 		{
-			Element refHandler = (Element)hitor.next();
-			
-			List targetHandlers = target.getChildren();
-			for (Iterator himitor= targetHandlers.iterator(); himitor.hasNext() ; ) 
-			{
-				Element targetHandler = (Element) himitor.next();
-				String n1 = refHandler.getAttributeValue(TYPE);
-				String n2 = targetHandler.getAttributeValue(TYPE);
-				if (n1 == null || n2 == null 
-					|| (!(n1.trim().equals(n2.trim())))	)
-				{ 
-					same = false;
-				}
+			Element refHandler = (Element) refHandlers.get(i);
+			Element targetHandler = (Element) targetHandlers.get(i);
+			String n1 = refHandler.getAttributeValue(TYPE);
+			String n2 = targetHandler.getAttributeValue(TYPE);
+			if (n1 == null || n2 == null 
+				|| (!(n1.trim().equals(n2.trim())))	)
+			{ 
+				same = false;
 			}
 		}
 

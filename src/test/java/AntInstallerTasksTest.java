@@ -71,6 +71,20 @@ public class AntInstallerTasksTest {
     }
 
     @Test
+    public void wsddFlowOfTwoHandlersTakenOutAgain() throws Exception {
+        String ns = "xmlns='http://xml.apache.org/axis/wsdd/'";
+        write("server-config.wsdd", "<deployment " + ns + "><service name='Echo' provider='java:RPC'/></deployment>");
+        write("conf.wsdd", "<deployment " + ns + "><service><requestFlow><handler type='ConfluentServerHandler'/><handler type='LogHandler'/></requestFlow></service></deployment>");
+        ant("<target name='all'><wsddconfig srcFile='server-config.wsdd' confFile='conf.wsdd' failOnError='true'/>"
+            + "<copy file='server-config.wsdd' tofile='merged.wsdd'/>"
+            + "<wsddrecover srcFile='server-config.wsdd' confFile='conf.wsdd' failOnError='true'/></target>", "");
+        assertTrue(read("merged.wsdd").contains("<handler type=\"LogHandler\" />"));
+        String out = read("server-config.wsdd");
+        assertFalse(out, out.contains("requestFlow"));
+        assertTrue(out.contains("name=\"Echo\""));
+    }
+
+    @Test
     public void webXmlFilterInsertedThenRemoved() throws Exception {
         write("web.xml", "<?xml version='1.0'?>\n<!DOCTYPE web-app PUBLIC '-//Sun Microsystems, Inc.//DTD Web Application 2.3//EN' 'http://java.sun.com/dtd/web-app_2_3.dtd'>\n"
             + "<web-app><display-name>shop</display-name><servlet><servlet-name>Cart</servlet-name><servlet-class>shop.Cart</servlet-class></servlet>"
