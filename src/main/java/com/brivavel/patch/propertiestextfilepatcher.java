@@ -65,7 +65,7 @@ public class propertiestextfilepatcher implements Itextpatcherplugin{
    		aDoNotPatchPropObj = DoNotPatchPropertiesXMLParser.parseOutXML(patchInstallDir);
 
         // Assumes newfile begins with installDir; a shorter path throws, and the catch below
-        // leaves the do-not-patch list empty.
+        // reports the file as not patched.
         without_installdir   = newfile.substring(installDir.length());
 
         // Property file name as listed in the do-not-patch XML, with forward slashes
@@ -81,9 +81,10 @@ public class propertiestextfilepatcher implements Itextpatcherplugin{
 	}
 	catch(Exception theException)
   	{
-  		// Any parse or lookup failure is only printed, so every shared key then takes its new
-  		// value.
+  		// A parse or lookup failure is printed and the file is reported as not patched, so
+  		// nothing is written over the customer's protected values.
   		theException.printStackTrace();
+  		return false;
  	}
 
 

@@ -139,6 +139,18 @@ public class PatchAgentTest {
     }
 
     @Test
+    public void textFilePatchFailsWhenTheDoNotPatchListCannotBeRead() throws Exception {
+        write(patch, "product/difflists/common/misc/DoNotPatchProperties.xml", "<DoNotPatchPropertiesList><Product>COREsv</Product>");
+        File newFile = write(inst, "config/app.properties", "db.url=jdbc:new\n");
+        File cust = write(tmp.getRoot(), "backup/app.properties", "db.url=jdbc:mine\n");
+        File outFile = write(tmp.getRoot(), "out/app.properties", "db.url=jdbc:mine\n");
+        String[] r = agent("patchtextfile", inst.getPath(), "patch", patch.getPath(), newFile.getPath(), cust.getPath(), outFile.getPath());
+        assertEquals(r[1], "1", r[0]);
+        assertTrue(r[1], r[1].contains("EF1012"));
+        assertEquals("db.url=jdbc:mine\n", Files.readString(outFile.toPath()));
+    }
+
+    @Test
     public void prePatchRefusesADemoInstall() throws Exception {
         assertEquals("0", agent("preprocessing", inst.getPath(), "patch", patch.getPath())[0]);
         write(inst, "bin/coresv.properties", "appserver.type=CORESV-TOMCAT\ninstalled.bundled.tomcat=TRUE\n");
