@@ -425,8 +425,9 @@ public class DataloadUpdate {
 					readLine = bufReader.readLine();
 					continue;
 				}
-				// Only statements that contain the current table name are compared; others that
-				// span lines are read through but never written to the .new file.
+				// Only statements that contain the current table name are compared; for sqlserver,
+				// whose script holds many tables, the others are copied through unchanged, and for
+				// oracle they are not written to the .new file.
 				if (readLine.indexOf(objDBPatchHelper.getTableName())
 					> -1) {
 					boolean isMatched = false;
@@ -467,6 +468,9 @@ public class DataloadUpdate {
 						bufWriter.write(readLine.trim());
 						bufWriter.newLine();
 					}
+				} else if ("sqlserver".equalsIgnoreCase(aDBVendorName)) {
+					bufWriter.write(readLine.trim());
+					bufWriter.newLine();
 				}
 				readLine = bufReader.readLine();
 			}
@@ -474,8 +478,9 @@ public class DataloadUpdate {
 			bufWriter.close();
 			
 			
-			//This is to replace the original SQL file by the .new file
-			if("oracle".equalsIgnoreCase(aDBVendorName)){
+			//This is to replace the original SQL file by the .new file, so the next table's
+			//pass of a sqlserver script reads this pass's result
+			if("oracle".equalsIgnoreCase(aDBVendorName) || "sqlserver".equalsIgnoreCase(aDBVendorName)){
 				if(sqlFile.delete()){
 					File inFile = new File(sqlFile.getPath()+".new");
 					inFile.renameTo(sqlFile);
