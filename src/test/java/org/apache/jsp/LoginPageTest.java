@@ -1,6 +1,7 @@
 package org.apache.jsp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
@@ -32,7 +33,8 @@ import testsupport.Host;
  * refused with the page's message, the seeded administrator reaches the frameset and pages of
  * the menu open. SoaSSO.jsp signs on the user of the host's realm in the role ascontrol_admin (who
  * sees the registered gateway) and refuses one without it. A saved interoperability test keeps
- * the client library chosen on its page, and Auto generate says when the WSDL can't be read.
+ * the client library chosen on its page, each session lists the saved tests of its own test type,
+ * and Auto generate says when the WSDL can't be read.
  */
 public class LoginPageTest {
 
@@ -163,6 +165,32 @@ public class LoginPageTest {
         }
         String generated = call(engine + "GenerateSoap.jsp", "serviceMethod=getTime");
         assertTrue(generated, generated.contains("Could not parse WSDL"));
+    }
+
+    @Test
+    public void savedTestsListTheTypeOfEachSession() throws Exception {
+        Database.assumeConfigured();
+        String console = Host.start("/ccore") + "/ccore";
+        String engine = console + "/testengine/";
+        CookieManager a = new CookieManager(null, CookiePolicy.ACCEPT_ALL);
+        CookieManager b = new CookieManager(null, CookiePolicy.ACCEPT_ALL);
+        CookieHandler.setDefault(b);
+        call(console + "/Login.jsp", "username=admin&password=admin123&submit=Login");
+        CookieHandler.setDefault(a);
+        call(console + "/Login.jsp", "username=admin&password=admin123&submit=Login");
+        // session a saves a stress test and is sent to the saved stress tests
+        call(engine + "LoadTests.jsp?testClass=Stress", null);
+        newTest(engine, "StressOnlyTest");
+        call(engine + "SendSoapTest.jsp", "jspAction=Finish&libId=2&soapAction=&serviceUrl=http://localhost/time"
+            + "&soapMessage=%3Ca%2F%3E&username=&password=");
+        assertEquals(302, code);
+        String stress = call(new URL(new URL(engine), location).toString(), null);
+        assertTrue(stress, stress.contains("StressOnlyTest"));
+        // session b still lists its own (functional) tests
+        CookieHandler.setDefault(b);
+        String functional = call(engine + "ListTests.jsp", null);
+        assertEquals(200, code);
+        assertFalse(functional, functional.contains("StressOnlyTest"));
     }
 
     /** Test Page: the new test's name on TestMain, then Next; gives the test's id. */

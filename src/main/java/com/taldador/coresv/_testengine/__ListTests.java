@@ -499,14 +499,14 @@ public final class __ListTests extends weblogic.servlet.jsp.JspBase implements w
       /*useBean for TestEngineBean*/
       com.taldador.webui.uibeans.testengine.TestEngineBean opTestEngineBean=null;
     
-      opTestEngineBean = (com.taldador.webui.uibeans.testengine.TestEngineBean) application.getAttribute("opTestEngineBean");
+      opTestEngineBean = (com.taldador.webui.uibeans.testengine.TestEngineBean) session.getAttribute("opTestEngineBean");
     
       if (opTestEngineBean == null) {
-		synchronized(application) {
-    			opTestEngineBean = (com.taldador.webui.uibeans.testengine.TestEngineBean) application.getAttribute("opTestEngineBean");
+		synchronized(session) {
+    			opTestEngineBean = (com.taldador.webui.uibeans.testengine.TestEngineBean) session.getAttribute("opTestEngineBean");
     			if (opTestEngineBean == null) {
         			opTestEngineBean = new com.taldador.webui.uibeans.testengine.TestEngineBean();
-        			application.setAttribute("opTestEngineBean", opTestEngineBean);
+        			session.setAttribute("opTestEngineBean", opTestEngineBean);
       			}
 		}
 	}

@@ -1006,6 +1006,9 @@ public class ServicesTable {
         	query.setLength(query.length() - 1);
         	query.append(")");
         }
+        if (agentId != null) {
+        	query.append(" AND S.SERVERID = ?");
+        }
 
         Connection dbConnection = null;
 	PreparedStatement stmt = null;
@@ -1024,6 +1027,9 @@ public class ServicesTable {
 		for (int i = 0, len = groups.size(); i < len; i++) {
 		    stmt.setString(i + 1, String.valueOf(groups.get(i)));
 		}
+	    }
+	    if (agentId != null) {
+		stmt.setString((groups != null ? groups.size() : 0) + 1, agentId);
 	    }
 	    rs = stmt.executeQuery();
 	    while (rs.next()) {

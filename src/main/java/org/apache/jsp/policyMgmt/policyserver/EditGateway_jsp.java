@@ -438,7 +438,7 @@ String format_DateTime(java.util.Date dt, int style, Localizer I18NM)
 				.append("/policyMgmt/CustomMessage.jsp")
 				.append("?header=").append(I18NM.getMessage("MSG_GATEWAYS"))
 				.append("&message=")
-				.append(format(I18NM.getMessage("MSG_NO_COMPONENT_PROPERTIES_TO_EDIT"), new Object[]{id}))
+				.append(format(I18NM.getMessage("MSG_GATEWAY_UPDATED_SUCCESSFULLY"), new Object[]{id}))
 				.append("&target=policyserver/ListGateways.jsp")
 				.append("&jspAction=show").toString()));
                 

@@ -10,6 +10,8 @@ import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.sql.Connection;
+import java.sql.Statement;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -23,7 +25,9 @@ import testsupport.Host;
  * Policy management in the running console, followed as a user follows it from the component
  * list: the pages below it open for the components it lists, components are added, edited (their
  * properties too) and deleted through the pages, a pipeline template gets the seeded Create Fault
- * step and a handler for its fault, and the help windows show their text.
+ * step and a handler for its fault, a gateway is saved from its Edit page, a user whose role does
+ * not see all services gets his groups' services of the opened gateway only, and the help windows
+ * show their text.
  */
 public class PolicyManagementPagesTest {
 
@@ -134,6 +138,32 @@ public class PolicyManagementPagesTest {
         String services = call(console + "/policyMgmt/registry/ListServices.jsp?agentId=" + gateway, null);
         assertEquals(200, code);
         assertTrue(services, services.contains("orders-gateway"));
+        // its Edit page saved
+        call(pages + "EditGateway.jsp?agentId=" + gateway + "&jspAction=show", null);
+        call(pages + "EditGateway.jsp?agentId=" + gateway, "name=orders-gateway&managementUrl=http://localhost/gw&jspAction=Save");
+        assertTrue(location, location.contains("Gateway \"" + gateway + "\" is updated successfully."));
+    }
+
+    /** A user whose role does not see all services gets his groups' services of the gateway opened only. */
+    @Test
+    public void groupsServicesListTheOpenedGatewaysOnly() throws Exception {
+        CookieHandler admin = CookieHandler.getDefault();
+        try (Connection c = Database.connect(); Statement st = c.createStatement()) {
+            st.execute("INSERT INTO USERS (USERID,USER_NAME,USER_PASSWORD,USER_STAT) VALUES ('viewer','Viewer',SHA1('view123'),'A')");
+            st.execute("INSERT INTO GROUPS VALUES ('Viewers','Viewers','Y')");
+            st.execute("INSERT INTO USER_GROUP_MAPPINGS VALUES ('viewer','Viewers','Y')");
+            st.execute("INSERT INTO GROUP_ROLE_MAPPINGS VALUES ('Viewers',3,'Y')");
+            st.execute("INSERT INTO SERVICES (SERVICEID,SERVICE_NAME,SERVICE_VERSION,SERVICE_STATUS,SERVERID)"
+                + " VALUES ('SID0009901','EchoHere','1.0','A','gateway0'),('SID0009902','EchoElsewhere','1.0','A','gateway9')");
+            st.execute("INSERT INTO SERVICE_GROUP_MAPPINGS VALUES ('SID0009901','Viewers'),('SID0009902','Viewers')");
+            CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
+            call(console + "/Login.jsp", "username=viewer&password=view123&submit=Login");
+            call(pages + "ListGateways.jsp", null);
+            String services = call(console + "/policyMgmt/registry/ListServices.jsp?agentId=gateway0", null);
+            assertTrue(services, services.contains("EchoHere") && !services.contains("EchoElsewhere"));
+        } finally {
+            CookieHandler.setDefault(admin);
+        }
     }
 
     @Test
