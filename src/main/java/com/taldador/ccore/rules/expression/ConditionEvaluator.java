@@ -1,6 +1,5 @@
 package com.taldador.ccore.rules.expression;
 
-import com.taldador.ccore.rules.data.DataTypes;
 import com.taldador.ccore.util.logging.ILogger;
 import com.taldador.ccore.util.logging.Level;
 import com.taldador.ccore.util.logging.LogManager;
@@ -18,7 +17,7 @@ public class ConditionEvaluator extends ExpressionEvaluator {
 
         if (mNullExpression) {
             /* If Expression is null then return default value as result */
-            return (DataTypes.getDefaultValue(mResultType));
+            return super.getResult();
         }
         LOGGER.logp(Level.FINEST, CLASSNAME, "getResult", "Expression : [" +
                 mOriginalExpression + "] for Values : " + mParser.getSymbolTable().toString());
