@@ -9,6 +9,7 @@ import java.util.TreeMap;
 import com.brivavel.dbpatch.DBPatchTool;
 import com.brivavel.dbpatch.db.DBPatchHelper;
 import com.brivavel.dbpatch.db.GeneratePLSQLData;
+import com.brivavel.dbpatch.db.Query;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,6 +56,16 @@ public class PatchDbToolsTest {
     }
 
     @Test
+    public void sqlServerScriptKeepsItsStatementsWhenTheKeyLookupFails() throws Exception {
+        String[] args = release();
+        args[9] = "sqlserver";      // this database has no SQL Server key tables
+        DBPatchTool.main(args);
+        DBPatchTool.main(args);
+        String sql = Files.readString(new File(tmp.getRoot(), "out/sql/loaddata.sql").toPath());
+        assertTrue(sql, sql.contains("VALUES('svc2','gw','Route')"));
+    }
+
+    @Test
     public void plsqlDataWrapsTheDiffInOracleBlocks() throws Exception {
         DBPatchTool.main(release());
         String d = tmp.getRoot().getPath();
@@ -79,6 +90,22 @@ public class PatchDbToolsTest {
     public void patchHelperMapsEachColumnOfAScriptStatementToItsValue() {
         assertEquals("{CITY='Oslo', ID=1, NAME='Smith, John'}", columns("INSERT INTO T (ID, NAME, CITY) VALUES (1, 'Smith, John', 'Oslo');"));
         assertEquals("{CITY='Oslo', ID=1, K=2, NAME='Smith, John'}", columns("UPDATE T SET NAME = 'Smith, John', CITY = 'Oslo' WHERE ID=1 AND K=2;"));
+    }
+
+    @Test
+    public void unpatchStatementDeclaresEachLongValueOnce() {
+        DBPatchHelper helper = new DBPatchHelper(null, null, null, null, "oracle");
+        helper.setTableName("T");
+        String a = "'" + "a".repeat(4001) + "'", b = "'" + "b".repeat(4001) + "'";
+        Query q = new Query();
+        q.setUnpatchQuery("UPDATE T SET A=" + a + ",B=" + b + " WHERE ID=1;");
+        q.setPrimaryKeys(Map.of("ID", "1"));
+        Map values = new java.util.LinkedHashMap();
+        values.put("ID", "1"); values.put("A", a); values.put("B", b);
+        q.setColumnNameValueMapping(values);
+        String[] clobs = helper.checkForCLOBS(q, 1);
+        assertEquals("local_var1 VARCHAR2(32000) := " + a + ";local_var1_2 VARCHAR2(32000) := " + b, clobs[0]);
+        assertEquals("UPDATE T SET A=local_var1,B=local_var1_2 WHERE ID=1", clobs[1]);
     }
 
     @Test

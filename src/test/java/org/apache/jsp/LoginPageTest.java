@@ -64,7 +64,8 @@ public class LoginPageTest {
     @Test
     public void logsInAndOpensAPage() throws Exception {
         Database.assumeConfigured();
-        CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
+        CookieManager jar = new CookieManager(null, CookiePolicy.ACCEPT_ALL);
+        CookieHandler.setDefault(jar);
         String console = Host.start("/ccore") + "/ccore";
 
         assertTrue(call(console + "/", null).contains("name=\"password\""));
@@ -72,10 +73,13 @@ public class LoginPageTest {
         String refused = call(console + "/Login.jsp", "username=admin&password=wrong&submit=Login");
         assertEquals(200, code);
         assertTrue(refused, refused.contains("Login failed."));
+        String sessionBefore = jar.getCookieStore().getCookies().toString();
 
         call(console + "/Login.jsp", "username=admin&password=admin123&submit=Login");
         assertEquals(302, code);
         assertTrue(location, location.endsWith("/ccore/index.jsp"));
+        // the log-in starts a new session
+        assertFalse(sessionBefore, jar.getCookieStore().getCookies().toString().equals(sessionBefore));
 
         String index = call(console + "/index.jsp", null);
         assertEquals(200, code);

@@ -537,7 +537,8 @@ public class DBPatchHelper  {
 	 * 
 	 * @param objQuery
 	 * @return String[] array of strings have only two values.
-	 * 			the first value in the array is for the clob column value
+	 * 			the first value in the array declares a local_var for each
+	 * 			clob column value
 	 * 			and the second value is for the query itself
 	 */
 	public String[] checkForCLOBS(Query objQuery,int counter){		
@@ -551,6 +552,7 @@ public class DBPatchHelper  {
 		String sQuery = objQuery.getUnpatchQuery();
 		String sArrReturn []= null;
 		String CLOB = null;
+		int iLongValues = 0;
 		String sTemp = new String(sQuery);
 		String sNewQuery = null;
 		Map mpColumnNameValues = objQuery.getColumnNameValueMapping();
@@ -585,11 +587,13 @@ public class DBPatchHelper  {
 					 */
 					if(sValue.length() > 4000) {
 						//first create the temp variable and assign the value to it.
-						CLOB = "local_var"+counter +":="+ sValue;
+						iLongValues++;
+						String sVar = iLongValues == 1 ? "local_var"+counter : "local_var"+counter+"_"+iLongValues;
+						CLOB = (CLOB == null ? "" : CLOB+QUERY_DELIMITER)+sVar+" VARCHAR2(32000) := "+sValue;
 						/**
 						 * Here local_var is hard coded.
 						 */
-						sValue = "local_var"+counter;
+						sValue = sVar;
 					}
 					valuesClause = valuesClause+sValue+this.COLUMN_DELIMITER;					
 				}else{
@@ -643,13 +647,15 @@ public class DBPatchHelper  {
 						String sValue = (String)objValue;
 						if(sValue.length() > 4000){
 							 
-							CLOB = "local_var"+counter+" VARCHAR2(32000) := "+sValue;
+							iLongValues++;
+							String sVar = iLongValues == 1 ? "local_var"+counter : "local_var"+counter+"_"+iLongValues;
+							CLOB = (CLOB == null ? "" : CLOB+QUERY_DELIMITER)+sVar+" VARCHAR2(32000) := "+sValue;
 							
 							/**
 							 * Here local_var is hard coded.
 							 */
 							
-							sValue = "local_var"+counter;
+							sValue = sVar;
 						}
 						sInitQuery = sInitQuery+sColumnName+this.EQUALS+sValue+this.COLUMN_DELIMITER;					
 					}else{
@@ -667,8 +673,8 @@ public class DBPatchHelper  {
 		}//outer if		
 		
 		/**
-		 * First Value -> local_var assignment of the CLOB value
-		 * Second Value -> Insert or UPDATE statement with the local_var instead of the CLOB value
+		 * First Value -> local_var assignments of the CLOB values
+		 * Second Value -> Insert or UPDATE statement with the local_vars instead of the CLOB values
 		 */
 		 sArrReturn = new String[] {CLOB,sNewQuery};		 
 	

@@ -335,7 +335,7 @@ public class DataloadUpdate {
 
 	/**
 	 * This method creates queries objects. Input parameter should be vector of
-	 * queries. It returns an array of Query objects
+	 * queries. It returns an array of Query objects, or null when one of them fails
 	 * @param lstQueries
 	 */
 	public Query[] processQueries(List lstQueries) {
@@ -372,6 +372,8 @@ public class DataloadUpdate {
 			System.out.println(mpPrimaryKeys);
 			System.out.println("Detailed cause of error is ");
 			ex.printStackTrace();
+			// no half-filled array: the script is then left as it is
+			arrQuery = null;
 		}
 
 		return arrQuery;

@@ -103,6 +103,14 @@ public final class EditAgentProperties_jsp extends org.apache.jasper.runtime.Htt
 
       String agentId = request.getParameter("agentId");
       if ("show".equals(request.getParameter("jspAction")) && agentId != null) {
+        // only a component of the user's component list opens
+        String[] permitted = (String[]) session.getAttribute("components");
+        if (permitted == null || !java.util.Arrays.asList(permitted).contains(agentId.trim())) {
+          out.write("<HTML><H1 align=\"center\">");
+          out.print(I18NM.getMessage("MSG_NO_ACCESS_URL_PERMISSION"));
+          out.write("</H1></HTML>");
+          return;
+        }
         agentBean.loadComponentDetails(agentId.trim());
         policySetBean.load(agentBean, I18NM);
       }

@@ -96,6 +96,7 @@ public class PolicyManagementPagesTest {
         assertFalse(call(pages + "Steps.jsp?jspAction=show&agentId=" + agent, null).contains(DENIED));
         assertFalse(call(pages + "MigrateComponent.jsp?agentId=" + agent, null).contains(DENIED));
         assertTrue(call(pages + "Steps.jsp?jspAction=show&agentId=C9999999", null).contains(DENIED));
+        assertTrue(call(pages + "EditAgentProperties.jsp?jspAction=show&agentId=C9999999", null).contains(DENIED));
 
         String props = call(pages + "AgentProps.jsp?jspAction=show&agentId=" + agent, null);
         // the properties of the default policy set the agent was registered with (the seed's)

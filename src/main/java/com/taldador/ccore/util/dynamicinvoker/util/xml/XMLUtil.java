@@ -104,10 +104,9 @@ public class XMLUtil {
 			local_url = new URL(inUrlName);
 
 			BufferedReader source_url = null;
-			// No charset is passed, so the platform default encoding is used, unlike the UTF-8
-			// file variants.
+			// read as UTF-8, like the file variants
 			source_url = new BufferedReader(new InputStreamReader(local_url
-					.openStream()));
+					.openStream(), "UTF-8"));
 
 			result_doc = create_doc_from_inputstream(source_url);
 
@@ -469,9 +468,9 @@ public class XMLUtil {
     try {
       URL url = new URL(inUrl);
       in = url.openStream();
-      // No charset is given, so the platform default encoding is used.
+      // read as UTF-8, like the file variants
       java.io.BufferedReader buf =
-          new java.io.BufferedReader(new InputStreamReader(in));
+          new java.io.BufferedReader(new InputStreamReader(in, "UTF-8"));
       String s;
       // readLine drops line breaks, so lines are joined with nothing between them; on any error
       // the text read so far is returned, or "" if nothing was read.
